@@ -1,0 +1,10 @@
+package api
+
+import android.app.Activity
+import android.content.Context
+
+class ContextHolder(val context: Context) {
+  init {
+    require(context !is Activity) { "must not be an Activity instance" }
+  }
+}

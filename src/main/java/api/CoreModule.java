@@ -1,0 +1,44 @@
+package api;
+
+import inject.Provider;
+
+import io.Buffer;
+
+import java.io.EOFException;
+import java.util.Objects;
+
+import runtime.Intrinsics;
+
+import ui.HostActivity;
+import ui.RequestWrapper;
+
+public final class CoreModule implements Provider {
+
+    public static HostActivity provideConfig(RequestWrapper requestWrapper) {
+        HostActivity activity = (HostActivity) requestWrapper.activity;
+        Objects.requireNonNull(activity, "Cannot return null from a non-@Nullable @Provides method");
+        return activity;
+    }
+
+    // Checks at most the first 16 code points of the first 64 bytes for control characters
+    public static final boolean isProbablyUtf8(Buffer source) {
+        Intrinsics.checkNotNullParameter(source, "$this$isProbablyUtf8");
+        try {
+            Buffer buffer = new Buffer();
+            long size = source.size;
+            source.copyTo(buffer, 0L, size > 64 ? 64L : size);
+            for (int i = 0; i < 16; i++) {
+                if (buffer.exhausted()) {
+                    return true;
+                }
+                int codePoint = buffer.readUtf8CodePoint();
+                if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
+                    return false;
+                }
+            }
+            return true;
+        } catch (EOFException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package api
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.preference.PreferenceManager
+import app.onlinebank.ServerConfig
+import no.zalnevik.onlinebank.crypto.PreferenceCryptor
+import no.zalnevik.onlinebank.sam.LoginMethod
+import qc.Logger2
+import java.util.Locale
+
+class PreferenceStore(context: Context, private val cryptor: PreferenceCryptor) {
+  var cachedIdentifier:String? = null
+  var cachedSsn:String? = null
+  private var pinLength:Int? = null
+  var appVariant: String? = null
+
+  private var prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+
+  fun isAutoLoginEnabled(): Boolean {
+    return prefs.getBoolean("auto_login", true)
+  }
+
+  fun getUrlIndex(): Int {
+    val defaultIndex = if ("onlinebank" == "mobilbank") {
+      ServerConfig.ServerUrls.indexOf("https://acc-portal.acmebank.example")
+    } else {
+      ServerConfig.ServerUrls.indexOf("https://portal.acmebank.example")
+    }
+    return prefs.getInt("url_index", defaultIndex)
+  }
+
+  fun isBiometricsActivated(): Boolean {
+    return prefs.getBoolean("biometrics_activated", false)
+  }
+
+  fun getIdentifier(): String {
+    val value = prefs.getString("identifier", "")!!
+    if (value.isEmpty())
+      throw IllegalStateException("identifier shouldn't be empty")
+
+    return value
+  }
+
+  fun getAppName(): String {
+    return if (appVariant.isNullOrEmpty()) "app" else appVariant!!
+  }
+
+  fun getLanguageCode(): String? {
+    return prefs.getString("language_code", Locale.getDefault().displayLanguage)
+  }
+
+  fun getLaunchScreen(): String {
+    return prefs.getString("launchScreen", null) ?: "LOGIN"
+  }
+
+  fun getName(): String? {
+    return prefs.getString("name", "Kunde")
+  }
+
+  fun getNotificationToken(): String? {
+    return prefs.getString("notification_token", null)
+  }
+
+  fun getPinLength(): Int {
+    return pinLength ?: prefs.getInt("pin_length", 4).also { pinLength = it }
+  }
+
+  fun getSsn(): String {
+    if (cachedSsn != null)
+      return cachedSsn!!
+    val enc = prefs.getString("ssn", "")
+    return try {
+      cryptor.decrypt(enc!!)
+    } catch (e: Exception) {
+      Logger2.error(e)
+      ""
+    }
+  }
+
+  fun getWalletId(): String? {
+    return prefs.getString("walletId", null)
+  }
+
+  fun clearActivation() {
+    setActivationVersion(false)
+    setBiometricsActivated(false)
+    val edit = prefs.edit()
+    edit.putInt("activation_version", 0)
+    edit.apply()
+
+    setWalletId(null)
+    setNotificationToken(null)
+  }
+
+  var samState: LoginMethod = LoginMethod.UNKNOWN
+
+  fun setActivationVersion(isActivationV2: Boolean) {
+    val value = if (isActivationV2) 2 else 0
+    val edit = prefs.edit()
+    edit.putInt("activation_version", value)
+    edit.apply()
+  }
+
+  fun setAutoLogin(value: Boolean) {
+    prefs.edit().putBoolean("auto_login", value).apply()
+  }
+
+  fun setUrlIndex(newValue: Int) {
+    prefs.edit().putInt("url_index", newValue).apply()
+  }
+
+  fun setBiometricsActivated(value: Boolean) {
+    prefs.edit().putBoolean("biometrics_activated", value).apply()
+  }
+
+  fun setIdentifier(value: String?) {
+    val edit = prefs.edit()
+    edit.putString("identifier", value)
+    edit.apply()
+  }
+
+  fun setName(value: String?) {
+    prefs.edit().putString("name", value).apply()
+  }
+
+  fun setNotificationToken(value: String?) {
+    val edit = prefs.edit()
+    edit.putString("notification_token", value)
+    edit.apply()
+  }
+
+  fun setWalletId(value: String?) {
+    val edit = prefs.edit()
+    edit.putString("walletId", value)
+    edit.apply()
+  }
+}

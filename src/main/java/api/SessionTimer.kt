@@ -1,0 +1,26 @@
+package api
+
+import qc.Logger2
+import java.util.Date
+
+class SessionTimer {
+  private var backgroundTimestamp = 0L
+  var loggedIn = false
+
+  fun setBackgroundTimestamp(a: Long) {
+    Logger2.debug("setBackgroundTimestamp %d", a)
+    backgroundTimestamp = a
+  }
+
+  fun shouldLogOut(): Boolean {
+    val elapsed = Date().time - backgroundTimestamp
+    Logger2.debug("elapsed $elapsed")
+    val logOut = elapsed > 1000 * 60 * 5
+    if (logOut) {
+      loggedIn = false
+    }
+
+    Logger2.debug("shouldLogOut $logOut loggedIn $loggedIn")
+    return logOut || !loggedIn
+  }
+}

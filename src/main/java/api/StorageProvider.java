@@ -1,0 +1,98 @@
+package api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Base64;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+import debug.Logger;
+
+import inject.Provider;
+
+import java.security.SecureRandom;
+import java.util.Objects;
+
+import net.sqlcipher.database.SupportFactory;
+
+import no.zalnevik.onlinebank.crypto.KeyStoreStringCipher;
+import no.zalnevik.onlinebank.crypto.LegacyStringCipher;
+import no.zalnevik.onlinebank.crypto.StringCipher;
+import no.zalnevik.onlinebank.database.DatabaseSSF;
+
+import prefs.DefaultPrefs;
+
+import runtime.Intrinsics;
+
+public final class StorageProvider implements Provider {
+    public final int index;
+    public final ContextHolder module;
+    public final Provider userEnvironmentProvider;
+
+    public StorageProvider(ContextHolder provider, Provider provider2, int i) {
+        this.index = i;
+        switch (i) {
+            case 1:
+                this.module = provider;
+                this.userEnvironmentProvider = provider2;
+                return;
+            case 2:
+                this.module = provider;
+                this.userEnvironmentProvider = provider2;
+                return;
+            default:
+                this.module = provider;
+                this.userEnvironmentProvider = provider2;
+                return;
+        }
+    }
+
+    @Override
+    public Object get() {
+        switch (this.index) {
+            case 0:
+                ContextHolder provider = this.module;
+                PreferenceStore environment = (PreferenceStore) this.userEnvironmentProvider.get();
+                Objects.requireNonNull(provider);
+                Intrinsics.checkNotNullParameter(environment, "userContextEnvironment");
+                Logger.log("create database");
+                String string = environment.prefs.getString("db_key", null);
+                byte[] key;
+                if (string == null) {
+                    // First run: generate a database key and store it encrypted
+                    key = new byte[64];
+                    new SecureRandom().nextBytes(key);
+                    SharedPreferences.Editor editor = environment.prefs.edit();
+                    StringCipher cryptor = environment.cryptor;
+                    String encoded = Base64.encodeToString(key, 0);
+                    Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(key, Base64.DEFAULT)");
+                    editor.putString("db_key", cryptor.encrypt(encoded, "db_key_iv")).apply();
+                } else {
+                    key = Base64.decode(environment.cryptor.decrypt(string, "db_key_iv"), 0);
+                    Intrinsics.checkNotNullExpressionValue(key, "decode(decrypted, Base64.DEFAULT)");
+                }
+                SupportFactory factory = new SupportFactory(key);
+                RoomDatabase.Builder builder = Room.databaseBuilder(provider.context, DatabaseSSF.class, "userDb");
+                builder.factory = factory;
+                builder.requireMigration = false;
+                builder.allowDestructiveMigrationOnDowngrade = true;
+                return (DatabaseSSF) builder.build();
+            case 1:
+                ContextHolder provider2 = this.module;
+                SharedPreferences sharedPreferences = (SharedPreferences) this.userEnvironmentProvider.get();
+                Objects.requireNonNull(provider2);
+                Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
+                return Build.VERSION.SDK_INT >= 23 ? new KeyStoreStringCipher(sharedPreferences) : new LegacyStringCipher(provider2.context);
+            default:
+                ContextHolder provider3 = this.module;
+                Context value = (Context) this.userEnvironmentProvider.get();
+                Objects.requireNonNull(provider3);
+                Intrinsics.checkNotNullParameter(value, "context");
+                SharedPreferences preferences = DefaultPrefs.getDefaultSharedPreferences(value);
+                Intrinsics.checkNotNullExpressionValue(preferences, "getDefaultSharedPreferences(context)");
+                return preferences;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.accounts
+
+import android.os.Bundle
+import android.os.Parcelable
+import androidx.navigation.NavDirections
+import java.io.Serializable
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.quickActions.BankAccount
+import no.zalnevik.onlinebank.quickActions.Card
+
+data class ActionToAccountListFragmentToPaymentAmountFragment(
+        val fromAccount: BankAccount,
+        val toAccount: BankAccount?,
+        val toCard: Card?,
+        val amount: String
+) : NavDirections {
+    override fun getActionId() = R.id.action_toAccountListFragment_to_paymentAmountFragment
+
+    override fun getArguments(): Bundle {
+        val result = Bundle()
+        if (Parcelable::class.java.isAssignableFrom(BankAccount::class.java)) {
+            result.putParcelable("from_account", this.fromAccount as Parcelable)
+        } else if (Serializable::class.java.isAssignableFrom(BankAccount::class.java)) {
+            result.putSerializable("from_account", this.fromAccount as Serializable)
+        } else {
+            throw UnsupportedOperationException(BankAccount::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        if (Parcelable::class.java.isAssignableFrom(BankAccount::class.java)) {
+            result.putParcelable("to_account", this.toAccount as Parcelable?)
+        } else if (Serializable::class.java.isAssignableFrom(BankAccount::class.java)) {
+            result.putSerializable("to_account", this.toAccount as Serializable?)
+        } else {
+            throw UnsupportedOperationException(BankAccount::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        if (Parcelable::class.java.isAssignableFrom(Card::class.java)) {
+            result.putParcelable("to_card", this.toCard as Parcelable?)
+        } else if (Serializable::class.java.isAssignableFrom(Card::class.java)) {
+            result.putSerializable("to_card", this.toCard as Serializable?)
+        } else {
+            throw UnsupportedOperationException(Card::class.java.name + " must implement Parcelable or Serializable or must be an Enum.")
+        }
+        result.putString("amount", this.amount)
+        return result
+    }
+}

@@ -1,0 +1,29 @@
+package app.accounts
+
+import androidx.biometric.BiometricPrompt
+import logging.Logger
+import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
+
+class BiometricAuthCallback(
+    val host: QuickActionHostActivity,
+    val password: String
+) : BiometricPrompt.AuthenticationCallback() {
+
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
+        Logger.log("$errorCode, $errString")
+        host.runOnUiThread(AuthResultAction(host, 1))
+    }
+
+    override fun onAuthenticationFailed() {
+        Logger.log("failed")
+        host.runOnUiThread(AuthResultAction(host, 0))
+    }
+
+    override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
+        Logger.log("success")
+        val keyHandler = host.getBiometricKeyHandler()
+        keyHandler.encryptAndStore(password, "bio_password", result.cryptoObject!!.cipher!!)
+        host.getPreferences().isBiometricsActivated = true
+        host.runOnUiThread(AuthResultAction(host, 2))
+    }
+}

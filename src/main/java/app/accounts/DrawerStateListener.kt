@@ -1,0 +1,7 @@
+package app.accounts
+
+abstract class DrawerStateListener {
+
+    open fun onStateChanged(newState: Int) {
+    }
+}

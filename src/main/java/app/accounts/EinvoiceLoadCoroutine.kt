@@ -1,0 +1,48 @@
+package app.accounts
+
+import android.view.View
+import app.logging.Logger2
+import app.login.BankAccountClickListener
+import app.onlinebank.formatAccountNumber
+import app.onlinebank.formatAmount
+import java.math.BigDecimal
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.quickActions.EinvoiceApprovalFragment
+
+/**
+ * Loads the e-invoice for the approval screen and fills in its views.
+ * On any failure the loading indicator is hidden and the error animation is shown.
+ */
+class EinvoiceLoadCoroutine(
+    private val fragment: EinvoiceApprovalFragment,
+    private val accountId: String?,
+    private val amount: String?,
+    private val dueDate: String?
+) {
+    suspend operator fun invoke() {
+        try {
+            fragment.einvoice = fragment.repository.getEinvoice(
+                accountId!!,
+                BigDecimal(amount!!),
+                dueDate!!.toLong()
+            )
+            fragment.binding?.dueDateView?.setText(fragment.dateFormat.format(fragment.einvoice.dueDate))
+            fragment.binding?.amountView?.setText(formatAmount(fragment.einvoice.amount) + " kr")
+            fragment.binding?.ownerView?.setText(fragment.einvoice.targetAccountOwner)
+            fragment.binding?.accountNumberView?.setText(formatAccountNumber(fragment.einvoice.targetAccountNumber))
+            if (!fragment.isEmbedded) {
+                fragment.binding?.statusImage?.setImageResource(R.drawable.circle_full)
+            }
+            EinvoiceApprovalFragment.updateButtonsState(fragment)
+            EinvoiceApprovalFragment.updateAccountCard(fragment)
+            val bankAccounts = fragment.bankAccounts
+            fragment.binding?.accountCard?.setOnClickListener(BankAccountClickListener(fragment, bankAccounts))
+            fragment.binding?.loadingLayout?.setVisibility(View.GONE)
+        } catch (e: Exception) {
+            Logger2.logException(e)
+            fragment.binding?.progressBar?.setVisibility(View.GONE)
+            fragment.binding?.errorAnimation?.setVisibility(View.VISIBLE)
+            fragment.binding?.errorAnimation?.g()
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.accounts
+
+import android.view.View
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import logging.Logger
+import no.zalnevik.onlinebank.quickActions.BankAccount
+import no.zalnevik.onlinebank.quickActions.Card
+import no.zalnevik.onlinebank.quickActions.OverviewItem
+import no.zalnevik.onlinebank.quickActions.TransactionFragment
+import no.zalnevik.onlinebank.quickActions.TransactionPage
+
+class FetchTransactionsCoroutine(
+    private val fragment: TransactionFragment
+) {
+
+    suspend fun invokeSuspend() {
+        try {
+            val mutableList = fragment.transactions
+            val selectedOverviewItem: OverviewItem? = fragment.selectedOverviewItem
+            val transactionPage: TransactionPage?
+            if (selectedOverviewItem is Card) {
+                transactionPage = fragment.apiService.getTransactions(selectedOverviewItem.id)
+                mutableList.addAll(
+                    transactionPage!!.transactions
+                )
+            } else {
+                transactionPage = fragment.apiService
+                    .getTransactions(
+                        (selectedOverviewItem as BankAccount).id
+                    )
+                mutableList.addAll(
+                    transactionPage!!.transactions
+                )
+            }
+            withContext(
+                Dispatchers.Main
+            ) {
+                run {
+                    val adapter = fragment.transactionRecyclerAdapter
+                    val transactionFragment = fragment
+                    val inputList = transactionFragment.transactions
+                    adapter.transactions.clear()
+                    adapter.transactions.addAll(inputList)
+                    adapter.notifyDataSetChanged()
+                    Unit
+                }
+            }
+            fragment.binding!!.progressBar.setVisibility(View.GONE)
+        } catch (e: Exception) {
+            Logger.logException(e)
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+package app.accounts;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import androidx.biometric.BiometricPrompt;
+
+import binding.MenuBinding;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import no.kamikazemedia.android.ssf.R;
+import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity;
+
+/**
+ * kind picks the handler. 0 takes the entered PIN and asks to enable fingerprint; any other kind
+ * takes the Throwable from a failed enable.
+ */
+public final class QuickActionConsumer implements n9.b_2 {
+    public final int kind;
+    public final QuickActionHostActivity activity;
+
+    @Override
+    public final void b(Object value) {
+        switch (kind) {
+            case 0: { // pin entered -> ask the user to enable fingerprint
+                QuickActionHostActivity activity = this.activity;
+                String pin = (String) value;
+
+                // The crypto must be prepared before getCipher is read below for the prompt's
+                // crypto object.
+                activity.getBiometricCrypto().prepare();
+
+                // A new single-thread executor is made for each PIN entry, and the prompt's
+                // callbacks run on it.
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                final BiometricPrompt biometricPrompt = new BiometricPrompt(activity, executor, new BiometricAuthCallback(activity, pin));
+
+                final String title = activity.getString(R.string.enable_fingerprint);
+                final String description = activity.getString(R.string.use_fingerprint);
+                final String negativeText = activity.getString(R.string.dont_use);
+
+                BiometricPrompt.d_2 promptInfo;
+                BiometricPrompt.c_2 crypto;
+
+                // These checks throw IllegalArgumentException before any prompt is shown: for an
+                // empty title, an authenticator value 0 rejected on this API level, or empty
+                // negative text.
+                if (TextUtils.isEmpty(title)) {
+                    throw new IllegalArgumentException("Title must be set and non-empty.");
+                }
+                if (!androidx.biometric.c_2.c(0)) {
+                    throw new IllegalArgumentException("Authenticator combination is unsupported on API "
+                            + Build.VERSION.SDK_INT + ": " + String.valueOf(0));
+                }
+                if (TextUtils.isEmpty(negativeText)) {
+                    throw new IllegalArgumentException("Negative text must be set and non-empty.");
+                }
+
+                TextUtils.isEmpty(negativeText);
+                promptInfo = new BiometricPrompt.d_2(
+                        title, null, description, negativeText, true, false, 0
+                );
+                // Passing the cipher as the crypto object ties the authentication to it, and
+                // BiometricAuthCallback receives the result along with the pin.
+                crypto = new BiometricPrompt.c_2(activity.getBiometricCrypto().getCipher());
+                biometricPrompt.a(promptInfo, crypto);
+                return;
+            }
+            default: { // enabling fingerprint failed
+                QuickActionHostActivity activity = this.activity;
+                Throwable throwable = (Throwable) value;
+
+                qc.a_2.d(throwable);
+                MenuBinding menuBinding = (MenuBinding) activity.binding.menu;
+                // Unchecks the switch so the menu does not show biometrics as on after the
+                // failure.
+                menuBinding.biometricSwitch.setChecked(false);
+
+                // -1 is Snackbar.LENGTH_SHORT.
+                Snackbar.make(activity.findViewById(android.R.id.content), R.string.biometrics_on_fail, -1).show();
+                return;
+            }
+        }
+    }
+
+    public QuickActionConsumer(QuickActionHostActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+}

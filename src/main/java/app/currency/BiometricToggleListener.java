@@ -1,0 +1,70 @@
+package app.currency;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+import no.kamikazemedia.android.ssf.R;
+import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
+import no.zalnevik.onlinebank.model.AuthSigningRequest;
+import app.onlinebank.PinConfirmationDialog;
+
+public final class BiometricToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final int mode;
+
+    public final CurrencyExchangeActivity activity;
+
+    public BiometricToggleListener(final CurrencyExchangeActivity activity, final int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(final CompoundButton v, final boolean isChecked) {
+        final int off = -1;
+
+        switch (mode) {
+        case 0: {
+            final CurrencyExchangeActivity target_1 = activity;
+            target_1.getActiveAccountToolbar().setSwitchEnabled(isChecked);
+            break;
+        }
+        default: {
+            final CurrencyExchangeActivity target = this.activity;
+            if (isChecked != target.getActiveAccountToolbar().isBiometricsEnabled()) {
+                if (isChecked) {
+                    final AuthSigningRequest req = new AuthSigningRequest("Bekreft", "Bekreft", true, false, 8, null);
+
+                    final Observable pinSubject = new PinConfirmationDialog(target,
+                            PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, req).getPinSubject();
+                    final Observable delayed = pinSubject.delay(300L, TimeUnit.MILLISECONDS);
+                    final Observable observeOnMainThread = delayed.observeOn(AndroidSchedulers.mainThread());
+
+                    final Consumer onSuccessCallback = new CurrencyExchangeCallbacks(target, 4);
+                    final Consumer onErrorCallback = new CurrencyExchangeCallbacks(target, 5);
+                    final Action doNothing = Functions.EMPTY_ACTION;
+                    final Consumer onSubscribe = Functions.emptyConsumer();
+
+                    observeOnMainThread.subscribe(new LambdaObserver(onSuccessCallback, onErrorCallback, doNothing, onSubscribe));
+
+                } else {
+                    Snackbar.make(target.findViewById(android.R.id.content), R.string.biometrics_off_success, off).show();
+                    target.getActiveAccountToolbar().setBiometricsEnabled(false);
+                    target.getBiometricKeyHandler().resetKey();
+                }
+            }
+
+            break;
+        }
+        }
+    }
+}

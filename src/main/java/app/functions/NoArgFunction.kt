@@ -1,0 +1,11 @@
+package app.functions
+
+/**
+ * This interface represents a function with zero arguments.
+ *
+ * @param R The type of the return value.
+ */
+interface NoArgFunction<out R> : Function<R> {
+
+  fun compute(): R
+}

@@ -1,0 +1,127 @@
+package app.login;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.accounts.AccountOverviewAdapter;
+import app.accounts.DrawerStateListener;
+import app.accounts.SourceAccountClickListener;
+
+import adapters.SelectionAdapter;
+
+import binding.EinvoiceApprovalBinding;
+
+import popup.Dismissible;
+
+import l4.f_2;
+
+import no.zalnevik.onlinebank.activated.BridgeActivity;
+import no.zalnevik.onlinebank.model.AuthSigningRequest;
+import no.zalnevik.onlinebank.model.BridgeModel;
+import no.zalnevik.onlinebank.quickActions.BankAccount;
+import no.zalnevik.onlinebank.quickActions.EinvoiceApprovalFragment;
+
+public final class BankAccountClickListener implements View.OnClickListener {
+    public BankAccountClickListener(DrawerStateListener listener, AccountOverviewAdapter.AccountViewHolder holder) {
+        this.kind = 2;
+        this.owner = listener;
+        this.item = holder;
+    }
+
+    public BankAccountClickListener(DrawerStateListener listener, AccountOverviewAdapter.ItemViewHolder holder) {
+        this.kind = 3;
+        this.owner = listener;
+        this.item = holder;
+    }
+
+    public BankAccountClickListener(BridgeActivity activity, AuthSigningRequest request) {
+        this.kind = 0;
+        this.owner = activity;
+        this.item = request;
+    }
+
+    public BankAccountClickListener(EinvoiceApprovalFragment fragment, List bankAccounts) {
+        this.kind = 1;
+        this.owner = fragment;
+        this.item = bankAccounts;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (this.kind) {
+            case 0: {
+                BridgeActivity activity = (BridgeActivity) this.owner;
+                AuthSigningRequest request = (AuthSigningRequest) this.item;
+                int code = BridgeActivity.DEFAULT_CODE;
+                x.d_2.i(activity, "this$0");
+                x.d_2.i(request, "$authSigningRequest");
+                f_2 handler = activity.signingChallengeHandler;
+                if (handler == null) {
+                    x.d_2.p("signingChallengeHandler");
+                    throw null;
+                }
+                String challenge = (String) ((List) handler.a).get(handler.d);
+                BridgeModel model = activity.bridgeModel;
+                x.d_2.g(model);
+                model.setUserChallenge(challenge);
+                activity.submitSigningRequest(request);
+                break;
+            }
+            case 1: {
+                EinvoiceApprovalFragment fragment = (EinvoiceApprovalFragment) this.owner;
+                Iterable<?> bankAccounts = (List<?>) this.item;
+                int code = EinvoiceApprovalFragment.DEFAULT_CODE;
+                x.d_2.i(fragment, "this$0");
+                x.d_2.i(bankAccounts, "$bankAccounts");
+                Dismissible dismissible = new Dismissible<>(fragment.i0());
+                SelectionAdapter adapter = new SelectionAdapter();
+                adapter.listener = new SourceAccountClickListener(adapter, fragment, dismissible);
+                List items = adapter.items;
+                ArrayList filtered = new ArrayList<>();
+                // Own accounts that are favourites, or not explicitly un-favourited and not hidden.
+                for (Object candidate : bankAccounts) {
+                    BankAccount account = (BankAccount) candidate;
+                    if (account.getAccountSource() == BankAccount.AccountSource.OWN
+                            && (x.d_2.c(account.getFavourite(), Boolean.TRUE)
+                            || !x.d_2.c(account.getFavourite(), Boolean.FALSE) && !account.getHidden())) {
+                        filtered.add(candidate);
+                    }
+                }
+                items.addAll(filtered);
+                EinvoiceApprovalBinding binding = fragment.binding;
+                x.d_2.g(binding);
+                MaterialCardView accountFromCard = binding.accountFromCard;
+                x.d_2.h(accountFromCard, "binding!!.accountFromCard");
+                dismissible.show(accountFromCard, adapter);
+                break;
+            }
+            case 2: {
+                DrawerStateListener listener = (DrawerStateListener) this.owner;
+                RecyclerView.a0_2 holder = (AccountOverviewAdapter.AccountViewHolder) this.item;
+                x.d_2.i(listener, "$it");
+                x.d_2.i(holder, "$accountViewHolder");
+                listener.onStateChanged(holder.e());
+                break;
+            }
+            default: {
+                DrawerStateListener listener = (DrawerStateListener) this.owner;
+                RecyclerView.a0_2 holder = (AccountOverviewAdapter.ItemViewHolder) this.item;
+                x.d_2.i(listener, "$it");
+                x.d_2.i(holder, "$holder");
+                listener.onStateChanged(holder.e());
+                break;
+            }
+        }
+    }
+
+    // Selects which of the bundled click callbacks this instance runs.
+    public final int kind;
+    public final Object owner;
+    public final Object item;
+}

@@ -1,0 +1,66 @@
+package app.login;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.google.android.material.snackbar.Snackbar;
+
+import java.util.concurrent.TimeUnit;
+
+import binding.NavDrawerBinding;
+
+import app.onlinebank.PinConfirmationDialog;
+
+import no.kamikazemedia.android.ssf.R;
+import no.zalnevik.onlinebank.activated.LoginActivity2;
+import no.zalnevik.onlinebank.model.AuthSigningRequest;
+
+public final class BiometricToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public BiometricToggleListener(LoginActivity2 activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        switch (this.kind) {
+            case 0: {
+                int code = LoginActivity2.NO_ERROR;
+                x.d_2.i(this.activity, "this$0");
+                this.activity.getUserSettings().setOptionEnabled(isChecked);
+                break;
+            }
+            default: {
+                int code = LoginActivity2.NO_ERROR;
+                x.d_2.i(this.activity, "this$0");
+                if (isChecked != this.activity.getUserSettings().isBiometricEnabled()) {
+                    if (isChecked) {
+                        // Ask for the PIN before biometrics can be turned on.
+                        AuthSigningRequest request = new AuthSigningRequest("Bekreft", this.activity.getString(R.string.confirm), true, false, 8, null);
+                        PinConfirmationDialog dialog = new PinConfirmationDialog(this.activity, PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, request);
+                        k9.g_2 pinEvents = dialog.pinSubject.e(300L, TimeUnit.MILLISECONDS).g(l9.a_2.a());
+                        LoginResultHandler onPin = new LoginResultHandler(this.activity, 0);
+                        LoginResultHandler onError = new LoginResultHandler(this.activity, 1);
+                        n9.a_2 onComplete = p9.a_2.b;
+                        r9.e_2 observer = new r9.e_2(onPin, onError, onComplete, p9.a_2.c);
+                        pinEvents.c(observer);
+                    }
+                    else {
+                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, -1).show();
+                        this.activity.getUserSettings().setBiometricEnabled(false);
+                        NavDrawerBinding binding = this.activity.binding;
+                        if (binding == null) {
+                            x.d_2.p("binding");
+                            throw null;
+                        }
+                        binding.icon.setVisibility(View.GONE);
+                        this.activity.getBiometricKeyHandler().deleteKey();
+                    }
+                }
+                break;
+            }
+        }
+    }
+    public final int kind;
+    public final LoginActivity2 activity;
+}

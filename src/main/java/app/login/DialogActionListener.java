@@ -1,0 +1,88 @@
+package app.login;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import no.zalnevik.onlinebank.activated.LogoutActivity;
+import no.zalnevik.onlinebank.activation.ActivationHost;
+import no.zalnevik.onlinebank.activation.WelcomeFragment;
+import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
+import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity;
+
+public final class DialogActionListener implements DialogInterface.OnClickListener {
+    public DialogActionListener(LogoutActivity target) {
+        this.kind = 0;
+        this.target = target;
+    }
+
+    public DialogActionListener(Activity target) {
+        this.kind = 1;
+        this.target = target;
+    }
+
+    public DialogActionListener(WelcomeFragment target) {
+        this.kind = 2;
+        this.target = target;
+    }
+
+    public DialogActionListener(CurrencyExchangeActivity target) {
+        this.kind = 3;
+        this.target = target;
+    }
+
+    public DialogActionListener(QuickActionHostActivity target) {
+        this.kind = 4;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 0: {
+                int code = LogoutActivity.DEFAULT_CODE;
+                x.d_2.i(this.target, "this$0");
+                LogoutActivity logoutActivity = (LogoutActivity) this.target;
+                logoutActivity.getUserSettings().reset();
+                Intent intent = new Intent(logoutActivity, ActivationHost.class);
+                logoutActivity.startActivity(intent);
+                logoutActivity.finish();
+                break;
+            }
+            case 1: {
+                x.d_2.i(this.target, "$activity");
+                ((Activity) this.target).finish();
+                break;
+            }
+            case 2: {
+                int code = WelcomeFragment.INITIAL_INDEX;
+                x.d_2.i(this.target, "this$0");
+                ((WelcomeFragment) this.target).t0(new Intent("android.settings.SECURITY_SETTINGS"));
+                break;
+            }
+            case 3: {
+                int code = CurrencyExchangeActivity.DEFAULT_INDEX;
+                x.d_2.i(this.target, "this$0");
+                CurrencyExchangeActivity activity = (CurrencyExchangeActivity) this.target;
+                activity.getUserSettings().reset();
+                Intent activationIntent = new Intent(activity, ActivationHost.class);
+                activity.startActivity(activationIntent);
+                activity.finish();
+                break;
+            }
+            default: {
+                int code = QuickActionHostActivity.DEFAULT_CODE;
+                x.d_2.i(this.target, "this$0");
+                QuickActionHostActivity hostActivity = (QuickActionHostActivity) this.target;
+                hostActivity.getUserSettings().reset();
+                Intent restartIntent = new Intent(hostActivity, ActivationHost.class);
+                hostActivity.startActivity(restartIntent);
+                hostActivity.finish();
+                break;
+            }
+        }
+    }
+
+    public final int kind;
+    public final Object target;
+}

@@ -1,0 +1,32 @@
+package app.login;
+
+import android.content.DialogInterface;
+
+import no.zalnevik.onlinebank.activated.LoginActivity2;
+import no.zalnevik.onlinebank.activated.LogoutActivity;
+
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public static final DismissDialogListener loginDismiss = new DismissDialogListener(0);
+    public static final DismissDialogListener logoutDismiss = new DismissDialogListener(1);
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 0: {
+                int code = LoginActivity2.NO_ERROR;
+                dialog.dismiss();
+                break;
+            }
+            default: {
+                int code = LogoutActivity.DEFAULT_CODE;
+                dialog.dismiss();
+                break;
+            }
+        }
+    }
+    public DismissDialogListener(int kind) {
+        this.kind = kind;
+    }
+
+    public final int kind;
+}

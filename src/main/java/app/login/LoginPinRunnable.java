@@ -1,0 +1,41 @@
+package app.login;
+
+import android.view.View;
+
+import binding.NavDrawerBinding;
+
+import no.zalnevik.onlinebank.activated.LoginActivity2;
+import no.zalnevik.onlinebank.sam.LoginMethod;
+
+public final class LoginPinRunnable implements Runnable {
+    public LoginPinRunnable(LoginActivity2 activity, boolean biometric, String pin) {
+        this.activity = activity;
+        this.biometric = biometric;
+        this.pin = pin;
+    }
+
+    @Override
+    public void run() {
+        x.d_2.i(this.activity, "this$0");
+        x.d_2.i(this.pin, "$pin");
+        NavDrawerBinding binding = this.activity.binding;
+        if (binding == null) {
+            x.d_2.p("binding");
+            throw null;
+        }
+        binding.menuBinding.biometricSwitch.setChecked(true);
+        NavDrawerBinding currentBinding = this.activity.binding;
+        if (currentBinding == null) {
+            x.d_2.p("binding");
+            throw null;
+        }
+        currentBinding.icon.setVisibility(View.VISIBLE);
+        if (this.biometric) {
+            this.activity.getUserSettings().setLoginMethod(LoginMethod.LOGIN_BIOMETRIC);
+            LoginActivity2.submitPin(this.activity, this.pin);
+        }
+    }
+    public final LoginActivity2 activity;
+    public final boolean biometric;
+    public final String pin;
+}

@@ -1,0 +1,57 @@
+package app.login;
+
+import android.content.DialogInterface;
+
+import no.zalnevik.onlinebank.activated.LoginActivity2;
+import no.zalnevik.onlinebank.activation.WelcomeFragment;
+import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
+import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity;
+
+public final class MultiDismissListener implements DialogInterface.OnClickListener {
+    public MultiDismissListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (this.kind) {
+            case 0: {
+                int code = LoginActivity2.NO_ERROR;
+                dialog.dismiss();
+                break;
+            }
+            case 1: {
+                int code = WelcomeFragment.INITIAL_INDEX;
+                dialog.dismiss();
+                break;
+            }
+            case 2: {
+                int code = CurrencyExchangeActivity.DEFAULT_INDEX;
+                dialog.dismiss();
+                break;
+            }
+            default: {
+                int code = QuickActionHostActivity.DEFAULT_CODE;
+                dialog.dismiss();
+                break;
+            }
+        }
+    }
+
+    public static final MultiDismissListener dismissLogin;
+    public static final MultiDismissListener dismissWelcome;
+    public static final MultiDismissListener dismissCurrency;
+    public static final MultiDismissListener dismissQuickAction;
+    public final int kind;
+
+    static {
+        MultiDismissListener loginListener = new MultiDismissListener(0);
+        dismissLogin = loginListener;
+        MultiDismissListener welcomeListener = new MultiDismissListener(1);
+        dismissWelcome = welcomeListener;
+        MultiDismissListener currencyListener = new MultiDismissListener(2);
+        dismissCurrency = currencyListener;
+        MultiDismissListener quickActionListener = new MultiDismissListener(3);
+        dismissQuickAction = quickActionListener;
+    }
+}

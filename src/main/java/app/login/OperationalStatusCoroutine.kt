@@ -1,0 +1,26 @@
+package app.login
+
+import android.view.View
+import app.logging.Logger2
+import no.zalnevik.onlinebank.activated.LoginActivity2
+import no.zalnevik.onlinebank.model.CmsOperationalStatus
+
+suspend fun LoginActivity2.updateOperationalStatus() {
+    try {
+        val cms: CmsOperationalStatus? = cmsClient.fetchStatus(loginSession().cmsCode())
+        try {
+            if (cms != null && cms.description != null) {
+                binding.title.text = cms.description
+                binding.card.visibility = View.VISIBLE
+            } else {
+                binding.title.text = ""
+                binding.card.visibility = View.INVISIBLE
+            }
+        } catch (e: Exception) {
+            Logger2.logError(e)
+            return
+        }
+    } catch (e: Exception) {
+        Logger2.logError(e)
+    }
+}

@@ -1,0 +1,23 @@
+package app.login
+
+import app.onlinebank.OnlineBankTextWatcher
+import no.zalnevik.onlinebank.activated.LoginActivity2
+import no.zalnevik.onlinebank.sam.LoginMethod
+
+class PinTextWatcher(private val activity: LoginActivity2) : OnlineBankTextWatcher() {
+
+    override fun onTextChanged(pin: CharSequence, start: Int, before: Int, count: Int) {
+        if (pin.length == activity.loginSession().pinLength()) {
+            activity.loginSession().setLoginMethod(LoginMethod.LOGIN_PIN)
+            activity.analyticsWrapper.logEvent("Login", "Pin")
+            if (activity.isLoginInProgress) {
+                activity.enableFingerprint(pin.toString(), true)
+            } else {
+                activity.submitPin(pin.toString())
+            }
+        } else {
+            activity.binding.inputLayout.error = null
+        }
+        activity.updatePinFieldStyle()
+    }
+}

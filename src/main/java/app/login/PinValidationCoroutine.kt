@@ -1,0 +1,86 @@
+package app.login
+
+import android.content.Intent
+import app.logging.Logger2
+import com.squareup.moshi.Moshi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import no.zalnevik.onlinebank.activated.LoginActivity2
+import no.zalnevik.onlinebank.activation.ActivationStatus
+import no.zalnevik.onlinebank.crypto.ActivationLockedException
+import no.zalnevik.onlinebank.model.SSFErrorResponse
+import no.zalnevik.onlinebank.sam.AuthenticationException
+import no.zalnevik.onlinebank.sam.ExpiredOrPrematureJWTException
+import no.zalnevik.onlinebank.webview.OnlineBankActivity
+import retrofit2.HttpException
+import java.net.ConnectException
+import java.util.Date
+import javax.crypto.BadPaddingException
+
+suspend fun LoginActivity2.validatePin(pin: String) {
+    try {
+        val jwt = jwtService.createToken()
+        val response = apiService.getDevice(jwt, loginSession().deviceId())
+        if (response.raw().code == 403) {
+            throw ActivationLockedException()
+        }
+        val device = response.body()
+        val status = device?.status ?: ActivationStatus.ACTIVE
+        if (status != ActivationStatus.ACTIVE) {
+            throw ActivationLockedException()
+        }
+        if (response.raw().code == 401) {
+            val jsonResponse = response.errorBody()
+            val error = if (jsonResponse == null) {
+                null
+            } else {
+                Moshi.Builder().build().adapter(SSFErrorResponse::class.java).lenient()
+                    .fromJson(jsonResponse.source())
+            }
+            if (error?.errors?.firstOrNull()?.errorCode == 1069) {
+                throw ExpiredOrPrematureJWTException()
+            } else {
+                throw AuthenticationException()
+            }
+        } else {
+            if (deviceInfoHandler.isDeviceKnown(device!!, loginSession().sessionId())) {
+                val jwt2 = jwtService.createToken()
+                deviceInfoHandler.storeDevice(device, loginSession().sessionId())
+                apiService.updateDevice(jwt2, device)
+            }
+            val kek = passwordKeyHandler.derive(pin, "password_key")
+            val intent = Intent(this@validatePin, OnlineBankActivity::class.java)
+            intent.putExtra("password_key", kek)
+            sessionKeeper.setBackgroundTimestamp(Date().time)
+            startActivity(intent)
+            finish()
+        }
+    } catch (ex: Exception) {
+        Logger2.logError(ex)
+        withContext(Dispatchers.Main) {
+            when (ex) {
+                is BadPaddingException -> {
+                    val errorCode = 1214
+                    showLoginError(errorCode)
+                }
+                is ConnectException,
+                is HttpException -> {
+                    val errorCode = 1113
+                    showLoginError(errorCode)
+                }
+                is ActivationLockedException -> {
+                    val errorCode = 1215
+                    showLoginError(errorCode)
+                }
+                is ExpiredOrPrematureJWTException -> {
+                    val errorCode = 1069
+                    showLoginError(errorCode)
+                }
+                else -> {
+                    val errorCode = 666
+                    showLoginError(errorCode)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ocr
+
+/**
+ * Auxiliary object for validating account number or SSN.
+ */
+object SsnValidator {
+
+    /**
+     * Check if this is a valid account number.
+     * @param text captured text to evaluate.
+     * @return true if it's a valid account number.
+     */
+    fun isValidAccountNumber(text: String?): Boolean {
+        return text != null && !text.isEmpty()
+                && text.length == 11
+                && hasValidChecksum(text)
+    }
+
+    /**
+     * Check if given selected text is a valid ssn.
+     *
+     * @param text selected text to evaluate.
+     * @return true if given text is a valid ssn.
+     */
+    private fun hasValidChecksum(text: String): Boolean {
+        var sum = 0
+        var mi = 2
+        var i = text.length - 2
+        while (i >= 0) {
+            sum += Character.getNumericValue(text[i--]) * mi++
+            if (mi > 7) {
+                // multiply by 2,3,4,5,6,7,2,3,4,5....
+                mi = 2
+            }
+        }
+        var checksum = 11 - sum % 11
+        if (checksum == 11) {
+            checksum = 0
+        }
+        val controlDigit = text[text.length-1]
+        val digitResult = if (checksum == 10) '-' else Character.forDigit(checksum, 10)
+        return controlDigit == digitResult
+    }
+}

@@ -1,0 +1,33 @@
+package app.util;
+
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+public abstract class EntityInsertionAdapter<T> extends SharedStatement {
+    public abstract void bind(SupportSQLiteStatement statement, T entity);
+
+    public EntityInsertionAdapter(androidx.room.g_2 database) {
+        super(database);
+    }
+
+    public final void insert(T entity) {
+        SupportSQLiteStatement stmt = acquire();
+        try {
+            bind(stmt, entity);
+            stmt.executeInsert();
+        } finally {
+            release(stmt);
+        }
+    }
+
+    public final void insertAll(Iterable<? extends T> entities) {
+        SupportSQLiteStatement stmt = acquire();
+        try {
+            for (T entity : entities) {
+                bind(stmt, entity);
+                stmt.executeInsert();
+            }
+        } finally {
+            release(stmt);
+        }
+    }
+}

@@ -1,0 +1,192 @@
+package app.util;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
+import android.util.JsonReader;
+
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import com.google.firebase.FirebaseCommonRegistrar;
+
+import consumer.Consumer;
+import encoding.Serializer;
+import function.Action;
+import json.JsonCodecs;
+import log.Logger2;
+import logging.Logger;
+import persistence.TransportContextStore;
+import priority.PriorityMapper;
+import report.EventFrames;
+import report.ParsedFrame;
+import runtime.EventBuilder;
+import runtime.EventData;
+import scheduling.Scheduler;
+import text.StringUtils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
+import no.zalnevik.onlinebank.widget.BalanceWidgetConfigureActivity;
+
+/**
+ * Behavior in each method is chosen by kind. The constants name one instance per kind.
+ */
+public final class EventStoreAdapter implements Action,
+        TransportContextStore.Transaction, Scheduler.Task,
+        JsonCodecs.JsonAdapter, Consumer
+{
+    public static final EventStoreAdapter EVENT_SOURCE = new EventStoreAdapter(0);
+    public static final EventStoreAdapter COUNT_TASK = new EventStoreAdapter(1);
+    public static final EventStoreAdapter CONTEXT_QUERY = new EventStoreAdapter(2);
+    public static final EventStoreAdapter ROW_READER = new EventStoreAdapter(3);
+    public static final EventStoreAdapter LOG_TASK = new EventStoreAdapter(4);
+    public static final EventStoreAdapter SEQUENCE_READER = new EventStoreAdapter(5);
+
+    public static final EventStoreAdapter NAME_READER = new EventStoreAdapter(6);
+
+    public static final EventStoreAdapter EXTRA_READER = new EventStoreAdapter(7);
+    public static final EventStoreAdapter ERROR_HANDLER = new EventStoreAdapter(8);
+
+    @Override
+    public Object transform(Object t) {
+         switch (this.kind) {
+             case 0:
+                 // Kind 0 returns null without using the database.
+                 SupportSQLiteDatabase supportSQLiteDatabase = (SupportSQLiteDatabase) t;
+                 return null;
+
+             case 1:
+                 SupportSQLiteDatabase supportSQLiteDatabase2 = (SupportSQLiteDatabase) t;
+                 // Returns a Boolean telling whether write-ahead logging is on.
+                 return supportSQLiteDatabase2.isWriteAheadLoggingEnabled();
+
+             case 2:
+                 SQLiteDatabase db = (SQLiteDatabase) t;
+                 Logger logger = TransportContextStore.LOGGER;
+                 // Selects each transport context that has at least one event, once. ROW_READER is
+                 // kind 3, so its rows go through the cursor branch below.
+                 String sql = "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id";
+                 return (List) TransportContextStore
+                         .readAll(db.rawQuery(sql, new String[0]), ROW_READER);
+
+             default:
+                 Cursor cursor = (Cursor) t;
+                 Logger logger2 = TransportContextStore.LOGGER;
+                 ArrayList arrayList = new ArrayList();
+                 while (cursor.moveToNext()) {
+                     EventBuilder.EventBuilderStep builder = EventBuilder.newBuilder();
+                     // Column positions follow the query above: 1 is backend_name, 2 is priority
+                     // and 3 is extras. Column 0, _id, is not read.
+                     String string = cursor.getString(1);
+                     builder.setBackendName(string);
+                     final int i = cursor.getInt(2);
+                     builder.setPriority(PriorityMapper.fromInt(i));
+                     String string2 = cursor.getString(3);
+                     // extras is stored as Base64 text. A null column gives null extras instead of
+                     // an empty array.
+                     byte[] bArr = string2 == null ? null : Base64.decode(string2, 0);
+                     // This cast requires newBuilder to return an EventDataBuilder. Any other type
+                     // raises a ClassCastException.
+                     EventData.EventDataBuilder eventDataBuilder = (EventData.EventDataBuilder) builder;
+                     eventDataBuilder.extras = bArr;
+                     arrayList.add(eventDataBuilder.build());
+                 }
+                 return arrayList;
+         }
+    }
+
+    @Override
+    public void accept(Object t) {
+        switch (this.kind) {
+            case 7:
+                Throwable th = (Throwable) t;
+                int state = CurrencyExchangeActivity.state;
+                Logger2.logError(th);
+                return;
+            default:
+                Throwable th2 = (Throwable) t;
+                int configureState = BalanceWidgetConfigureActivity.state;
+                Logger2.logError(th2);
+                return;
+        }
+    }
+
+    @Override
+    public Object readFrom(JsonReader jsonReader) throws IOException {
+         // Kind 5 reads frames. Every other kind parses an object that needs "name", "importance"
+         // and "frames", skipping any other key.
+         switch (this.kind) {
+             case 5:
+                 return JsonCodecs.readFrames(jsonReader);
+             default:
+                 JsonReader reader = jsonReader;
+                 Serializer serializer = JsonCodecs.SERIALIZER;
+                 reader.beginObject();
+                 String name = null;
+                 Integer importance = null;
+                 EventFrames frames = null;
+                 while (reader.hasNext()) {
+                     String nextName = reader.nextName();
+                     Objects.requireNonNull(nextName);
+                     switch (nextName) {
+                         case "name":
+                             String nextString = reader.nextString();
+                             Objects.requireNonNull(nextString, "Null name");
+                             name = nextString;
+                             break;
+
+                         case "importance":
+                             // importance is an Integer so that a missing value stays null and is
+                             // not taken as 0.
+                             importance = reader.nextInt();
+                             break;
+
+                         case "frames":
+                             // Each element of the list is read by
+                             // DispatchingHandler.FRAMES_READER.
+                             EventFrames parsedEvents = JsonCodecs.readList(reader, DispatchingHandler.FRAMES_READER);
+                             frames = parsedEvents;
+                             break;
+
+                         default:
+                             reader.skipValue();
+                             break;
+
+                     }
+                 }
+                 reader.endObject();
+                 // All three fields are required. The exception lists every one that is missing,
+                 // not just the first.
+                 String str4 = name == null ? " name" : "";
+                 if (importance == null) {
+                     str4 = StringUtils.join(str4, " importance");
+                 }
+                 if (frames == null) {
+                     str4 = StringUtils.join(str4, " frames");
+                 }
+                 if (!str4.isEmpty()) {
+                     throw new IllegalStateException(StringUtils.join("Missing required properties:", str4));
+                 }
+                 return new ParsedFrame(name, importance, frames, null);
+         }
+    }
+
+    @Override
+    public String extract(Object o) {
+        Context context = (Context) o;
+        String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        // When no installer is recorded, the result is "".
+        return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+    }
+
+    public final int kind;
+
+    public EventStoreAdapter(int t) {
+        this.kind = t;
+    }
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+public interface OpenHelperProvider {
+    SupportSQLiteOpenHelper getOpenHelper();
+}

@@ -1,0 +1,6 @@
+package app.webbridge
+
+import e.h_2
+
+class ActivityHolder(private val activity: h_2) {
+}

@@ -1,0 +1,202 @@
+package app.webbridge
+
+import android.app.ActivityOptions
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import java.io.File
+import java.io.IOException
+import java.util.ArrayList
+import java.util.Collections
+import java.util.LinkedHashMap
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.webview.PdfRenderingActivity
+import api.ActionLogger
+import logging.Logger
+import tb.a0_2
+import tb.c0_2
+import tb.f_2
+import tb.g0_2
+import tb.g_2
+import tb.v_2
+import tb.w_2
+import gc.n_2
+import gc.s_2
+import okhttp3.internal.connection.RealCall
+import o.a_2
+import o.b_2
+
+internal class ExternalLinkWebViewClient(
+    private val listener: ExternalLinkListener?,
+    private val tracker: ActionLogger?,
+    private val baseUrl: String,
+    private val context: Context
+) : WebViewClient() {
+
+    interface ExternalLinkListener {
+        fun shouldOpenExternal(url: String): Boolean
+        fun onPageLoaded()
+        fun onLoginRedirect()
+    }
+
+    private fun openInCustomTab(view: WebView, url: String) {
+
+        val customTabsIntent = Intent(Intent.ACTION_VIEW)
+
+        val builder = a_2()
+
+        // animate (slide_from_right, slide_to_left)
+        val entryAnimation = ActivityOptions.makeCustomAnimation(
+            view.context,
+            R.anim.slide_from_right,
+            R.anim.slide_to_left
+        ).toBundle()
+
+        // exit animation (slide_from_left, slide_to_right)
+        val exitAnimation = ActivityOptions.makeCustomAnimation(
+            view.context,
+            R.anim.slide_from_left,
+            R.anim.slide_to_right
+        ).toBundle()
+
+        customTabsIntent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimation)
+
+        if (!customTabsIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
+            val b = Bundle()
+            b.putBinder("android.support.customtabs.extra.SESSION", null)
+            customTabsIntent.putExtras(b)
+        }
+
+        // allow instant apps in CCT
+        customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
+
+        customTabsIntent.putExtras(Bundle())
+        customTabsIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
+        b_2(customTabsIntent, entryAnimation).a(view.context, Uri.parse(url))
+    }
+
+    override fun onPageFinished(view: WebView, url: String) {
+        super.onPageFinished(view, url)
+        listener?.onPageLoaded()
+    }
+
+    private fun isUnderBaseUrl(url: String): Boolean {
+        if (!url.startsWith(baseUrl, ignoreCase = true)) return false
+        if (baseUrl.endsWith("/") || url.length == baseUrl.length) return true
+        return url[baseUrl.length] in "/?#"
+    }
+
+    override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+
+        Logger.debug(url)
+
+        if (!url.startsWith("http")) {
+            openInCustomTab(view, url)
+            return true
+        }
+
+        if ("utlogga" in url || url.endsWith("bank.example/login")) {
+            listener!!.onLoginRedirect()
+            return true
+        } else if (!(isUnderBaseUrl(url)
+                    || url.startsWith("http://bank.example/")
+                    || url.startsWith("https://bank.example/")
+                    || url.startsWith("http://acc-www.bank.example/")
+                    || url.startsWith("https://acc-www.bank.example/")
+                    || url.startsWith("http://www.bank.example/")
+                    || url.startsWith("https://www.bank.example/")) ||
+            "api/public/sso" in url
+        ) {
+            Logger.debug("opening external url")
+
+            if (listener!!.shouldOpenExternal(url)) {
+                if ("sb1finans" in url) {
+                    tracker!!.sendAction("Feature", "Car_Loan")
+                }
+
+                val parameters: MutableMap<Class<*>, Any> = LinkedHashMap()
+                val headerNamesAndValues: MutableList<String> = ArrayList(20)
+
+                val url1: String = when {
+                    url.startsWith("ws:", true) -> {
+                        "http:" + url.substring(3)
+                    }
+                    url.startsWith("wss:", true) -> {
+                        "https:" + url.substring(4)
+                    }
+                    else -> url
+                }
+
+                val httpBuilder = w_2.a_2()
+                httpBuilder.d(null, url1)
+                val newUrl = httpBuilder.a()
+
+                val headers = v_2(headerNamesAndValues.toTypedArray(), null)
+                val tags: Map<Class<*>, Any> = if (parameters.isEmpty()) {
+                    emptyMap()
+                } else {
+                    Collections.unmodifiableMap(LinkedHashMap(parameters))
+                }
+
+                val request = c0_2(newUrl, "GET", headers, null, tags)
+
+                val okHttpClient = a0_2(a0_2.a_2())
+
+                RealCall(okHttpClient, request, false).enqueue(object : g_2 {
+                    override fun a(call: f_2, response: g0_2) {
+
+                        Logger.debug("contenttype ${response.l?.e()}")
+                        when (response.l?.e()?.c) {
+                            "pdf" -> {
+
+                                // Load pdf from remote, push to own app
+                                // Produce cached file of fetched bytes
+                                val file = File.createTempFile(
+                                    "tempPdf",
+                                    "pdf",
+                                    context.cacheDir
+                                )
+                                val fileOutputStream = n_2.a(n_2.e(file, false)) as s_2
+                                val source = response.l!!.i()
+                                while (source.s(fileOutputStream.g, 8192L) != -1L) {
+                                    fileOutputStream.b()
+                                }
+                                fileOutputStream.flush()
+                                fileOutputStream.close()
+
+                                val intent = Intent(context, PdfRenderingActivity::class.java)
+                                intent.putExtra(
+                                    "PDF_TEMPORARY_FILE",
+                                    file.name
+                                )
+                                val contentDisposition = response.k.a("content-disposition")
+                                val originalFileName =
+                                    contentDisposition?.split("filename=")?.lastOrNull()
+                                        ?.replace(
+                                            "\"",
+                                            ""
+                                        )
+                                        ?: file.name  // make fallback on temporary name
+                                intent.putExtra("PDF_ORIGINAL_NAME", originalFileName)
+                                context.startActivity(intent)
+                            }
+                            else -> {
+                                openInCustomTab(view, url)
+                            }
+                        }
+                    }
+
+                    override fun b(call: f_2, e: IOException) {
+                        Logger.error(e)
+                    }
+                })
+            }
+            return true
+        }
+
+        return false
+    }
+}

@@ -1,0 +1,34 @@
+package app.webbridge
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import qc.Logger2
+
+internal class LegacyLoginRoutine(private val client: LoginWebClient) {
+
+    suspend fun run() {
+        val challengeResponse = client.apiService.fetchBridgeLogin()
+
+        val password = client.keyHandler.decrypt(client.privateKey!!, challengeResponse)
+        val loginRequest = client.apiService.login(
+            ssn = client.userContext.ssn,
+            challenge = challengeResponse,
+            password = password,
+            identifier = client.userContext.identifier,
+            sam = client.userContext.samState.getBackendName(),
+            bridge = true,
+        )
+
+        if (loginRequest.raw().code == 302) {
+            withContext(Dispatchers.Main) {
+                client.close()
+            }
+        } else {
+            Logger2.error(loginRequest.raw().message)
+            withContext(Dispatchers.Main) {
+                client.activity?.logout()
+            }
+        }
+    }
+
+}

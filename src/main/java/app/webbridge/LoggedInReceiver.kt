@@ -1,0 +1,25 @@
+package app.webbridge
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import no.zalnevik.onlinebank.webview.OnlineBankActivity
+import qc.Logger2
+import app.onlinebank.getServerUrl
+
+internal class LoggedInReceiver(
+    private val activity: OnlineBankActivity
+) : BroadcastReceiver() {
+
+    override fun onReceive(context: Context?, intent: Intent?) {
+        if (activity.loginWebClient.closed) {
+            val preferences = activity.userContext
+            val url = "${getServerUrl(preferences)}${preferences.appName}"
+
+            Logger2.debug("logged in, loading onlinebank $url")
+
+            preferences.appVariant = null
+            activity.binding.webView.loadUrl(url)
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.webbridge;
+
+import android.webkit.ValueCallback;
+
+/**
+ * Shared callback for evaluateJavascript calls whose result is not needed; the value is ignored.
+ */
+public final class NoopCallback implements ValueCallback {
+    public static final NoopCallback INSTANCE = new NoopCallback();
+
+    @Override
+    public final void onReceiveValue(Object obj) {
+    }
+}

@@ -1,0 +1,21 @@
+package app.webbridge
+
+import android.net.Uri
+import android.webkit.WebView
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+
+internal class OpenBlankLauncher(
+    private val owner: JsBridge,
+    private val promiseId: String,
+    private val webView: WebView
+) : (String) -> Unit {
+
+    override fun invoke(it: String) {
+        val uri = Uri.parse(it)
+        owner.activity.lifecycleScope.launch {
+            OpenBlankRoutine(owner, uri, promiseId, webView).run()
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.webbridge
+
+import android.net.Uri
+import android.webkit.WebView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import no.zalnevik.onlinebank.webview.OpenBlankResponse
+import qc.Logger2
+
+internal class OpenBlankRoutine(
+    private val owner: JsBridge,
+    private val uri: Uri,
+    private val promiseId: String,
+    private val webView: WebView
+) {
+
+    suspend fun run() {
+        val response =
+            owner.apiService.redirectPuzzleAuth(uri.getQueryParameter("authCode")!!)
+
+        val location = response.raw().headers["Location"]
+
+        location?.let {
+            val locationUri = Uri.parse(it)
+            val openBlankResponse = OpenBlankResponse(
+                sessionId = locationUri.getQueryParameter("sessionId")!!,
+                requestId = locationUri.getQueryParameter("requestId")!!,
+            )
+
+            val responseJson = owner.moshi.adapter(OpenBlankResponse::class.java)
+                .toJson(openBlankResponse)
+
+            withContext(Dispatchers.Main) {
+                owner.resolvePromise2(responseJson, promiseId)
+
+                webView.removeAllViews()
+                webView.destroy()
+            }
+
+
+        } ?: Logger2.error("location is null")
+    }
+
+}

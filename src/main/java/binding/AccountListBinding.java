@@ -1,0 +1,43 @@
+package binding;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.card.MaterialCardView;
+
+import common.IncludedLayout;
+
+public final class AccountListBinding {
+
+    public final int layoutMode;
+
+    public final ConstraintLayout rootLayout;
+    public final IncludedLayout adapter;
+    public final MaterialCardView card;
+    public final RecyclerView list;
+
+    public AccountListBinding(ConstraintLayout constraintLayout, TextView title,
+                              IncludedLayout adapter,
+                              MaterialCardView materialCardView, RecyclerView list,
+                              TextView subtitle, ImageView icon, TextView hint) {
+        layoutMode = 1;
+        this.rootLayout = constraintLayout;
+        this.adapter = adapter;
+        this.card = materialCardView;
+        this.list = list;
+    }
+
+    public AccountListBinding(ConstraintLayout constraintLayout, IncludedLayout adapter,
+                              RecyclerView list, TextView label,
+                              MaterialCardView card, TextView totalValue,
+                              TextView currencyLabel, ImageView expandIcon) {
+        layoutMode = 0;
+        this.rootLayout = constraintLayout;
+        this.adapter = adapter;
+        this.list = list;
+        this.card = card;
+    }
+}

@@ -1,0 +1,55 @@
+package encoders;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Encodes LogEvent values. It holds no per-call state, so the one static instance can serve every
+ * call.
+ */
+public final class EventEncoder implements h8.c_2 {
+    public static final EventEncoder instance = new EventEncoder();
+
+    // Registers the field annotations for tags 1 through 7.
+    static {
+        ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
+        // Each tag gets a fresh map and its own annotation, so no map is shared between tags. All
+        // seven use the default ProtoAnnotation setting.
+        AutoAnnotation annotation = new AutoAnnotation(1, protoAnnotation);
+        HashMap map = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation, map, annotation, map);
+        ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
+        AutoAnnotation annotation2 = new AutoAnnotation(2, protoAnnotation2);
+        HashMap map2 = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation2, map2, annotation2, map2);
+        ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
+        AutoAnnotation annotation3 = new AutoAnnotation(3, protoAnnotation3);
+        HashMap map3 = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation3, map3, annotation3, map3);
+        ProtoAnnotation protoAnnotation4 = ProtoAnnotation.DEFAULT;
+        AutoAnnotation annotation4 = new AutoAnnotation(4, protoAnnotation4);
+        HashMap map4 = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation4, map4, annotation4, map4);
+        ProtoAnnotation protoAnnotation5 = ProtoAnnotation.DEFAULT;
+        AutoAnnotation annotation5 = new AutoAnnotation(5, protoAnnotation5);
+        HashMap map5 = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation5, map5, annotation5, map5);
+        ProtoAnnotation protoAnnotation6 = ProtoAnnotation.DEFAULT;
+        AutoAnnotation annotation6 = new AutoAnnotation(6, protoAnnotation6);
+        HashMap map6 = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation6, map6, annotation6, map6);
+        ProtoAnnotation protoAnnotation7 = ProtoAnnotation.DEFAULT;
+        AutoAnnotation annotation7 = new AutoAnnotation(7, protoAnnotation7);
+        HashMap map7 = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation7, map7, annotation7, map7);
+    }
+
+    @Override
+    public final void a(Object obj, Object obj2) throws IOException {
+        // The first argument must be a LogEvent and the second an encoder context, or these casts
+        // throw ClassCastException.
+        LogEvent logEvent = (LogEvent) obj;
+        com.google.firebase.encoders.b_2 context = (com.google.firebase.encoders.b_2) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,39 @@
+package encoders;
+
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Encoder for LogRecord, registered in EncoderConfig. The static block runs once per class load.
+ */
+public final class LogEncoder implements Encoder {
+    public static final LogEncoder INSTANCE;
+
+    static {
+        INSTANCE = new LogEncoder();
+        final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
+        // Three fields, numbered 1 to 3, each with the default annotation and its own new map.
+        final ProtoTag build = new ProtoTag(1, protoAnnotation);
+        final HashMap objectHashMap = new HashMap<>();
+        ProtoFields.addTag(build, objectHashMap, build, objectHashMap);
+        final ProtoAnnotation defaultValue = ProtoAnnotation.DEFAULT;
+        final ProtoTag build2 = new ProtoTag(2, defaultValue);
+        final HashMap objectHashMap2 = new HashMap<>();
+        ProtoFields.addTag(build2, objectHashMap2, build2, objectHashMap2);
+        final ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
+        final ProtoTag build3 = new ProtoTag(3, protoAnnotation2);
+        final HashMap objectHashMap3 = new HashMap<>();
+        ProtoFields.addTag(build3, objectHashMap3, build3, objectHashMap3);
+    }
+
+    @Override
+    public final void encode(final Object o, final Object o2) throws IOException {
+        // The first argument must be a LogRecord and the second an ObjectEncoderContext, or the
+        // cast throws ClassCastException.
+        final LogRecord obj = (LogRecord)o;
+        final ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext)o2;
+        throw null;
+    }
+}

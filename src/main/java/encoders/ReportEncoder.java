@@ -1,0 +1,49 @@
+package encoders;
+
+import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoderContext;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Encoder for Report. EncoderConfig registers it through the field named encode, not INSTANCE.
+ */
+public final class ReportEncoder implements Encoder {
+    public static final ReportEncoder encode;
+
+    static {
+        // The singleton is assigned before any tag below is built. The static block runs once per
+        // class load, so these tags are built only once.
+        encode = new ReportEncoder();
+        final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
+        // Field numbers run 1 to 5 in order. Each has the default annotation and its own new map.
+        final ProtoTag build = new ProtoTag(1, protoAnnotation);
+        final HashMap objectHashMap = new HashMap<>();
+        ProtoFields.addTag(build, objectHashMap, build, objectHashMap);
+        final ProtoAnnotation defaultValue = ProtoAnnotation.DEFAULT;
+        final ProtoTag build2 = new ProtoTag(2, defaultValue);
+        final HashMap objectHashMap2 = new HashMap<>();
+        ProtoFields.addTag(build2, objectHashMap2, build2, objectHashMap2);
+        final ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
+        final ProtoTag build3 = new ProtoTag(3, protoAnnotation2);
+        final HashMap objectHashMap3 = new HashMap<>();
+        ProtoFields.addTag(build3, objectHashMap3, build3, objectHashMap3);
+        final ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
+        final ProtoTag build4 = new ProtoTag(4, protoAnnotation3);
+        final HashMap objectHashMap4 = new HashMap<>();
+        ProtoFields.addTag(build4, objectHashMap4, build4, objectHashMap4);
+        final ProtoAnnotation protoAnnotation4 = ProtoAnnotation.DEFAULT;
+        final ProtoTag build5 = new ProtoTag(5, protoAnnotation4);
+        final HashMap objectHashMap5 = new HashMap<>();
+        ProtoFields.addTag(build5, objectHashMap5, build5, objectHashMap5);
+    }
+
+    @Override
+    public final void encode(Object o, Object o2) throws IOException {
+        // Callers must pass a Report and an ObjectEncoderContext. Anything else throws
+        // ClassCastException here.
+        final Report report = (Report)o;
+        final ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext)o2;
+        throw null;
+    }
+}

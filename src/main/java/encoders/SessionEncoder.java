@@ -1,0 +1,35 @@
+package encoders;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+public final class SessionEncoder implements h8.c_2 {
+    public static final SessionEncoder instance = new SessionEncoder();
+
+    // Registers the field annotations for tags 1 through 3.
+    static {
+        ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
+        // As in the event encoder, each tag gets a fresh map and the default ProtoAnnotation
+        // setting.
+        AutoAnnotation annotation = new AutoAnnotation(1, protoAnnotation);
+        HashMap map = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation, map, annotation, map);
+        ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
+        AutoAnnotation annotation2 = new AutoAnnotation(2, protoAnnotation2);
+        HashMap map2 = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation2, map2, annotation2, map2);
+        ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
+        AutoAnnotation annotation3 = new AutoAnnotation(3, protoAnnotation3);
+        HashMap map3 = new HashMap<>();
+        FieldAnnotations.putAnnotation(annotation3, map3, annotation3, map3);
+    }
+
+    @Override
+    public final void a(Object obj, Object obj2) throws IOException {
+        // The arguments must be a SessionInfo and an encoder context. Other types fail these casts
+        // with ClassCastException.
+        SessionInfo sessionInfo = (SessionInfo) obj;
+        com.google.firebase.encoders.b_2 context = (com.google.firebase.encoders.b_2) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,634 @@
+package network.rx;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Parcel;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.textclassifier.TextClassificationManager;
+import android.view.textclassifier.TextClassifier;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.sqlite.db.SupportSQLiteQuery;
+
+import c7.h0_2;
+import c7.j0_2;
+import c7.k0_2;
+
+import com.google.android.gms.common.api.internal.g_2;
+import com.google.android.gms.tasks.c_2;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import d5.h_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.atomic.AtomicReference;
+
+import encoders.c6_2;
+import encoders.j6_2;
+import encoders.k6_2;
+import encoders.x6_2;
+
+import no.kamikazemedia.android.ssf.R;
+
+import retrofit2.Response;
+
+import t8.a0_2;
+import t8.k_2;
+import t8.l_2;
+import t8.n_2;
+import t8.s_2;
+import t8.w_2;
+
+import u2.j_2;
+
+/**
+ * One class carries many unrelated behaviours, and kind, set by each constructor, selects which
+ * one applies. first and second hold that behaviour's two values, so each interface method is only
+ * meaningful for the kinds whose constructor fills the fields it casts.
+ */
+public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5.b_2, com.google.android.gms.tasks.a_2 {
+    // selects which of the behaviours of this class an instance has
+    public int kind;
+    public Object first;
+    public Object second;
+
+    /**
+     * Kind 12 is used by a().
+     */
+    public Dismissible(k0_2 manager, List<String> list) {
+        this.kind = 12;
+        this.first = manager;
+        this.second = list;
+    }
+
+    public Dismissible(FirebaseMessaging firebaseMessaging, c_2 task) {
+        this.kind = 20;
+        this.first = firebaseMessaging;
+        this.second = task;
+    }
+
+    public Dismissible(FirebaseMessaging firebaseMessaging, String str) {
+        this.kind = 19;
+        this.first = firebaseMessaging;
+        this.second = str;
+    }
+
+    public Dismissible(FirebaseMessaging firebaseMessaging, ExecutorService executorService) {
+        this.kind = 18;
+        this.first = firebaseMessaging;
+        this.second = executorService;
+    }
+
+    public Dismissible(d5.b_2 api, String str) {
+        this.kind = 8;
+        this.first = api;
+        this.second = str;
+    }
+
+    /**
+     * The Handler is bound to the main looper, whatever thread builds this instance.
+     */
+    public Dismissible(h7.f_2 target) {
+        this.kind = 13;
+        this.second = new Handler(Looper.getMainLooper());
+        this.first = target;
+    }
+
+    public Dismissible(k6_2 source, int value) {
+        this.kind = 9;
+        this.second = new c6_2(0);
+        this.first = source;
+        x6_2.a();
+    }
+
+    public Dismissible(t8.e_2 receiver, Intent intent) {
+        this.kind = 16;
+        this.first = receiver;
+        this.second = intent;
+    }
+
+    public Dismissible(a0_2 requests, String str) {
+        this.kind = 21;
+        this.first = requests;
+        this.second = str;
+    }
+
+    public Dismissible(Context context, Intent intent) {
+        this.kind = 17;
+        this.first = context;
+        this.second = intent;
+    }
+
+    public Dismissible(Resources resources, String str, j6_2 options) {
+        this.kind = 11;
+        this.kind = 11;
+        this.first = resources;
+        this.second = str;
+    }
+
+    public Dismissible(Context context) {
+        this.kind = 22;
+        this.first = context;
+    }
+
+    /**
+     * Only kinds 5 and 7 get state here. Kind 5 gets two HashMaps read by getMap, and kind 7 gets
+     * an AtomicReference and an r.a_2. Any other kind, such as 4, leaves both fields null.
+     */
+    public Dismissible(int kind) {
+        this.kind = kind;
+        if (kind != 5) {
+            if (kind == 7) {
+                this.first = new AtomicReference();
+                this.second = new r.a_2();
+                return;
+            }
+            return;
+        }
+        this.first = new HashMap();
+        this.second = new HashMap();
+    }
+
+    public Dismissible(v2.c_2 pool, s2.e_2 encoder) {
+        this.kind = 6;
+        this.first = pool;
+        this.second = encoder;
+    }
+
+    public Dismissible(FileChannel fileChannel, FileLock fileLock) {
+        this.kind = 15;
+        this.first = fileChannel;
+        this.second = fileLock;
+    }
+
+    public Dismissible(String str, Object[] objArr) {
+        this.kind = 3;
+        this.first = str;
+        this.second = null;
+    }
+
+    public Dismissible(String str, e.s_2 fileStore) {
+        this.kind = 14;
+        this.first = str;
+        this.second = fileStore;
+    }
+
+    public Dismissible(Response<?> response, Throwable th) {
+        this.kind = 0;
+        this.first = response;
+        this.second = th;
+    }
+
+    public Dismissible(TextView textView) {
+        this.kind = 1;
+        this.first = textView;
+    }
+
+    /**
+     * An identity-based set, so entries are told apart by reference, not by equals.
+     */
+    public Dismissible(androidx.room.g_2 database) {
+        this.kind = 2;
+        this.first = Collections.newSetFromMap(new IdentityHashMap());
+        this.second = database;
+    }
+
+    public Dismissible(String str) {
+        this(str, (Object[]) null);
+    }
+
+    /**
+     * Maps each name in the list to the entry of manager.e with the highest a. Names not in the
+     * list are skipped, and a missing entry counts as -1, so an entry needs a >= 0 to be stored.
+     */
+    @Override
+    public Object a() {
+        k0_2 manager = (k0_2) this.first;
+        List list2 = (List) this.second;
+        Objects.requireNonNull(manager);
+        HashMap hashMap = new HashMap();
+        for (h0_2 entry : manager.e.values()) {
+            String str = entry.c.a;
+            if (list2.contains(str)) {
+                h0_2 previous = (h0_2) hashMap.get(str);
+                boolean z = false;
+                // Strictly less-than, so on a tie the entry seen first stays. For name x with a =
+                // 2 and then a = 5, the map keeps the a = 5 entry.
+                if ((previous == null ? -1 : previous.a) < entry.a) {
+                    z = true;
+                }
+                if (z) {
+                    hashMap.put(str, entry);
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    @Override
+    public String b() {
+        return (String) this.first;
+    }
+
+    /**
+     * Requires the resource to hold a BitmapDrawable. The bitmap is wrapped with the pool from
+     * first, and encoding is left to the encoder in second.
+     */
+    @Override
+    public boolean e(Object obj, File file, s2.d_2 options) {
+        j_2 resource = (j_2) obj;
+        return ((s2.e_2) this.second).e(new b3.d_2(((BitmapDrawable) resource.get()).getBitmap(), (v2.c_2) this.first), file, options);
+    }
+
+    /**
+     * For kind 4, an instance equals only an l0.b_2, and only while both of its own fields are
+     * null. Other kinds use identity.
+     */
+    public boolean equals(Object obj) {
+        switch (this.kind) {
+            case 4: {
+                boolean z = false;
+                if (obj instanceof l0.b_2) {
+                    Objects.requireNonNull((l0.b_2) obj);
+                    if ((this.first != null ? 0 : 1) != 0 && (this.second != null ? 0 : 1) != 0) {
+                        z = true;
+                    }
+                }
+                return z;
+            }
+            default:
+                return super.equals(obj);
+        }
+    }
+
+    @Override
+    public com.bumptech.glide.load.c_2 f(s2.d_2 options) {
+        return ((s2.e_2) this.second).f(options);
+    }
+
+    /**
+     * SQLite parameters are numbered from 1, so index is incremented before each bind. Float
+     * widens to double; Integer, Short and Byte widen to long; Boolean binds 1 or 0. Any other
+     * type throws IllegalArgumentException, and a null array binds nothing.
+     */
+    @Override
+    public void o(h1.b_2 program) {
+        Object[] objArr = (Object[]) this.second;
+        if (objArr != null) {
+            int length = objArr.length;
+            int index = 0;
+            while (index < length) {
+                Object obj = objArr[index];
+                index++;
+                if (obj == null) {
+                    program.bindNull(index);
+                } else if (obj instanceof byte[]) {
+                    program.bindBlob(index, (byte[]) obj);
+                } else if (obj instanceof Float) {
+                    program.bindDouble(index, ((Float) obj).floatValue());
+                } else if (obj instanceof Double) {
+                    program.bindDouble(index, ((Double) obj).doubleValue());
+                } else if (obj instanceof Long) {
+                    program.bindLong(index, ((Long) obj).longValue());
+                } else if (obj instanceof Integer) {
+                    program.bindLong(index, ((Integer) obj).intValue());
+                } else if (obj instanceof Short) {
+                    program.bindLong(index, ((Short) obj).shortValue());
+                } else if (obj instanceof Byte) {
+                    program.bindLong(index, ((Byte) obj).byteValue());
+                } else if (obj instanceof String) {
+                    program.bindString(index, (String) obj);
+                } else if (obj instanceof Boolean) {
+                    program.bindLong(index, ((Boolean) obj).booleanValue() ? 1L : 0L);
+                } else {
+                    throw new IllegalArgumentException("Cannot bind " + obj + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
+                }
+            }
+        }
+    }
+
+    /**
+     * The lock must be released before its channel is closed, because releasing a lock on a closed
+     * channel throws. An IOException is logged and ignored.
+     */
+    public void release() {
+        try {
+            ((FileLock) this.second).release();
+            ((FileChannel) this.first).close();
+        } catch (IOException e) {
+            Log.e("CrossProcessLock", "encountered error while releasing, ignoring", e);
+        }
+    }
+
+    /**
+     * For kind 4, the result is the XOR of both field hashes, with null counting as 0, so two null
+     * fields hash to 0, which agrees with equals.
+     */
+    public int hashCode() {
+        switch (this.kind) {
+            case 4: {
+                Object obj = this.first;
+                int secondHash = 0;
+                int hashCode = obj == null ? 0 : obj.hashCode();
+                Object obj2 = this.second;
+                if (obj2 != null) {
+                    secondHash = obj2.hashCode();
+                }
+                return hashCode ^ secondHash;
+            }
+            default:
+                return super.hashCode();
+        }
+    }
+
+    /**
+     * Number of bind arguments, or 0 when there is no array.
+     */
+    @Override
+    public int i() {
+        Object arguments;
+        return (arguments = this.second) == null ? 0 : ((Object[]) arguments).length;
+    }
+
+    /**
+     * The task itself is ignored; only the stored intent is passed to the receiver.
+     */
+    @Override
+    public void d(c_2 task) {
+        ((t8.e_2) this.first).a((Intent) this.second);
+    }
+
+    /**
+     * Writes the interface token, then the string, then a callback binder that completes
+     * taskCompletionSource, and sends transaction 2. Checked exceptions are rethrown unchecked.
+     */
+    @Override
+    public void j(Object obj, Object obj2) {
+        try {
+            d5.b_2 api = (d5.b_2) this.first;
+            String str = (String) this.second;
+            com.google.android.gms.common.internal.b_2 client = (h_2) obj;
+            z5.e_2 taskCompletionSource = (z5.e_2) obj2;
+            d5.f_2 service = (d5.f_2) client.u();
+            d5.a_2 callback = new d5.a_2(taskCompletionSource);
+            Parcel obtain = Parcel.obtain();
+            obtain.writeInterfaceToken(service.b);
+            obtain.writeString(str);
+            int unused = d5.e_2.a;
+            obtain.writeStrongBinder(callback);
+            Parcel obtain2 = Parcel.obtain();
+            try {
+                // readException rethrows an exception the remote side wrote into the reply. Both
+                // parcels are recycled in finally even when transact or readException throws.
+                service.a.transact(2, obtain, obtain2, 0);
+                obtain2.readException();
+            } finally {
+                obtain.recycle();
+                obtain2.recycle();
+            }
+        } catch (Throwable th) {
+            throw rethrowUnchecked(th);
+        }
+    }
+
+    /**
+     * true selects the map in second and false the map in first, which are the two HashMaps made
+     * for kind 5.
+     */
+    public Map<s2.b_2, com.bumptech.glide.load.engine.h_2<?>> getMap(boolean z) {
+        Map<s2.b_2, com.bumptech.glide.load.engine.h_2<?>> map;
+        if (z) {
+            map = (Map) this.second;
+        } else {
+            map = (Map) this.first;
+        }
+        return map;
+    }
+
+    /**
+     * Kind 4 prints "Pair{first second}", with a null field shown as "null".
+     */
+    public String toString() {
+        switch (this.kind) {
+            case 4: {
+                StringBuilder builder = android.support.v4.media.b_2.a("Pair{");
+                builder.append(String.valueOf(this.first));
+                builder.append(" ");
+                builder.append(String.valueOf(this.second));
+                builder.append("}");
+                return builder.toString();
+            }
+            default:
+                return super.toString();
+        }
+    }
+
+    /**
+     * The marker is the file named by first inside the directory from the file store's i().
+     */
+    public File getMarkerFile() {
+        return new File(((e.s_2) this.second).i(), (String) this.first);
+    }
+
+    /**
+     * Opens or creates the named file in the app's files dir, and lock() blocks until this process
+     * holds the exclusive lock.
+     */
+    public static Dismissible acquire(Context context, String str) {
+        FileChannel fileChannel;
+        FileLock fileLock;
+        Throwable th;
+        try {
+            fileChannel = new RandomAccessFile(new File(context.getFilesDir(), str), "rw").getChannel();
+            fileLock = null;
+            try {
+                // OverlappingFileLockException means this process already holds a lock on the
+                // file.
+                fileLock = fileChannel.lock();
+                return new Dismissible(fileChannel, fileLock);
+            } catch (IOException | Error | OverlappingFileLockException th2) {
+                th = th2;
+            }
+        } catch (IOException | Error | OverlappingFileLockException th2) {
+            fileLock = null;
+            th = th2;
+            fileChannel = null;
+        }
+        // On any failure the error is logged, whatever was opened is closed, and null is returned,
+        // so callers must handle null.
+        Log.e("CrossProcessLock", "encountered error while creating and acquiring the lock, ignoring", th);
+        if (fileLock != null) {
+            try {
+                fileLock.release();
+            } catch (IOException unused) {
+            }
+        }
+        if (fileChannel != null) {
+            try {
+                fileChannel.close();
+            } catch (IOException unused2) {
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns true only when the file is created by this call. It returns false if the file
+     * already exists or creation fails, and a failure is logged.
+     */
+    public boolean createMarkerFile() {
+        boolean z = false;
+        try {
+            if (getMarkerFile().createNewFile()) {
+                z = true;
+            }
+        } catch (IOException e) {
+            StringBuilder builder = android.support.v4.media.b_2.a("Error creating marker: ");
+            builder.append((String) this.first);
+            Log.e("FirebaseCrashlytics", builder.toString(), e);
+        }
+        return z;
+    }
+
+    /**
+     * Does nothing to a popup when second is null. The reference is cleared in both cases.
+     */
+    public void dismissPopup() {
+        PopupWindow popupWindow = (PopupWindow) this.second;
+        if (popupWindow != null) popupWindow.dismiss();
+        this.second = null;
+    }
+
+    public void showPopup(View anchor, RecyclerView.Adapter<?> adapter) {
+        Context context = (Context) this.first;
+        this.second = new PopupWindow(context);
+
+        View popupView = LayoutInflater.from((Context) this.first).inflate(R.layout.popup_recycler, null);
+        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.popup_recyclerview);
+        recyclerView.setHasFixedSize(true);
+        // 1 is the vertical orientation.
+        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setAdapter(adapter);
+
+        ((PopupWindow) this.second).setContentView(popupView);
+        ((PopupWindow) this.second).setWidth(anchor.getWidth());
+        ((PopupWindow) this.second).setFocusable(true);
+        ((PopupWindow) this.second).showAsDropDown(anchor);
+    }
+
+    /**
+     * A classifier already stored in second is returned as is. Otherwise the system service is
+     * asked on each call and the result is not stored; NO_OP is used when the service is missing.
+     */
+    public TextClassifier getTextClassifier() {
+        if (((TextClassifier) this.second) == null) {
+            TextClassificationManager manager = ((TextView) this.first).getContext().getSystemService(TextClassificationManager.class);
+            TextClassifier textClassifier = TextClassifier.NO_OP;
+            if (manager != null) {
+                textClassifier = manager.getTextClassifier();
+            }
+            return textClassifier;
+        }
+        TextClassifier textClassifier2 = (TextClassifier) this.second;
+        return textClassifier2;
+    }
+
+    /**
+     * Throws th unchanged; the generic cast lets a checked exception pass without being declared.
+     * The return type only lets callers write "throw".
+     */
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable th) throws T {
+        throw (T) th;
+    }
+
+    /**
+     * Kinds 17, 18 and 19 each build a follow-up task. Any other kind, used as kind 21, clears a
+     * finished request.
+     */
+    @Override
+    public Object k(c_2 task) {
+        switch (this.kind) {
+            case 17: {
+                Context context = (Context) this.first;
+                Intent intent = (Intent) this.second;
+                Object obj = l_2.b;
+                return w4.d_2.a() && ((Integer) task.i()).intValue() == 402 ? l_2.a(context, intent).f(Runnable::run, k_2.f) : task;
+            }
+            case 18: {
+                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
+                ExecutorService executorService = (ExecutorService) this.second;
+                s_2 client = firebaseMessaging.e;
+                String str = (String) task.i();
+                Objects.requireNonNull(client);
+                Bundle bundle = new Bundle();
+                bundle.putString("delete", "1");
+                return client.a(client.b(str, w_2.b(client.a), "*", bundle)).f(executorService, new n_2(firebaseMessaging, 1));
+            }
+            case 19: {
+                FirebaseMessaging firebaseMessaging2 = (FirebaseMessaging) this.first;
+                String str2 = (String) this.second;
+                final a0_2 requests = firebaseMessaging2.f;
+                final Dismissible dismissible = new Dismissible<>(firebaseMessaging2, task);
+                // Joins requests by key: while a task for str2 is in requests.b, callers get that
+                // task instead of starting another.
+                synchronized (requests) {
+                    c_2 ongoing = requests.b.get(str2);
+                    if (ongoing != null) {
+                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                            String valueOf = String.valueOf(str2);
+                            Log.d("FirebaseMessaging", valueOf.length() != 0 ? "Joining ongoing request for: ".concat(valueOf) : new String("Joining ongoing request for: "));
+                        }
+                        task = ongoing;
+                    } else {
+                        if (Log.isLoggable("FirebaseMessaging", 3)) {
+                            String valueOf2 = String.valueOf(str2);
+                            Log.d("FirebaseMessaging", valueOf2.length() != 0 ? "Making new request for: ".concat(valueOf2) : new String("Making new request for: "));
+                        }
+                        FirebaseMessaging firebaseMessaging3 = (FirebaseMessaging) dismissible.first;
+                        c_2 task2 = (c_2) dismissible.second;
+                        s_2 client2 = firebaseMessaging3.e;
+                        // The continuation is a kind-21 instance, which removes str2 once the
+                        // request finishes, so a later call starts a fresh request.
+                        c_2 request = client2.a(client2.b((String) task2.i(), w_2.b(client2.a), "*", new Bundle())).g(requests.a, new Dismissible<>(requests, str2));
+                        requests.b.put(str2, request);
+                        task = request;
+                    }
+                }
+                return task;
+            }
+            // Removes the key under the same lock as kind 19, then passes the task through
+            // unchanged.
+            default: {
+                a0_2 requests2 = (a0_2) this.first;
+                String str4 = (String) this.second;
+                synchronized (requests2) {
+                    requests2.b.remove(str4);
+                }
+                return task;
+            }
+        }
+
+    }
+}

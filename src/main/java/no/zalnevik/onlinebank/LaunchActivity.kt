@@ -1,0 +1,115 @@
+package no.zalnevik.onlinebank
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.webkit.CookieManager
+import com.google.firebase.messaging.FirebaseMessaging
+import com.squareup.moshi.Moshi
+import ab.BiometricSettingsStore
+import e1.ActivationRunnable
+import api.AppComponent
+import api.MoshiFactory
+import api.SessionTimer
+import no.zalnevik.onlinebank.activated.BridgeActivity
+import no.zalnevik.onlinebank.activated.LoginActivity2
+import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity
+import no.zalnevik.onlinebank.model.BridgeModel
+import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
+import no.zalnevik.onlinebank.webview.OnlineBankActivity
+import qc.Logger2
+import w3.TokenListener
+import java.io.IOException
+
+class LaunchActivity : BiometricSettingsStore() {
+
+    lateinit var sessionKeeper: SessionTimer
+    lateinit var moshi: Moshi
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Logger2.log("onCreate")
+
+        val component = (application as ApplicationSSF).daggerMainComponent as AppComponent
+        userEnvironment = component.provideUserEnvironmentProvider.get()
+        sessionKeeper = component.provideHostProvider.get()
+        component.provideDataSourceProvider.get()
+        moshi = MoshiFactory.provideMoshi(component.contextHolder)
+        component.provideRepositoryProvider.get()
+        if(userEnvironment.notificationToken.isNullOrEmpty()) {
+            try {
+                FirebaseMessaging.d().f().b(TokenListener(this))
+            } catch (e: Exception) {
+                Logger2.logException(e)
+            }
+        }
+        if (intent.data?.toString()?.contains("app/") == true) {
+            // deep link: the in-app url follows "/app/"
+            val url = intent.data!!.toString()
+            userEnvironment.appVariant = url.substring(url.indexOf("/app/") + 1)
+            Logger2.log("setting inappurl to " + userEnvironment.appName)
+        } else {
+            userEnvironment.appVariant = intent.extras?.getString("in_app_url")
+        }
+
+        if(userEnvironment.prefs.getInt("activation_version", 0) >= 2) {
+
+            userEnvironment.cachedIdentifier = intent.extras?.getString("external_url")
+
+            if("currency_exchange" == intent.action) {
+                startActivity(Intent(this, CurrencyExchangeActivity::class.java))
+                finish()
+            }
+            else if(intent.extras != null && intent.extras!!.containsKey("work") && (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
+
+                val adapter = moshi.adapter(BridgeModel::class.java)
+                try {
+                    val bridgeModel = adapter.fromJson(intent.extras!!.getString("work")!!)
+                    val launchIntent = Intent(this, BridgeActivity::class.java)
+                    launchIntent.putExtra("bridgeModel", bridgeModel)
+                    intent.extras!!.remove("work")
+                    startActivity(launchIntent)
+                    finish()
+                } catch (e: IOException) {
+                    Logger2.logException(e)
+                }
+            }
+            else if((intent.extras?.containsKey("insufficient_funds") == true
+                    || intent.extras?.containsKey("einvoice_provider") == true
+                    || (userEnvironment.launchScreen == "QUICK_ACTIONS" && sessionKeeper.shouldLogOut()))
+                    && (intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
+
+                val hostIntent = Intent(this, QuickActionHostActivity::class.java).apply {
+                    if(intent.extras != null) {
+                        intent.extras?.let {
+                            //forward extras
+                            it.keySet()?.forEach { key ->
+                                val data = intent.extras!!.getString(key)
+                                Logger2.log("propagating $key $data")
+                                this.putExtra(key, data)
+                                intent.extras?.remove(key)
+                            }
+                        }
+                    }
+                }
+                startActivity(hostIntent)
+                finish()
+            }
+            else {
+                if (sessionKeeper.shouldLogOut() ) {
+                    CookieManager.getInstance().removeAllCookies(null)
+                    startActivity(Intent(this, LoginActivity2::class.java))
+                    finish()
+                }
+                else {
+                    startActivity(Intent(this, OnlineBankActivity::class.java))
+                    finish()
+                }
+            }
+        }
+        else {
+            Handler(Looper.getMainLooper()).post(ActivationRunnable(this))
+        }
+    }
+  }

@@ -1,0 +1,491 @@
+package no.zalnevik.onlinebank.activated
+
+import ab.BiometricSettingsStore
+import android.annotation.SuppressLint
+import android.content.pm.ActivityInfo
+import android.content.res.ColorStateList
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.security.keystore.KeyPermanentlyInvalidatedException
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.biometric.BiometricManager
+import androidx.biometric.BiometricPrompt
+import androidx.fragment.app.j0_2
+import androidx.lifecycle.lifecycleScope
+import app.login.CancelListener
+import app.login.DismissListener
+import app.login.FingerprintEnabledAction
+import app.login.LoginClickListener
+import app.login.LoginDelayedAction
+import app.login.LoginDialogListener
+import app.login.LoginDrawerListener
+import app.login.LoginSwitchListener
+import app.login.OkListener
+import app.login.OperationalStatusCoroutine
+import app.login.PinTextWatcher
+import app.login.PinValidationCoroutine
+import db.PreferenceStore
+import e.RequestWrapper
+import e1.requestFocusDelayed
+import api.ActionLogger
+import api.ApiService
+import api.SessionTimer
+import binding.NavDrawerBinding
+import jb.DeviceInfoHandler
+import kotlinx.coroutines.launch
+import l6.b_2
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.ApplicationSSF
+import no.zalnevik.onlinebank.crypto.BiometricKeyHandler
+import no.zalnevik.onlinebank.crypto.JwtService
+import no.zalnevik.onlinebank.crypto.PasswordKeyHandler
+import no.zalnevik.onlinebank.sam.LoginMethod
+import app.onlinebank.showKeyboard
+import qc.Logger2
+import java.security.UnrecoverableKeyException
+import java.util.Locale
+import java.util.concurrent.Executors
+import javax.inject.Inject
+
+class LoginActivity2 : BiometricSettingsStore() {
+    private val mainHandler = Handler(Looper.getMainLooper())
+    private lateinit var binding: NavDrawerBinding
+
+    internal var isLoginInProgress = false
+
+    @Inject
+    lateinit var component: ApiService
+
+    @Inject
+    lateinit var analyticsWrapper: ActionLogger
+
+    @Inject
+    lateinit var userProfileChecker: j0_2
+
+    @Inject
+    lateinit var biometricKeyHandler: BiometricKeyHandler
+
+    @Inject
+    lateinit var cryptoProvider: PasswordKeyHandler
+    private var userCountry: String? = null
+    @Inject
+    lateinit var keyManager: JwtService
+    @Inject
+    lateinit var sessionStore: DeviceInfoHandler
+    @Inject
+    lateinit var preferences: PreferenceStore
+
+    @Inject
+    lateinit var sessionManager: SessionTimer
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val appComponent = (application as ApplicationSSF).mainComponent
+        val subcomponent = appComponent.createSubcomponent(RequestWrapper(this))
+        subcomponent.inject(this)
+        if (resources.getBoolean(R.bool.portrait_only)) {
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
+
+        val inflater = layoutInflater
+        binding = NavDrawerBinding.inflate(inflater)
+        setContentView(binding.root)
+
+        userProfileChecker.f(this)
+        userCountry = settings().getLanguage()
+        binding.card.visibility = View.INVISIBLE
+        binding.inputLayout.counterMaxLength = settings().getPinLength()
+        binding.subtitle.text = String.format(
+            "%s, %s",
+            getString(R.string.welcome_activation),
+            settings().getUserName()
+        )
+        if (settings().getStartPage() == "QUICK_ACTIONS") {
+            binding.menuBinding.overview.visibility = View.VISIBLE
+            binding.menuBinding.overview.setOnClickListener(LoginClickListener(this, 0))
+        }
+        binding.menuBinding.reactivate.setOnClickListener(LoginClickListener(this, 1))
+        binding.menuBinding.name.text = getString(R.string.hi, settings().getUserName())
+        binding.menuBinding.currencyConverter.setOnClickListener(LoginClickListener(this, 2))
+        binding.secondaryDrawer.addDrawerListener(LoginDrawerListener(this))
+
+        binding.actionButton.setOnClickListener(LoginClickListener(this, 3))
+        binding.menuBinding.closeButton.setOnClickListener(LoginClickListener(this, 4))
+        binding.menuBinding.licenses.setOnClickListener(LoginClickListener(this, 5))
+        binding.menuBinding.versionNumber.text = "7.7.6 (635)"
+        binding.menuBinding.versionNumber.setOnClickListener(LoginClickListener(this, 6))
+
+        if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
+            BiometricManager.BIOMETRIC_SUCCESS
+        ) {
+            binding.menuBinding.biometricSwitch.isChecked = settings().isBiometricEnabled()
+            binding.menuBinding.biometricSwitch.isEnabled = true
+            if (settings().isBiometricEnabled()) {
+                binding.menuBinding.autoBiometricLabel.visibility = View.VISIBLE
+                binding.menuBinding.autoBiometricSwitch.visibility = View.VISIBLE
+                binding.menuBinding.autoBiometricSwitch.isChecked =
+                    settings().isAutoBiometricEnabled()
+            }
+        }
+
+        binding.menuBinding.callUsLayout.setOnClickListener(LoginClickListener(this, 7))
+        binding.menuBinding.autoBiometricSwitch.setOnCheckedChangeListener(
+            LoginSwitchListener(
+                this,
+                0
+            )
+        )
+        binding.menuBinding.biometricSwitch.setOnCheckedChangeListener(
+            LoginSwitchListener(
+                this,
+                1
+            )
+        )
+        binding.loginPinField.addTextChangedListener(PinTextWatcher(this))
+
+        binding.icon.setOnClickListener(LoginClickListener(this, 8))
+        updatePinFieldStyle()
+    }
+
+
+    public override fun onStart() {
+        super.onStart()
+        var mustRestart = false
+        if (intent.getStringExtra("pin") == null) {
+            val previousLanguage = userCountry
+            val wasCountryPrevious = previousLanguage == null ||
+                    previousLanguage.startsWith("no") ||
+                    previousLanguage.startsWith("NO") ||
+                    previousLanguage.startsWith("nb", true) ||
+                    previousLanguage.startsWith("nn", true)
+            val currentLanguage = settings().getLanguage()
+            val isNowCountry = currentLanguage == null ||
+                    currentLanguage.startsWith("no") ||
+                    currentLanguage.startsWith("NO") ||
+                    currentLanguage.startsWith("nb", true) ||
+                    currentLanguage.startsWith("nn", true)
+            if (wasCountryPrevious != isNowCountry) {
+                // language setting changed, restart the activity
+                val intent = intent
+                startActivity(intent)
+                finish()
+                overridePendingTransition(0, 0)
+                mustRestart = true
+            }
+        }
+        if (mustRestart) {
+            // don't continue since the activity was restarted
+            return
+        }
+        if (settings().isBiometricEnabled() && settings().isAutoBiometricEnabled()) {
+            mainHandler.postDelayed(LoginDelayedAction(this, 0), 300)
+        } else {
+            if (intent.getStringExtra("pin") != null) {
+                // A PIN passed in the intent is used to set up biometric login.
+                val pin = intent.getStringExtra("pin")
+                if (pin != null) {
+                    if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
+                        BiometricManager.BIOMETRIC_SUCCESS
+                    ) {
+                        enableFingerprint(pin, true)
+                        intent.removeExtra("pin")
+                    }
+                }
+            } else {
+                if (binding.loginPinField != null) {
+                    binding.loginPinField.requestFocusDelayed(0, Handler(Looper.getMainLooper()), 100L)
+                }
+            }
+        }
+        if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
+            BiometricManager.BIOMETRIC_SUCCESS && settings().isBiometricEnabled()
+        ) {
+            binding.icon.visibility = View.VISIBLE
+        } else {
+            binding.icon.visibility = View.GONE
+        }
+        val deepLink = settings().getDeepLink()
+        if (deepLink != null && deepLink.contains("/")) {
+            binding.card.setCardBackgroundColor(resources.getColor(R.color.green))
+            binding.avatar.backgroundTintList =
+                ColorStateList.valueOf(resources.getColor(R.color.dark_green))
+            binding.card.visibility = View.VISIBLE
+            binding.title.text = resources.getString(R.string.continue_deeplink)
+        } else {
+            binding.card.visibility = View.INVISIBLE
+            lifecycleScope.launch {
+                OperationalStatusCoroutine(this@LoginActivity2)
+            }
+        }
+    }
+
+    /**
+     * Handle fingerprint enable-checkbox listener action.
+     *
+     * @param pin The PIN to store for biometric login.
+     * @param isChecked Passed on to the action run after a successful enrolment.
+     */
+    fun enableFingerprint(pin: String, isChecked: Boolean) {
+        try {
+            // Reset/delete biometric key first.
+            biometricKeyHandler.deleteBiometricKey()
+            val executor = Executors.newSingleThreadExecutor()
+            val biometricPrompt = BiometricPrompt(this, executor,
+                object : BiometricPrompt.AuthenticationCallback() {
+                    public override fun onAuthenticationError(
+                        errorCode: Int, errString: CharSequence
+                    ) {
+                        Logger2.logDebug("$errorCode, $errString")
+                        runOnUiThread(LoginDelayedAction(this@LoginActivity2, 3))
+                    }
+
+                    public override fun onAuthenticationSucceeded(
+                        result: BiometricPrompt.AuthenticationResult
+                    ) {
+                        Logger2.logDebug("success")
+                        val service = biometricKeyHandler
+                        val cryptoObject = result.cryptoObject!!
+                        val cipher = cryptoObject.cipher!!
+                        service.encryptAndStore(pin, "bio_password", cipher)
+                        settings().setBiometricEnabled(true)
+                        runOnUiThread(
+                            FingerprintEnabledAction(
+                                this@LoginActivity2,
+                                isChecked,
+                                pin
+                            )
+                        )
+                    }
+
+                    public override fun onAuthenticationFailed() {
+                        Logger2.logDebug("onAuthenticationFailed")
+                        runOnUiThread(LoginDelayedAction(this@LoginActivity2, 4))
+                    }
+                })
+            val promptInfo = BiometricPrompt.PromptInfo.Builder()
+                .setTitle(getString(R.string.enable_fingerprint))
+                .setDescription(getString(R.string.use_fingerprint))
+                .setNegativeButtonText(getString(R.string.dont_use))
+                .build()
+            biometricPrompt.authenticate(
+                promptInfo,
+                BiometricPrompt.CryptoObject(biometricKeyHandler.createEncryptionCipher())
+            )
+
+        } catch (e: Exception) {
+            Logger2.logError(e)
+            binding.loginPinField.showKeyboard()
+            binding.menuBinding.biometricSwitch.isChecked = false
+        }
+    }
+
+    /**
+     * Prompt fingerprint login.
+     */
+    fun promptBiometricLogin() {
+        val executor = Executors.newSingleThreadExecutor()
+        val biometricPrompt = BiometricPrompt(
+            this, executor,
+            object : BiometricPrompt.AuthenticationCallback() {
+                public override fun onAuthenticationError(
+                    errorCode: Int, errString: CharSequence
+                ) {
+                    if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
+                        analyticsWrapper.sendAction("Login_Error", errString.toString())
+                    }
+                    binding.loginPinField.showKeyboard()
+                    Logger2.logDebug("$errorCode, $errString")
+                }
+
+                public override fun onAuthenticationSucceeded(
+                    authenticationResult: BiometricPrompt.AuthenticationResult
+                ) {
+                    analyticsWrapper.sendAction("Login", "Fingerprint")
+                    val cryptoObject = authenticationResult.cryptoObject!!
+                    val cipher = cryptoObject.cipher!!
+                    val pin = biometricKeyHandler.decryptString(
+                        "bio_password",
+                        cipher
+                    )
+                    settings().setLoginMethod(LoginMethod.LOGIN_BIOMETRIC)
+                    this@LoginActivity2.submitPin(pin)
+                }
+
+                public override fun onAuthenticationFailed() {
+                    binding.loginPinField.showKeyboard()
+                }
+            })
+        val promptInfo = BiometricPrompt.PromptInfo.Builder()
+            .setTitle(getString(R.string.app_name))
+            .setDescription(getString(R.string.confirm_biometric))
+            .setNegativeButtonText(getString(R.string.cancel))
+            .setConfirmationRequired(false)
+            .build()
+        try {
+            biometricPrompt.authenticate(
+                promptInfo,
+                BiometricPrompt.CryptoObject(biometricKeyHandler.createDecryptionCipher())
+            )
+        } catch (e: Exception) {
+            if (e is KeyPermanentlyInvalidatedException || e is UnrecoverableKeyException) {
+                // The biometric key is no longer usable; disable biometric login.
+                Logger2.logError(e)
+                settings().setBiometricEnabled(false)
+                biometricKeyHandler.deleteBiometricKey()
+                binding.icon.visibility = View.GONE
+                showActivationDialog()
+            } else {
+                Logger2.logError(e)
+            }
+        }
+    }
+
+    fun showActivationDialog() {
+        val builder = b_2(this)
+        builder.l(R.string.activate_biometrics)
+        builder.g(R.string.biometrics_changed)
+        builder.j(R.string.activate, LoginDialogListener(this, 1))
+        builder.h(R.string.no, LoginDialogListener(this, 2))
+        val alert = builder.a()
+        alert.show()
+    }
+
+    fun updatePinFieldStyle() {
+        if (!keepDefaultPinStyle) {
+            if (binding.inputLayout.error == null) {
+                binding.inputLayout.setBoxBackgroundColorResource(R.color.ssf_grey_100)
+            } else {
+                binding.inputLayout.setBoxBackgroundColorResource(R.color.ssf_red_50)
+            }
+        }
+    }
+
+    fun reactivateClicked(view: View) {
+        Logger2.logEvent("reactivateClicked")
+        val builder = b_2(this@LoginActivity2)
+        builder.l(R.string.trouble_logging_in)
+        builder.g(R.string.unable_to_log_in)
+        builder.j(R.string.ok, OkListener)
+        builder.a().show()
+    }
+
+    override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
+        // Only applied from API 23 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            super.applyOverrideConfiguration(overrideConfiguration)
+        }
+    }
+
+    companion object {
+        const val NO_ERROR = 0
+
+        /**
+         * Show login error.
+         *
+         * @param errorCode The error code to report.
+         */
+        @JvmStatic
+        fun LoginActivity2.showLoginError(errorCode: Int) {
+            var textError: String? = null
+            binding.loginPinField.isEnabled = true
+
+            // these codes are reported as network errors
+            val mappedCode = if (errorCode == -7 ||
+                errorCode == -6 ||
+                errorCode == -5 ||
+                errorCode == -4
+            ) {
+                1113
+            } else {
+                errorCode
+            }
+
+            when (mappedCode) {
+                1214 -> {
+                    textError = getString(R.string.wrong_pin)
+                }
+                1215 -> {
+                    binding.loginPinField.setText("")
+                    Logger2.logEvent("showDeviceLocked")
+                    val reactivateAlert = b_2(
+                        this)
+                    reactivateAlert.l(R.string.account_locked)
+                    reactivateAlert.g(R.string.you_have_entered_wrong)
+                    reactivateAlert.j(
+                        R.string.reactivate,
+                        LoginDialogListener(this, 3)
+                    )
+                    reactivateAlert.h(R.string.cancel, DismissListener)
+                    reactivateAlert.a().show()
+                    return
+                }
+                2121 -> {
+                    binding.loginPinField.setText("")
+                    Logger2.logEvent("showDeviceDisabled")
+                    val disabledAlert = b_2(
+                        this)
+                    disabledAlert.l(R.string.device_deactivated)
+                    disabledAlert.g(R.string.device_has_been_disabled)
+                    disabledAlert.j(
+                        R.string.reactivate,
+                        LoginDialogListener(this, 4)
+                    )
+                    disabledAlert.h(
+                        R.string.cancel,
+                        CancelListener
+                    )
+                    disabledAlert.a().show()
+                    return
+                }
+                1164 -> {
+                    showActivationDialog()
+                    textError = ""
+                }
+                1113 -> {
+                    textError = getString(R.string.network_error)
+                }
+                1158 -> {
+                    textError = ""
+                }
+                1069 -> {
+                    textError = getString(R.string.system_clock_bad)
+                }
+                else -> {
+                    textError = getString(R.string.technical_error, errorCode)
+                }
+            }
+            binding.loginPinField.setText("")
+            binding.inputLayout.error = textError
+
+            if (binding.loginPinField != null) {
+                binding.loginPinField.requestFocusDelayed(0, Handler(Looper.getMainLooper()), 100L)
+            }
+            analyticsWrapper.sendAction(
+                "Login_Error",
+                String.format(Locale.US, "%d", errorCode)
+            )
+            updatePinFieldStyle()
+        }
+
+        /**
+         * Submit PIN.
+         *
+         * @param pin The pin.
+         */
+        @JvmStatic
+        fun LoginActivity2.submitPin(pin: String?) {
+            val currentFocus = currentFocus
+            val imm =
+                getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+            currentFocus?.let { imm.hideSoftInputFromWindow(it.windowToken, 0) }
+            lifecycleScope.launch {
+                PinValidationCoroutine(this@submitPin, pin)
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package no.zalnevik.onlinebank.activation
+
+import android.annotation.SuppressLint
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.os.Build
+import android.os.Bundle
+import base.BiometricSettingsStore
+import androidx.navigation.t_2
+import no.kamikazemedia.android.ssf.R
+
+class ActivationHost : BiometricSettingsStore() {
+    override fun onSupportNavigateUp() = t_2.a(this, R.id.activation_host_fragment).i()
+
+    override fun applyOverrideConfiguration(configuration: Configuration?) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
+        super.applyOverrideConfiguration(configuration)
+    }
+
+    @SuppressLint("SourceLockedOrientationActivity")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_activation_host)
+        if (resources.getBoolean(R.bool.portrait_only)) requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+    }
+}

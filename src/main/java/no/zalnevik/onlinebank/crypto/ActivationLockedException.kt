@@ -1,0 +1,3 @@
+package no.zalnevik.onlinebank.crypto
+
+class ActivationLockedException : Exception()

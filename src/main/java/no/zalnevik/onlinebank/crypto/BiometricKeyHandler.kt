@@ -1,0 +1,113 @@
+package no.zalnevik.onlinebank.crypto
+
+import android.annotation.TargetApi
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
+import android.util.Base64
+import logging.Logger2
+import prefs.DefaultPrefs
+import java.nio.charset.Charset
+import java.security.KeyStore
+import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.GCMParameterSpec
+
+class BiometricKeyHandler(context: Context) {
+
+    val preferences: SharedPreferences = DefaultPrefs.get(context)
+
+    @TargetApi(Build.VERSION_CODES.M)
+    fun createDecryptCipher(tag: String = "bio_password"): Cipher {
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        val database = createOrRetrieveKey(false)
+        val ivStr = preferences.getString("${tag}_iv", "")
+        cipher.init(
+            Cipher.DECRYPT_MODE,
+            database,
+            GCMParameterSpec(128, Base64.decode(ivStr, Base64.DEFAULT))
+        )
+        return cipher
+    }
+
+    fun decryptString(keyAlias: String, cipher: Cipher): String? {
+        val bytes =
+            cipher.doFinal(Base64.decode(preferences.getString("${keyAlias}_data", null), 0))
+        return String(bytes, Charsets.UTF_8)
+    }
+
+    fun deleteBiometricKey() {
+        try {
+            val keyStore = KeyStore.getInstance("AndroidKeyStore")
+            keyStore.load(null)
+            keyStore.deleteEntry(KEY_ALIAS_BIOMETRIC)
+        } catch (e: Exception) {
+            Logger2.logError(e)
+        }
+    }
+
+    @TargetApi(23)
+    fun createBiometricKey(): SecretKey? {
+        val keygen = KeyGenerator
+            .getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
+        val keySpec = KeyGenParameterSpec
+            .Builder(
+                KEY_ALIAS_BIOMETRIC,
+                KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
+            )
+            .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+            .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+            .setUserAuthenticationRequired(true)
+            .build()
+
+        keygen.init(keySpec)
+        return keygen.generateKey()
+    }
+
+    @TargetApi(23)
+    fun createEncryptCipher(): Cipher? {
+        val database = createOrRetrieveKey(true)
+        val cipher = Cipher.getInstance("AES/GCM/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, database)
+        return cipher
+    }
+
+    @TargetApi(23)
+    fun createOrRetrieveKey(promptEnroll: Boolean): SecretKey {
+        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        keyStore.load(null)
+        return try {
+            val entry = keyStore.getEntry(KEY_ALIAS_BIOMETRIC, null) as KeyStore.SecretKeyEntry?
+            if (entry == null && promptEnroll && createBiometricKey() == null) {
+                throw IllegalStateException("something wrong with the keystore")
+            }
+            // A missing entry ends up in the NullPointerException branch below
+            entry!!.secretKey
+        } catch (e: NullPointerException) {
+            if (!promptEnroll) {
+                throw IllegalStateException("couldn't find keystore")
+            } else {
+                createBiometricKey() ?: throw IllegalStateException("something wrong with the keystore")
+            }
+        }
+    }
+
+    fun encryptAndStore(stuffToEncrypt: String, keyAlias: String, cipher: Cipher) {
+        val iv = Base64.encodeToString(cipher.iv, Base64.DEFAULT)
+        Logger2.logDebug("iv $iv")
+        val editor = preferences.edit()
+        editor.putString("${keyAlias}_iv", iv)
+        editor.apply()
+        val bytes = cipher.doFinal(stuffToEncrypt.toByteArray(Charset.forName("UTF-8")))
+        val ed = preferences.edit()
+        ed.putString("${keyAlias}_data", Base64.encodeToString(bytes, Base64.DEFAULT))
+        ed.apply()
+    }
+
+    companion object {
+        private const val KEY_ALIAS_BIOMETRIC = "KEY_ALIAS_BIOMETRIC"
+    }
+}

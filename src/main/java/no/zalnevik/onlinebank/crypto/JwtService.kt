@@ -1,0 +1,59 @@
+package no.zalnevik.onlinebank.crypto
+
+import android.content.Context
+import da.Provider
+import eb.PasswordRetryCounter
+import api.UserContextEnvironment
+import io.jsonwebtoken.Jwts
+import io.jsonwebtoken.SignatureAlgorithm
+import java.util.Date
+
+class JwtService : Provider<PasswordKeyHandler> {
+
+    // The DeviceKeyHandler, or the context provider that get() reads from
+    val primaryDependency: Any?
+
+    // The UserContextEnvironment, or the retry counter provider that get() reads from
+    val secondaryDependency: Any?
+
+    constructor(deviceKeyHandler: DeviceKeyHandler?, userContextEnvironment: UserContextEnvironment) {
+        primaryDependency = deviceKeyHandler
+        secondaryDependency = userContextEnvironment
+    }
+
+    constructor(contextProvider: Provider<*>?, retryCounterProvider: Provider<*>?) {
+        primaryDependency = contextProvider
+        secondaryDependency = retryCounterProvider
+    }
+
+    fun createAuthorizationHeader(): String = "Bearer ${createToken()}"
+
+    fun createToken(): String {
+        val identifier = (secondaryDependency as UserContextEnvironment).identifier
+        val privateKey = (primaryDependency as DeviceKeyHandler).loadOrCreateKeyPair().first
+
+        val nowDate = Date()
+        val expirationDate = Date(Date().time + 5 * 100000)
+
+        val builder = Jwts.builder()
+            .setIssuer("ssf_mobile")
+            .setSubject(identifier)
+            .setIssuedAt(nowDate)
+            .setNotBefore(nowDate)
+            .setExpiration(expirationDate)
+            .signWith(privateKey, SignatureAlgorithm.ES256)
+            .apply {
+                claim("signing_source", "device_activation")
+            }
+
+        return builder.compact()
+    }
+
+    override fun get(): PasswordKeyHandler {
+
+        val context = (primaryDependency as Provider<*>).get() as Context
+        val passwordRetryCounter = (secondaryDependency as Provider<*>).get() as PasswordRetryCounter
+
+        return PasswordKeyHandler(context, passwordRetryCounter)
+    }
+}

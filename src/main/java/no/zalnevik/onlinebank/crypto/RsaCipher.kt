@@ -1,0 +1,124 @@
+package no.zalnevik.onlinebank.crypto
+
+import android.app.Application
+import android.content.Context
+import android.security.KeyPairGeneratorSpec
+import android.security.keystore.KeyProperties
+import android.util.Base64
+import qc.Logger2
+import java.math.BigInteger
+import java.nio.charset.Charset
+import java.security.KeyPair
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.util.Calendar
+import java.util.GregorianCalendar
+import java.util.Objects
+import java.util.concurrent.Callable
+import javax.crypto.Cipher
+import javax.security.auth.x500.X500Principal
+
+class RsaCipher(private val context: Context) : TextCipher {
+
+    private val transformation: String = "RSA/ECB/PKCS1Padding"
+
+    override fun encrypt(plainText: String): String {
+        val cipher = Cipher.getInstance(transformation)
+        val entry = loadKeyPairEntry()
+        val certificate = entry.certificate
+        val publicKey = certificate.publicKey
+        cipher?.init(Cipher.ENCRYPT_MODE, publicKey)
+        val result = cipher?.doFinal(plainText.toByteArray(Charset.forName("UTF-8")))
+        return Base64.encodeToString(result, Base64.DEFAULT)
+    }
+
+    override fun decryptStored(data: String, key: String): String = decrypt(data)
+
+    override fun decrypt(data: String): String {
+        val cipher: Cipher = Cipher.getInstance(transformation)
+        val entry = loadKeyPairEntry()
+        cipher.init(Cipher.DECRYPT_MODE, entry.privateKey)
+        return String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), Charsets.UTF_8)
+    }
+
+    override fun encryptStored(plainText: String, key: String): String = encrypt(plainText)
+
+    init {
+        require(context is Application) { "use application context" }
+        // Generates the key pair on a background scheduler and logs any failure
+        val source = s9.a_2(Callable { generateKeyPair() })
+        val scheduler: k9.j_2 = ba.a_2.b
+        Objects.requireNonNull(scheduler, "scheduler is null")
+        val observer: k9.c_2 = LoggingObserver()
+        Objects.requireNonNull(observer, "observer is null")
+        try {
+            val parent = s9.b_2(observer, source)
+            observer.b(parent)
+            val task = scheduler.b(parent)
+            val sequentialDisposable = parent.g
+            Objects.requireNonNull(sequentialDisposable)
+            o9.b_2.replace(sequentialDisposable, task)
+        } catch (ex: NullPointerException) {
+            throw ex
+        } catch (ex: Throwable) {
+            n5.a_2.m(ex)
+            aa.a_2.b(ex)
+            val wrapped = NullPointerException("Actually not, but can't pass out an exception otherwise...")
+            wrapped.initCause(ex)
+            throw wrapped
+        }
+    }
+
+    fun generateKeyPair(): KeyPair? {
+        Logger2.log("generateKeys")
+        val start = GregorianCalendar()
+        val end = GregorianCalendar()
+        end.add(Calendar.YEAR, 100)
+        val builder = KeyPairGeneratorSpec.Builder(context)
+            .setAlias("no.zalnevik.encryption")
+            .setSubject(X500Principal("CN=no.zalnevik.encryption"))
+            .setSerialNumber(BigInteger.ONE)
+            .setStartDate(start.time)
+            .setEndDate(end.time)
+            .setKeyType("RSA")
+        val kpg = KeyPairGenerator.getInstance(
+            KeyProperties.KEY_ALGORITHM_RSA,
+            "AndroidKeyStore"
+        )
+        kpg.initialize(builder.build())
+        return kpg.generateKeyPair()
+    }
+
+    fun loadKeyPairEntry(): KeyStore.PrivateKeyEntry {
+        Logger2.log("loadKeys")
+        val keyStore = KeyStore.getInstance("AndroidKeyStore")
+        keyStore.load(null)
+
+        try {
+            val entry: KeyStore.Entry? = keyStore.getEntry("no.zalnevik.encryption", null)
+
+            return if (entry !is KeyStore.PrivateKeyEntry) {
+                generateKeyPair() ?: error("something wrong with the keystore")
+                keyStore.getEntry("no.zalnevik.encryption", null) as KeyStore.PrivateKeyEntry
+            } else {
+                entry as KeyStore.PrivateKeyEntry
+            }
+        } catch (ex: NullPointerException) {
+            generateKeyPair() ?: error("something wrong with the keystore")
+            val entry: KeyStore.Entry? = keyStore.getEntry("no.zalnevik.encryption", null)
+            return entry as KeyStore.PrivateKeyEntry
+        }
+    }
+
+    class LoggingObserver : k9.c_2 {
+
+        override fun b(d: m9.b_2) {}
+
+        override fun onComplete() {}
+
+        override fun a(ex: Throwable) {
+            Logger2.logError(ex)
+        }
+
+    }
+}

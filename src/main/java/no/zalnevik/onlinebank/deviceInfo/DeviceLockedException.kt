@@ -1,0 +1,3 @@
+package no.zalnevik.onlinebank.deviceInfo
+
+class DeviceLockedException : Exception()

@@ -1,0 +1,67 @@
+package no.zalnevik.onlinebank.marketing
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.TextView
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import api.AppComponent
+import api.PreferenceStore
+import settings.BiometricSettingsStore
+import viewmodel.MarketingViewModel
+import logging.Logger2
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.ApplicationSSF
+import no.zalnevik.onlinebank.webview.OnlineBankActivity
+
+class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
+    // Injected
+    lateinit var userContextEnvironment: PreferenceStore
+    lateinit var marketingViewModel:   MarketingViewModel
+
+    init {
+        ((context.applicationContext as ApplicationSSF).mainComponent as AppComponent).run {
+            userContextEnvironment = userEnvironmentProvider.get()
+            marketingViewModel     = localStoreProvider.get()
+        }
+
+        LayoutInflater.from(context).inflate(R.layout.marketing_view, this, true)
+
+        val activityIsResumed = context is OnlineBankActivity
+
+        Logger2.log("picking new campaign $activityIsResumed")
+
+        // Reuse the current campaign unless hosted by OnlineBankActivity.
+        val marketing = when {
+            marketingViewModel.currentMarketing != null && !activityIsResumed -> marketingViewModel.currentMarketing!!
+            else -> {
+                marketingViewModel.marketings
+                    .random()
+                    .also { marketingViewModel.currentMarketing = it }
+            }
+        }
+
+        val userLanguage = userContextEnvironment.languageCode
+
+        val themed = (context as BiometricSettingsStore).isThemed
+
+        val zLabel = findViewById<TextView>(R.id.marketingPrimaryLabel)
+        val dLabel = findViewById<TextView>(R.id.marketingSecondaryLabel)
+        val image  = findViewById<ImageView>(R.id.marketingBottomImage)
+
+        zLabel.text = marketing.primaryText?.localised(userLanguage)
+            ?: resources.getString(R.string.marketing_overview_primary)
+
+        dLabel.text = marketing.secondaryText?.localised(userLanguage)
+            ?: resources.getString(R.string.marketing_overview_secondary)
+
+        GlideApp.with(image)
+            .asDrawable()
+            .load(marketing.themedBottomImage(themed))
+            .transition(DrawableTransitionOptions().crossFade(300))
+            .placeholder(R.drawable.marketing_overview_lm)
+            .into(image)
+    }
+}

@@ -1,0 +1,72 @@
+package no.zalnevik.onlinebank.quickActions
+
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.navArgs
+import androidx.navigation.navGraphViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.accounts.AccountOverviewAdapter
+import app.accounts.CardRepaymentToAccountFragmentArgs
+import app.accounts.OverviewViewModel
+import formatting.formatAmount
+import formatting.formatCardNumber
+import binding.FragmentCardRepaymentToAccountBinding
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.ApplicationSSF
+
+class CardRepaymentToAccountFragment : Fragment() {
+    private lateinit var cardRepaymentFromAccountRecyclerAdapter: AccountOverviewAdapter
+    // Scoped to the quick_actions navigation graph
+    private val viewModel: OverviewViewModel by navGraphViewModels(R.id.quick_actions) { defaultViewModelProviderFactory }
+    private val navArgs: CardRepaymentToAccountFragmentArgs by navArgs()
+    lateinit var toCard: Card
+    private var toAccounts: List<Card>? = null
+    private var binding: FragmentCardRepaymentToAccountBinding? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        (requireContext().applicationContext as ApplicationSSF).mainComponent
+        toCard = navArgs.toCard
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = FragmentCardRepaymentToAccountBinding.inflate(inflater, container, false)
+        cardRepaymentFromAccountRecyclerAdapter = AccountOverviewAdapter()
+        binding!!.cardRepaymentFromAccountRecycler.adapter = cardRepaymentFromAccountRecyclerAdapter
+        binding!!.cardRepaymentFromAccountRecycler.layoutManager = LinearLayoutManager(context)
+
+        viewModel.accounts.observe(
+            viewLifecycleOwner,
+            { accounts -> cardRepaymentFromAccountRecyclerAdapter.accounts = accounts }
+        )
+
+        viewModel.cards.observe(
+            viewLifecycleOwner,
+            { cards -> cardRepaymentFromAccountRecyclerAdapter.cards = cards }
+        )
+        return binding!!.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    fun updateCardView() {
+        binding!!.accountTile.availableBalance.text = formatAmount(toCard.availableBalance)
+        binding!!.accountTile.title.text = toCard.title
+        binding!!.accountTile.accountNumber.text = formatCardNumber(toCard.cardNumber)
+
+        val context = requireContext()
+        binding!!.accountTile.cardContainer.background.setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.MULTIPLY);
+    }
+}

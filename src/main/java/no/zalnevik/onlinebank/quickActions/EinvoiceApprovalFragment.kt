@@ -1,0 +1,245 @@
+package no.zalnevik.onlinebank.quickActions
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.navGraphViewModels
+import com.google.android.material.snackbar.Snackbar
+import base.BiometricSettingsStore
+import api.ActionLogger
+import api.ApiService
+import api.AppComponent
+import core.AppModuleFactory
+import api.PreferenceStore
+import binding.EinvoiceApprovalBinding
+import di.RequestWrapper
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.ApplicationSSF
+import no.zalnevik.onlinebank.crypto.AuthSigner
+import no.zalnevik.onlinebank.quickActions.payment.AuthSignature
+import no.zalnevik.onlinebank.quickActions.payment.Einvoice
+import util.formatAccountNumber
+import util.formatAmount
+import app.accounts.OverviewViewModel
+
+class EinvoiceApprovalFragment : Fragment() {
+
+    private val viewModel: OverviewViewModel by navGraphViewModels(R.id.quick_actions) { defaultViewModelProviderFactory }
+
+    lateinit var apiService: ApiService
+    private lateinit var preferenceStore: PreferenceStore
+    private lateinit var cryptoHelper: AuthSigner
+    private lateinit var analyticsWrapper: ActionLogger
+
+    private lateinit var einvoice: Einvoice
+    private lateinit var bankAccounts: List<BankAccount>
+
+    private var binding: EinvoiceApprovalBinding? = null
+    private var isEmbedded = false
+
+    private val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.US)
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        val currentContext = context as QuickActionHostActivity
+
+        val component: AppComponent.SubcomponentImpl = currentContext.applicationContext.let {
+            (it as ApplicationSSF).mainComponent
+        }.createSubcomponent(RequestWrapper(currentContext)) as AppComponent.SubcomponentImpl
+
+        preferenceStore = component.appComponent.preferenceStoreProvider.get()
+        apiService = component.appComponent.apiService()
+        cryptoHelper = component.createManager()
+
+        AppModuleFactory.provide(component.appComponent.appModule)
+
+        analyticsWrapper = component.appComponent.analyticsWrapperProvider.get()
+
+        isEmbedded = (activity as? BiometricSettingsStore)?.isEmbedded ?: false
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val root = inflater.inflate(R.layout.fragment_einvoice_approval, container, false)
+        binding = EinvoiceApprovalBinding.bind(root)
+        return binding!!.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Handler(Looper.getMainLooper()).postDelayed({
+            binding?.progressOverlay?.isVisible = false
+            binding?.progressIndicator?.isVisible = false
+        }, 500)
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val extras = requireActivity().intent.extras!!
+        val einvoiceProvider = extras.getString("einvoice_provider")
+        val einvoiceAmount = extras.getString("einvoice_amount")
+        val einvoiceDueDate = extras.getString("einvoice_due_date")
+
+        requireActivity().intent.removeExtra("einvoice_provider")
+        requireActivity().intent.removeExtra("einvoice_amount")
+        requireActivity().intent.removeExtra("einvoice_due_date")
+
+        viewModel.accounts.observe(viewLifecycleOwner) { result: OverviewResult ->
+            if (result !is OverviewResult.Success) return@observe
+
+            val accounts = result.data
+            bankAccounts = accounts
+            einvoice = Einvoice(
+                id = "",
+                alias = "",
+                receiverAccountNumber = "",
+                receiverName = einvoiceProvider!!,
+                amount = einvoiceAmount!!,
+                message = "Automatically created OCR",
+                date = dateFormat.parse(einvoiceDueDate!!)!!.time,
+                dueDate = dateFormat.parse(einvoiceDueDate)!!,
+                sourceId = viewModel.settings.settingsValue!!.einvoiceAccount!!,
+                role = ""
+            )
+
+            updateAccountCard()
+            updateButtonsState()
+
+            binding?.amount?.text = einvoiceAmount
+            binding?.dueDate?.text = einvoiceDueDate
+            binding?.toAccountOwner?.text = einvoiceProvider
+        }
+
+        binding?.approveButton?.setOnClickListener {
+            submitPayment(einvoice)
+        }
+
+        binding?.payTodayButton?.setOnClickListener {
+            submitPayment(einvoice.copy(date = System.currentTimeMillis()))
+        }
+
+        binding?.closeButton?.setOnClickListener {
+            findNavController().popBackStack(R.id.quick_actions, true)
+        }
+
+        binding?.loginButton?.setOnClickListener {
+            findNavController().popBackStack(R.id.preloginFragment, false)
+        }
+    }
+
+    @SuppressLint("SetTextI18n")
+    private fun updateAccountCard() {
+        val bankAccount = bankAccounts.find { it.id == einvoice.sourceId } ?: return
+
+        if (bankAccount.accountSource == BankAccount.AccountSource.OWN && bankAccount.favourite == true) {
+            binding?.fromAccountLayout?.balance?.text = bankAccount.availableBalance.formatAmount()
+        } else {
+            binding?.fromAccountLayout?.balance?.text = "-"
+        }
+
+        binding?.fromAccountLayout?.alias?.text = bankAccount.accountAliasOrTitle()
+        binding?.fromAccountLayout?.number?.text = bankAccount.accountNumber.formatAccountNumber()
+        when {
+            bankAccount.product?.contains("SAVING") == true ->
+                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                    ContextCompat.getColor(requireContext(), R.color.dark_green), PorterDuff.Mode.MULTIPLY)
+
+            !bankAccount.role.equals("OWNER") ->
+                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                    ContextCompat.getColor(requireContext(), R.color.pink), PorterDuff.Mode.MULTIPLY)
+
+            else ->
+                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                    ContextCompat.getColor(requireContext(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
+        }
+    }
+
+    private fun updateButtonsState() {
+        val calendar = Calendar.getInstance().apply { set(Calendar.HOUR, 0) }
+        if (einvoice.dueDate < calendar.time) {
+            binding?.approveButton?.isEnabled = false
+            binding?.payTodayButton?.isEnabled = false
+
+            val typedValue = TypedValue()
+            val theme = requireContext().theme
+            theme.resolveAttribute(R.attr.themeErrorColor, typedValue, true)
+            val errorColor = typedValue.resourceId
+            binding?.dueDate?.setTextColor(resources.getColor(errorColor))
+        } else {
+            binding?.approveButton?.isEnabled = true
+            binding?.payTodayButton?.isEnabled = true
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    fun submitPayment(einvoice: Einvoice) {
+        binding?.approveButton?.isEnabled = false
+        binding?.payTodayButton?.isEnabled = false
+
+        analyticsWrapper.sendAction("Feature", "Quick_Einvoice")
+
+        val authSignature = AuthSignature()
+
+        apiService.initEinvoiceApproval(einvoice)
+            .e()
+            .g(l9.a_2.a())
+            .f { challenge -> cryptoHelper.sign(challenge, authSignature) }
+            .f { signed -> apiService.confirmEinvoiceApproval(signed, authSignature) }
+            .g(l9.a_2.a())
+            .c(
+                r9.e_2(
+                    { result: Result<AirtelMoneyReceipt> -> onTransferSuccess(result) },
+                    { throwable: Throwable -> onTransferFailure(throwable) },
+                    p9.a_2.b,
+                    p9.a_2.c
+                )
+            )
+    }
+
+    private fun onTransferSuccess(result: Result<AirtelMoneyReceipt>) {
+        if (!isAdded) return
+
+        val airtelMoneyEvent = result.value()
+
+        if (airtelMoneyEvent.isSuccess) {
+            requireActivity().runOnUiThread {
+                findNavController().navigate(
+                    EinvoiceApprovalFragmentDirections.einvoiceActionSuccessFragment(
+                        amount = einvoice.amount, date = dateFormat.format(Date(einvoice.date)), message = einvoice.message!!,
+                        ocrNumber = einvoice.ocrNumber, accountFrom = einvoice.sourceId, accountTo = einvoice.id,
+                        toText = "Einvoice ${einvoice.alias}", isEinvoice = true
+                    )
+                )
+            }
+        } else {
+            requireActivity().runOnUiThread {
+                binding?.approveButton?.isEnabled = false
+                Snackbar.make(requireView(), airtelMoneyEvent.error?.description.orEmpty(), 3000).show()
+            }
+        }
+    }
+
+    private fun onTransferFailure(throwable: Throwable) {
+        if (!isAdded) return
+
+        requireActivity().runOnUiThread {
+            binding?.approveButton?.isEnabled = false
+            Snackbar.make(requireView(), throwable.message.orEmpty(), 3000).show()
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package no.zalnevik.onlinebank.quickActions
+
+import android.content.Context
+import android.graphics.PorterDuff
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import databinding.FragmentTransactionBinding
+import api.ApiService
+import api.AppComponent
+import kotlinx.coroutines.launch
+import app.accounts.FetchTransactionsCoroutine
+import app.accounts.OverviewViewModel
+import app.accounts.TransactionAdapter
+import app.accounts.TransactionFragmentArgs
+import overview.TransactionObserver
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.ApplicationSSF
+import no.zalnevik.onlinebank.LocalizedActivity
+import formatting.formatAccountNumber
+import formatting.formatAmount
+import formatting.formatCardNumber
+
+class TransactionFragment : Fragment() {
+
+    private var _binding: FragmentTransactionBinding? = null
+    lateinit var selectedOverviewItem: OverviewItem
+    lateinit var transactionRecyclerAdapter: TransactionAdapter
+    lateinit var appComponent: ApiService
+
+    private val navBackStackEntry by lazy {
+        findNavController().getBackStackEntry(R.id.quick_actions)
+    }
+    private val viewModel by viewModels<OverviewViewModel> (
+        ownerProducer = { navBackStackEntry },
+        factoryProducer = { defaultViewModelProviderFactory }
+    )
+
+    // This property is only valid between onCreateView and onDestroyView.
+    private val binding get() = _binding!!
+
+    private val overviewViewModel: TransactionFragmentArgs by navArgs()
+    private val transactions = mutableListOf<Transaction>()
+    private val overviewItems = mutableListOf<OverviewItem>()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context);
+        appComponent = ((context.applicationContext as ApplicationSSF).mainComponent as AppComponent).provideSession()
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        _binding = FragmentTransactionBinding.inflate(inflater, container, false)
+
+        selectedOverviewItem = overviewViewModel.selectedOverviewItem
+
+        // improve performance
+        binding.transactionRecycler.setHasFixedSize(true)
+        // set layout manager to recyclerView
+        binding.transactionRecycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        // set adapter to recyclerView
+        transactionRecyclerAdapter = TransactionAdapter((activity as LocalizedActivity).highlightPositive)
+        binding.transactionRecycler.adapter = transactionRecyclerAdapter
+
+        // Listen to changes in account list
+        viewModel.accounts.observe(viewLifecycleOwner, TransactionObserver(this, 0))
+
+        // Listen to changes in cards list
+        viewModel.cards.observe(viewLifecycleOwner, TransactionObserver(this, 1))
+
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+
+    fun showSelectedOverview() {
+        // Display current account or card
+        when (val selectedOverviewItem = selectedOverviewItem) {
+            is BankAccount -> {
+                val selectedAccount = selectedOverviewItem
+                binding.selectedAccountTile.balance.text =
+                    if (selectedAccount!!.favourite == true) formatAmount(selectedAccount.availableBalance)
+                    else "-"
+                binding.selectedAccountTile.title.text =
+                    selectedAccount.accountAliasOrTitle()
+                binding.selectedAccountTile.accountNumber.text =
+                    formatAccountNumber(selectedAccount.accountNumber)
+                val indicatorColor = selectedAccount.indicatorColor(requireContext())
+                binding.selectedAccountTile.indicator.background.setColorFilter(
+                    indicatorColor,
+                    PorterDuff.Mode.MULTIPLY
+                )
+            }
+            else -> {
+                val selectedCard = selectedOverviewItem as Card
+                binding.selectedAccountTile.title.text = selectedCard!!.title
+                binding.selectedAccountTile.accountNumber.text =
+                    formatCardNumber(selectedCard.cardNumber)
+                binding.selectedAccountTile.balance.text =
+                    if (selectedCard.favourite == true) formatAmount(selectedCard.availableBalance)
+                    else "-"
+                binding.selectedAccountTile.indicator.background.setColorFilter(
+                    ContextCompat.getColor(requireContext(), R.color.black),
+                    PorterDuff.Mode.MULTIPLY
+                )
+
+            }
+        }
+
+        binding.progressIndicator.visibility = View.VISIBLE
+
+        transactions.clear()
+        transactionRecyclerAdapter.transactions.clear()
+        transactionRecyclerAdapter.transactions.addAll(transactions)
+        transactionRecyclerAdapter.notifyDataSetChanged()
+
+        viewLifecycleOwner.lifecycleScope.launch(
+            block = FetchTransactionsCoroutine(this@TransactionFragment, null)
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package no.zalnevik.onlinebank.sam
+
+class AuthenticationException : Exception()

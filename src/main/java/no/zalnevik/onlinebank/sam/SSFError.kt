@@ -1,0 +1,11 @@
+package no.zalnevik.onlinebank.sam
+
+class SSFError : Exception() {
+
+
+    companion object {
+        const val errorCode = 0
+    }
+
+
+}

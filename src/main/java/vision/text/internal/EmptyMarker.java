@@ -1,0 +1,8 @@
+package vision.text.internal;
+
+/**
+ * Declares no members, so instances differ only by identity.
+ */
+public final class EmptyMarker
+{
+}

@@ -1,0 +1,39 @@
+package vision.text.internal;
+
+import encoding.RecordEncoder;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Single shared encoder. The static block builds one spec for each field tag from 1 to 4, each
+ * with the default strategy and its own empty map.
+ */
+public final class FrameRecordEncoder implements RecordEncoder
+{
+	public static final FrameRecordEncoder INSTANCE = new FrameRecordEncoder();
+
+	// Registers the property of each field tag
+	static
+	{
+		EncodingSpec spec1 = new EncodingSpec( 1, EncodingStrategy.DEFAULT );
+		HashMap properties1 = new HashMap<>();
+		PropertyRegistrar.register( spec1, properties1, spec1, properties1 );
+		EncodingSpec spec2 = new EncodingSpec( 2, EncodingStrategy.DEFAULT );
+		HashMap properties2 = new HashMap<>();
+		PropertyRegistrar.register( spec2, properties2, spec2, properties2 );
+		EncodingSpec spec3 = new EncodingSpec( 3, EncodingStrategy.DEFAULT );
+		HashMap properties3 = new HashMap<>();
+		PropertyRegistrar.register( spec3, properties3, spec3, properties3 );
+		EncodingSpec spec4 = new EncodingSpec( 4, EncodingStrategy.DEFAULT );
+		HashMap properties4 = new HashMap<>();
+		PropertyRegistrar.register( spec4, properties4, spec4, properties4 );
+	}
+
+	@Override
+	public final void encode( Object value, Object context ) throws IOException
+	{
+		FrameRecord record = (FrameRecord) value;
+		com.google.firebase.encoders.b_2 encoderContext = (com.google.firebase.encoders.b_2) context;
+		throw null;
+	}
+}

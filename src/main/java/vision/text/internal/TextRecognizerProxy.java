@@ -1,0 +1,14 @@
+package vision.text.internal;
+
+import android.os.IBinder;
+
+/**
+ * Adds no calls of its own; it only binds the binder to the given interface name.
+ */
+public final class TextRecognizerProxy extends RemoteProxyBase
+{
+	public TextRecognizerProxy( IBinder binder )
+	{
+		super( binder, "com.google.mlkit.vision.text.aidls.ITextRecognizer" );
+	}
+}
