@@ -1,7 +1,7 @@
 package api
 
 import android.content.Context
-import qc.Logger2
+import logging.Logger2
 
 class ActionLogger(context: Context) {
   fun sendAction(s: String?, action: String) {

@@ -13,7 +13,7 @@ import no.zalnevik.onlinebank.model.EnvironmentDependentConfiguration
 import okio.buffer
 import okio.sink
 import okio.source
-import qc.Logger2
+import logging.Logger2
 
 /**
  * Handle app features when environment is known

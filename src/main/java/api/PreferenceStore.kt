@@ -6,7 +6,7 @@ import androidx.preference.PreferenceManager
 import app.onlinebank.ServerConfig
 import no.zalnevik.onlinebank.crypto.PreferenceCryptor
 import no.zalnevik.onlinebank.sam.LoginMethod
-import qc.Logger2
+import logging.Logger2
 import java.util.Locale
 
 class PreferenceStore(context: Context, private val cryptor: PreferenceCryptor) {

@@ -1,6 +1,6 @@
 package api
 
-import qc.Logger2
+import logging.Logger2
 import java.util.Date
 
 class SessionTimer {

@@ -8,7 +8,7 @@ import android.util.Base64;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
 
-import debug.Logger;
+import logging.Logger2;
 
 import inject.Provider;
 
@@ -57,7 +57,7 @@ public final class StorageProvider implements Provider {
                 PreferenceStore environment = (PreferenceStore) this.userEnvironmentProvider.get();
                 Objects.requireNonNull(provider);
                 Intrinsics.checkNotNullParameter(environment, "userContextEnvironment");
-                Logger.log("create database");
+                Logger2.log("create database");
                 String string = environment.prefs.getString("db_key", null);
                 byte[] key;
                 if (string == null) {

@@ -1,7 +1,7 @@
 package app.accounts
 
 import androidx.biometric.BiometricPrompt
-import logging.Logger
+import logging.Logger2
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
 
 class BiometricAuthCallback(
@@ -10,17 +10,17 @@ class BiometricAuthCallback(
 ) : BiometricPrompt.AuthenticationCallback() {
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-        Logger.log("$errorCode, $errString")
+        Logger2.log("$errorCode, $errString")
         host.runOnUiThread(AuthResultAction(host, 1))
     }
 
     override fun onAuthenticationFailed() {
-        Logger.log("failed")
+        Logger2.log("failed")
         host.runOnUiThread(AuthResultAction(host, 0))
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        Logger.log("success")
+        Logger2.log("success")
         val keyHandler = host.getBiometricKeyHandler()
         keyHandler.encryptAndStore(password, "bio_password", result.cryptoObject!!.cipher!!)
         host.getPreferences().isBiometricsActivated = true

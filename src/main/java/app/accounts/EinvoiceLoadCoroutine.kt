@@ -1,7 +1,7 @@
 package app.accounts
 
 import android.view.View
-import app.logging.Logger2
+import logging.Logger2
 import app.login.BankAccountClickListener
 import app.onlinebank.formatAccountNumber
 import app.onlinebank.formatAmount

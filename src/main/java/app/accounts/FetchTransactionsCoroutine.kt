@@ -3,7 +3,7 @@ package app.accounts
 import android.view.View
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import logging.Logger2
 import no.zalnevik.onlinebank.quickActions.BankAccount
 import no.zalnevik.onlinebank.quickActions.Card
 import no.zalnevik.onlinebank.quickActions.OverviewItem
@@ -48,7 +48,7 @@ class FetchTransactionsCoroutine(
             }
             fragment.binding!!.progressBar.setVisibility(View.GONE)
         } catch (e: Exception) {
-            Logger.logException(e)
+            Logger2.logException(e)
         }
     }
 

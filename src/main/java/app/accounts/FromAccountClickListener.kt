@@ -3,7 +3,7 @@ package app.accounts
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.fragment.NavHostFragment
-import app.logging.Logger2
+import logging.Logger2
 import java.io.Serializable
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.quickActions.BankAccount

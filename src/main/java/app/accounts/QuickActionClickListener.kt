@@ -14,7 +14,7 @@ import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.activated.LoginActivity2
 import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
-import qc.Logger2
+import logging.Logger2
 import app.webbridge.CacheCleaner
 
 class QuickActionClickListener(val host: QuickActionHostActivity, val action: Int) : View.OnClickListener {

@@ -1,7 +1,7 @@
 package app.login
 
 import android.view.View
-import app.logging.Logger2
+import logging.Logger2
 import no.zalnevik.onlinebank.activated.LoginActivity2
 import no.zalnevik.onlinebank.model.CmsOperationalStatus
 

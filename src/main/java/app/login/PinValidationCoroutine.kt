@@ -1,7 +1,7 @@
 package app.login
 
 import android.content.Intent
-import app.logging.Logger2
+import logging.Logger2
 import com.squareup.moshi.Moshi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,7 +1,7 @@
 package app.marketing
 
 import android.content.Context
-import app.util.Logger
+import logging.Logger2
 import com.squareup.moshi.Moshi
 import db.CmsClient
 import g9.e_2
@@ -36,7 +36,7 @@ class MarketingViewModel(private val cmsClient: CmsClient, private val context: 
 				adapter.fromJson(string)!!
 			}
 		} catch (error: Exception) {
-			Logger.error(error)
+			Logger2.error(error)
 			val primary = context.resources.getString(R.string.marketing_overview_primary)
 			val secondary = context.resources.getString(R.string.marketing_overview_secondary)
 			listOf(
@@ -53,13 +53,13 @@ class MarketingViewModel(private val cmsClient: CmsClient, private val context: 
 		scope.launch {
 			try {
 				val mm = cmsClient.fetchMarketings()
-				Logger.info("got marketing")
+				Logger2.info("got marketing")
 				if (mm.isNotEmpty()) {
 					saveMarketings(mm)
 					marketings = mm
 				}
 			} catch (error: Exception) {
-				Logger.warn(error)
+				Logger2.warn(error)
 			}
 		}
 	}

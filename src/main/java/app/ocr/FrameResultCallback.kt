@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.SystemClock
 import app.cid.CidValidator
 import app.util.FinishActivityTask
-import app.util.Logger
+import logging.Logger2
 import java.util.ArrayList
 import java.util.Collections
 import java.util.HashMap
@@ -46,8 +46,8 @@ class FrameResultCallback(
         // Only log inference info once per second. When frameProcessedInOneSecondInterval is
         // equal to 1, it means this is the first frame processed during the current second.
         if (detector.frameProcessedInOneSecondInterval == 1) {
-            Logger.info("Num of Runs: " + detector.numRuns)
-            Logger.info (
+            Logger2.info("Num of Runs: " + detector.numRuns)
+            Logger2.info (
                 "Frame latency: max=" +
                         detector.maxFrameLatencyMs +
                         ", min=" +
@@ -55,7 +55,7 @@ class FrameResultCallback(
                         ", avg=" +
                         detector.totalFrameLatencyMs / detector.numRuns
             )
-            Logger.info(
+            Logger2.info(
                 "Detector latency: max=" +
                         detector.maxDetectorLatencyMs +
                         ", min=" +
@@ -67,7 +67,7 @@ class FrameResultCallback(
             val mi = ActivityManager.MemoryInfo()
             detector.activityManager.getMemoryInfo(mi)
             val availableMegs = mi.availMem / 0x10_0000L
-            Logger.info("Memory available in system: $availableMegs MB")
+            Logger2.info("Memory available in system: $availableMegs MB")
         }
 
         graphicOverlay.clear()

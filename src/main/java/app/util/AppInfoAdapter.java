@@ -14,8 +14,7 @@ import java.io.IOException;
 import consumer.Consumer;
 import function.Action;
 import json.JsonCodecs;
-import log.Logger2;
-import logging.Logger;
+import logging.Logger2;
 import persistence.TransportContextStore;
 import scheduling.Scheduler;
 

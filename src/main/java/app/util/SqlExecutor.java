@@ -8,7 +8,7 @@ import database.SupportDatabase;
 import function.Action;
 import inject.Provider;
 import inject.TaskRunner;
-import logging.Logger;
+import logging.Logger2;
 import persistence.TransportContextStore;
 
 /**

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.browser.customtabs.CustomTabsIntent
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
-import qc.Logger2
+import logging.Logger2
 
 internal class ActivityCallbacks(private val activity: OnlineBankActivity) : ExternalLinkWebViewClient.ExternalLinkListener {
 

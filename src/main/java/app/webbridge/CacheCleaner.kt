@@ -2,15 +2,15 @@ package app.webbridge
 
 import android.content.Context
 import java.io.File
-import logging.Logger
+import logging.Logger2
 
 fun wipeCache(context: Context) {
-    Logger.info("wiping cache")
+    Logger2.info("wiping cache")
     try {
         val dir: File? = context.cacheDir
         deleteRecursively(dir)
     } catch (e: Exception) {
-        Logger.error(e)
+        Logger2.error(e)
     }
 }
 

@@ -5,13 +5,13 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import java.util.Locale
-import logging.Logger
+import logging.Logger2
 import no.zalnevik.onlinebank.webview.ConsentActivity
 
 internal class ConsentWebViewClient(private val activity: ConsentActivity) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
         super.onPageFinished(view, url)
-        Logger.debug("finished loading $url")
+        Logger2.debug("finished loading $url")
 
         require(url != null)
 
@@ -36,17 +36,17 @@ internal class ConsentWebViewClient(private val activity: ConsentActivity) : Web
                 finish()
             }
         } else if ("idp_login/evry" in url && "code=" in url) {
-            Logger.debug("success!")
+            Logger2.debug("success!")
             activity.finish()
         } else if ("idp_login/evry" in url.lowercase() && "authentication_canceled" in url.lowercase()) {
-            Logger.debug("authentication canceled")
+            Logger2.debug("authentication canceled")
             activity.setResult(Activity.RESULT_CANCELED)
             activity.finish()
         }
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-        Logger.debug("override url: ${request?.url}")
+        Logger2.debug("override url: ${request?.url}")
 
         return false
     }

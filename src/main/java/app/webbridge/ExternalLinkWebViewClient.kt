@@ -15,7 +15,7 @@ import java.util.LinkedHashMap
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.webview.PdfRenderingActivity
 import api.ActionLogger
-import logging.Logger
+import logging.Logger2
 import tb.a0_2
 import tb.c0_2
 import tb.f_2
@@ -91,7 +91,7 @@ internal class ExternalLinkWebViewClient(
 
     override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
 
-        Logger.debug(url)
+        Logger2.debug(url)
 
         if (!url.startsWith("http")) {
             openInCustomTab(view, url)
@@ -110,7 +110,7 @@ internal class ExternalLinkWebViewClient(
                     || url.startsWith("https://www.bank.example/")) ||
             "api/public/sso" in url
         ) {
-            Logger.debug("opening external url")
+            Logger2.debug("opening external url")
 
             if (listener!!.shouldOpenExternal(url)) {
                 if ("sb1finans" in url) {
@@ -148,7 +148,7 @@ internal class ExternalLinkWebViewClient(
                 RealCall(okHttpClient, request, false).enqueue(object : g_2 {
                     override fun a(call: f_2, response: g0_2) {
 
-                        Logger.debug("contenttype ${response.l?.e()}")
+                        Logger2.debug("contenttype ${response.l?.e()}")
                         when (response.l?.e()?.c) {
                             "pdf" -> {
 
@@ -190,7 +190,7 @@ internal class ExternalLinkWebViewClient(
                     }
 
                     override fun b(call: f_2, e: IOException) {
-                        Logger.error(e)
+                        Logger2.error(e)
                     }
                 })
             }

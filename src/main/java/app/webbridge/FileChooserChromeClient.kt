@@ -17,7 +17,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
-import logging.Logger
+import logging.Logger2
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
 import pub.devrel.easypermissions.EasyPermissions
@@ -105,7 +105,7 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
                                 storageDir /* directory */
                             )
                         } catch (e: IOException) {
-                            Logger.error(e, "Unable to create Image File")
+                            Logger2.error(e, "Unable to create Image File")
                         }
                         if (photoFile != null) {
                             activity.cameraImageUri = FileProvider.a(
@@ -138,7 +138,7 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
                 133
             )
         } catch (e: ActivityNotFoundException) {
-            Logger.error(e)
+            Logger2.error(e)
             activity.fileChooserCallback = null
             Toast.makeText(activity, "Cannot open file chooser", Toast.LENGTH_LONG).show()
         }

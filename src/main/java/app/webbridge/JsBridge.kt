@@ -27,7 +27,7 @@ import api.ProviderSwitch
 import app.login.BiometricSettingsStore
 import browser.OpenBlankTask
 import di.RequestWrapper
-import logging.Logger
+import logging.Logger2
 import signing.AuthSignTask
 
 class JsBridge(val webView: WebView) {
@@ -55,7 +55,7 @@ class JsBridge(val webView: WebView) {
 
     fun rejectPromise(error: String, promiseId: String) {
         val script = """resolvePromise(${JSONObject.quote(promiseId)}, null, ${JSONObject.quote(error)})"""
-        Logger.debug("script: %s", script)
+        Logger2.debug("script: %s", script)
         val p0 = object : Runnable {
             override fun run() = webView.evaluateJavascript(script) {
             }
@@ -65,7 +65,7 @@ class JsBridge(val webView: WebView) {
 
     fun resolvePromise(result: String, promiseId: String) {
         val script = """resolvePromise(${JSONObject.quote(promiseId)}, [$result], null)"""
-        Logger.debug("script: %s", script)
+        Logger2.debug("script: %s", script)
         val p0 = object : Runnable {
             override fun run() = webView.evaluateJavascript(script) {
             }
@@ -75,7 +75,7 @@ class JsBridge(val webView: WebView) {
 
     @JavascriptInterface
     fun bridge(action: String, payload: String, promiseId: String) {
-        Logger.debug("%s %s %s", action, payload, promiseId)
+        Logger2.debug("%s %s %s", action, payload, promiseId)
         val context = webView.context as OnlineBankActivity
         when (action) {
             "vibrate" -> {
@@ -131,7 +131,7 @@ class JsBridge(val webView: WebView) {
                         AuthSignTask(this, request, responseAdapter, promiseId)
                     )
                 } catch (e: Exception) {
-                    Logger.error(e)
+                    Logger2.error(e)
                 }
             }
 
@@ -155,7 +155,7 @@ class JsBridge(val webView: WebView) {
                     biometricSettingsStore
                 )
                 snackbar.show()
-                Logger.info("Action $action not supported")
+                Logger2.info("Action $action not supported")
             }
         }
     }

@@ -2,7 +2,7 @@ package app.webbridge
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import qc.Logger2
+import logging.Logger2
 
 internal class LegacyLoginRoutine(private val client: LoginWebClient) {
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
-import qc.Logger2
+import logging.Logger2
 import app.onlinebank.getServerUrl
 
 internal class LoggedInReceiver(

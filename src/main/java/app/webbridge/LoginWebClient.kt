@@ -14,7 +14,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import no.zalnevik.onlinebank.crypto.EphemeralKeyHandler
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
-import qc.Logger2
+import logging.Logger2
 import java.security.PrivateKey
 
 internal class LoginWebClient(

@@ -5,7 +5,7 @@ import android.webkit.WebView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import no.zalnevik.onlinebank.webview.OpenBlankResponse
-import qc.Logger2
+import logging.Logger2
 
 internal class OpenBlankRoutine(
     private val owner: JsBridge,

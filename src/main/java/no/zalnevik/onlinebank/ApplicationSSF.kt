@@ -24,7 +24,7 @@ import p1.f_2
 import p1.j_2
 import app.onlinebank.CrashReportingTree
 import app.onlinebank.applySavedLanguage
-import qc.Logger2
+import logging.Logger2
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 

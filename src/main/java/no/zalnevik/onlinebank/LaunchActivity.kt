@@ -18,7 +18,7 @@ import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity
 import no.zalnevik.onlinebank.model.BridgeModel
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
-import qc.Logger2
+import logging.Logger2
 import w3.TokenListener
 import java.io.IOException
 

@@ -45,7 +45,7 @@ import no.zalnevik.onlinebank.crypto.JwtService
 import no.zalnevik.onlinebank.crypto.PasswordKeyHandler
 import no.zalnevik.onlinebank.sam.LoginMethod
 import app.onlinebank.showKeyboard
-import qc.Logger2
+import logging.Logger2
 import java.security.UnrecoverableKeyException
 import java.util.Locale
 import java.util.concurrent.Executors

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Base64
 import androidx.preference.PreferenceManager
 import eb.PasswordRetryCounter
-import qc.Logger2
+import logging.Logger2
 import javax.crypto.BadPaddingException
 import javax.crypto.Cipher
 import javax.crypto.SecretKeyFactory

@@ -5,7 +5,7 @@ import android.content.Context
 import android.security.KeyPairGeneratorSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
-import qc.Logger2
+import logging.Logger2
 import java.math.BigInteger
 import java.nio.charset.Charset
 import java.security.KeyPair

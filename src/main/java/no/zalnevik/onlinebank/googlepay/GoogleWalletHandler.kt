@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.internal.p_2
 import e.h_2
 import e.s_2
 import kotlinx.coroutines.launch
-import logging.Logger
+import logging.Logger2
 import n5.c_2
 import n5.w_2
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
@@ -41,13 +41,13 @@ class GoogleWalletHandler(
     }
 
     fun refreshWebView() {
-        Logger.log("refreshing webview")
+        Logger2.log("refreshing webview")
         activity?.runOnUiThread({ OnlineBankActivity.refresh() })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun startObserving() {
-        Logger.log("startObserving")
+        Logger2.log("startObserving")
         val walletId = userContextEnvironment.getWalletId()
         if (walletId.isNullOrBlank()) {
             if (!::tapAndPayClient.isInitialized) {
@@ -83,7 +83,7 @@ class GoogleWalletHandler(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun stopObserving() {
-        Logger.log("stopObserving")
+        Logger2.log("stopObserving")
         // Remove the listener from the client
         dataChangedListener?.apply {
             val client = tapAndPayClient as c_2
