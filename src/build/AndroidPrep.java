@@ -137,11 +137,10 @@ public class AndroidPrep {
     deleteTree(out);
     Files.createDirectories(out);
     Path pendingFile = Paths.get(a.get("pending"));
-    Path base = pendingFile.toAbsolutePath().getParent();
     Set<Path> pending = new HashSet<>();
     if (Files.exists(pendingFile))
       for (String l : Files.readAllLines(pendingFile))
-        if (!l.isBlank() && !l.startsWith("#")) pending.add(base.resolve(l.trim()).normalize());
+        if (!l.isBlank() && !l.startsWith("#")) pending.add(Paths.get(l.trim()).toAbsolutePath().normalize()); // relative to the project (the working dir)
     int copied = 0;
     for (String root : a.get("sources").split(",")) {
       Path r = Paths.get(root);
