@@ -1,9 +1,9 @@
 package app.provider
 
 import app.suppression.ThrowableSuppressor
-import qa.c_2
-import random.a_2
+import kotlin.random.Random
+import random.ThreadLocalRandomProvider
 
 open class SuppressorProvider : ThrowableSuppressor() {
-	override fun b(): c_2 = a_2()
+	override fun b(): Random = ThreadLocalRandomProvider()
 }

@@ -1,11 +1,15 @@
 package no.zalnevik.onlinebank.database
 
 import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import no.zalnevik.onlinebank.quickActions.BankAccount
 
 @Keep
+@Entity(tableName = "accounts")
 data class BankAccountEntity(
     var title: String? = null,
+    @PrimaryKey
     var accountNumber: String,
     var availableBalance: String? = null,
     var alias: String? = null,

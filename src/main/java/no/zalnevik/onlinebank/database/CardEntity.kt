@@ -1,10 +1,14 @@
 package no.zalnevik.onlinebank.database
 
 import androidx.annotation.Keep
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import no.zalnevik.onlinebank.quickActions.Card
 
 @Keep
+@Entity(tableName = "cards")
 data class CardEntity(
+    @PrimaryKey
     var id: String = "",
     var accountId: String? = null,
     var accountNumber: String? = null,

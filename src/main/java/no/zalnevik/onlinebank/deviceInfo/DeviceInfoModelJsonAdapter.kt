@@ -9,8 +9,8 @@ import java.util.Objects
 
 class DeviceInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoModel>() {
     val options = JsonReader.Options.of("deviceType", "os", "deviceModel", "screenSize", "appVersion", "notificationToken", "deviceEnabled")
-    val deviceTypeAdapter = moshi.adapter(String::class.java, emptySet(), "deviceType")
-    val notificationTokenAdapter = moshi.adapter(String::class.java, emptySet(), "notificationToken")
+    val deviceTypeAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "deviceType")
+    val notificationTokenAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "notificationToken")
 
     override fun fromJson(reader: JsonReader): DeviceInfoModel {
         reader.beginObject()

@@ -258,7 +258,7 @@ class MobilePaymentTokenJsonAdapter(moshi: Moshi) : JsonAdapter<MobilePaymentTok
     }
 
     override fun toJson(writer: JsonWriter, value_: MobilePaymentToken?) {
-        val value: MobilePaymentToken = Objects.requireNonNull(
+        val value: MobilePaymentToken = Objects.requireNonNull<MobilePaymentToken>(
             value_,
             "value_ was null! Wrap in .nullSafe() to write nullable values."
         )

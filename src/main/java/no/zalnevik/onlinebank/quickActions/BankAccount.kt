@@ -4,14 +4,14 @@ import android.content.Context
 import androidx.annotation.ColorInt
 import androidx.annotation.Keep
 import com.squareup.moshi.JsonClass
-import compat.ContextColors
+import androidx.core.content.ContextCompat as ContextColors
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.database.BankAccountEntity
 import java.math.BigDecimal
 
 @JsonClass(generateAdapter = true)
 @Keep
-class BankAccount : OverviewItem() {
+class BankAccount() : OverviewItem() {
     var description: String? = null
     var hidden = false
     var savingGoalId: Int? = null
@@ -33,7 +33,7 @@ class BankAccount : OverviewItem() {
      * If [role] is not "OWNER" (ignoring case) then [ownerFirstName] & [ownerLastName] will be used instead of [title].
      */
     fun accountAliasOrTitle(): String =
-        if (alias.isNullOrBlank()) if ("OWNER".equals(role, true)) title.toLowerCase().capitalize() else "$ownerFirstName $ownerLastName" else alias!!
+        if (alias.isNullOrBlank()) if ("OWNER".equals(role, true)) title.lowercase().capitalize() else "$ownerFirstName $ownerLastName" else alias!!
     @Keep
     enum class AccountSource { OWN, NEARBY, ADDRESSS_BOOK }
 

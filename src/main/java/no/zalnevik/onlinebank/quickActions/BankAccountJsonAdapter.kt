@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import json.JsonErrors
+import com.squareup.moshi.internal.Util as JsonErrors
 import java.math.BigDecimal
 import java.util.Objects
 
@@ -255,7 +255,7 @@ class BankAccountJsonAdapter(
         value: BankAccount?
     ) {
         val value_ =
-            Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
+            Objects.requireNonNull<BankAccount>(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
 
         writer.beginObject()
         writer.name("accountSource")

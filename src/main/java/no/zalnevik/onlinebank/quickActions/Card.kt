@@ -41,11 +41,11 @@ data class Card (
         product = cardEntity.product,
         cardStatus = cardEntity.cardStatus,
         paymentScheme = cardEntity.paymentScheme,
-        availableBalance = cardEntity.availableBalance.toBigDecimal(),
+        availableBalance = cardEntity.availableBalance!!.toBigDecimal(),
         cardNumber = cardEntity.cardNumber!!,
         title =  cardEntity.title,
         cached = true,
-        balance = cardEntity.balance.toBigDecimal()
+        balance = cardEntity.balance?.toBigDecimalOrNull()
     )
     {
         this.favourite = cardEntity.favourite

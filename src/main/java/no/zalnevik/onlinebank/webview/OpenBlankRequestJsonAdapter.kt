@@ -12,7 +12,7 @@ class OpenBlankRequestJsonAdapter(moshi: Moshi) : JsonAdapter<OpenBlankRequest>(
     "url"
   )
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "url")
+  private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "url")
   override fun fromJson(reader: JsonReader): OpenBlankRequest {
     reader.beginObject()
     var url: String? = null

@@ -20,7 +20,7 @@ class OpenBlankResponseJsonAdapter(moshi: Moshi) : JsonAdapter<OpenBlankResponse
     "requestId"
   )
 
-  private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "sessionId")
+  private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "sessionId")
 
   @Volatile
   private var constructorRef: Constructor<OpenBlankResponse>? = null

@@ -5,14 +5,13 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import collections.EmptySet
 
 class EinvoicePaymentResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<EinvoicePaymentResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("paymentId", "einvoiceId")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySet.INSTANCE, "paymentId")
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "paymentId")
 
     override fun toString(): String = "GeneratedJsonAdapter(EinvoicePaymentResponse)"
 

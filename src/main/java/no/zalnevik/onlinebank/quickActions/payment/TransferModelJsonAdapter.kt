@@ -5,9 +5,8 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 
-import collections.EmptySet
 
-import json.AdapterUtil
+import com.squareup.moshi.internal.Util as AdapterUtil
 
 import java.lang.reflect.Constructor
 import java.math.BigDecimal
@@ -21,13 +20,13 @@ class TransferModelJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("executionDateTime", "targetAccountNumber",
         "amount", "statementText", "paymentType", "sourceId")
 
-    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, EmptySet.INSTANCE,
+    private val dateAdapter: JsonAdapter<Date> = moshi.adapter(Date::class.java, emptySet(),
         "executionDateTime")
 
-    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, EmptySet.INSTANCE,
+    private val stringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(),
         "targetAccountNumber")
 
-    private val bigDecimalAdapter: JsonAdapter<BigDecimal?> = moshi.adapter(BigDecimal::class.java, EmptySet.INSTANCE,
+    private val bigDecimalAdapter: JsonAdapter<BigDecimal?> = moshi.adapter(BigDecimal::class.java, emptySet(),
         "amount")
 
     @Volatile
