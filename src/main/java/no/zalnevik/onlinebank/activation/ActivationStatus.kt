@@ -8,5 +8,6 @@ import androidx.annotation.Keep
 @Keep
 enum class ActivationStatus {
      ACTIVE,
-     LOCKED
+     PENDING,
+     DEACTIVATED
 }
