@@ -20,15 +20,15 @@ import di.DoubleCheck;
 
 import http.HttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import keys.EphemeralKeyProvider;
 
 import network.ApiServiceProvider;
 
-import no.zalnevik.onlinebank.crypto.CryptoManager;
+import no.zalnevik.onlinebank.crypto.AuthSigner;
 import no.zalnevik.onlinebank.crypto.DeviceKeyHandler;
-import no.zalnevik.onlinebank.crypto.Encryptor;
+import no.zalnevik.onlinebank.crypto.BiometricKeyHandler;
 import no.zalnevik.onlinebank.crypto.EphemeralKeyHandler;
 import no.zalnevik.onlinebank.crypto.JwtService;
 import no.zalnevik.onlinebank.crypto.PasswordKeyHandler;
@@ -58,7 +58,7 @@ public final class AppComponent implements Injector {
     public Provider<PreferenceStore> userEnvironmentProvider;
     public Provider<LocalStore> localStoreProvider;
     public final ContextHolder module;
-    public Provider<Encryptor> encryptorProvider;
+    public Provider<BiometricKeyHandler> encryptorProvider;
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<HttpClient> httpClientProvider;
     public Provider<Moshi> moshiProvider;
@@ -72,8 +72,8 @@ public final class AppComponent implements Injector {
             this.input = requestWrapper;
         }
 
-        public final CryptoManager getManager() {
-            return new CryptoManager(this.component.createKeyHolder(), this.component.userEnvironmentProvider.get(), CoreModule.provideConfig(this.input), this.component.encryptorProvider.get(), this.component.cipherProvider.get(), this.component.cryptoProvider.get());
+        public final AuthSigner getManager() {
+            return new AuthSigner(this.component.createKeyHolder(), this.component.userEnvironmentProvider.get(), CoreModule.provideConfig(this.input), this.component.encryptorProvider.get(), this.component.cipherProvider.get(), this.component.cryptoProvider.get());
         }
 
         public final DeviceInfoHandler getStore() {

@@ -1,6 +1,6 @@
 package api;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import io.Buffer;
 

@@ -4,53 +4,55 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import app.onlinebank.ServerConfig
-import no.zalnevik.onlinebank.crypto.PreferenceCryptor
+import no.zalnevik.onlinebank.crypto.TextCipher
 import no.zalnevik.onlinebank.sam.LoginMethod
 import logging.Logger2
 import java.util.Locale
 
-class PreferenceStore(context: Context, private val cryptor: PreferenceCryptor) {
+class PreferenceStore(context: Context, @JvmField val cryptor: TextCipher) {
   var cachedIdentifier:String? = null
   var cachedSsn:String? = null
   private var pinLength:Int? = null
   var appVariant: String? = null
 
-  private var prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
+  @JvmField var prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
   fun isAutoLoginEnabled(): Boolean {
     return prefs.getBoolean("auto_login", true)
   }
 
-  fun getUrlIndex(): Int {
+  var urlIndex: Int get() {
     val defaultIndex = if ("onlinebank" == "mobilbank") {
-      ServerConfig.ServerUrls.indexOf("https://acc-portal.acmebank.example")
+      ServerConfig.ServerUrls.indexOf("https://acc-nettbank.acme.example")
     } else {
-      ServerConfig.ServerUrls.indexOf("https://portal.acmebank.example")
+      ServerConfig.ServerUrls.indexOf("https://nettbank.acme.example")
     }
     return prefs.getInt("url_index", defaultIndex)
   }
+    set(newValue) = prefs.edit().putInt("url_index", newValue).apply()
 
   fun isBiometricsActivated(): Boolean {
     return prefs.getBoolean("biometrics_activated", false)
   }
 
-  fun getIdentifier(): String {
+  var identifier: String get() {
     val value = prefs.getString("identifier", "")!!
     if (value.isEmpty())
       throw IllegalStateException("identifier shouldn't be empty")
 
     return value
   }
+    set(value) = prefs.edit().putString("identifier", value).apply()
 
-  fun getAppName(): String {
+  val appName: String get() {
     return if (appVariant.isNullOrEmpty()) "app" else appVariant!!
   }
 
-  fun getLanguageCode(): String? {
+  val languageCode: String? get() {
     return prefs.getString("language_code", Locale.getDefault().displayLanguage)
   }
 
-  fun getLaunchScreen(): String {
+  val launchScreen: String get() {
     return prefs.getString("launchScreen", null) ?: "LOGIN"
   }
 
@@ -58,7 +60,7 @@ class PreferenceStore(context: Context, private val cryptor: PreferenceCryptor) 
     return prefs.getString("name", "Kunde")
   }
 
-  fun getNotificationToken(): String? {
+  val notificationToken: String? get() {
     return prefs.getString("notification_token", null)
   }
 
@@ -66,7 +68,7 @@ class PreferenceStore(context: Context, private val cryptor: PreferenceCryptor) 
     return pinLength ?: prefs.getInt("pin_length", 4).also { pinLength = it }
   }
 
-  fun getSsn(): String {
+  val ssn: String get() {
     if (cachedSsn != null)
       return cachedSsn!!
     val enc = prefs.getString("ssn", "")
@@ -106,18 +108,8 @@ class PreferenceStore(context: Context, private val cryptor: PreferenceCryptor) 
     prefs.edit().putBoolean("auto_login", value).apply()
   }
 
-  fun setUrlIndex(newValue: Int) {
-    prefs.edit().putInt("url_index", newValue).apply()
-  }
-
   fun setBiometricsActivated(value: Boolean) {
     prefs.edit().putBoolean("biometrics_activated", value).apply()
-  }
-
-  fun setIdentifier(value: String?) {
-    val edit = prefs.edit()
-    edit.putString("identifier", value)
-    edit.apply()
   }
 
   fun setName(value: String?) {

@@ -8,7 +8,7 @@ import app.onlinebank.BigDecimalAdapter;
 
 import http.HttpClient;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.math.BigDecimal;
 import java.util.Date;

@@ -5,7 +5,7 @@ import java.util.Date
 
 class SessionTimer {
   private var backgroundTimestamp = 0L
-  var loggedIn = false
+  var isLoggedIn = false
 
   fun setBackgroundTimestamp(a: Long) {
     Logger2.debug("setBackgroundTimestamp %d", a)
@@ -17,10 +17,10 @@ class SessionTimer {
     Logger2.debug("elapsed $elapsed")
     val logOut = elapsed > 1000 * 60 * 5
     if (logOut) {
-      loggedIn = false
+      isLoggedIn = false
     }
 
-    Logger2.debug("shouldLogOut $logOut loggedIn $loggedIn")
-    return logOut || !loggedIn
+    Logger2.debug("shouldLogOut $logOut loggedIn $isLoggedIn")
+    return logOut || !isLoggedIn
   }
 }

@@ -10,19 +10,19 @@ import androidx.room.RoomDatabase;
 
 import logging.Logger2;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.security.SecureRandom;
 import java.util.Objects;
 
 import net.sqlcipher.database.SupportFactory;
 
-import no.zalnevik.onlinebank.crypto.KeyStoreStringCipher;
-import no.zalnevik.onlinebank.crypto.LegacyStringCipher;
-import no.zalnevik.onlinebank.crypto.StringCipher;
+import no.zalnevik.onlinebank.crypto.AesGcmCipher;
+import no.zalnevik.onlinebank.crypto.RsaCipher;
+import no.zalnevik.onlinebank.crypto.TextCipher;
 import no.zalnevik.onlinebank.database.DatabaseSSF;
 
-import prefs.DefaultPrefs;
+import androidx.preference.PreferenceManager;
 
 import runtime.Intrinsics;
 
@@ -65,12 +65,12 @@ public final class StorageProvider implements Provider {
                     key = new byte[64];
                     new SecureRandom().nextBytes(key);
                     SharedPreferences.Editor editor = environment.prefs.edit();
-                    StringCipher cryptor = environment.cryptor;
+                    TextCipher cryptor = environment.cryptor;
                     String encoded = Base64.encodeToString(key, 0);
                     Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(key, Base64.DEFAULT)");
-                    editor.putString("db_key", cryptor.encrypt(encoded, "db_key_iv")).apply();
+                    editor.putString("db_key", cryptor.encryptStored(encoded, "db_key_iv")).apply();
                 } else {
-                    key = Base64.decode(environment.cryptor.decrypt(string, "db_key_iv"), 0);
+                    key = Base64.decode(environment.cryptor.decryptStored(string, "db_key_iv"), 0);
                     Intrinsics.checkNotNullExpressionValue(key, "decode(decrypted, Base64.DEFAULT)");
                 }
                 SupportFactory factory = new SupportFactory(key);
@@ -84,13 +84,13 @@ public final class StorageProvider implements Provider {
                 SharedPreferences sharedPreferences = (SharedPreferences) this.userEnvironmentProvider.get();
                 Objects.requireNonNull(provider2);
                 Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
-                return Build.VERSION.SDK_INT >= 23 ? new KeyStoreStringCipher(sharedPreferences) : new LegacyStringCipher(provider2.context);
+                return Build.VERSION.SDK_INT >= 23 ? new AesGcmCipher(sharedPreferences) : new RsaCipher(provider2.context);
             default:
                 ContextHolder provider3 = this.module;
                 Context value = (Context) this.userEnvironmentProvider.get();
                 Objects.requireNonNull(provider3);
                 Intrinsics.checkNotNullParameter(value, "context");
-                SharedPreferences preferences = DefaultPrefs.getDefaultSharedPreferences(value);
+                SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(value);
                 Intrinsics.checkNotNullExpressionValue(preferences, "getDefaultSharedPreferences(context)");
                 return preferences;
         }

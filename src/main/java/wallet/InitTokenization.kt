@@ -14,7 +14,7 @@ import no.zalnevik.onlinebank.webview.OnlineBankActivity
 suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, userProfile: UserProfile, promiseId: String) {
     try {
         try {
-            val user = DeviceActivation(userContextEnvironment.getIdentifier(), walletId = walletUserId)
+            val user = DeviceActivation(userContextEnvironment.identifier, walletId = walletUserId)
             walletContext.updateDevice(null, user)
         } catch (e: Exception) {
             Logger2.error(e)

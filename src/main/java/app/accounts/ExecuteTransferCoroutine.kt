@@ -9,11 +9,11 @@ import no.zalnevik.onlinebank.quickActions.payment.TransferModel
 
 suspend fun executeTransferCoroutine(fragment: PaymentAmountFragment, transferModel: TransferModel) {
     try {
-        fragment.apiService.transfer(fragment.jwtService.getToken(), transferModel)
+        fragment.apiService.transfer(fragment.jwtService.token, transferModel)
 
         if(!fragment.uiState.amount.isBlank()) {
             val userSelectedAccountId = fragment.uiState.account.id
-            fragment.userContextEnvironment.preferences.edit().putString("insufficient_funds", userSelectedAccountId).apply()
+            fragment.userContextEnvironment.prefs.edit().putString("insufficient_funds", userSelectedAccountId).apply()
             fragment.analyticsWrapper.sendAction("Feature", "Quick_Insufficient")
         }
 

@@ -58,7 +58,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
         loading = true
         viewModelScope.launch {
             try {
-                val accountsResponse = apiService.getAccounts(jwtService.getToken())
+                val accountsResponse = apiService.getAccounts(jwtService.token)
                 // Saving goal accounts are left out
                 val userAccounts = accountsResponse.filter { it.savingGoalId == null }
                 val updatedAccounts = userAccounts.map {
@@ -86,7 +86,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
 
         viewModelScope.launch {
             try {
-                val cardsResponse = apiService.getCards(jwtService.getToken())
+                val cardsResponse = apiService.getCards(jwtService.token)
                 val creditCards = cardsResponse.filter { it.paymentScheme == "CREDIT" }.filter { it.cardStatus == "ACTIVE" }
                 val updatedCards = creditCards.map {
                         val card = cards.value?.firstOrNull { bankCard -> bankCard.id == it.id }

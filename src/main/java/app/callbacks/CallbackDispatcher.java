@@ -404,7 +404,7 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
     @Override
     public void run() throws Exception {
         RsaCipher cipher = (RsaCipher) target;
-        cipher.initialize();
+        cipher.generateKeyPair();
     }
 
     public CallbackDispatcher(Context target) {

@@ -59,7 +59,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
                 } else {
                     Snackbar.make(target.findViewById(android.R.id.content), R.string.biometrics_off_success, off).show();
                     target.getActiveAccountToolbar().setBiometricsEnabled(false);
-                    target.getBiometricKeyHandler().resetKey();
+                    target.getBiometricKeyHandler().deleteBiometricKey();
                 }
             }
 

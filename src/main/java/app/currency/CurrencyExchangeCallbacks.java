@@ -68,7 +68,7 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
             final CurrencyExchangeActivity target_0 = activity;
             final String pin = (String) location;
 
-            target_0.getBiometricKeyHandler().resetKey();
+            target_0.getBiometricKeyHandler().deleteBiometricKey();
 
             final ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
             final BiometricPrompt prompt = new BiometricPrompt(target_0, newSingleThreadExecutor,
@@ -85,7 +85,7 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
                         .build();
 
                 final BiometricPrompt.CryptoObject crypto = new BiometricPrompt.CryptoObject(
-                        target_0.getBiometricKeyHandler().getCipher());
+                        target_0.getBiometricKeyHandler().createEncryptCipher());
                 prompt.authenticate(reason, crypto);
 
             break;

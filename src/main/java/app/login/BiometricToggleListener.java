@@ -54,7 +54,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
                             throw null;
                         }
                         binding.icon.setVisibility(View.GONE);
-                        this.activity.getBiometricKeyHandler().deleteKey();
+                        this.activity.getBiometricKeyHandler().deleteBiometricKey();
                     }
                 }
                 break;

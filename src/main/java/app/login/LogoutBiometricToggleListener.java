@@ -45,7 +45,7 @@ public final class LogoutBiometricToggleListener implements CompoundButton.OnChe
                     else {
                         Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, -1).show();
                         this.activity.getUserSettings().setBiometricEnabled(false);
-                        this.activity.getBiometricKeyHandler().deleteKey();
+                        this.activity.getBiometricKeyHandler().deleteBiometricKey();
                     }
                 }
                 break;

@@ -48,7 +48,7 @@ suspend fun LoginActivity2.validatePin(pin: String) {
                 deviceInfoHandler.storeDevice(device, loginSession().sessionId())
                 apiService.updateDevice(jwt2, device)
             }
-            val kek = passwordKeyHandler.derive(pin, "password_key")
+            val kek = passwordKeyHandler.decryptWithPassword(pin, "password_key")
             val intent = Intent(this@validatePin, OnlineBankActivity::class.java)
             intent.putExtra("password_key", kek)
             sessionKeeper.setBackgroundTimestamp(Date().time)

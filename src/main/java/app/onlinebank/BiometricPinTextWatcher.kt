@@ -25,7 +25,7 @@ class BiometricPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity
             }
             pinDialog.pinInput!!.isEnabled = false
             try {
-                pinDialog.passwordKeyHandler.deriveKey(pin.toString(), "password_key")
+                pinDialog.passwordKeyHandler.decryptWithPassword(pin.toString(), "password_key")
                 pinDialog.pinSubject.onNext(pin.toString())
                 pinDialog.responseSubject.onComplete()
                 pinDialog.dialog.dismiss()

@@ -23,11 +23,11 @@ class PaymentPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: 
             }
             pinDialog.pinInput!!.isEnabled = false
             try {
-                val passwordKey = pinDialog.passwordKeyHandler.deriveKey(pin.toString(), "password_key")
-                val ephemeralKey = pinDialog.ephemeralKeyHandler.decryptKey(passwordKey)
+                val passwordKey = pinDialog.passwordKeyHandler.decryptWithPassword(pin.toString(), "password_key")
+                val ephemeralKey = pinDialog.ephemeralKeyHandler.parsePrivateKey(passwordKey)
                 pinDialog.responseSubject.onNext(AuthSigningResponse(
                         serverAccountSignature = pinDialog.ephemeralKeyHandler.sign(ephemeralKey, pinDialog.signingRequest.stringToSign),
-                        accountId = pinDialog.userContextEnvironment.getIdentifier(),
+                        accountId = pinDialog.userContextEnvironment.identifier,
                         loginMethod = LoginMethod.LOGIN_BIOMETRIC.backendName,
                         message = pinDialog.signingRequest.stringToSign!!
                 ))

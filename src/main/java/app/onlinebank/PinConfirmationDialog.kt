@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import api.AppComponent
-import api.UserContextEnvironment
+import api.PreferenceStore
 import app.login.DialogCancelListener
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
@@ -28,7 +28,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
     }
 
     @Inject
-    lateinit var userContextEnvironment: UserContextEnvironment
+    lateinit var userContextEnvironment: PreferenceStore
 
     @Inject
     lateinit var passwordKeyHandler: PasswordKeyHandler

@@ -1,6 +1,6 @@
 package app.onlinebank
 
-import api.UserContextEnvironment
+import api.PreferenceStore
 import no.kamikazemedia.android.ssf.BuildConfig
 
 fun isNotMobileBankBuild(): Boolean = BuildConfig.FLAVOR != "mobilbank"
@@ -8,19 +8,19 @@ fun isNotMobileBankBuild(): Boolean = BuildConfig.FLAVOR != "mobilbank"
 /**
  * Returns the base URL of the selected server, resetting an out-of-range server index first.
  */
-fun getServerUrl(userContextEnvironment: UserContextEnvironment): String {
-    val current = userContextEnvironment.getUrlIndex()
+fun getServerUrl(userContextEnvironment: PreferenceStore): String {
+    val current = userContextEnvironment.urlIndex
     val servers = ServerConfig.ServerUrls
     if (current >= servers.size) {
         val prod = ServerConfig.ServerUrls.indexOf("https://nettbank.acme.example")
         if (isNotMobileBankBuild()) {
-            userContextEnvironment.setUrlIndex(prod)
+            userContextEnvironment.urlIndex = prod
         } else {
-            userContextEnvironment.setUrlIndex(0)
+            userContextEnvironment.urlIndex = 0
         }
     }
 
-    val server = servers[userContextEnvironment.getUrlIndex()]
+    val server = servers[userContextEnvironment.urlIndex]
 
     if (isNotMobileBankBuild()) {
         return server + "/"

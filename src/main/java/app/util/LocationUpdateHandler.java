@@ -95,11 +95,11 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
                     AuthSigner authSigner = (AuthSigner) this.firstArg;
                     AuthSigningRequest authSigningRequest = (AuthSigningRequest) this.secondArg;
                     String it = (String) obj;
-                    String passwordKey = authSigner.passwordKeyHandler.decrypt(it, "password_key");
-                    PrivateKey keyPair = authSigner.ephemeralKeyHandler.loadPrivateKey(passwordKey);
+                    String passwordKey = authSigner.passwordKeyHandler.decryptWithPassword(it, "password_key");
+                    PrivateKey keyPair = authSigner.ephemeralKeyHandler.parsePrivateKey(passwordKey);
                     String signature = authSigner.ephemeralKeyHandler.sign(keyPair, authSigningRequest.getStringToSign());
-                    String userId = authSigner.userContextEnvironment.getUserId();
-                    String name_sessionid = authSigner.userContextEnvironment.backendConfig.getBackendName();
+                    String userId = authSigner.userContextEnvironment.getIdentifier();
+                    String name_sessionid = authSigner.userContextEnvironment.getSamState().getBackendName();
                     String stringToSign = authSigningRequest.getStringToSign();
                     Intrinsics.checkNotNull(stringToSign);
                     AuthSigningResponse authSigningResponse = new AuthSigningResponse(signature, userId, name_sessionid, null, stringToSign, 8, null);

@@ -11,7 +11,7 @@ import com.squareup.moshi.m_2
 import org.json.JSONObject
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
-import no.zalnevik.onlinebank.crypto.BridgeCryptoManager
+import no.zalnevik.onlinebank.crypto.AuthSigner
 import no.zalnevik.onlinebank.googlepay.GoogleWalletHandler
 import no.zalnevik.onlinebank.model.AuthSigningRequest
 import no.zalnevik.onlinebank.model.AuthSigningResponse
@@ -34,7 +34,7 @@ class JsBridge(val webView: WebView) {
     var pendingPromises = mutableMapOf<Int, String>()
 
     lateinit var googleWalletHandler: GoogleWalletHandler
-    lateinit var cryptoManager: BridgeCryptoManager
+    lateinit var cryptoManager: AuthSigner
     lateinit var moshi: Moshi
     lateinit var bankService: BankService
     val activity: AppCompatActivity

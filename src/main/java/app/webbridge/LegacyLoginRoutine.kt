@@ -9,13 +9,13 @@ internal class LegacyLoginRoutine(private val client: LoginWebClient) {
     suspend fun run() {
         val challengeResponse = client.apiService.fetchBridgeLogin()
 
-        val password = client.keyHandler.decrypt(client.privateKey!!, challengeResponse)
+        val password = client.keyHandler.sign(client.privateKey!!, challengeResponse)
         val loginRequest = client.apiService.login(
             ssn = client.userContext.ssn,
             challenge = challengeResponse,
             password = password,
             identifier = client.userContext.identifier,
-            sam = client.userContext.samState.getBackendName(),
+            sam = client.userContext.samState.backendName,
             bridge = true,
         )
 

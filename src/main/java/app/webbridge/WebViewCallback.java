@@ -48,7 +48,7 @@ public final class WebViewCallback implements ValueCallback {
                 String signedChallenge = keyHandler.sign(key, sanitizedChallenge);
                 // Cleared right after signing, so the key signs a single challenge only.
                 loginWebClient.privateKey = null;
-                String javascript = "document.getElementsByName('ssn')[0].value = '" + escapeJs(loginWebClient.userContext.getSsn()) + "';document.getElementsByName('signedChallenge')[0].value = '" + signedChallenge + "';document.getElementsByName('deviceIdentifier')[0].value = '" + escapeJs(loginWebClient.userContext.getDeviceIdentifier()) + "';if (document.getElementsByName('isMobile')[0]) { document.getElementsByName('isMobile')[0].value = 'true'; }if (document.getElementsByName('isMobile')[0]) { document.getElementsByName('authMethod')[0].value = '" + loginWebClient.userContext.authMethod.getBackendName() + "';}";
+                String javascript = "document.getElementsByName('ssn')[0].value = '" + escapeJs(loginWebClient.userContext.getSsn()) + "';document.getElementsByName('signedChallenge')[0].value = '" + signedChallenge + "';document.getElementsByName('deviceIdentifier')[0].value = '" + escapeJs(loginWebClient.userContext.getIdentifier()) + "';if (document.getElementsByName('isMobile')[0]) { document.getElementsByName('isMobile')[0].value = 'true'; }if (document.getElementsByName('isMobile')[0]) { document.getElementsByName('authMethod')[0].value = '" + loginWebClient.userContext.getSamState().getBackendName() + "';}";
                 WebView webView = loginWebClient.webView;
                 Intrinsics.checkNotNull(webView);
                 // Step 1 starts only after the fields are filled.

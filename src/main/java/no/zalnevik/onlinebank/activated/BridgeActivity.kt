@@ -164,7 +164,7 @@ class BridgeActivity : BiometricSettingsStore() {
             bridgeModel!!.userChallenge
         )
 
-        val jwt = jwtService.generateToken()
+        val jwt = jwtService.token
 
         apiService
             .postBridgeResponse(jwt, responseBody)

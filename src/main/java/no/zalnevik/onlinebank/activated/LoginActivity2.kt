@@ -274,7 +274,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                 .build()
             biometricPrompt.authenticate(
                 promptInfo,
-                BiometricPrompt.CryptoObject(biometricKeyHandler.createEncryptionCipher())
+                BiometricPrompt.CryptoObject(biometricKeyHandler.createEncryptCipher())
             )
 
         } catch (e: Exception) {
@@ -329,7 +329,7 @@ class LoginActivity2 : BiometricSettingsStore() {
         try {
             biometricPrompt.authenticate(
                 promptInfo,
-                BiometricPrompt.CryptoObject(biometricKeyHandler.createDecryptionCipher())
+                BiometricPrompt.CryptoObject(biometricKeyHandler.createDecryptCipher())
             )
         } catch (e: Exception) {
             if (e is KeyPermanentlyInvalidatedException || e is UnrecoverableKeyException) {

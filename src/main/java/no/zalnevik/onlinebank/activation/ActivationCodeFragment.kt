@@ -179,7 +179,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
             try {
                 deviceActivation = apiService.initActivation(
                         DeviceActivation(
-                                socialSecurityNumber = userContextEnvironment.getSsn(),
+                                socialSecurityNumber = userContextEnvironment.ssn,
                                 method = configurationHandler.getActivationMethod(),
                                 packageName = BuildConfig.APPLICATION_ID,
                                 source = source

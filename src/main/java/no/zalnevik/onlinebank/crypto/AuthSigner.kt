@@ -53,7 +53,7 @@ class AuthSigner(
         return SingleValue(
             AuthSigningResponse(
                 signature = signature,
-                serialNumber = userContextEnvironment.getIdentifier(),
+                serialNumber = userContextEnvironment.identifier,
                 samState = userContextEnvironment.samState.backendName,
                 stringToSign = request.stringToSign!!
             )

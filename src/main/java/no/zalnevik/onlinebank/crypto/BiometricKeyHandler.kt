@@ -7,8 +7,8 @@ import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
+import androidx.preference.PreferenceManager
 import logging.Logger2
-import prefs.DefaultPrefs
 import java.nio.charset.Charset
 import java.security.KeyStore
 import javax.crypto.Cipher
@@ -18,7 +18,7 @@ import javax.crypto.spec.GCMParameterSpec
 
 class BiometricKeyHandler(context: Context) {
 
-    val preferences: SharedPreferences = DefaultPrefs.get(context)
+    val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
     @TargetApi(Build.VERSION_CODES.M)
     fun createDecryptCipher(tag: String = "bio_password"): Cipher {

@@ -7,7 +7,6 @@ import android.os.Build
 import android.security.KeyPairGeneratorSpec
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import da.Provider
 import eb.PasswordRetryCounter
 import java.math.BigInteger
 import java.security.KeyPair
@@ -17,6 +16,7 @@ import java.security.PrivateKey
 import java.security.PublicKey
 import java.util.Calendar
 import java.util.GregorianCalendar
+import javax.inject.Provider
 import javax.security.auth.x500.X500Principal
 
 class DeviceKeyHandler : Provider<Any> {
@@ -103,6 +103,9 @@ class DeviceKeyHandler : Provider<Any> {
             return Pair(pr, pu)
         }
     }
+
+    // Signs with the device key (SHA256withECDSA, Base64), as the server checks with the registered public key
+    fun sign(data: String?): String = EphemeralKeyHandler().sign(loadOrCreateKeyPair().first, data)
 
     override fun get(): Any {
         return when (factoryType) {

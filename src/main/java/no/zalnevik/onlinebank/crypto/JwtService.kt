@@ -1,9 +1,9 @@
 package no.zalnevik.onlinebank.crypto
 
 import android.content.Context
-import da.Provider
+import javax.inject.Provider
 import eb.PasswordRetryCounter
-import api.UserContextEnvironment
+import api.PreferenceStore
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm
 import java.util.Date
@@ -13,10 +13,10 @@ class JwtService : Provider<PasswordKeyHandler> {
     // The DeviceKeyHandler, or the context provider that get() reads from
     val primaryDependency: Any?
 
-    // The UserContextEnvironment, or the retry counter provider that get() reads from
+    // The PreferenceStore, or the retry counter provider that get() reads from
     val secondaryDependency: Any?
 
-    constructor(deviceKeyHandler: DeviceKeyHandler?, userContextEnvironment: UserContextEnvironment) {
+    constructor(deviceKeyHandler: DeviceKeyHandler?, userContextEnvironment: PreferenceStore) {
         primaryDependency = deviceKeyHandler
         secondaryDependency = userContextEnvironment
     }
@@ -28,8 +28,11 @@ class JwtService : Provider<PasswordKeyHandler> {
 
     fun createAuthorizationHeader(): String = "Bearer ${createToken()}"
 
+    // The Authorization header value that the API calls take
+    val token: String get() = createAuthorizationHeader()
+
     fun createToken(): String {
-        val identifier = (secondaryDependency as UserContextEnvironment).identifier
+        val identifier = (secondaryDependency as PreferenceStore).identifier
         val privateKey = (primaryDependency as DeviceKeyHandler).loadOrCreateKeyPair().first
 
         val nowDate = Date()

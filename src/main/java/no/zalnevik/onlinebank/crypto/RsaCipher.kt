@@ -5,6 +5,10 @@ import android.content.Context
 import android.security.KeyPairGeneratorSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
+import io.reactivex.Completable
+import io.reactivex.CompletableObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import logging.Logger2
 import java.math.BigInteger
 import java.nio.charset.Charset
@@ -13,8 +17,6 @@ import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.util.Calendar
 import java.util.GregorianCalendar
-import java.util.Objects
-import java.util.concurrent.Callable
 import javax.crypto.Cipher
 import javax.security.auth.x500.X500Principal
 
@@ -46,27 +48,7 @@ class RsaCipher(private val context: Context) : TextCipher {
     init {
         require(context is Application) { "use application context" }
         // Generates the key pair on a background scheduler and logs any failure
-        val source = s9.a_2(Callable { generateKeyPair() })
-        val scheduler: k9.j_2 = ba.a_2.b
-        Objects.requireNonNull(scheduler, "scheduler is null")
-        val observer: k9.c_2 = LoggingObserver()
-        Objects.requireNonNull(observer, "observer is null")
-        try {
-            val parent = s9.b_2(observer, source)
-            observer.b(parent)
-            val task = scheduler.b(parent)
-            val sequentialDisposable = parent.g
-            Objects.requireNonNull(sequentialDisposable)
-            o9.b_2.replace(sequentialDisposable, task)
-        } catch (ex: NullPointerException) {
-            throw ex
-        } catch (ex: Throwable) {
-            n5.a_2.m(ex)
-            aa.a_2.b(ex)
-            val wrapped = NullPointerException("Actually not, but can't pass out an exception otherwise...")
-            wrapped.initCause(ex)
-            throw wrapped
-        }
+        Completable.fromCallable { generateKeyPair() }.subscribeOn(Schedulers.computation()).subscribe(LoggingObserver())
     }
 
     fun generateKeyPair(): KeyPair? {
@@ -110,13 +92,13 @@ class RsaCipher(private val context: Context) : TextCipher {
         }
     }
 
-    class LoggingObserver : k9.c_2 {
+    class LoggingObserver : CompletableObserver {
 
-        override fun b(d: m9.b_2) {}
+        override fun onSubscribe(d: Disposable) {}
 
         override fun onComplete() {}
 
-        override fun a(ex: Throwable) {
+        override fun onError(ex: Throwable) {
             Logger2.logError(ex)
         }
 

@@ -114,10 +114,10 @@ class MessagingHandlerService : FirebaseMessagingService() {
         (this.applicationContext as ApplicationSSF).mainComponent.injectMessagingService(this)
         GlobalScope.launch(Dispatchers.IO) {
             userContextEnvironment.setNotificationToken(token)
-            if (userContextEnvironment.getSharedPreferences().getInt("activation_version", 0) >= 2) {
+            if (userContextEnvironment.prefs.getInt("activation_version", 0) >= 2) {
                 try {
                     val authToken = jwtService.createToken()
-                    val activation = DeviceActivation(identifier = userContextEnvironment.getIdentifier(), notificationToken = token)
+                    val activation = DeviceActivation(identifier = userContextEnvironment.identifier, notificationToken = token)
                     apiService.updateDevice(authToken, activation)
                 } catch (exception: Exception) {
                     Logger2.error(exception)

@@ -247,7 +247,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
                 loginWebClient.webLoginReady(webView)
                 intent.getStringExtra("password_key")?.let { encryptedKey ->
                     sessionKeeper.isLoggedIn = true
-                    loginWebClient.privateKey = ephemeralKeyHandler.getPrivateKey(encryptedKey)
+                    loginWebClient.privateKey = ephemeralKeyHandler.parsePrivateKey(encryptedKey)
                     intent.removeExtra("password_key")
                 }
                 loginWebClient.login()
@@ -283,7 +283,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
             startActivity(Intent(this, LaunchActivity::class.java))
             finish()
         }
-        sessionKeeper.backgroundTimestamp = Date().time
+        sessionKeeper.setBackgroundTimestamp(Date().time)
         if (!loginWebClient.webViewReady) {
             val page = configurationHandler.page
             if (page != null && page.contains("/")) {
@@ -297,7 +297,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
 
     override fun onStop() {
         super.onStop()
-        sessionKeeper.backgroundTimestamp = Date().time
+        sessionKeeper.setBackgroundTimestamp(Date().time)
     }
 
     companion object {
