@@ -3,7 +3,7 @@ package buffer;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-import q4.l_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 import z8.h_2;
 
@@ -17,7 +17,7 @@ public class FrameBuffer implements h_2 {
 
     public FrameBuffer(ByteBuffer buffer, int width, int height, int stride, int format) {
         // Only YV12 (842094169) and NV21 (17) image formats are accepted.
-        l_2.a(format == 842094169 || format == 17);
+        Preconditions.checkArgument(format == 842094169 || format == 17);
         Objects.requireNonNull(buffer, "null reference");
         this.buffer = buffer;
         buffer.rewind();

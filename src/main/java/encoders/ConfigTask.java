@@ -6,14 +6,11 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Objects;
 
-import conversion.TagConverter;
-import languages.LanguageTags;
-import localization.ConfigurationLocales;
-import localization.LocaleListWrapper;
+import androidx.core.os.ConfigurationCompat;
+import androidx.core.os.LocaleListCompat;
 import network.rx.Dismissible;
 import vision.text.internal.TextAppInfoProvider;
 import vision.text.internal.TextArrayFixedList;
-import vision.text.internal.TextEvent;
 import vision.text.internal.TextEventDetails;
 import vision.text.internal.TextEventExtras;
 import vision.text.internal.TextEventOptions;
@@ -53,7 +50,7 @@ public final class ConfigTask implements Runnable {
         switch (this.type) {
             default: {
                 final TextAppInfoProvider textAppInfoProvider = (TextAppInfoProvider)this.payload;
-                final TextEvent textEvent = (TextEvent)this.target;
+                final Dismissible textEvent = (Dismissible)this.target;
                 final TextEventType textEventType = (TextEventType)this.callback;
                 final String name = this.name;
                 // Fails with NullPointerException before the event is touched.
@@ -84,13 +81,12 @@ public final class ConfigTask implements Runnable {
                 synchronized (TextAppInfoProvider.class) {
                     cached = TextAppInfoProvider.cachedId;
                     if (cached == null) {
-                        final LocaleListWrapper locales = ConfigurationLocales.getLocales(Resources.getSystem().getConfiguration());
+                        final LocaleListCompat locales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
                         Object[] tags = new Object[4];
                         int n = 0;
                         // Collects the BCP 47 tag of each system locale, in list order.
-                        for (int i = 0; i < locales.impl.size(); ++i) {
+                        for (int i = 0; i < locales.size(); ++i) {
                             final Locale locale = locales.get(i);
-                            final TagConverter converter = LanguageTags.DEFAULT_CONVERTER;
                             final String languageTag = locale.toLanguageTag();
                             Objects.requireNonNull(languageTag);
                             final int next = n + 1;
@@ -160,7 +156,6 @@ public final class ConfigTask implements Runnable {
                 String d2;
                 if (a != null) {
                     final String d3 = a.name;
-                    final int a2 = StringCheck.initMarker;
                     if (d3 == null || d3.isEmpty()) {
                         d2 = "NA";
                     }
@@ -181,12 +176,11 @@ public final class ConfigTask implements Runnable {
                 synchronized (AppInfoProvider.class) {
                     cached = AppInfoProvider.cachedId;
                     if (cached == null) {
-                        final LocaleListWrapper locales = ConfigurationLocales.getLocales(Resources.getSystem().getConfiguration());
+                        final LocaleListCompat locales = ConfigurationCompat.getLocales(Resources.getSystem().getConfiguration());
                         Object[] tags = new Object[4];
                         int n = 0;
-                        for (int i = 0; i < locales.impl.size(); ++i) {
+                        for (int i = 0; i < locales.size(); ++i) {
                             final Locale locale = locales.get(i);
-                            final TagConverter converter = LanguageTags.DEFAULT_CONVERTER;
                             final String languageTag = locale.toLanguageTag();
                             Objects.requireNonNull(languageTag);
                             final int next = n + 1;
@@ -235,7 +229,7 @@ public final class ConfigTask implements Runnable {
      * Sets type 1, which sends run to the default branch with the text variants of provider and
      * event.
      */
-    public ConfigTask(final TextAppInfoProvider textAppInfoProvider, final TextEvent textEvent, final TextEventType textEventType, final String name) {
+    public ConfigTask(final TextAppInfoProvider textAppInfoProvider, final Dismissible textEvent, final TextEventType textEventType, final String name) {
         this.type = 1;
         this.payload = textAppInfoProvider;
         this.target = textEvent;

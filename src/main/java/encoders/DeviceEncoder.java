@@ -1,6 +1,6 @@
 package encoders;
 
-import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Encoder for DeviceRecord, registered in EncoderConfig. The static block runs once per class
  * load.
  */
-public final class DeviceEncoder implements Encoder {
+public final class DeviceEncoder implements ObjectEncoder {
     public static final DeviceEncoder INSTANCE;
 
     static {

@@ -7,7 +7,7 @@ import java.util.HashMap;
  * Encodes LogEvent values. It holds no per-call state, so the one static instance can serve every
  * call.
  */
-public final class EventEncoder implements h8.c_2 {
+public final class EventEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final EventEncoder instance = new EventEncoder();
 
     // Registers the field annotations for tags 1 through 7.
@@ -45,11 +45,11 @@ public final class EventEncoder implements h8.c_2 {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) throws IOException {
+    public final void encode(Object obj, Object obj2) throws IOException {
         // The first argument must be a LogEvent and the second an encoder context, or these casts
         // throw ClassCastException.
         LogEvent logEvent = (LogEvent) obj;
-        com.google.firebase.encoders.b_2 context = (com.google.firebase.encoders.b_2) obj2;
+        com.google.firebase.encoders.ObjectEncoderContext context = (com.google.firebase.encoders.ObjectEncoderContext) obj2;
         throw null;
     }
 }

@@ -1,6 +1,6 @@
 package encoders;
 
-import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Encoder for LogRecord, registered in EncoderConfig. The static block runs once per class load.
  */
-public final class LogEncoder implements Encoder {
+public final class LogEncoder implements ObjectEncoder {
     public static final LogEncoder INSTANCE;
 
     static {

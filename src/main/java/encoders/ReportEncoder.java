@@ -1,6 +1,6 @@
 package encoders;
 
-import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import java.util.HashMap;
@@ -8,7 +8,7 @@ import java.util.HashMap;
 /**
  * Encoder for Report. EncoderConfig registers it through the field named encode, not INSTANCE.
  */
-public final class ReportEncoder implements Encoder {
+public final class ReportEncoder implements ObjectEncoder {
     public static final ReportEncoder encode;
 
     static {

@@ -1,14 +1,14 @@
 package encoders;
 
 import com.google.firebase.encoders.ObjectEncoderContext;
-import h8.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
 /**
  * Stateless encoder reached through the shared INSTANCE.
  */
-public final class SeriesEncoderEight implements Encoder {
+public final class SeriesEncoderEight implements ObjectEncoder {
     public static final SeriesEncoderEight INSTANCE = new SeriesEncoderEight();
 
     // Registers the field tag; the built descriptor is not kept.

@@ -1,14 +1,14 @@
 package encoders;
 
 import com.google.firebase.encoders.ObjectEncoderContext;
-import h8.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
 /**
  * Stateless encoder reached through the shared INSTANCE.
  */
-public final class SeriesEncoderFour implements Encoder {
+public final class SeriesEncoderFour implements ObjectEncoder {
     public static final SeriesEncoderFour INSTANCE = new SeriesEncoderFour();
 
     // Registers the field tags; the built descriptors are not kept.

@@ -3,7 +3,7 @@ package encoders;
 import java.io.IOException;
 import java.util.HashMap;
 
-public final class SessionEncoder implements h8.c_2 {
+public final class SessionEncoder implements com.google.firebase.encoders.ObjectEncoder {
     public static final SessionEncoder instance = new SessionEncoder();
 
     // Registers the field annotations for tags 1 through 3.
@@ -25,11 +25,11 @@ public final class SessionEncoder implements h8.c_2 {
     }
 
     @Override
-    public final void a(Object obj, Object obj2) throws IOException {
+    public final void encode(Object obj, Object obj2) throws IOException {
         // The arguments must be a SessionInfo and an encoder context. Other types fail these casts
         // with ClassCastException.
         SessionInfo sessionInfo = (SessionInfo) obj;
-        com.google.firebase.encoders.b_2 context = (com.google.firebase.encoders.b_2) obj2;
+        com.google.firebase.encoders.ObjectEncoderContext context = (com.google.firebase.encoders.ObjectEncoderContext) obj2;
         throw null;
     }
 }

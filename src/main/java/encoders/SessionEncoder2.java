@@ -1,6 +1,6 @@
 package encoders;
 
-import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Encoder for SessionRecord. SessionInfo has a separate SessionEncoder, so keep the two pairs
  * distinct in EncoderConfig.
  */
-public final class SessionEncoder2 implements Encoder {
+public final class SessionEncoder2 implements ObjectEncoder {
     public static final SessionEncoder2 INSTANCE = new SessionEncoder2();
 
     static {

@@ -1,6 +1,6 @@
 package encoders;
 
-import encoding.Encoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
 import java.io.IOException;
 import java.util.HashMap;
@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Encoder for UserRecord, registered in EncoderConfig. The singleton is assigned before the tags
  * are built, and the static block runs once per class load.
  */
-public final class UserEncoder implements Encoder {
+public final class UserEncoder implements ObjectEncoder {
     public static final UserEncoder INSTANCE;
 
     static {

@@ -2,14 +2,18 @@ package melronix;
 
 import android.os.Bundle;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
+
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.Set;
 
 /**
  * Whatever the loader delivered is ignored. The activity ends with the result it already holds.
  */
-public final class MelroNixCallbacks implements y0.a_2.a_3 {
+public final class MelroNixCallbacks implements LoaderManager.LoaderCallbacks<Void> {
 
     public final SignInHubActivity activity;
 
@@ -18,16 +22,16 @@ public final class MelroNixCallbacks implements y0.a_2.a_3 {
     }
 
     @Override
-    public final void h(z0.b_2 loader, Object obj) {
+    public final void onLoadFinished(Loader loader, Void obj) {
         // The result must be set before finish so that it reaches the calling activity.
         this.activity.setResult(this.activity.v, this.activity.w);
         this.activity.finish();
     }
 
     @Override
-    public final z0.b_2<Void> m(int i, Bundle bundle) {
+    public final Loader<Void> onCreateLoader(int i, Bundle bundle) {
         SignInHubActivity melroNixActivity = this.activity;
-        Set<com.google.android.gms.common.api.c_2> set = com.google.android.gms.common.api.c_2.a;
+        Set<GoogleApiClient> set = GoogleApiClient.getAllClients();
         // Briefly takes the client set's lock before handing it to the loader.
         synchronized (set) {
         }
@@ -36,6 +40,6 @@ public final class MelroNixCallbacks implements y0.a_2.a_3 {
     }
 
     @Override
-    public final void o(z0.b_2 loader) {
+    public final void onLoaderReset(Loader loader) {
     }
 }

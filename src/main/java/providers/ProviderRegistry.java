@@ -2,8 +2,10 @@ package providers;
 
 import java.util.concurrent.Callable;
 
-import x9.i_2;
-import x9.j_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ProviderRegistry {
 
@@ -38,32 +40,32 @@ public final class ProviderRegistry {
     // Registration order matters: each supplier is handed to aa.a_2 while the class initializes.
     static {
         SupplierTwo preload = new SupplierTwo();
-        aa.a_2.a(preload);
+        RxJavaPlugins.initSingleScheduler(preload);
     }
 
-    public static final k9.j_2 firstProvider = aa.a_2.a(new SupplierOne());
+    public static final Scheduler firstProvider = RxJavaPlugins.initComputationScheduler(new SupplierOne());
 
-    public static final k9.j_2 secondProvider = aa.a_2.a(new SupplierFour());
+    public static final Scheduler secondProvider = RxJavaPlugins.initIoScheduler(new SupplierFour());
 
     static {
-        j_2 ref1 = j_2.a;
-        j_2 ref2 = j_2.a;
-        aa.a_2.a(new SupplierThree());
+        TrampolineScheduler ref1 = TrampolineScheduler.instance();
+        TrampolineScheduler ref2 = TrampolineScheduler.instance();
+        RxJavaPlugins.initNewThreadScheduler(new SupplierThree());
     }
 
     public static final class HolderOne {
-        public static final k9.j_2 instance = new x9.a_2();
+        public static final Scheduler instance = new io.reactivex.internal.schedulers.ComputationScheduler();
     }
 
     public static final class HolderTwo {
-        public static final k9.j_2 instance = new i_2();
+        public static final Scheduler instance = new SingleScheduler();
     }
 
     public static final class HolderThree {
-        public static final k9.j_2 instance = new x9.c_2();
+        public static final Scheduler instance = new io.reactivex.internal.schedulers.NewThreadScheduler();
     }
 
     public static final class HolderFour {
-        public static final k9.j_2 instance = new x9.b_2();
+        public static final Scheduler instance = new io.reactivex.internal.schedulers.IoScheduler();
     }
 }

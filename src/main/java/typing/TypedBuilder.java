@@ -1,7 +1,7 @@
 package typing;
 
-import handler.TypeHandler;
+import com.google.firebase.encoders.ObjectEncoder;
 
 public interface TypedBuilder<T extends TypedBuilder<T>> {
-    <U> T register(Class<U> cls, TypeHandler<? super U> handler);
+    <U> T register(Class<U> cls, ObjectEncoder<? super U> handler);
 }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import com.google.android.gms.tasks.a_2;
+import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.e_2;
 
 import java.util.concurrent.Executor;
@@ -17,13 +17,13 @@ public final class ChainedTask<TResult, TContinuationResult>
     implements TaskCallback<TResult>, OnSuccessListener, OnFailureListener, OnCanceledListener {
 
   public final Executor executor;
-  public final a_2<TResult, TContinuationResult> continuation;
+  public final Continuation<TResult, TContinuationResult> continuation;
   public final e_2<TContinuationResult> task;
   public final int kind;
 
   public ChainedTask(
       Executor executor,
-      a_2<TResult, TContinuationResult> continuation,
+      Continuation<TResult, TContinuationResult> continuation,
       e_2<TContinuationResult> task,
       final int kind) {
     // Both branches assign the same fields; kind only selects the ListenerRunnable constructor in
@@ -40,7 +40,7 @@ public final class ChainedTask<TResult, TContinuationResult>
     }
   }
   @Override
-  public void dispatch(com.google.android.gms.tasks.c_2<TResult> task) {
+  public void dispatch(com.google.android.gms.tasks.Task<TResult> task) {
     Runnable listenerTask;
     // Kind 0 uses the two-argument ListenerRunnable; other kinds pass an extra null tag.
     switch (this.kind) {

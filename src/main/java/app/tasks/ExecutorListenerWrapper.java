@@ -23,7 +23,7 @@ public final class ExecutorListenerWrapper<TResult>
   public final int kind;
 
   public ExecutorListenerWrapper(
-      Executor executor, com.google.android.gms.tasks.b_2 continuation, com.google.android.gms.tasks.e_2 task) {
+      Executor executor, com.google.android.gms.tasks.SuccessContinuation continuation, com.google.android.gms.tasks.e_2 task) {
     // Kind 4 never synchronizes on lock, because its dispatch skips the null check and its clear
     // throws.
     this.kind = 4;
@@ -57,14 +57,14 @@ public final class ExecutorListenerWrapper<TResult>
     this.listener = listener;
   }
   @Override
-  public void dispatch(com.google.android.gms.tasks.c_2 task) {
+  public void dispatch(com.google.android.gms.tasks.Task task) {
 
     Runnable runnable;
     switch (this.kind) {
       case 0:
-        // Cancel listeners fire only when k() holds, success only on m(), and failure only when
+        // Cancel listeners fire only when isCanceled() holds, success only on isSuccessful(), and failure only when
         // neither holds; complete listeners always fire.
-        if (!task.k()) return;
+        if (!task.isCanceled()) return;
 
         // The null check shares lock with clear, so a listener already cleared is skipped.
         synchronized (lock) {
@@ -81,7 +81,7 @@ public final class ExecutorListenerWrapper<TResult>
         runnable = new ListenerRunnable(this, task);
         break;
       case 2:
-        if (task.m() || task.k()) return;
+        if (task.isSuccessful() || task.isCanceled()) return;
 
         synchronized (lock) {
           if ((OnFailureListener) listener == null) return;
@@ -90,7 +90,7 @@ public final class ExecutorListenerWrapper<TResult>
         runnable = new ListenerRunnable(this, task, (FailureTag) null);
         break;
       case 3:
-        if (!task.m()) return;
+        if (!task.isSuccessful()) return;
 
         synchronized (lock) {
           if ((OnSuccessListener) listener == null) return;

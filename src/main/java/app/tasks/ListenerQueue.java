@@ -1,6 +1,6 @@
 package app.tasks;
 
-import com.google.android.gms.tasks.c_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -71,7 +71,7 @@ public final class ListenerQueue<TResult> {
       e.onEvent(result);
     }
   }
-  public void drain(c_2<TResult> task) {
+  public void drain(Task<TResult> task) {
     TaskCallback<TResult> pollResult = null;
     synchronized (lock) {
       if (queue == null) return;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import androidx.annotation.RecentlyNonNull;
 
-import com.google.android.gms.tasks.c_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Listens for a task to complete.
@@ -15,5 +15,5 @@ public interface OnCompleteListener<TResult> {
      *
      * @param task The task being listened on
      */
-    void onComplete(@RecentlyNonNull c_2<TResult> task);
+    void onComplete(@RecentlyNonNull Task<TResult> task);
 }

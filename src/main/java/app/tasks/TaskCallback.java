@@ -1,6 +1,6 @@
 package app.tasks;
 
-import com.google.android.gms.tasks.c_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * dispatch receives the task the queue is drained for; clear may throw for kinds that cannot be
@@ -10,5 +10,5 @@ public interface TaskCallback<TResult> {
 
   void clear();
 
-  void dispatch(c_2<TResult> task);
+  void dispatch(Task<TResult> task);
 }

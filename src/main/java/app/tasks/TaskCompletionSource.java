@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.e_2;
 
 import java.util.Objects;
 
-import app.common.Preconditions;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Lets other code set the state of a task.

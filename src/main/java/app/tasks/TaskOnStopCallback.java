@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.internal.LifecycleHost;
+import com.google.android.gms.common.api.internal.LifecycleFragment;
 
 /** Lifecycle callback that clears the task callbacks registered with it. */
 public final class TaskOnStopCallback extends LifecycleCallback {
@@ -18,7 +18,7 @@ public final class TaskOnStopCallback extends LifecycleCallback {
    */
   public final List<WeakReference<TaskCallback<?>>> callbacks = new ArrayList<>();
 
-  public TaskOnStopCallback(final LifecycleHost fragment) {
+  public TaskOnStopCallback(final LifecycleFragment fragment) {
     super(fragment);
     // Registering under this fixed tag lets getInstance return this instance instead of creating
     // another.
@@ -30,7 +30,7 @@ public final class TaskOnStopCallback extends LifecycleCallback {
     }
   }
   public static TaskOnStopCallback getInstance(final Activity activity) {
-    final LifecycleHost fragment = b(activity);
+    final LifecycleFragment fragment = getFragment(activity);
     final TaskOnStopCallback onStopCallbackFragment =
         fragment.getCallbackOrNull("TaskOnStopCallback", TaskOnStopCallback.class);
 
@@ -44,7 +44,7 @@ public final class TaskOnStopCallback extends LifecycleCallback {
 
   // Clears every callback that is still reachable, then forgets them all.
   @Override
-  public final void h() {
+  public final void onStop() {
     // Holding the list lock stops addCallback from changing the list during iteration, which would
     // throw ConcurrentModificationException.
     synchronized (this.callbacks) {

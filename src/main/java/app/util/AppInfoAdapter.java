@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.io.IOException;
 
-import consumer.Consumer;
+import io.reactivex.functions.Consumer;
 import function.Action;
 import json.JsonCodecs;
 import logging.Logger2;
@@ -49,7 +49,7 @@ public final class AppInfoAdapter implements Action,
 
              case 3:
                  Cursor cursor = (Cursor) receiver;
-                 Logger logger = TransportContextStore.LOGGER;
+                 Logger2 logger = TransportContextStore.LOGGER;
                  // Returns the first column of the first row as a Long, or 0L when there are no
                  // rows.
                  return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : 0L;
@@ -62,7 +62,7 @@ public final class AppInfoAdapter implements Action,
 
     @Override
     public void accept(Object receiver) {
-         Logger2.log("success %b", ((retrofit2.o_2) receiver).a());
+         Logger2.log("success %b", ((retrofit2.Response) receiver).isSuccessful());
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.util;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-public abstract class EntityInsertionAdapter<T> extends SharedStatement {
+public abstract class EntityInsertionAdapter<T> extends androidx.room.SharedSQLiteStatement {
     public abstract void bind(SupportSQLiteStatement statement, T entity);
 
-    public EntityInsertionAdapter(androidx.room.g_2 database) {
+    public EntityInsertionAdapter(androidx.room.RoomDatabase database) {
         super(database);
     }
 

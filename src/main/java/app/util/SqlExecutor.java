@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import database.SupportDatabase;
 import function.Action;
-import inject.Provider;
+import javax.inject.Provider;
 import inject.TaskRunner;
 import logging.Logger2;
 import persistence.TransportContextStore;
@@ -39,7 +39,7 @@ public final class SqlExecutor implements
 
              default:
                  SQLiteDatabase db = (SQLiteDatabase) t;
-                 Logger logger = TransportContextStore.LOGGER;
+                 Logger2 logger = TransportContextStore.LOGGER;
                  db.compileStatement(this.sql).execute();
                  // Runs after the given statement in the same call. It removes every event whose
                  // num_attempts has reached 16.

@@ -10,8 +10,9 @@ import android.graphics.fonts.FontStyle;
 import android.os.CancellationSignal;
 import android.os.ParcelFileDescriptor;
 
-import fontfamily.FontCompat;
-import fontprovider.FontFileInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,17 +26,17 @@ import java.io.InputStream;
       * skipped. Any other exception makes the whole call return null.
       */
      @Override
-     public Typeface createFromFontFamilies(Context context, FontCompat.FontRequestSet request, Resources resources, int style) {
+     public Typeface createFromFontFamilies(Context context, FontFamilyFilesResourceEntry request, Resources resources, int style) {
          try {
              FontFamily.Builder familyBuilder = null;
-             for (final FontCompat.FontEntry entry : request.entries) {
+             for (final FontFileResourceEntry entry : request.getEntries()) {
                  final Font font;
                  try {
-                     font = new Font.Builder(resources, entry.resourceId).setWeight(entry.weight)
-                             .setSlant((entry.italic ? FontStyle.FONT_SLANT_ITALIC
+                     font = new Font.Builder(resources, entry.getResourceId()).setWeight(entry.getWeight())
+                             .setSlant((entry.isItalic() ? FontStyle.FONT_SLANT_ITALIC
                                      : FontStyle.FONT_SLANT_UPRIGHT))
-                             .setTtcIndex(entry.ttcIndex)
-                             .setFontVariationSettings(entry.variationSettings)
+                             .setTtcIndex(entry.getTtcIndex())
+                             .setFontVariationSettings(entry.getVariationSettings())
                              .build();
                  } catch (IOException e) {
                      // One unreadable entry is dropped rather than failing the request. The
@@ -78,25 +79,25 @@ import java.io.InputStream;
       * cancellation signal is passed to the open.
       */
      @Override
-     public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontFileInfo[] fonts, int style) {
+     public Typeface createFromFontInfo(Context context, CancellationSignal cancellationSignal, FontInfo[] fonts, int style) {
          ContentResolver resolver = context.getContentResolver();
          try {
              FontFamily.Builder familyBuilder = null;
-             for (final FontFileInfo font : fonts) {
+             for (final FontInfo font : fonts) {
                  // try-with-resources closes the descriptor at the end of each iteration, whether
                  // or not a font was built from it.
                  try (ParcelFileDescriptor fd =
-                              resolver.openFileDescriptor(font.uri, "r", cancellationSignal)) {
+                              resolver.openFileDescriptor(font.getUri(), "r", cancellationSignal)) {
                      // openFileDescriptor may return null. That font is skipped like an unreadable
                      // one.
                      if (fd == null) {
                          continue;
                      }
                      Font f  =  new Font.Builder(fd)
-                             .setWeight(font.weight)
-                             .setSlant((font.italic ? FontStyle.FONT_SLANT_ITALIC
+                             .setWeight(font.getWeight())
+                             .setSlant((font.isItalic() ? FontStyle.FONT_SLANT_ITALIC
                                      : FontStyle.FONT_SLANT_UPRIGHT))
-                             .setTtcIndex(font.ttcIndex)
+                             .setTtcIndex(font.getTtcIndex())
                              .build();
 
                      if (familyBuilder == null) {
@@ -131,8 +132,8 @@ import java.io.InputStream;
       * create methods instead.
       */
      @Override
-     public FontFileInfo findBestFont(
-             FontFileInfo[] fonts,
+     public FontInfo findBestFont(
+             FontInfo[] fonts,
              int style
      ) {
          throw new RuntimeException("Do not use this function in API 29 or later.");

@@ -6,8 +6,9 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.CancellationSignal;
 
-import fontfamily.FontCompat;
-import fontprovider.FontFileInfo;
+import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
+import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -23,7 +24,7 @@ public class TypefaceCompatBaseImpl {
      * locking.
      */
     @SuppressLint("BanConcurrentHashMap")
-    public ConcurrentHashMap<Long, FontCompat.FontRequestSet> cache = new ConcurrentHashMap<Long, FontCompat.FontRequestSet>();
+    public ConcurrentHashMap<Long, FontFamilyFilesResourceEntry> cache = new ConcurrentHashMap<Long, FontFamilyFilesResourceEntry>();
 
     /**
      * Create a typeface object given a font stream, copied through a temp file.
@@ -80,14 +81,14 @@ public class TypefaceCompatBaseImpl {
      *
      * @param context A context to be used
      * @param cancellationSignal A cancellation signal
-     * @param fonts A list of FontFileInfo
+     * @param fonts A list of FontInfo
      * @param style A text style (normal, italic, etc.) for locating the family
      * @return A Typeface object for the given font files, or null if the operation failed.
      */
     public Typeface createFromFontInfo(
             Context context,
             CancellationSignal cancellationSignal,
-            FontFileInfo[] fonts,
+            FontInfo[] fonts,
             int style
     ) {
         // throw null always raises a NullPointerException, so subclasses must override this method
@@ -104,17 +105,17 @@ public class TypefaceCompatBaseImpl {
      * @param style A style value
      * @return An adopted font.
      */
-    public FontFileInfo findBestFont(FontFileInfo[ ] fonts, int style) {
+    public FontInfo findBestFont(FontInfo[ ] fonts, int style) {
         // Weight distance counts double and an italic mismatch adds 1. For target 700 italic, a
         // 600 italic font scores 200 and a 700 upright font scores 1. Any weight difference
         // outweighs slant, so slant only decides between fonts at equal distance.
         final int targetWeight = (style & Typeface.BOLD) == 0 ? 400 : 700;
         final boolean targetItalic = (style & Typeface.ITALIC) != 0;
-        FontFileInfo best = null;
+        FontInfo best = null;
         int bestScore = Integer.MAX_VALUE;
-        for (FontFileInfo font: fonts) {
-            final int score = Math.abs(font.weight - targetWeight) * 2
-                    + (font.italic == targetItalic ? 0 : 1);
+        for (FontInfo font: fonts) {
+            final int score = Math.abs(font.getWeight() - targetWeight) * 2
+                    + (font.isItalic() == targetItalic ? 0 : 1);
             // The strict comparison keeps the earliest font on a tie. An empty array returns null.
             if (best == null || bestScore > score) {
                 best = font;
@@ -133,7 +134,7 @@ public class TypefaceCompatBaseImpl {
      * @param style Typeface style
      * @return A Typeface object to render the given font request, or null if the operation failed.
      */
-    public Typeface createFromFontFamilies(Context context, FontCompat.FontRequestSet request, Resources resources, int style) {
+    public Typeface createFromFontFamilies(Context context, FontFamilyFilesResourceEntry request, Resources resources, int style) {
         // Always throws a NullPointerException. Subclasses must override this method.
         throw null;
     }

@@ -2,91 +2,98 @@ package network.rx;
 
 import io.reactivex.exceptions.CompositeException;
 
-import k9.g_2;
-import k9.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.Response;
 
 /**
  * Adapter for single{@code Response<T>}
  */
-public final class CallObservable<T> extends g_2<Response<T>> {
+public final class CallObservable<T> extends Observable<Response<T>> {
 
-    public final mc.a_2<T> call;
+    public final retrofit2.Call<T> call;
 
-    public CallObservable(mc.a_2<T> call) {
+    public CallObservable(retrofit2.Call<T> call) {
         this.call = call;
     }
 
     @Override
-    public void h(i_2<? super Response<T>> observer) {
-        final mc.a_2<T> cloned = call.i_3();
-        // Each subscription works on the call returned by i_3, not on the shared call field.
+    public void subscribeActual(Observer<? super Response<T>> observer) {
+        final retrofit2.Call<T> cloned = call.clone();
+        // Each subscription works on the call returned by clone, not on the shared call field.
         final CallObserver<T> emitter = new CallObserver<>(cloned, observer);
         // The emitter is handed downstream before the request starts, so a dispose during
-        // onSubscribe skips L entirely.
-        observer.b(emitter);
+        // onSubscribe skips enqueue entirely.
+        observer.onSubscribe(emitter);
         if (!emitter.disposed) {
-            cloned.L(emitter);
+            cloned.enqueue(emitter);
         }
     }
 
-    public static final class CallObserver<T> implements m9.b_2, mc.b_2<T> {
-        public final mc.a_2<?> call;
-        public final i_2<? super Response<T>> observer;
+    public static final class CallObserver<T> implements Disposable, retrofit2.Callback<T> {
+        public final retrofit2.Call<?> call;
+        public final Observer<? super Response<T>> observer;
         /**
          * Volatile because dispose can run on a different thread from the response callbacks.
          */
         public volatile boolean disposed;
         public boolean completed = false;
 
-        public CallObserver(mc.a_2<?> call, i_2<? super Response<T>> observer) {
+        public CallObserver(retrofit2.Call<?> call, Observer<? super Response<T>> observer) {
             this.call = call;
             this.observer = observer;
         }
 
         @Override
-        public void a(mc.a_2<T> call, Response<T> response) {
+        public void onResponse(retrofit2.Call<T> call, Response<T> response) {
             if (disposed) return;
             try {
-                observer.d(response);
+                observer.onNext(response);
                 if (!disposed) {
                     // Set before onComplete, so an exception thrown from onComplete goes to
-                    // aa.a_2.b instead of becoming a second terminal event.
+                    // RxJavaPlugins.onError instead of becoming a second terminal event.
                     completed = true;
                     observer.onComplete();
                 }
             } catch (Throwable t) {
-                n5.a_2.m(t);
-                // An exception from d after disposal is dropped, because the observer no longer
+                Exceptions.throwIfFatal(t);
+                // An exception from onNext after disposal is dropped, because the observer no longer
                 // takes events.
                 if (completed) {
-                    aa.a_2.b(t);
+                    RxJavaPlugins.onError(t);
                 } else if (!disposed) {
                     try {
-                        observer.a(t);
+                        observer.onError(t);
                     } catch (Throwable inner) {
-                        n5.a_2.m(inner);
-                        aa.a_2.b(new CompositeException(t, inner));
+                        Exceptions.throwIfFatal(inner);
+                        RxJavaPlugins.onError(new CompositeException(t, inner));
                     }
                 }
             }
         }
 
         @Override
-        public void b(mc.a_2<T> call, Throwable t) {
-            if (call.e()) return;
+        public void onFailure(retrofit2.Call<T> call, Throwable t) {
+            if (call.isCanceled()) return;
             try {
-                observer.a(t);
+                observer.onError(t);
             } catch (Throwable inner) {
-                n5.a_2.m(inner);
-                aa.a_2.b(new CompositeException(t, inner));
+                Exceptions.throwIfFatal(inner);
+                RxJavaPlugins.onError(new CompositeException(t, inner));
             }
         }
 
         @Override public void dispose() {
             disposed = true;
             call.cancel();
+        }
+
+        @Override public boolean isDisposed() {
+            return disposed;
         }
     }
 }

@@ -24,8 +24,17 @@ import c7.h0_2;
 import c7.j0_2;
 import c7.k0_2;
 
-import com.google.android.gms.common.api.internal.g_2;
-import com.google.android.gms.tasks.c_2;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import d5.h_2;
@@ -45,9 +54,9 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
-import encoders.c6_2;
+import encoders.EventDetails;
+import encoders.SetPinBinding;
 import encoders.j6_2;
-import encoders.k6_2;
 import encoders.x6_2;
 
 import no.kamikazemedia.android.ssf.R;
@@ -61,14 +70,14 @@ import t8.n_2;
 import t8.s_2;
 import t8.w_2;
 
-import u2.j_2;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * One class carries many unrelated behaviours, and kind, set by each constructor, selects which
  * one applies. first and second hold that behaviour's two values, so each interface method is only
  * meaningful for the kinds whose constructor fills the fields it casts.
  */
-public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5.b_2, com.google.android.gms.tasks.a_2 {
+public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, RemoteCall, j0_2, OnCompleteListener, Continuation {
     // selects which of the behaviours of this class an instance has
     public int kind;
     public Object first;
@@ -83,7 +92,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
         this.second = list;
     }
 
-    public Dismissible(FirebaseMessaging firebaseMessaging, c_2 task) {
+    public Dismissible(FirebaseMessaging firebaseMessaging, Task task) {
         this.kind = 20;
         this.first = firebaseMessaging;
         this.second = task;
@@ -116,9 +125,9 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
         this.first = target;
     }
 
-    public Dismissible(k6_2 source, int value) {
+    public Dismissible(EventDetails source, int value) {
         this.kind = 9;
-        this.second = new c6_2(0);
+        this.second = new SetPinBinding(0);
         this.first = source;
         x6_2.a();
     }
@@ -162,7 +171,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
         if (kind != 5) {
             if (kind == 7) {
                 this.first = new AtomicReference();
-                this.second = new r.a_2();
+                this.second = new androidx.collection.ArrayMap();
                 return;
             }
             return;
@@ -171,7 +180,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
         this.second = new HashMap();
     }
 
-    public Dismissible(v2.c_2 pool, s2.e_2 encoder) {
+    public Dismissible(BitmapPool pool, ResourceEncoder encoder) {
         this.kind = 6;
         this.first = pool;
         this.second = encoder;
@@ -209,7 +218,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
     /**
      * An identity-based set, so entries are told apart by reference, not by equals.
      */
-    public Dismissible(androidx.room.g_2 database) {
+    public Dismissible(androidx.room.RoomDatabase database) {
         this.kind = 2;
         this.first = Collections.newSetFromMap(new IdentityHashMap());
         this.second = database;
@@ -248,7 +257,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
     }
 
     @Override
-    public String b() {
+    public String getSql() {
         return (String) this.first;
     }
 
@@ -257,9 +266,9 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
      * first, and encoding is left to the encoder in second.
      */
     @Override
-    public boolean e(Object obj, File file, s2.d_2 options) {
-        j_2 resource = (j_2) obj;
-        return ((s2.e_2) this.second).e(new b3.d_2(((BitmapDrawable) resource.get()).getBitmap(), (v2.c_2) this.first), file, options);
+    public boolean encode(Object obj, File file, Options options) {
+        Resource resource = (Resource) obj;
+        return ((ResourceEncoder) this.second).encode(new com.bumptech.glide.load.resource.bitmap.BitmapResource(((BitmapDrawable) resource.get()).getBitmap(), (BitmapPool) this.first), file, options);
     }
 
     /**
@@ -270,8 +279,8 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
         switch (this.kind) {
             case 4: {
                 boolean z = false;
-                if (obj instanceof l0.b_2) {
-                    Objects.requireNonNull((l0.b_2) obj);
+                if (obj instanceof androidx.core.util.Pair) {
+                    Objects.requireNonNull((androidx.core.util.Pair) obj);
                     if ((this.first != null ? 0 : 1) != 0 && (this.second != null ? 0 : 1) != 0) {
                         z = true;
                     }
@@ -284,8 +293,8 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
     }
 
     @Override
-    public com.bumptech.glide.load.c_2 f(s2.d_2 options) {
-        return ((s2.e_2) this.second).f(options);
+    public EncodeStrategy getEncodeStrategy(Options options) {
+        return ((ResourceEncoder) this.second).getEncodeStrategy(options);
     }
 
     /**
@@ -294,7 +303,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
      * type throws IllegalArgumentException, and a null array binds nothing.
      */
     @Override
-    public void o(h1.b_2 program) {
+    public void bindTo(androidx.sqlite.db.SupportSQLiteProgram program) {
         Object[] objArr = (Object[]) this.second;
         if (objArr != null) {
             int length = objArr.length;
@@ -367,7 +376,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
      * Number of bind arguments, or 0 when there is no array.
      */
     @Override
-    public int i() {
+    public int getArgCount() {
         Object arguments;
         return (arguments = this.second) == null ? 0 : ((Object[]) arguments).length;
     }
@@ -376,7 +385,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
      * The task itself is ignored; only the stored intent is passed to the receiver.
      */
     @Override
-    public void d(c_2 task) {
+    public void onComplete(Task task) {
         ((t8.e_2) this.first).a((Intent) this.second);
     }
 
@@ -385,13 +394,13 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
      * taskCompletionSource, and sends transaction 2. Checked exceptions are rethrown unchecked.
      */
     @Override
-    public void j(Object obj, Object obj2) {
+    public void accept(Object obj, Object obj2) {
         try {
             d5.b_2 api = (d5.b_2) this.first;
             String str = (String) this.second;
-            com.google.android.gms.common.internal.b_2 client = (h_2) obj;
-            z5.e_2 taskCompletionSource = (z5.e_2) obj2;
-            d5.f_2 service = (d5.f_2) client.u();
+            BaseGmsClient client = (h_2) obj;
+            TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
+            d5.f_2 service = (d5.f_2) client.getService();
             d5.a_2 callback = new d5.a_2(taskCompletionSource);
             Parcel obtain = Parcel.obtain();
             obtain.writeInterfaceToken(service.b);
@@ -417,8 +426,8 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
      * true selects the map in second and false the map in first, which are the two HashMaps made
      * for kind 5.
      */
-    public Map<s2.b_2, com.bumptech.glide.load.engine.h_2<?>> getMap(boolean z) {
-        Map<s2.b_2, com.bumptech.glide.load.engine.h_2<?>> map;
+    public Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> getMap(boolean z) {
+        Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> map;
         if (z) {
             map = (Map) this.second;
         } else {
@@ -433,7 +442,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
     public String toString() {
         switch (this.kind) {
             case 4: {
-                StringBuilder builder = android.support.v4.media.b_2.a("Pair{");
+                StringBuilder builder = new StringBuilder("Pair{");
                 builder.append(String.valueOf(this.first));
                 builder.append(" ");
                 builder.append(String.valueOf(this.second));
@@ -505,7 +514,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
                 z = true;
             }
         } catch (IOException e) {
-            StringBuilder builder = android.support.v4.media.b_2.a("Error creating marker: ");
+            StringBuilder builder = new StringBuilder("Error creating marker: ");
             builder.append((String) this.first);
             Log.e("FirebaseCrashlytics", builder.toString(), e);
         }
@@ -515,13 +524,13 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
     /**
      * Does nothing to a popup when second is null. The reference is cleared in both cases.
      */
-    public void dismissPopup() {
+    public void dismiss() {
         PopupWindow popupWindow = (PopupWindow) this.second;
         if (popupWindow != null) popupWindow.dismiss();
         this.second = null;
     }
 
-    public void showPopup(View anchor, RecyclerView.Adapter<?> adapter) {
+    public void show(View anchor, RecyclerView.Adapter<?> adapter) {
         Context context = (Context) this.first;
         this.second = new PopupWindow(context);
 
@@ -529,7 +538,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
         RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.popup_recyclerview);
         recyclerView.setHasFixedSize(true);
         // 1 is the vertical orientation.
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, 1, false));
         recyclerView.setAdapter(adapter);
 
         ((PopupWindow) this.second).setContentView(popupView);
@@ -568,23 +577,23 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
      * finished request.
      */
     @Override
-    public Object k(c_2 task) {
+    public Object then(Task task) {
         switch (this.kind) {
             case 17: {
                 Context context = (Context) this.first;
                 Intent intent = (Intent) this.second;
                 Object obj = l_2.b;
-                return w4.d_2.a() && ((Integer) task.i()).intValue() == 402 ? l_2.a(context, intent).f(Runnable::run, k_2.f) : task;
+                return PlatformVersion.isAtLeastO() && ((Integer) task.getResult()).intValue() == 402 ? l_2.a(context, intent).continueWith(Runnable::run, k_2.f) : task;
             }
             case 18: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
                 ExecutorService executorService = (ExecutorService) this.second;
                 s_2 client = firebaseMessaging.e;
-                String str = (String) task.i();
+                String str = (String) task.getResult();
                 Objects.requireNonNull(client);
                 Bundle bundle = new Bundle();
                 bundle.putString("delete", "1");
-                return client.a(client.b(str, w_2.b(client.a), "*", bundle)).f(executorService, new n_2(firebaseMessaging, 1));
+                return client.a(client.b(str, w_2.b(client.a), "*", bundle)).continueWith(executorService, new n_2(firebaseMessaging, 1));
             }
             case 19: {
                 FirebaseMessaging firebaseMessaging2 = (FirebaseMessaging) this.first;
@@ -594,7 +603,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
                 // Joins requests by key: while a task for str2 is in requests.b, callers get that
                 // task instead of starting another.
                 synchronized (requests) {
-                    c_2 ongoing = requests.b.get(str2);
+                    Task ongoing = requests.b.get(str2);
                     if (ongoing != null) {
                         if (Log.isLoggable("FirebaseMessaging", 3)) {
                             String valueOf = String.valueOf(str2);
@@ -607,11 +616,11 @@ public class Dismissible<T> implements SupportSQLiteQuery, s2.e_2, g_2, j0_2, z5
                             Log.d("FirebaseMessaging", valueOf2.length() != 0 ? "Making new request for: ".concat(valueOf2) : new String("Making new request for: "));
                         }
                         FirebaseMessaging firebaseMessaging3 = (FirebaseMessaging) dismissible.first;
-                        c_2 task2 = (c_2) dismissible.second;
+                        Task task2 = (Task) dismissible.second;
                         s_2 client2 = firebaseMessaging3.e;
                         // The continuation is a kind-21 instance, which removes str2 once the
                         // request finishes, so a later call starts a fresh request.
-                        c_2 request = client2.a(client2.b((String) task2.i(), w_2.b(client2.a), "*", new Bundle())).g(requests.a, new Dismissible<>(requests, str2));
+                        Task request = client2.a(client2.b((String) task2.getResult(), w_2.b(client2.a), "*", new Bundle())).continueWithTask(requests.a, new Dismissible<>(requests, str2));
                         requests.b.put(str2, request);
                         task = request;
                     }

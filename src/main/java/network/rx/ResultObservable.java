@@ -4,25 +4,28 @@ import io.reactivex.exceptions.CompositeException;
 
 import java.util.Objects;
 
-import k9.g_2;
-import k9.i_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import retrofit2.Response;
 
 /**
  * Wraps every response and every error of the upstream into a {@link Dismissible} and emits it.
  */
-public final class ResultObservable<T> extends g_2<Dismissible<T>> {
+public final class ResultObservable<T> extends Observable<Dismissible<T>> {
 
-    public final g_2<Response<T>> upstream;
+    public final Observable<Response<T>> upstream;
 
-    public ResultObservable(g_2<Response<T>> upstream) {
+    public ResultObservable(Observable<Response<T>> upstream) {
         this.upstream = upstream;
     }
 
     @Override
-    public void h(i_2<? super Dismissible<T>> observer) {
-        upstream.c(new ResultObserver<T>(observer));
+    public void subscribeActual(Observer<? super Dismissible<T>> observer) {
+        upstream.subscribe(new ResultObserver<T>(observer));
     }
 
     /**
@@ -30,38 +33,38 @@ public final class ResultObservable<T> extends g_2<Dismissible<T>> {
      * Dismissible(null, error) followed by completion, so downstream gets onError only when
      * wrapping or delivering that value throws.
      */
-    public static class ResultObserver<R> implements i_2<Response<R>> {
-        public final i_2<? super Dismissible<R>> downstream;
+    public static class ResultObserver<R> implements Observer<Response<R>> {
+        public final Observer<? super Dismissible<R>> downstream;
 
-        public ResultObserver(i_2<? super Dismissible<R>> downstream) {
+        public ResultObserver(Observer<? super Dismissible<R>> downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void b(m9.b_2 d) {
-            downstream.b(d);
+        public void onSubscribe(Disposable d) {
+            downstream.onSubscribe(d);
         }
 
         @Override
-        public void d(Response<R> response) {
+        public void onNext(Response<R> response) {
             // A null response throws NullPointerException back to the upstream caller.
             Objects.requireNonNull(response, "response == null");
-            downstream.d(new Dismissible<>(response, null));
+            downstream.onNext(new Dismissible<>(response, null));
         }
 
         @Override
-        public void a(Throwable throwable) {
+        public void onError(Throwable throwable) {
             // If wrapping or delivering the error fails, that failure becomes the terminal error
             // and onComplete is skipped.
             try {
                 Objects.requireNonNull(throwable, "error == null");
-                downstream.d(new Dismissible<R>(null, throwable));
+                downstream.onNext(new Dismissible<R>(null, throwable));
             } catch (Throwable t2) {
                 try {
-                    downstream.a(t2);
+                    downstream.onError(t2);
                 } catch (Throwable t3) {
-                    n5.a_2.m(t3);
-                    aa.a_2.b(new CompositeException(t2, t3));
+                    Exceptions.throwIfFatal(t3);
+                    RxJavaPlugins.onError(new CompositeException(t2, t3));
                 }
                 return;
             }

@@ -1,10 +1,10 @@
 package reactive.core;
 
-import observers.Observer;
-import disposables.Disposable;
-import disposal.DisposableHelper;
-import fusion.QueueDisposable;
-import plugins.RxJavaPlugins;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.fuseable.QueueDisposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Base for an operator between an upstream and a downstream that can pass the upstream's queue

@@ -4,13 +4,13 @@ import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import observers.Observer;
-import disposables.Disposable;
-import errors.Exceptions;
-import functions.Action;
-import functions.Consumer;
-import disposal.DisposableHelper;
-import plugins.RxJavaPlugins;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Its own value is the upstream Disposable; DISPOSED marks both a finished stream and a disposed

@@ -4,12 +4,12 @@ import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import observers.SingleObserver;
-import disposables.Disposable;
-import errors.Exceptions;
-import functions.Consumer;
-import disposal.DisposableHelper;
-import plugins.RxJavaPlugins;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Its own value is the upstream Disposable, so dispose and onSubscribe meet through
@@ -63,5 +63,10 @@ public final class ConsumerObserver<T> extends AtomicReference<Disposable> imple
    @Override
    public void dispose() {
       DisposableHelper.dispose(this);
+   }
+
+   @Override
+   public boolean isDisposed() {
+      return get() == DisposableHelper.DISPOSED;
    }
 }

@@ -2,7 +2,7 @@ package reactive.core;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-import fusion.QueueDisposable;
+import io.reactivex.internal.fuseable.QueueDisposable;
 
 /**
  * The int value holds the queue's state for subclasses, read with get and written with lazySet.
@@ -14,6 +14,11 @@ public abstract class QueueBase<T> extends AtomicInteger implements QueueDisposa
     */
    @Override
    public final boolean offer(T reuse) {
+      throw new UnsupportedOperationException("Should not be called");
+   }
+
+   @Override
+   public final boolean offer(T v1, T v2) {
       throw new UnsupportedOperationException("Should not be called");
    }
 }

@@ -1,6 +1,6 @@
 package reactive.core;
 
-import observers.Observer;
+import io.reactivex.Observer;
 
 /**
  * Handles a queue with a single item.
@@ -12,6 +12,7 @@ public class SingleItemQueue<T> extends QueueBase<T> {
    private static final int EMPTY = 32;
    private static final int NO_VALUE = 8;
    private static final int HAS_VALUE = 16;
+   private static final int DISPOSED = 4;
 
    public final Observer<? super T> downstream;
 
@@ -54,5 +55,16 @@ public class SingleItemQueue<T> extends QueueBase<T> {
          lazySet(NO_VALUE);
          return 2;
       } else return 0;
+   }
+
+   @Override
+   public void dispose() {
+      set(DISPOSED);
+      item = null;
+   }
+
+   @Override
+   public final boolean isDisposed() {
+      return get() == DISPOSED;
    }
 }

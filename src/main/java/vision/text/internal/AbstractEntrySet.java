@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.Objects;
 
 import encoders.CollectionUtils;
-import strings.StringFormatter;
 
 /**
  * Every method casts this to AsMapEntrySet, so any other subclass throws ClassCastException.
@@ -59,7 +58,7 @@ public abstract class AbstractEntrySet<K, V> extends MapEntrySetBase<Map.Entry<K
 			{
 				if( size < 0 )
 				{
-					throw new IllegalArgumentException( StringFormatter.format( 52, "expectedSize cannot be negative but was: ", size ) );
+					throw new IllegalArgumentException( "expectedSize cannot be negative but was: " + size );
 				}
 				size++;
 			}

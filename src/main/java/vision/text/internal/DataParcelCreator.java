@@ -10,7 +10,7 @@ public final class DataParcelCreator implements Parcelable.Creator
 	@Override
 	public final Object createFromParcel( Parcel parcel )
 	{
-		int end = SafeParcelReader.p( parcel );
+		int end = SafeParcelReader.validateObjectHeader( parcel );
 		int firstValue = 0;
 		int secondValue = 0;
 		int thirdValue = 0;
@@ -28,27 +28,27 @@ public final class DataParcelCreator implements Parcelable.Creator
 				// For example, a header of 0x00080003 casts to 3 and fills thirdValue. Ids 1 to 4
 				// fill ints and id 5 the long.
 				case 1:
-					firstValue = SafeParcelReader.l( parcel, header );
+					firstValue = SafeParcelReader.readInt( parcel, header );
 					break;
 				case 2:
-					secondValue = SafeParcelReader.l( parcel, header );
+					secondValue = SafeParcelReader.readInt( parcel, header );
 					break;
 				case 3:
-					thirdValue = SafeParcelReader.l( parcel, header );
+					thirdValue = SafeParcelReader.readInt( parcel, header );
 					break;
 				case 4:
-					fourthValue = SafeParcelReader.l( parcel, header );
+					fourthValue = SafeParcelReader.readInt( parcel, header );
 					break;
 				case 5:
-					longValue = SafeParcelReader.m( parcel, header );
+					longValue = SafeParcelReader.readLong( parcel, header );
 					break;
 
 				default:
-					SafeParcelReader.o( parcel, header );
+					SafeParcelReader.skipUnknownField( parcel, header );
 			}
 		}
 
-		SafeParcelReader.h( parcel, end );
+		SafeParcelReader.ensureAtEnd( parcel, end );
 		return new DataParcel( firstValue, secondValue, thirdValue, fourthValue, longValue );
 	}
 

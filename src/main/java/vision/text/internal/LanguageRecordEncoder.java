@@ -1,6 +1,6 @@
 package vision.text.internal;
 
-import encoding.RecordEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Single shared encoder. The static block builds one spec for each field tag from 1 to 3, each
  * with the default strategy and its own empty map.
  */
-public final class LanguageRecordEncoder implements RecordEncoder
+public final class LanguageRecordEncoder implements ObjectEncoder
 {
 	public static final LanguageRecordEncoder INSTANCE = new LanguageRecordEncoder();
 
@@ -30,7 +30,7 @@ public final class LanguageRecordEncoder implements RecordEncoder
 	public final void encode( Object value, Object context ) throws IOException
 	{
 		LanguageRecord record = (LanguageRecord) value;
-		com.google.firebase.encoders.b_2 encoderContext = (com.google.firebase.encoders.b_2) context;
+		com.google.firebase.encoders.ObjectEncoderContext encoderContext = (com.google.firebase.encoders.ObjectEncoderContext) context;
 		throw null;
 	}
 }

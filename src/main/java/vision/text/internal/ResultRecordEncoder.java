@@ -1,13 +1,13 @@
 package vision.text.internal;
 
-import encoding.RecordEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
 /**
  * Single shared encoder, with one spec for field tag 1 under the default strategy.
  */
-public final class ResultRecordEncoder implements RecordEncoder
+public final class ResultRecordEncoder implements ObjectEncoder
 {
 	public static final ResultRecordEncoder INSTANCE = new ResultRecordEncoder();
 
@@ -23,7 +23,7 @@ public final class ResultRecordEncoder implements RecordEncoder
 	public final void encode( Object value, Object context ) throws IOException
 	{
 		ResultRecord record = (ResultRecord) value;
-		com.google.firebase.encoders.b_2 encoderContext = (com.google.firebase.encoders.b_2) context;
+		com.google.firebase.encoders.ObjectEncoderContext encoderContext = (com.google.firebase.encoders.ObjectEncoderContext) context;
 		throw null;
 	}
 }

@@ -1,6 +1,6 @@
 package vision.text.internal;
 
-import encoding.RecordEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Single shared encoder. The static block builds one spec for each field tag from 1 to 4, each
  * with the default strategy and its own empty map; keep the tags unique.
  */
-public final class ScanRecordEncoder implements RecordEncoder
+public final class ScanRecordEncoder implements ObjectEncoder
 {
 	public static final ScanRecordEncoder INSTANCE = new ScanRecordEncoder();
 
@@ -33,7 +33,7 @@ public final class ScanRecordEncoder implements RecordEncoder
 	public final void encode( Object value, Object context ) throws IOException
 	{
 		ScanRecord record = (ScanRecord) value;
-		com.google.firebase.encoders.b_2 encoderContext = (com.google.firebase.encoders.b_2) context;
+		com.google.firebase.encoders.ObjectEncoderContext encoderContext = (com.google.firebase.encoders.ObjectEncoderContext) context;
 		throw null;
 	}
 }

@@ -1,6 +1,6 @@
 package vision.text.internal;
 
-import encoding.RecordEncoder;
+import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
  * with the default strategy and its own empty map. Tags must stay unique, and a new one goes after
  * 7 with its own spec and map.
  */
-public final class SummaryRecordEncoder implements RecordEncoder
+public final class SummaryRecordEncoder implements ObjectEncoder
 {
 	public static final SummaryRecordEncoder INSTANCE = new SummaryRecordEncoder();
 
@@ -43,7 +43,7 @@ public final class SummaryRecordEncoder implements RecordEncoder
 	public final void encode( Object value, Object context ) throws IOException
 	{
 		SummaryRecord record = (SummaryRecord) value;
-		com.google.firebase.encoders.b_2 encoderContext = (com.google.firebase.encoders.b_2) context;
+		com.google.firebase.encoders.ObjectEncoderContext encoderContext = (com.google.firebase.encoders.ObjectEncoderContext) context;
 		throw null;
 	}
 }

@@ -4,9 +4,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
-import app.dynamic.ObjectHandle;
+import app.binder.BaseProxy;
+import app.dynamic.IObjectWrapper;
 
-public final class TextRecognizerCreatorProxy extends RemoteProxyBase implements TextRecognizerCreator
+public final class TextRecognizerCreatorProxy extends BaseProxy implements TextRecognizerCreator
 {
 	public TextRecognizerCreatorProxy( IBinder binder )
 	{
@@ -14,7 +15,7 @@ public final class TextRecognizerCreatorProxy extends RemoteProxyBase implements
 	}
 
 	@Override
-	public final TextRecognizerStub createTextRecognizer( ObjectHandle wrapper, TextRecognizerOptions options ) throws RemoteException
+	public final TextRecognizerStub createTextRecognizer( IObjectWrapper wrapper, TextRecognizerOptions options ) throws RemoteException
 	{
 		Parcel data = this.obtainParcel();
 		ParcelUtils.writeWrapper( data, wrapper );

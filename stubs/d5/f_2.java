@@ -1,0 +1,20 @@
+// Stands in for play-services-auth-api-phone's internal SMS retriever service proxy: its binder (a) and descriptor (b).
+package d5;
+
+import android.os.IBinder;
+import android.os.IInterface;
+
+public class f_2 implements IInterface {
+    public final IBinder a;
+    public final String b;
+
+    public f_2(IBinder binder, String descriptor) {
+        this.a = binder;
+        this.b = descriptor;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return a;
+    }
+}

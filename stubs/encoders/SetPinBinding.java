@@ -1,0 +1,18 @@
+// Stands in for ML Kit's internal log-header builder (not served); unrelated to the SetPin screen's view binding.
+package encoders;
+
+import java.util.List;
+
+public class SetPinBinding {
+    public String packageName;
+    public String versionCode;
+    public List<?> languages;
+    public boolean enabled;
+    public String contextName;
+    public String eventName;
+    public String installId;
+    public int level;
+
+    public SetPinBinding(int kind) {
+    }
+}

@@ -1,0 +1,77 @@
+// Stand-ins for ML Kit's internal telemetry encoders (not served) that encoders.EncoderConfig registers: their
+// models carry no fields here, so each encoder writes none.
+package encoders;
+
+import com.google.firebase.encoders.ObjectEncoder;
+
+final class ReportDataEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class LoggingContextEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class StatsEntryEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class TimingEntryEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class CountEntryEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class DurationEntryEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ReportHeaderEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ResultSummaryEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class InputDescriptionEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ErrorDetailsEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ErrorCauseEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class OptionSetEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderH { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderK { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderE { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class PipelineInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class StageInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class EmptyHolderFiveEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ProcessorInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ResourceUsageEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ProcessorStateEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderC { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class SizeInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class TagKeyEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class SeriesRangeEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class EmptyHolderTenEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class SampleInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ValueTypeBEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class SampleRateEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class SampleCountEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderF { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderL { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderI { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderO { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ShapeInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ConfigSnapshotEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class DeviceStateEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class StorageInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class NetworkInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class DisplayInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class SensorInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class CameraInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class LensInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ExposureInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderM { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class OperationResultEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class OperationErrorEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class EmptyValueEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class BiometricAuthCallbackEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class CallbackResultEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class RequestInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class RequestResultEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ResponseInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ResponseResultEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class RateInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class CurrencyRatesEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class KeyInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ValueKeyEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class EntryInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class EntryValueEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderG { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderJ { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderA { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderD { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class OutputDescriptionEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class EventFieldsEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class AccelerationInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ModuleOptionsEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class ObjectEncoderB { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class FormatInfoEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }
+final class FormatDetailsEncoder { static final ObjectEncoder<Object> INSTANCE = (value, context) -> { }; }

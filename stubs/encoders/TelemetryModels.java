@@ -1,0 +1,96 @@
+// Stand-ins for ML Kit's internal telemetry models (not served) that encoders.EncoderConfig registers and the
+// encoders cast to: they carry no fields here. LoggingContext holds the context name that ConfigTask reads.
+package encoders;
+
+final class LoggingContext {
+    String name;
+}
+
+final class ReportData { }
+final class StatsEntry { }
+final class TimingEntry { }
+final class CountEntry { }
+final class DurationEntry { }
+final class Report { }
+final class ReportHeader { }
+final class ResultSummary { }
+final class InputDescription { }
+final class ErrorDetails { }
+final class ErrorCause { }
+final class OptionSet { }
+final class ModuleInfo { }
+final class ModuleState { }
+final class ModuleVersion { }
+final class PipelineInfo { }
+final class StageInfo { }
+final class ProcessorInfo { }
+final class ResourceUsage { }
+final class ProcessorState { }
+final class SessionRecord { }
+final class QueueInfo { }
+final class FrameRecord { }
+final class ThreadRecord { }
+final class SizeInfo { }
+final class SeriesPoint { }
+final class SeriesRange { }
+final class SeriesWindow { }
+final class ValueTypeA { }
+final class SampleInfo { }
+final class ValueTypeB { }
+final class SampleRate { }
+final class SampleCount { }
+final class LatencyInfo { }
+final class LatencyBucket { }
+final class CacheInfo { }
+final class CacheState { }
+final class CacheStats { }
+final class ShapeInfo { }
+final class ConfigSnapshot { }
+final class DeviceState { }
+final class BatteryInfo { }
+final class MemoryInfo { }
+final class SessionInfo { }
+final class StorageInfo { }
+final class NetworkInfo { }
+final class DisplayInfo { }
+final class SensorInfo { }
+final class CameraInfo { }
+final class LensInfo { }
+final class ExposureInfo { }
+final class OperationInfo { }
+final class OperationResult { }
+final class OperationError { }
+final class DeviceRecord { }
+final class BiometricAuthCallback { }
+final class CallbackResult { }
+final class UserRecord { }
+final class RequestInfo { }
+final class RequestResult { }
+final class ResponseInfo { }
+final class ResponseResult { }
+final class RateInfo { }
+final class CurrencyRates { }
+final class KeyInfo { }
+final class EntryInfo { }
+final class EntryValue { }
+final class TaskInfo { }
+final class TaskResult { }
+final class LogRecord { }
+final class BinaryRecord { }
+final class TaskState { }
+final class TaskError { }
+final class OutputDescription { }
+final class Constants { }
+final class AccelerationInfo { }
+final class ModuleOptions { }
+final class ModuleSource { }
+final class FormatInfo { }
+final class FormatDetails { }
+final class EventRecord { }
+final class ValueTypeC { }
+final class ValueTypeD { }
+final class ValueTypeE { }
+final class ValueTypeF { }
+final class ValueTypeG { }
+final class EmptyHolderOne { }
+final class LogEvent { }
