@@ -287,7 +287,7 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
                     } else {
                         Logger2.debug("got notification token");
                         String token = (String) task.i();
-                        activity.getUserContextEnvironment().setNotificationToken(token);
+                        activity.getUserEnvironment().setNotificationToken(token);
                     }
                     return;
                 }

@@ -19,7 +19,7 @@ import java.util.Locale;
 import api.PreferenceStore;
 import app.webbridge.JsBridge;
 import checks.Intrinsics;
-import compat.BaseActivity;
+import base.BiometricSettingsStore;
 import eventregistry.Subscribers;
 import events.Event;
 import events.EventSource;
@@ -106,7 +106,7 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
                     return authSigningResponse;
                 }
                 default: {
-                    BaseActivity activity = (BaseActivity) this.firstArg;
+                    BiometricSettingsStore activity = (BiometricSettingsStore) this.firstArg;
                     j0_2 this$0 = (j0_2) this.secondArg;
                     retrofit2.Response userProfileResponse = (retrofit2.Response) obj;
                     Object body;
@@ -303,7 +303,7 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
         this.secondArg = it;
     }
 
-    public LocationUpdateHandler(BaseActivity $activity, j0_2 this$0) {
+    public LocationUpdateHandler(BiometricSettingsStore $activity, j0_2 this$0) {
         this.type = 9;
         this.firstArg = $activity;
         this.secondArg = this$0;

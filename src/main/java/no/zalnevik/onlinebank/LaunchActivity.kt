@@ -7,7 +7,7 @@ import android.os.Looper
 import android.webkit.CookieManager
 import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
-import ab.BiometricSettingsStore
+import base.BiometricSettingsStore
 import e1.ActivationRunnable
 import api.AppComponent
 import api.MoshiFactory

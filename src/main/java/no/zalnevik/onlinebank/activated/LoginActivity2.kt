@@ -1,6 +1,6 @@
 package no.zalnevik.onlinebank.activated
 
-import ab.BiometricSettingsStore
+import base.BiometricSettingsStore
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList

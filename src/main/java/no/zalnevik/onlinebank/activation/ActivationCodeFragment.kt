@@ -22,7 +22,7 @@ import app.activation.handlers.ButtonClickListener
 import app.activation.handlers.DialogButtonAction
 import app.activation.handlers.ResendCodeAction
 
-import app.base.BiometricSettingsStore
+import base.BiometricSettingsStore
 
 import app.login.CloseDialogAction
 

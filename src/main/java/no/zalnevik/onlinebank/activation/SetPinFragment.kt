@@ -17,7 +17,7 @@ import handlers.PinFocusChangeListener
 import handlers.SetPinArgs
 import app.activation.handlers.SetPinTextWatcher
 import app.currency.CurrencyRateUpdater
-import login.BiometricSettingsStore
+import base.BiometricSettingsStore
 import listeners.SetPinClickListener
 import api.ApiService
 import api.AppComponent

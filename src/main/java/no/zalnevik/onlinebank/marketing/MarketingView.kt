@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import api.AppComponent
 import api.PreferenceStore
-import settings.BiometricSettingsStore
+import base.BiometricSettingsStore
 import viewmodel.MarketingViewModel
 import logging.Logger2
 import no.kamikazemedia.android.ssf.R

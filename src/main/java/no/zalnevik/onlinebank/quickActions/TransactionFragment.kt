@@ -25,7 +25,7 @@ import app.accounts.TransactionFragmentArgs
 import overview.TransactionObserver
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
-import no.zalnevik.onlinebank.LocalizedActivity
+import base.BiometricSettingsStore
 import formatting.formatAccountNumber
 import formatting.formatAmount
 import formatting.formatCardNumber
@@ -68,7 +68,7 @@ class TransactionFragment : Fragment() {
         // set layout manager to recyclerView
         binding.transactionRecycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // set adapter to recyclerView
-        transactionRecyclerAdapter = TransactionAdapter((activity as LocalizedActivity).highlightPositive)
+        transactionRecyclerAdapter = TransactionAdapter((activity as BiometricSettingsStore).highlightPositive)
         binding.transactionRecycler.adapter = transactionRecyclerAdapter
 
         // Listen to changes in account list

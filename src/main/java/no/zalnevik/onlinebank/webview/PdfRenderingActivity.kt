@@ -7,7 +7,7 @@ import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.widget.Toast
-import ab.BiometricSettingsStore
+import base.BiometricSettingsStore
 import c7.ActivityPdfRenderingBinding
 import com.davemorrissey.labs.subscaleview.ImageSource
 import java.io.File
