@@ -68,7 +68,7 @@ class PreferenceStore(context: Context, @JvmField val cryptor: TextCipher) {
     return pinLength ?: prefs.getInt("pin_length", 4).also { pinLength = it }
   }
 
-  val ssn: String get() {
+  var ssn: String get() {
     if (cachedSsn != null)
       return cachedSsn!!
     val enc = prefs.getString("ssn", "")
@@ -79,6 +79,10 @@ class PreferenceStore(context: Context, @JvmField val cryptor: TextCipher) {
       ""
     }
   }
+    set(value) {
+      cachedSsn = value
+      prefs.edit().putString("ssn", cryptor.encrypt(value)).apply()
+    }
 
   fun getWalletId(): String? {
     return prefs.getString("walletId", null)

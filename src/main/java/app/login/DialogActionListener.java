@@ -57,7 +57,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 2: {
                 int code = WelcomeFragment.INITIAL_INDEX;
                 x.d_2.i(this.target, "this$0");
-                ((WelcomeFragment) this.target).t0(new Intent("android.settings.SECURITY_SETTINGS"));
+                ((WelcomeFragment) this.target).startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
                 break;
             }
             case 3: {

@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.Navigation
@@ -24,7 +25,7 @@ import app.activation.handlers.ResendCodeAction
 
 import base.BiometricSettingsStore
 
-import app.login.CloseDialogAction
+import app.login.DialogActionListener
 
 import api.AppComponent
 import api.ApiService
@@ -55,7 +56,7 @@ import no.zalnevik.onlinebank.ApplicationSSF
 
 import retrofit2.HttpException
 
-import util.ViewUtils
+import app.onlinebank.requestFocusDelayed
 
 class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
 
@@ -64,8 +65,8 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
     lateinit var configurationHandler: ConfigurationHandler
     var isEmbedded = false
     lateinit var deviceActivation: DeviceActivation
-    private var source: String? = null
-    private var binding: LoginBinding? = null
+    var source: String? = null
+    var binding: LoginBinding? = null
 
     private val cancellable = CompositeDisposable()
     private val smsReceiver = SmsReceiver()
@@ -97,7 +98,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                 }
             } else {
                 binding!!.inputField.let {
-                    ViewUtils.focusDelayed(it, 0, Handler(Looper.getMainLooper()), 100L)
+                    it.requestFocusDelayed()
                 }
             }
         }
@@ -106,7 +107,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val app = context.applicationContext as ApplicationSSF
-        val component = app.getMainComponent() as AppComponent
+        val component = app.mainComponent
         apiService = component.provideSession()
         userContextEnvironment = component.userEnvironmentProvider.get()
         configurationHandler = component.repositoryProvider.get()
@@ -128,14 +129,14 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
         binding!!.contentLayout.setOnClickListener(ButtonClickListener(this, 1))
         binding!!.button.setOnClickListener(ButtonClickListener(this, 2))
 
-        if (configurationHandler.getConfiguration().environment == "PROD" || configurationHandler.getConfiguration().environment == "ACC") {
+        if (configurationHandler.configuration.environment == "PROD" || configurationHandler.configuration.environment == "ACC") {
             // Ask Play services to offer the activation SMS from this sender
             SmsRetriever.getClient(requireContext()).startSmsUserConsent("SSF")
 
             val filter = IntentFilter().apply {
                 addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
             }
-            requireActivity().registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null)
+            ContextCompat.registerReceiver(requireActivity(), smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
         }
         if (savedInstanceState == null) {
             source = arguments?.getString("so")
@@ -179,10 +180,10 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
             try {
                 deviceActivation = apiService.initActivation(
                         DeviceActivation(
-                                socialSecurityNumber = userContextEnvironment.ssn,
-                                method = configurationHandler.getActivationMethod(),
-                                packageName = BuildConfig.APPLICATION_ID,
-                                source = source
+                                ssn = userContextEnvironment.ssn,
+                                authMethod = configurationHandler.activationMethod,
+                                appId = BuildConfig.APPLICATION_ID,
+                                authToken = source
                         ), method
                 )
 
@@ -210,7 +211,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                 val hostActivity = requireActivity()
                 MaterialAlertDialogBuilder(hostActivity).setMessage("The phone language is not supported. Please temporarily change to English or Norwegian for the activation process.")
                         .setPositiveButton("Language settings", ResendCodeAction(hostActivity, "The phone language is not supported. Please temporarily change to English or Norwegian for the activation process."))
-                        .setNegativeButton("Close", CloseDialogAction(hostActivity))
+                        .setNegativeButton("Close", DialogActionListener(hostActivity))
                         .setCancelable(false)
                         .show()
             } catch (e: ProviderException) {
@@ -218,7 +219,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                 val hostActivity = requireActivity()
                 MaterialAlertDialogBuilder(hostActivity).setMessage("The phone language is not supported. Please temporarily change to English or Norwegian for the activation process.")
                         .setPositiveButton("Language settings", ResendCodeAction(hostActivity, "The phone language is not supported. Please temporarily change to English or Norwegian for the activation process."))
-                        .setNegativeButton("Close", CloseDialogAction(hostActivity))
+                        .setNegativeButton("Close", DialogActionListener(hostActivity))
                         .setCancelable(false)
                         .show()
             } catch (e: NullPointerException) {
@@ -226,7 +227,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                 val hostActivity = requireActivity()
                 MaterialAlertDialogBuilder(hostActivity).setMessage("The phone language is not supported. Please temporarily change to English or Norwegian for the activation process.")
                         .setPositiveButton("Language settings", ResendCodeAction(hostActivity, "The phone language is not supported. Please temporarily change to English or Norwegian for the activation process."))
-                        .setNegativeButton("Close", CloseDialogAction(hostActivity))
+                        .setNegativeButton("Close", DialogActionListener(hostActivity))
                         .setCancelable(false)
                         .show()
             } catch (e: Exception) {

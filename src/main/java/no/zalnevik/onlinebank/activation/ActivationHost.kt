@@ -6,11 +6,11 @@ import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
 import base.BiometricSettingsStore
-import androidx.navigation.t_2
+import androidx.navigation.Navigation
 import no.kamikazemedia.android.ssf.R
 
 class ActivationHost : BiometricSettingsStore() {
-    override fun onSupportNavigateUp() = t_2.a(this, R.id.activation_host_fragment).i()
+    override fun onSupportNavigateUp() = Navigation.findNavController(this, R.id.activation_host_fragment).navigateUp()
 
     override fun applyOverrideConfiguration(configuration: Configuration?) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment
 import api.ApiService
 import api.AppComponent
 import api.PreferenceStore
-import login.ConvenienceClickListener
 import app.onlinebank.ServerConfig
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
@@ -45,7 +44,7 @@ class DeveloperOptionsFragment : Fragment(), View.OnClickListener {
         spinner.adapter = adapter
         spinner.setSelection(userContextEnvironment.urlIndex)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                 Logger2.a("onItemSelected %s", adapterView.getItemAtPosition(i))
                 userContextEnvironment.urlIndex = i
             }
@@ -59,7 +58,7 @@ class DeveloperOptionsFragment : Fragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val button = view.findViewById<Button>(R.id.convenience_button)
-        button.setOnClickListener(ConvenienceClickListener(this))
+        button.setOnClickListener(this)
     }
 
     override fun onClick(v: View) {

@@ -9,14 +9,14 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.j0_2
+import binding.j0_2
 import api.AppComponent
 import api.PreferenceStore
 import app.activation.handlers.LoginWebViewClient
 import logging.Logger2
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class EvryLoginFragment : Fragment() {
 

@@ -25,16 +25,16 @@ import api.PreferenceStore
 import bindings.SetPinBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import host.HostActivity
-import host.RequestWrapper
-import runnables.PinFocusRunnable
+import ui.HostActivity
+import ui.RequestWrapper
+import app.onlinebank.RequestFocusRunnable
 import device.DeviceInfoHandler
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.crypto.DeviceKeyHandler
 import no.zalnevik.onlinebank.crypto.EphemeralKeyHandler
 import no.zalnevik.onlinebank.crypto.PasswordKeyHandler
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class SetPinFragment : Fragment() {
 
@@ -57,16 +57,16 @@ class SetPinFragment : Fragment() {
         val activity = context as HostActivity
         val appComponent = activity.applicationContext as ApplicationSSF
         val component = (appComponent.mainComponent as AppComponent)
-            .createSubcomponent(RequestWrapper(activity)) as AppComponent.ActivityComponentImpl
+            .createSubcomponent(RequestWrapper(activity)) as AppComponent.SubcomponentImpl
 
-        userContextEnvironment = component.parent.userEnvironmentProvider.get()
-        keyStore = component.parent.provideSession()
-        pinRepository = component.parent.createDispatcher()
-        pinValidator = component.createManager()
-        cryptoProvider = component.parent.cipherProvider.get()
-        ephemeralKeyHandler = component.parent.cryptoProvider.get()
-        keyHandler = component.parent.createKeyHolder()
-        component.parent.createCipher()
+        userContextEnvironment = component.component.userEnvironmentProvider.get()
+        keyStore = component.component.provideSession()
+        pinRepository = component.component.createDispatcher()
+        pinValidator = component.getStore()
+        cryptoProvider = component.component.cipherProvider.get()
+        ephemeralKeyHandler = component.component.cryptoProvider.get()
+        keyHandler = component.component.createKeyHolder()
+        component.component.createCipher()
 
         isChangingPin = this.activity.let {
             if (it is BiometricSettingsStore) it.isChangingPin else false
@@ -111,7 +111,7 @@ class SetPinFragment : Fragment() {
         binding.pin1.addTextChangedListener(SetPinTextWatcher(this))
         binding.pin2.addTextChangedListener(ConfirmPinTextWatcher(this))
 
-        Handler().postDelayed(PinFocusRunnable(this), 100)
+        Handler().postDelayed(RequestFocusRunnable(binding.pin1), 100)
 
         updateBoxBackgrounds()
 
