@@ -23,4 +23,7 @@ class SessionTimer {
     Logger2.debug("shouldLogOut $logOut loggedIn $isLoggedIn")
     return logOut || !isLoggedIn
   }
+
+  /** The session is ended (logged out or timed out): nothing runs for it in the background. */
+  fun isLocked(): Boolean = !isLoggedIn
 }

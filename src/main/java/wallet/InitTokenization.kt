@@ -5,6 +5,7 @@ import com.google.android.gms.tapandpay.issuer.UserAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import logging.Logger2
+import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.activation.DeviceActivation
 import no.zalnevik.onlinebank.googlepay.GoogleWalletHandler
 import no.zalnevik.onlinebank.model.UserProfile
@@ -15,7 +16,7 @@ suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, u
     try {
         try {
             val user = DeviceActivation(userContextEnvironment.identifier, walletId = walletUserId)
-            walletContext.updateDevice(null, user)
+            walletContext.updateDevice((activity!!.application as ApplicationSSF).getMainComponent().createCipher().token, user)
         } catch (e: Exception) {
             Logger2.error(e)
         }
@@ -40,11 +41,11 @@ suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, u
                 .setLastDigits(card.cardNumber.takeLast(4))
                 .setUserAddress(user)
                 .build()
-            tapAndPayClient.pushTokenize(activity, pushRequest, 12333)
+            tapAndPayClient.pushTokenize(activity!!, pushRequest, 12333)
         }
     } catch (e: Exception) {
         withContext(Dispatchers.Main) {
-            (activity as OnlineBankActivity).getTypeScriptBridge().resolvePromise("{}", promiseId)
+            (activity as OnlineBankActivity).typeScriptBridge.resolvePromise("{}", promiseId)
         }
     }
 }

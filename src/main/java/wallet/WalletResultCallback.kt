@@ -42,7 +42,7 @@ class WalletResultCallback : OnCompleteListener<String>, Observer<Any?> {
                 Logger2.error(apiException)
                 // 15002: no active wallet, ask the user to create one
                 if(apiException.statusCode == 15002) {
-                    walletHandler.tapAndPayClient.createWallet(walletHandler.activity, 9872)
+                    walletHandler.tapAndPayClient.createWallet(walletHandler.activity!!, 9872)
                 }
             }
         }
@@ -82,8 +82,8 @@ class WalletResultCallback : OnCompleteListener<String>, Observer<Any?> {
             val firstAccount = walletBankAccounts.first()
             if(!firstAccount.cached) {
                 bankAccounts = walletBankAccounts
-                lifecycleScope.launch(block = EinvoiceLoadCoroutine(this, this@WalletResultCallback.id,
-                       this@WalletResultCallback.message, this@WalletResultCallback.account, null))
+                lifecycleScope.launch { EinvoiceLoadCoroutine(this@with, this@WalletResultCallback.id,
+                       this@WalletResultCallback.message, this@WalletResultCallback.account)() }
             }
         }
     }

@@ -314,10 +314,10 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
             default:
                 {
                     GoogleWalletHandler handler = (GoogleWalletHandler) target;
-                    if (task.m()) {
+                    if (task.isSuccessful()) {
                         // The wallet id is stored only on this branch. Otherwise the task is
                         // ignored without logging.
-                        handler.userContextEnvironment.setWalletId((String) task.i());
+                        handler.userContextEnvironment.setWalletId((String) task.getResult());
                     }
                     return;
                 }

@@ -15,7 +15,7 @@ internal class ActivityCallbacks(private val activity: OnlineBankActivity) : Ext
 
     override fun onPageLoaded() {
         activity.loaderReady = true
-        activity.mainHandler.postDelayed(CurrencyRates(activity), 3_000)
+        activity.mainHandler.postDelayed(ActivityTask(activity, 1), 3_000)
     }
 
     override fun shouldOpenExternal(url: String): Boolean {
@@ -28,7 +28,7 @@ internal class ActivityCallbacks(private val activity: OnlineBankActivity) : Ext
 
     // Opens the URL in a Custom Tab with slide animations.
     private fun openCustomTabs(url: String) {
-        val context = activity.externalPages.activity
+        val context = activity.webViewClientHelper.activity
         CustomTabsIntent.Builder()
             .setStartAnimations(context, R.anim.slide_from_right, R.anim.slide_to_left)
             .setExitAnimations(context, R.anim.slide_from_left, R.anim.slide_to_right)

@@ -1,6 +1,6 @@
 package app.webbridge
 
-import e.h_2
+import androidx.appcompat.app.AppCompatActivity
 
-class ActivityHolder(private val activity: h_2) {
+class ActivityHolder(val activity: AppCompatActivity) {
 }

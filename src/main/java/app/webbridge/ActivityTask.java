@@ -9,7 +9,7 @@ import android.widget.TextView;
 import no.kamikazemedia.android.ssf.R;
 import no.zalnevik.onlinebank.marketing.MarketingView;
 import no.zalnevik.onlinebank.webview.OnlineBankActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * actionId picks the action: 0 reloads the web view, 1 hides the loader views, 2 and any other
@@ -31,7 +31,7 @@ public final class ActivityTask implements Runnable {
                 OnlineBankActivity onlineBankActivity = activity;
                 int i = OnlineBankActivity.UNSET_FLAG;
                 Intrinsics.checkNotNullParameter(onlineBankActivity, "this$0");
-                ((WebView) onlineBankActivity.getBinding().webView).reload();
+                ((WebView) onlineBankActivity.getBinding().onlinebankWebView).reload();
                 return;
             case 1:
                 OnlineBankActivity onlineBankActivity2 = activity;
@@ -43,10 +43,10 @@ public final class ActivityTask implements Runnable {
                 if (findViewById != null) {
                     // 8 is View.GONE, so the hidden views also give up their layout space.
                     findViewById.setVisibility(8);
-                    ((ProgressBar) onlineBankActivity2.getBinding().progressBar).setVisibility(8);
+                    ((ProgressBar) onlineBankActivity2.getBinding().legacyProgressBar).setVisibility(8);
                     ((TextView) onlineBankActivity2.getBinding().titleText).setVisibility(8);
                     ((ImageView) onlineBankActivity2.getBinding().logoImage).setVisibility(8);
-                    ((MarketingView) onlineBankActivity2.getBinding().marketingView).setVisibility(8);
+                    ((MarketingView) onlineBankActivity2.getBinding().onlinebankMarketingView).setVisibility(8);
                     return;
                 }
                 return;

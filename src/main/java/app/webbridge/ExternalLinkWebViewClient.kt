@@ -16,18 +16,17 @@ import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.webview.PdfRenderingActivity
 import api.ActionLogger
 import logging.Logger2
-import tb.a0_2
-import tb.c0_2
-import tb.f_2
-import tb.g0_2
-import tb.g_2
-import tb.v_2
-import tb.w_2
-import gc.n_2
-import gc.s_2
-import okhttp3.internal.connection.RealCall
-import o.a_2
-import o.b_2
+import androidx.browser.customtabs.CustomTabsIntent
+import androidx.core.content.ContextCompat
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Headers
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okio.buffer
+import okio.sink
 
 internal class ExternalLinkWebViewClient(
     private val listener: ExternalLinkListener?,
@@ -46,7 +45,7 @@ internal class ExternalLinkWebViewClient(
 
         val customTabsIntent = Intent(Intent.ACTION_VIEW)
 
-        val builder = a_2()
+        val builder = CustomTabsIntent.Builder()
 
         // animate (slide_from_right, slide_to_left)
         val entryAnimation = ActivityOptions.makeCustomAnimation(
@@ -75,7 +74,7 @@ internal class ExternalLinkWebViewClient(
 
         customTabsIntent.putExtras(Bundle())
         customTabsIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
-        b_2(customTabsIntent, entryAnimation).a(view.context, Uri.parse(url))
+        ContextCompat.startActivity(view.context, customTabsIntent.setData(Uri.parse(url)), entryAnimation)
     }
 
     override fun onPageFinished(view: WebView, url: String) {
@@ -130,26 +129,24 @@ internal class ExternalLinkWebViewClient(
                     else -> url
                 }
 
-                val httpBuilder = w_2.a_2()
-                httpBuilder.d(null, url1)
-                val newUrl = httpBuilder.a()
+                val newUrl = url1.toHttpUrl()
 
-                val headers = v_2(headerNamesAndValues.toTypedArray(), null)
+                val headers = Headers.headersOf(*headerNamesAndValues.toTypedArray())
                 val tags: Map<Class<*>, Any> = if (parameters.isEmpty()) {
                     emptyMap()
                 } else {
                     Collections.unmodifiableMap(LinkedHashMap(parameters))
                 }
 
-                val request = c0_2(newUrl, "GET", headers, null, tags)
+                val request = Request.Builder().url(newUrl).headers(headers).build()
 
-                val okHttpClient = a0_2(a0_2.a_2())
+                val okHttpClient = OkHttpClient.Builder().build()
 
-                RealCall(okHttpClient, request, false).enqueue(object : g_2 {
-                    override fun a(call: f_2, response: g0_2) {
+                okHttpClient.newCall(request).enqueue(object : Callback {
+                    override fun onResponse(call: Call, response: Response) {
 
-                        Logger2.debug("contenttype ${response.l?.e()}")
-                        when (response.l?.e()?.c) {
+                        Logger2.debug("contenttype ${response.body?.contentType()}")
+                        when (response.body?.contentType()?.subtype) {
                             "pdf" -> {
 
                                 // Load pdf from remote, push to own app
@@ -159,10 +156,10 @@ internal class ExternalLinkWebViewClient(
                                     "pdf",
                                     context.cacheDir
                                 )
-                                val fileOutputStream = n_2.a(n_2.e(file, false)) as s_2
-                                val source = response.l!!.i()
-                                while (source.s(fileOutputStream.g, 8192L) != -1L) {
-                                    fileOutputStream.b()
+                                val fileOutputStream = file.sink(false).buffer()
+                                val source = response.body!!.source()
+                                while (source.read(fileOutputStream.buffer, 8192L) != -1L) {
+                                    fileOutputStream.emitCompleteSegments()
                                 }
                                 fileOutputStream.flush()
                                 fileOutputStream.close()
@@ -172,7 +169,7 @@ internal class ExternalLinkWebViewClient(
                                     "PDF_TEMPORARY_FILE",
                                     file.name
                                 )
-                                val contentDisposition = response.k.a("content-disposition")
+                                val contentDisposition = response.headers["content-disposition"]
                                 val originalFileName =
                                     contentDisposition?.split("filename=")?.lastOrNull()
                                         ?.replace(
@@ -189,7 +186,7 @@ internal class ExternalLinkWebViewClient(
                         }
                     }
 
-                    override fun b(call: f_2, e: IOException) {
+                    override fun onFailure(call: Call, e: IOException) {
                         Logger2.error(e)
                     }
                 })

@@ -108,10 +108,11 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
                             Logger2.error(e, "Unable to create Image File")
                         }
                         if (photoFile != null) {
-                            activity.cameraImageUri = FileProvider.a(
+                            activity.cameraImageUri = FileProvider.getUriForFile(
                                 activity,
-                                "no.zalnevik.onlinebank.fileprovider"
-                            ).b(photoFile)
+                                "no.zalnevik.onlinebank.fileprovider",
+                                photoFile
+                            )
                             takePictureIntent.putExtra("PhotoPath", activity.cameraImageUri)
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraImageUri)
                         } else {

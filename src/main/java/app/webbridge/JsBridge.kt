@@ -7,7 +7,6 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.m_2
 import org.json.JSONObject
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
@@ -21,12 +20,12 @@ import no.zalnevik.onlinebank.webview.ConsentActivity
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
 import no.zalnevik.onlinebank.webview.OpenBlankRequest
 import no.zalnevik.onlinebank.webview.OpenExternalAction
-import api.BankService
+import api.ApiService
 import api.CoreModule
 import api.ProviderSwitch
 import app.login.BiometricSettingsStore
 import browser.OpenBlankTask
-import di.RequestWrapper
+import ui.RequestWrapper
 import logging.Logger2
 import signing.AuthSignTask
 
@@ -36,7 +35,7 @@ class JsBridge(val webView: WebView) {
     lateinit var googleWalletHandler: GoogleWalletHandler
     lateinit var cryptoManager: AuthSigner
     lateinit var moshi: Moshi
-    lateinit var bankService: BankService
+    lateinit var bankService: ApiService
     val activity: AppCompatActivity
     init {
         val webbridgeComponent = (webView.context.applicationContext as ApplicationSSF).mainComponent.createSubcomponent(RequestWrapper(webView.context as AppCompatActivity))
@@ -79,9 +78,7 @@ class JsBridge(val webView: WebView) {
         val context = webView.context as OnlineBankActivity
         when (action) {
             "vibrate" -> {
-                (webView.context as Activity).runOnUiThread {
-                    resolvePromise("{}", promiseId)
-                }
+                (webView.context as Activity).runOnUiThread(ScriptRunnable(this, promiseId, 2))
             }
 
             "tokenize" -> {
@@ -109,7 +106,7 @@ class JsBridge(val webView: WebView) {
                 val openExternalAdapter = moshi.adapter(
                     OpenExternalAction::class.java
                 )
-                val openExternalAction = m_2(openExternalAdapter, openExternalAdapter).fromJson(payload)!!
+                val openExternalAction = openExternalAdapter.lenient().fromJson(payload)!!
                 val intent = Intent(webView.context, ConsentActivity::class.java)
                 intent.putExtra("open_external", openExternalAction)
                 pendingPromises[859] = promiseId
@@ -137,7 +134,7 @@ class JsBridge(val webView: WebView) {
 
             "open_blank" -> {
                 val openBlankAdapter = moshi.adapter(OpenBlankRequest::class.java)
-                val nativeBrowserAction = m_2(openBlankAdapter, openBlankAdapter).fromJson(payload)!!
+                val nativeBrowserAction = openBlankAdapter.lenient().fromJson(payload)!!
                 val runnable = OpenBlankTask(this, nativeBrowserAction, promiseId)
                 activity.runOnUiThread(runnable)
             }

@@ -13,10 +13,10 @@ internal class LegacyLoginRoutine(private val client: LoginWebClient) {
         val loginRequest = client.apiService.login(
             ssn = client.userContext.ssn,
             challenge = challengeResponse,
-            password = password,
-            identifier = client.userContext.identifier,
-            sam = client.userContext.samState.backendName,
-            bridge = true,
+            signedChallenge = password,
+            deviceIdentifier = client.userContext.identifier,
+            authMethod = client.userContext.samState.backendName,
+            isMobile = true,
         )
 
         if (loginRequest.raw().code == 302) {

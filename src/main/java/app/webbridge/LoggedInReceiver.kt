@@ -19,7 +19,7 @@ internal class LoggedInReceiver(
             Logger2.debug("logged in, loading onlinebank $url")
 
             preferences.appVariant = null
-            activity.binding.webView.loadUrl(url)
+            activity.binding.onlinebankWebView.loadUrl(url)
         }
     }
 }

@@ -17,16 +17,16 @@ import no.zalnevik.onlinebank.webview.OnlineBankActivity
 import logging.Logger2
 import java.security.PrivateKey
 
-internal class LoginWebClient(
-    val userContext: PreferenceStore,
+class LoginWebClient(
+    @JvmField val userContext: PreferenceStore,
     val apiService: ApiService,
-    val keyHandler: EphemeralKeyHandler
+    @JvmField val keyHandler: EphemeralKeyHandler
 ) : WebViewClient() {
 
-    var privateKey: PrivateKey? = null
+    @JvmField var privateKey: PrivateKey? = null
     var activity: OnlineBankActivity? = null
-    var webView: WebView? = null
-    var pageFinished = false
+    @JvmField var webView: WebView? = null
+    @JvmField var pageFinished = false
     var webViewReady = false
     var closed = false
 
@@ -35,7 +35,14 @@ internal class LoginWebClient(
     private val scope = CoroutineScope(Dispatchers.IO + job)
 
     companion object {
-        val loadCounter = 0
+        const val loadCounter = 0
+    }
+
+    /** A new login web view: its page has still to load. */
+    fun webLoginReady(view: WebView) {
+        webView = view
+        pageFinished = false
+        webViewReady = true
     }
 
     fun close() {
@@ -73,7 +80,7 @@ internal class LoginWebClient(
                 if (privateKey != null) {
                     webView!!.evaluateJavascript(
                         "document.getElementsByName('challenge')[0].value",
-                        ChallengeCallback(this)
+                        WebViewCallback(this, 0)
                     )
                 } else {
                     Logger2.debug("tried to double-login!")

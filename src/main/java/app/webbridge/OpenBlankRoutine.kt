@@ -16,7 +16,7 @@ internal class OpenBlankRoutine(
 
     suspend fun run() {
         val response =
-            owner.apiService.redirectPuzzleAuth(uri.getQueryParameter("authCode")!!)
+            owner.bankService.redirectPuzzleAuth(uri.getQueryParameter("authCode")!!)
 
         val location = response.raw().headers["Location"]
 
@@ -31,7 +31,7 @@ internal class OpenBlankRoutine(
                 .toJson(openBlankResponse)
 
             withContext(Dispatchers.Main) {
-                owner.resolvePromise2(responseJson, promiseId)
+                owner.resolvePromise(responseJson, promiseId)
 
                 webView.removeAllViews()
                 webView.destroy()

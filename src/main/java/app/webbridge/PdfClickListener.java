@@ -7,7 +7,7 @@ import android.os.Environment;
 import android.view.View;
 
 import no.zalnevik.onlinebank.webview.PdfRenderingActivity;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * actionId picks the action: 0 previous page, 1 next page, 2 save a copy through the document

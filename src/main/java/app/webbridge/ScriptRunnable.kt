@@ -14,11 +14,11 @@ internal class ScriptRunnable(
     override fun run() {
         when (mode) {
             0 -> {
-                webBridge.webView.evaluateJavascript(script, NoopCallback)
+                webBridge.webView.evaluateJavascript(script, NoopCallback.INSTANCE)
             }
 
             1 -> {
-                webBridge.webView.evaluateJavascript(script, NoopCallback)
+                webBridge.webView.evaluateJavascript(script, NoopCallback.INSTANCE)
             }
 
             else -> {
@@ -35,7 +35,7 @@ internal class ScriptRunnable(
                     manager.vibrate(10)
                 }
 
-                webBridge.resolvePromise2("{}", script)
+                webBridge.resolvePromise("{}", script)
             }
         }
     }

@@ -8,14 +8,13 @@ import java.util.Arrays;
 
 import app.onlinebank.ServerUrlKt;
 import no.zalnevik.onlinebank.crypto.EphemeralKeyHandler;
-import text.StringCompat;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three chained steps picked by kind: 0 fills the login form, 1 sets the form action, any other
  * submits. Each step starts the next from its evaluateJavascript callback, so they run in order.
  */
-public final class WebViewCallback implements ValueCallback {
+public final class WebViewCallback implements ValueCallback<String> {
     public final int kind;
     public final LoginWebClient owner;
 
@@ -31,7 +30,7 @@ public final class WebViewCallback implements ValueCallback {
     }
 
     @Override
-    public final void onReceiveValue(Object obj) {
+    public final void onReceiveValue(String obj) {
         switch (kind) {
             case 0:
                 LoginWebClient loginWebClient = owner;
@@ -40,7 +39,7 @@ public final class WebViewCallback implements ValueCallback {
                 Intrinsics.checkNotNullExpressionValue(challenge, "challenge");
                 // evaluateJavascript returns its result JSON-encoded, so a string arrives wrapped
                 // in double quotes; they are stripped before signing.
-                String sanitizedChallenge = StringCompat.replace(challenge, "\"", "", false, 4);
+                String sanitizedChallenge = challenge.replace("\"", "");
                 EphemeralKeyHandler keyHandler = loginWebClient.keyHandler;
                 PrivateKey key = loginWebClient.privateKey;
                 // privateKey must be set before this step runs; it is nulled after one use.

@@ -1,6 +1,6 @@
 package no.zalnevik.onlinebank.googlepay
 
-import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
@@ -8,41 +8,38 @@ import androidx.lifecycle.lifecycleScope
 import api.ApiService
 import api.PreferenceStore
 import api.SessionTimer
-import com.google.android.gms.common.api.internal.f_2
-import com.google.android.gms.common.api.internal.p_2
-import e.h_2
-import e.s_2
+import app.callbacks.CallbackDispatcher
+import com.google.android.gms.tapandpay.TapAndPay
+import com.google.android.gms.tapandpay.TapAndPayClient
 import kotlinx.coroutines.launch
 import logging.Logger2
-import n5.c_2
-import n5.w_2
+import no.zalnevik.onlinebank.model.UserProfile
+import no.zalnevik.onlinebank.quickActions.Card
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
-import q4.l_2
-import u5.a_2
-import u5.b_2
-import wallet.CheckTokenNumberChange
+import wallet.WalletResultCallback
+import wallet.checkTokenNumberChange
 import wallet.DataChangedListener
 
 class GoogleWalletHandler(
-        var activity: h_2?,
-        val walletContext: ApiService?,
+        var activity: AppCompatActivity?,
+        val walletContext: ApiService,
         val sessionKeeper: SessionTimer,
         val userContextEnvironment: PreferenceStore
 ) : LifecycleObserver {
 
-    lateinit var tapAndPayClient: b_2
+    lateinit var tapAndPayClient: TapAndPayClient
 
     var walletUserId: String? = null
-    var dataChangedListener: a_2.a_3? = null
+    var dataChangedListener: TapAndPay.DataChangedListener? = null
     var observing: Boolean = false
 
     init {
-        (activity as? OnlineBankActivity)?.h?.a(this)
+        (activity as? OnlineBankActivity)?.lifecycle?.addObserver(this)
     }
 
     fun refreshWebView() {
         Logger2.log("refreshing webview")
-        activity?.runOnUiThread({ OnlineBankActivity.refresh() })
+        activity?.runOnUiThread({ (activity as? OnlineBankActivity)?.refresh() })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -51,32 +48,19 @@ class GoogleWalletHandler(
         val walletId = userContextEnvironment.getWalletId()
         if (walletId.isNullOrBlank()) {
             if (!::tapAndPayClient.isInitialized) {
-                tapAndPayClient = c_2(activity)
+                tapAndPayClient = TapAndPay.getClient(activity!!)
             }
-            (tapAndPayClient as c_2).f().b {
-                activity = null
-            }
+            tapAndPayClient.activeWalletId.addOnCompleteListener(CallbackDispatcher(this)::onComplete)
         } else {
             if (!::tapAndPayClient.isInitialized) {
-                tapAndPayClient = c_2(activity)
+                tapAndPayClient = TapAndPay.getClient(activity!!)
             }
             val listener = DataChangedListener(this)
             dataChangedListener = listener
-            // Register the data-changed listener with the client on the client's looper
-            val client = tapAndPayClient as c_2
-            val looper: Looper = client.f
-            l_2.g(listener, "Listener must not be null")
-            l_2.g(looper, "Looper must not be null")
-            l_2.g("tapAndPayDataChangedListener", "Listener type must not be null")
-            val holder = com.google.android.gms.common.api.internal.d_2(looper, listener, "tapAndPayDataChangedListener")
-            val registration = f_2.a_2<Nothing, a_2.a_3>()
-            registration.c = holder
-            registration.a = s_2(holder)
-            registration.b = w_2.f
-            registration.d = 2155
-            client.b(registration.a())
+            // Register the data-changed listener with the client
+            tapAndPayClient.registerDataChangedListener(listener)
             activity?.lifecycleScope?.launch {
-                CheckTokenNumberChange(this@GoogleWalletHandler)
+                checkTokenNumberChange()
             }
         }
     }
@@ -86,13 +70,16 @@ class GoogleWalletHandler(
         Logger2.log("stopObserving")
         // Remove the listener from the client
         dataChangedListener?.apply {
-            val client = tapAndPayClient as c_2
-            l_2.g(this, "Listener must not be null")
-            l_2.g("tapAndPayDataChangedListener", "Listener type must not be null")
-            l_2.e("tapAndPayDataChangedListener", "Listener type must not be empty")
-            client.c(com.google.android.gms.common.api.internal.d_2.a_2(this, "tapAndPayDataChangedListener"), 2152)
-                    .e(p_2())
+            tapAndPayClient.removeDataChangedListener(this)
         }
         dataChangedListener = null
+    }
+
+    /** Starts the push provisioning of a card: the wallet's id first, then the rest in WalletResultCallback. */
+    fun loadCard(card: Card, userProfile: UserProfile, promiseId: String) {
+        if (!::tapAndPayClient.isInitialized) {
+            tapAndPayClient = TapAndPay.getClient(activity!!)
+        }
+        tapAndPayClient.activeWalletId.addOnCompleteListener(WalletResultCallback(this, card, userProfile, promiseId, 0))
     }
 }

@@ -25,13 +25,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.moshi.Moshi
 
-import di.RequestWrapper
+import ui.RequestWrapper
 
 import api.ActionLogger
 import api.ApiService
+import api.PreferenceStore
 import api.SessionTimer
 
-import onlinebank.getServerUrl
+import app.onlinebank.getServerUrl
+import app.webbridge.ActivityTask
 import app.webbridge.ActivityCallbacks
 import app.webbridge.ActivityHolder
 import app.webbridge.ExternalLinkWebViewClient
@@ -69,6 +71,8 @@ class OnlineBankActivity : BiometricSettingsStore() {
     lateinit var appSettings: ApiService
     @Inject
     lateinit var moshi: Moshi
+    @Inject
+    lateinit var userContext: PreferenceStore
     @Inject
     lateinit var ephemeralKeyHandler: EphemeralKeyHandler
 
@@ -120,10 +124,10 @@ class OnlineBankActivity : BiometricSettingsStore() {
     }
 
     fun loadOnlinebankPage(isOnlinebank: Boolean) {
-        val page = getServerUrl(configurationHandler) + configurationHandler.page
+        val page = getServerUrl(userContext) + userContext.appName
         if (loginWebClient.closed) {
             Logger2.log("logged in, loading onlinebank $page")
-            configurationHandler.environment = null
+            userContext.appVariant = null
             binding.onlinebankWebView.loadUrl(page)
             if (isOnlinebank) {
                 mainHandler.postDelayed({
@@ -162,7 +166,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
         if (requestCode == 33 && resultCode == RESULT_OK) {
             val accountNumber = data?.getStringExtra("result")
             Logger2.logValue(accountNumber)
-            typeScriptBridge.resolvePromise2(moshi.adapter(OcrAccountNumberModel::class.java).toJson(OcrAccountNumberModel(accountNumber!!)), data!!.getStringExtra("promiseId")!!)
+            typeScriptBridge.resolvePromise(moshi.adapter(OcrAccountNumberModel::class.java).toJson(OcrAccountNumberModel(accountNumber!!)), data!!.getStringExtra("promiseId")!!)
             val resultText = when (bridgeModel.action) {
                 "ocr_account_number" -> resources.getString(R.string.account_number_recognized)
                 "ocr_cid" -> resources.getString(R.string.cid_recognized)
@@ -191,7 +195,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
         } else {
             super.onActivityResult(requestCode, resultCode, data)
         }
-        typeScriptBridge.pendingPromises.forEach { (_, id) -> typeScriptBridge.resolvePromise2("{}", id) }
+        typeScriptBridge.pendingPromises.forEach { (_, id) -> typeScriptBridge.resolvePromise("{}", id) }
         typeScriptBridge.pendingPromises.clear()
     }
 
@@ -223,12 +227,12 @@ class OnlineBankActivity : BiometricSettingsStore() {
         } else {
             window.statusBarColor = ContextCompat.getColor(this, R.color.white)
         }
-        loginWebClient.mActivity = this
+        loginWebClient.activity = this
         binding.onlinebankWebView.settings.javaScriptEnabled = true
         //noinspection SetJavaScriptEnabled
         binding.onlinebankWebView.settings.javaScriptCanOpenWindowsAutomatically = true
         binding.onlinebankWebView.settings.domStorageEnabled = true
-        binding.onlinebankWebView.webViewClient = ExternalLinkWebViewClient(ActivityCallbacks(this), analyticsWrapper, getServerUrl(configurationHandler), this)
+        binding.onlinebankWebView.webViewClient = ExternalLinkWebViewClient(ActivityCallbacks(this), analyticsWrapper, getServerUrl(userContext), this)
         typeScriptBridge = JsBridge(binding.onlinebankWebView)
         binding.onlinebankWebView.addJavascriptInterface(typeScriptBridge, "Android")
         binding.onlinebankWebView.webChromeClient = FileChooserChromeClient(this)
@@ -241,7 +245,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
             } else {
                 /**   LOGIN     */
                 Logger2.log("loadLoginWebview")
-                val url = getServerUrl(configurationHandler) + "api/security/devicelogin"
+                val url = getServerUrl(userContext) + "api/security/devicelogin"
                 val webView = WebView(this)
                 webView.webViewClient = loginWebClient
                 loginWebClient.webLoginReady(webView)
@@ -285,11 +289,11 @@ class OnlineBankActivity : BiometricSettingsStore() {
         }
         sessionKeeper.setBackgroundTimestamp(Date().time)
         if (!loginWebClient.webViewReady) {
-            val page = configurationHandler.page
+            val page = userContext.appName
             if (page != null && page.contains("/")) {
-                val path = getServerUrl(configurationHandler) + configurationHandler.page
+                val path = getServerUrl(userContext) + userContext.appName
                 Logger2.log("onStart loggedIn, loading $path")
-                configurationHandler.environment = null
+                userContext.appVariant = null
                 binding.onlinebankWebView.loadUrl(path)
             }
         }
@@ -298,6 +302,11 @@ class OnlineBankActivity : BiometricSettingsStore() {
     override fun onStop() {
         super.onStop()
         sessionKeeper.setBackgroundTimestamp(Date().time)
+    }
+
+    /** Reloads the web bank's page. */
+    fun refresh() {
+        ActivityTask(this, 0).run()
     }
 
     companion object {

@@ -15,8 +15,7 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.IOException
 import no.kamikazemedia.android.ssf.R
-import qc.log
-import qc.logError
+import logging.Logger2
 
 /**
  * A PDF renderer that displays a PDF file.
@@ -31,7 +30,7 @@ class PdfRenderingActivity : BiometricSettingsStore() {
     private var pageIndex = DEFAULT_PAGE_INDEX
     private lateinit var binding: ActivityPdfRenderingBinding
     private var pdfRenderer: PdfRenderer? = null
-    private lateinit var currentPage: PdfRenderer.Page
+    lateinit var currentPage: PdfRenderer.Page
     private lateinit var fileDescriptor: ParcelFileDescriptor
     private lateinit var fileName: String
 
@@ -88,7 +87,7 @@ class PdfRenderingActivity : BiometricSettingsStore() {
                                 }
                             }
                         } catch (e: Exception) {
-                            e.log()
+                            Logger2.error(e)
                         }
                     }
                 }
@@ -108,7 +107,7 @@ class PdfRenderingActivity : BiometricSettingsStore() {
             openPdfFile(this)
             showPage(pageIndex)
         } catch (exception: IOException) {
-            exception.toString().logError()
+            Logger2.error(exception.toString())
         }
     }
 
@@ -118,7 +117,7 @@ class PdfRenderingActivity : BiometricSettingsStore() {
             pdfRenderer?.close()
             fileDescriptor.close()
         } catch (exception: IOException) {
-            exception.toString().logError()
+            Logger2.error(exception.toString())
         }
         super.onStop()
     }
@@ -155,7 +154,7 @@ class PdfRenderingActivity : BiometricSettingsStore() {
      *
      * @param index The page index.
      */
-    private fun showPage(index: Int) {
+    fun showPage(index: Int) {
         if (pdfRenderer!!.pageCount <= index) {
             return
         }
