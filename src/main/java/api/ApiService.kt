@@ -18,22 +18,22 @@ import no.zalnevik.onlinebank.quickActions.payment.Einvoice
 import no.zalnevik.onlinebank.quickActions.payment.EinvoicePaymentResponse
 import no.zalnevik.onlinebank.quickActions.payment.TransferModel
 
-import pc.Body
-import pc.FormUrlEncoded
-import pc.Field
-import pc.GET
-import pc.Header
-import pc.Multipart
-import pc.Part
-import pc.PUT
-import pc.POST
-import pc.Path
-import pc.Query
-import pc.Url
+import retrofit2.http.Body
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.Field
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.Multipart
+import retrofit2.http.Part
+import retrofit2.http.PUT
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
 
-import k9.k_2
-import tb.i0_2
-import tb.z_2
+import io.reactivex.Single
+import okhttp3.ResponseBody
+import okhttp3.MultipartBody
 
 interface ApiService {
   @GET("api/bridge/mobile/login")
@@ -54,7 +54,7 @@ interface ApiService {
 
   @POST("api/mobile/bridge/finished")
   fun finishBridge(@Header("Authorization") bearerToken: String, @Body model: BridgeModel):
-    k_2<retrofit2.Response<Void>>
+    Single<retrofit2.Response<Void>>
 
   @GET("api/mobile/device-get/{deviceIdentifier}")
   suspend fun getDevice(@Header("Authorization") bearerToken: String, @Path("deviceIdentifier") uuid: String):
@@ -90,21 +90,21 @@ interface ApiService {
 
   @GET("api/public/currency")
   fun getCurrencyRates():
-    k_2<List<CurrencyRateModel>>
+    Single<List<CurrencyRateModel>>
 
   @Multipart
   @POST("api/mobile/invoice-import")
-  suspend fun importInvoice(@Header("Authorization") bearerToken: String, @Part multipartBody: z_2.c_2):
+  suspend fun importInvoice(@Header("Authorization") bearerToken: String, @Part multipartBody: MultipartBody.Part):
     Int
 
 
   @POST("api/mobile/einvoice/approve/init")
   fun initEinvoiceApproval(@Body einvoice: Einvoice):
-    k_2<AuthSignature>
+    Single<AuthSignature>
 
   @GET("api/mobile/userprofile")
   fun getUserProfileCall(@Header("Authorization") bearerToken: String):
-    k_2<retrofit2.Response<UserProfile>>
+    Single<retrofit2.Response<UserProfile>>
 
   @GET("api/mobile/einvoice")
   suspend fun getEinvoice(@Query("provider") providerName: String, @Query("amount") amount: BigDecimal, @Query("dueDate") dueDate: Long):
@@ -123,11 +123,11 @@ interface ApiService {
     @Field("deviceIdentifier") deviceIdentifier: String,
     @Field("authMethod") authMethod: String,
     @Field("isMobile") isMobile:Boolean,
-  ): retrofit2.Response<i0_2>
+  ): retrofit2.Response<ResponseBody>
 
   @POST("api/mobile/einvoice/approve/confirm")
   fun confirmEinvoice(@Body signature: AuthSignature):
-    k_2<EinvoicePaymentResponse>
+    Single<EinvoicePaymentResponse>
 
   @PUT("api/activation/validate-code")
   suspend fun validateActivationCode(@Body deviceActivation: DeviceActivation):
@@ -139,5 +139,5 @@ interface ApiService {
 
   @GET("api/mobile/accounts")
   fun getAccountsCall(@Header("Authorization") bearerToken: String):
-    k_2<List<BankAccount>>
+    Single<List<BankAccount>>
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.ViewModelFactory;
+import androidx.fragment.app.j0_2;
 
 import bindings.QuaternaryProviderSwitch;
 import bindings.UnaryProviderSwitch;
@@ -16,9 +17,9 @@ import app.currency.CurrencyRateUpdater;
 
 import device.DeviceInfoHandler;
 
-import di.DoubleCheck;
+import dagger.internal.DoubleCheck;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -26,6 +27,11 @@ import keys.EphemeralKeyProvider;
 
 import network.ApiServiceProvider;
 
+import app.marketing.MarketingViewModel;
+
+import app.webbridge.ActivityHolder;
+
+import no.zalnevik.onlinebank.activated.LoginActivity2;
 import no.zalnevik.onlinebank.crypto.AuthSigner;
 import no.zalnevik.onlinebank.crypto.DeviceKeyHandler;
 import no.zalnevik.onlinebank.crypto.BiometricKeyHandler;
@@ -34,8 +40,7 @@ import no.zalnevik.onlinebank.crypto.JwtService;
 import no.zalnevik.onlinebank.crypto.PasswordKeyHandler;
 import no.zalnevik.onlinebank.database.DatabaseSSF;
 import no.zalnevik.onlinebank.notification.MessagingHandlerService;
-
-import storage.LocalStore;
+import no.zalnevik.onlinebank.webview.OnlineBankActivity;
 
 import switches.BinaryProviderSwitch;
 import switches.TernaryProviderSwitch;
@@ -56,11 +61,11 @@ public final class AppComponent implements Injector {
     public Provider<SessionTimer> hostProvider;
     public Provider<LoginWebClient> settingsProvider;
     public Provider<PreferenceStore> userEnvironmentProvider;
-    public Provider<LocalStore> localStoreProvider;
+    public Provider<MarketingViewModel> localStoreProvider;
     public final ContextHolder module;
     public Provider<BiometricKeyHandler> encryptorProvider;
     public Provider<SharedPreferences> sharedPreferencesProvider;
-    public Provider<HttpClient> httpClientProvider;
+    public Provider<OkHttpClient> httpClientProvider;
     public Provider<Moshi> moshiProvider;
 
     public static final class SubcomponentImpl implements SubcomponentFactory {
@@ -72,12 +77,36 @@ public final class AppComponent implements Injector {
             this.input = requestWrapper;
         }
 
-        public final AuthSigner getManager() {
+        public final AuthSigner createManager() {
             return new AuthSigner(this.component.createKeyHolder(), this.component.userEnvironmentProvider.get(), CoreModule.provideConfig(this.input), this.component.encryptorProvider.get(), this.component.cipherProvider.get(), this.component.cryptoProvider.get());
         }
 
         public final DeviceInfoHandler getStore() {
             return new DeviceInfoHandler(this.component.contextProvider.get(), this.component.userEnvironmentProvider.get());
+        }
+
+        @Override
+        public void inject(LoginActivity2 activity) {
+            activity.component = this.component.provideSession();
+            activity.analyticsWrapper = this.component.dataSourceProvider.get();
+            activity.userProfileChecker = this.component.userProfileChecker();
+            activity.biometricKeyHandler = this.component.encryptorProvider.get();
+            activity.cryptoProvider = this.component.cipherProvider.get();
+            activity.keyManager = this.component.createCipher();
+            activity.sessionStore = getStore();
+            activity.preferences = this.component.userEnvironmentProvider.get();
+            activity.sessionManager = this.component.hostProvider.get();
+        }
+
+        @Override
+        public void injectOnlineBankActivity(OnlineBankActivity activity) {
+            activity.appSettings = this.component.provideSession();
+            activity.moshi = ProviderSwitch.provideMoshi(this.component.module);
+            activity.ephemeralKeyHandler = this.component.cryptoProvider.get();
+            activity.sessionKeeper = this.component.hostProvider.get();
+            activity.webViewClientHelper = new ActivityHolder(CoreModule.provideConfig(this.input));
+            activity.analyticsWrapper = this.component.dataSourceProvider.get();
+            activity.loginWebClient = this.component.settingsProvider.get();
         }
     }
 
@@ -85,43 +114,42 @@ public final class AppComponent implements Injector {
         this.component = this;
         this.module = provider;
         Provider contextSwitch = new ProviderSwitch(provider, 0);
-        Object uninitialized = DoubleCheck.UNINITIALIZED;
-        this.contextProvider = contextSwitch instanceof DoubleCheck ? contextSwitch : new DoubleCheck(contextSwitch);
+        this.contextProvider = DoubleCheck.provider(contextSwitch);
         Provider prefsSwitch = new StorageProvider(provider, this.contextProvider, 2);
-        Provider prefs = prefsSwitch instanceof DoubleCheck ? prefsSwitch : new DoubleCheck(prefsSwitch);
+        Provider prefs = DoubleCheck.provider(prefsSwitch);
         this.sharedPreferencesProvider = prefs;
         Provider cipherSwitch = new StorageProvider(provider, prefs, 1);
-        Provider cipher = cipherSwitch instanceof DoubleCheck ? cipherSwitch : new DoubleCheck(cipherSwitch);
+        Provider cipher = DoubleCheck.provider(cipherSwitch);
         Provider environmentSwitch = new BinaryProviderSwitch(this.contextProvider, cipher, 2);
-        this.userEnvironmentProvider = environmentSwitch instanceof DoubleCheck ? environmentSwitch : new DoubleCheck(environmentSwitch);
+        this.userEnvironmentProvider = DoubleCheck.provider(environmentSwitch);
         Provider ephemeralKeys = EphemeralKeyProvider.Holder.instance;
-        this.cryptoProvider = ephemeralKeys instanceof DoubleCheck ? ephemeralKeys : new DoubleCheck(ephemeralKeys);
+        this.cryptoProvider = DoubleCheck.provider(ephemeralKeys);
         Provider keyHolderSwitch = new DeviceKeyHandler(this.sharedPreferencesProvider, 1);
-        Provider keyHolder = keyHolderSwitch instanceof DoubleCheck ? keyHolderSwitch : new DoubleCheck(keyHolderSwitch);
+        Provider keyHolder = DoubleCheck.provider(keyHolderSwitch);
         Provider passwordSwitch = new JwtService(this.contextProvider, keyHolder);
-        this.cipherProvider = passwordSwitch instanceof DoubleCheck ? passwordSwitch : new DoubleCheck(passwordSwitch);
+        this.cipherProvider = DoubleCheck.provider(passwordSwitch);
         this.moshiProvider = new ProviderSwitch(provider, 2);
         Provider httpSwitch = new ProviderSwitch(provider, 1);
-        Provider httpClient = httpSwitch instanceof DoubleCheck ? httpSwitch : new DoubleCheck(httpSwitch);
+        Provider httpClient = DoubleCheck.provider(httpSwitch);
         this.httpClientProvider = httpClient;
         ApiServiceProvider sessionFactory = new ApiServiceProvider(provider, this.userEnvironmentProvider, httpClient, this.moshiProvider);
         this.sessionProvider = sessionFactory;
         Provider configurationSwitch = new QuaternaryProviderSwitch(this.moshiProvider, this.contextProvider, sessionFactory, this.userEnvironmentProvider, 3);
-        this.repositoryProvider = configurationSwitch instanceof DoubleCheck ? configurationSwitch : new DoubleCheck(configurationSwitch);
+        this.repositoryProvider = DoubleCheck.provider(configurationSwitch);
         Provider loggerSwitch = new UnaryProviderSwitch(this.contextProvider, 1);
-        this.dataSourceProvider = loggerSwitch instanceof DoubleCheck ? loggerSwitch : new DoubleCheck(loggerSwitch);
+        this.dataSourceProvider = DoubleCheck.provider(loggerSwitch);
         Provider timer = ParserProvider.Holder.instance;
-        this.hostProvider = timer instanceof DoubleCheck ? timer : new DoubleCheck(timer);
+        this.hostProvider = DoubleCheck.provider(timer);
         Provider encryptorSwitch = new DeviceKeyHandler(this.contextProvider, 0);
-        this.encryptorProvider = encryptorSwitch instanceof DoubleCheck ? encryptorSwitch : new DoubleCheck(encryptorSwitch);
+        this.encryptorProvider = DoubleCheck.provider(encryptorSwitch);
         ViewModelFactory factorySwitch = new ViewModelFactory(provider, this.httpClientProvider, this.moshiProvider);
         BinaryProviderSwitch storeDependency = new BinaryProviderSwitch(factorySwitch, this.repositoryProvider, 1);
         Provider storeSwitch = new TernaryProviderSwitch(storeDependency, this.contextProvider, this.moshiProvider, 2);
-        this.localStoreProvider = storeSwitch instanceof DoubleCheck ? storeSwitch : new DoubleCheck(storeSwitch);
+        this.localStoreProvider = DoubleCheck.provider(storeSwitch);
         Provider databaseSwitch = new StorageProvider(provider, this.userEnvironmentProvider, 0);
-        this.databaseProvider = databaseSwitch instanceof DoubleCheck ? databaseSwitch : new DoubleCheck(databaseSwitch);
+        this.databaseProvider = DoubleCheck.provider(databaseSwitch);
         Provider webClientSwitch = new TernaryProviderSwitch(this.userEnvironmentProvider, this.sessionProvider, this.cryptoProvider, 3);
-        this.settingsProvider = webClientSwitch instanceof DoubleCheck ? webClientSwitch : new DoubleCheck(webClientSwitch);
+        this.settingsProvider = DoubleCheck.provider(webClientSwitch);
     }
 
     public final ViewModelFactory createFactory() {
@@ -132,18 +160,22 @@ public final class AppComponent implements Injector {
         return new CurrencyRateUpdater(provideSession(), this.contextProvider.get(), ProviderSwitch.provideMoshi(this.module));
     }
 
+    public final j0_2 userProfileChecker() {
+        return new j0_2(provideSession(), createCipher(), this.userEnvironmentProvider.get());
+    }
+
     public final DeviceKeyHandler createKeyHolder() {
         return new DeviceKeyHandler(this.contextProvider.get());
     }
 
     public void injectMessagingService(MessagingHandlerService service) {
-        service.environment = this.userEnvironmentProvider.get();
+        service.userContextEnvironment = this.userEnvironmentProvider.get();
         service.apiService = provideSession();
         service.jwtService = createCipher();
     }
 
     public void injectTarget(PinConfirmationDialog dialog) {
-        dialog.environment = this.userEnvironmentProvider.get();
+        dialog.userContextEnvironment = this.userEnvironmentProvider.get();
         dialog.passwordKeyHandler = this.cipherProvider.get();
         dialog.ephemeralKeyHandler = this.cryptoProvider.get();
     }
@@ -156,7 +188,7 @@ public final class AppComponent implements Injector {
         return new JwtService(createKeyHolder(), this.userEnvironmentProvider.get());
     }
 
-    public SubcomponentFactory createSubcomponent(RequestWrapper requestWrapper) {
+    public SubcomponentImpl createSubcomponent(RequestWrapper requestWrapper) {
         return new SubcomponentImpl(this.component, requestWrapper);
     }
 }

@@ -1,8 +1,8 @@
 package api
 
-import pc.GET
-import pc.Path
-import pc.Query
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 import no.zalnevik.onlinebank.cms.MiniMarketing
 import no.zalnevik.onlinebank.model.CmsOperationalStatus
 import no.zalnevik.onlinebank.model.CmsResultWrapper

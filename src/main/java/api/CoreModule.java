@@ -1,21 +1,20 @@
 package api;
 
-import javax.inject.Provider;
+import androidx.appcompat.app.AppCompatActivity;
 
-import io.Buffer;
+import okio.Buffer;
 
 import java.io.EOFException;
 import java.util.Objects;
 
 import runtime.Intrinsics;
 
-import ui.HostActivity;
 import ui.RequestWrapper;
 
-public final class CoreModule implements Provider {
+public final class CoreModule {
 
-    public static HostActivity provideConfig(RequestWrapper requestWrapper) {
-        HostActivity activity = (HostActivity) requestWrapper.activity;
+    public static AppCompatActivity provideConfig(RequestWrapper requestWrapper) {
+        AppCompatActivity activity = requestWrapper.activity;
         Objects.requireNonNull(activity, "Cannot return null from a non-@Nullable @Provides method");
         return activity;
     }
@@ -25,7 +24,7 @@ public final class CoreModule implements Provider {
         Intrinsics.checkNotNullParameter(source, "$this$isProbablyUtf8");
         try {
             Buffer buffer = new Buffer();
-            long size = source.size;
+            long size = source.size();
             source.copyTo(buffer, 0L, size > 64 ? 64L : size);
             for (int i = 0; i < 16; i++) {
                 if (buffer.exhausted()) {

@@ -6,7 +6,7 @@ import com.squareup.moshi.Moshi;
 
 import app.onlinebank.BigDecimalAdapter;
 
-import http.HttpClient;
+import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
@@ -14,11 +14,11 @@ import java.math.BigDecimal;
 import java.util.Date;
 import java.util.Objects;
 
-import json.DateJsonAdapter;
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter;
 
-import logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.webbridge.WebViewCookieJar;
 
@@ -44,9 +44,9 @@ public final class ProviderSwitch implements Provider {
     public static Moshi provideMoshi(ContextHolder provider) {
         Objects.requireNonNull(provider);
         Moshi.Builder builder = new Moshi.Builder();
-        builder.add(Date.class, new DateJsonAdapter().nullSafe());
+        builder.add(Date.class, new Rfc3339DateJsonAdapter().nullSafe());
         builder.add(BigDecimal.class, new BigDecimalAdapter().nullSafe());
-        return new Moshi(builder);
+        return builder.build();
     }
 
     @Override
@@ -60,17 +60,17 @@ public final class ProviderSwitch implements Provider {
             case 1:
                 ContextHolder provider2 = this.module;
                 Objects.requireNonNull(provider2);
-                LoggingInterceptor interceptor = new LoggingInterceptor(null, 1);
-                LoggingInterceptor.Level level = LoggingInterceptor.Level.NONE;
+                HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+                HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.NONE;
                 Intrinsics.checkNotNullParameter(level, "<set-?>");
-                interceptor.level = level;
-                HttpClient.Builder clientBuilder = new HttpClient.Builder();
-                clientBuilder.followRedirects = false;
-                clientBuilder.followSslRedirects = false;
-                clientBuilder.retryOnConnectionFailure = true;
-                clientBuilder.interceptors.add(interceptor);
-                clientBuilder.cookieJar = new WebViewCookieJar();
-                return new HttpClient(clientBuilder);
+                interceptor.setLevel(level);
+                OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+                clientBuilder.followRedirects(false);
+                clientBuilder.followSslRedirects(false);
+                clientBuilder.retryOnConnectionFailure(true);
+                clientBuilder.interceptors().add(interceptor);
+                clientBuilder.cookieJar(new WebViewCookieJar());
+                return clientBuilder.build();
             default:
                 return provideMoshi(this.module);
         }

@@ -24,7 +24,7 @@ import no.zalnevik.onlinebank.database.DatabaseSSF;
 
 import androidx.preference.PreferenceManager;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StorageProvider implements Provider {
     public final int index;
@@ -75,9 +75,9 @@ public final class StorageProvider implements Provider {
                 }
                 SupportFactory factory = new SupportFactory(key);
                 RoomDatabase.Builder builder = Room.databaseBuilder(provider.context, DatabaseSSF.class, "userDb");
-                builder.factory = factory;
-                builder.requireMigration = false;
-                builder.allowDestructiveMigrationOnDowngrade = true;
+                builder.openHelperFactory(factory);
+                builder.fallbackToDestructiveMigration();
+                builder.fallbackToDestructiveMigrationOnDowngrade();
                 return (DatabaseSSF) builder.build();
             case 1:
                 ContextHolder provider2 = this.module;

@@ -3,7 +3,7 @@ package app.onlinebank
 import android.content.Context
 import android.content.res.Configuration
 import java.util.Locale
-import prefs.DefaultPrefs
+import androidx.preference.PreferenceManager
 
 /**
  * Helper to apply the user's saved language (or device default) to the app.
@@ -17,7 +17,7 @@ fun isNorwegian(language: String): Boolean {
 }
 
 fun Context.applySavedLanguage(): Context {
-    val savedLanguage = DefaultPrefs.get(this).getString("language_simplified", Locale.getDefault().language)!!
+    val savedLanguage = PreferenceManager.getDefaultSharedPreferences(this).getString("language_code", Locale.getDefault().language)!!
 
     // Norwegian variants map to "nb", everything else falls back to English.
     val targetLang = if (isNorwegian(savedLanguage)) "nb" else "en"

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
 import components.Constants;
-import consumer.Consumer;
+import io.reactivex.functions.Consumer;
 import encoding.Serializer;
 import function.Action;
 import inject.Provider;

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.firebase.FirebaseCommonRegistrar;
 
-import consumer.Consumer;
+import io.reactivex.functions.Consumer;
 import encoding.Serializer;
 import function.Action;
 import json.JsonCodecs;

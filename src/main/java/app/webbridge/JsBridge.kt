@@ -26,7 +26,7 @@ import api.CoreModule
 import api.ProviderSwitch
 import app.login.BiometricSettingsStore
 import browser.OpenBlankTask
-import di.RequestWrapper
+import ui.RequestWrapper
 import logging.Logger2
 import signing.AuthSignTask
 
@@ -41,15 +41,15 @@ class JsBridge(val webView: WebView) {
     init {
         val webbridgeComponent = (webView.context.applicationContext as ApplicationSSF).mainComponent.createSubcomponent(RequestWrapper(webView.context as AppCompatActivity))
         cryptoManager = webbridgeComponent.createManager()
-        webbridgeComponent.userEnvironmentProvider.get()
+        webbridgeComponent.component.userEnvironmentProvider.get()
         googleWalletHandler = GoogleWalletHandler(
-            CoreModule.provideConfig(webbridgeComponent.requestWrapper),
-            webbridgeComponent.provideSession(),
-            webbridgeComponent.hostProvider.get(),
-            webbridgeComponent.userEnvironmentProvider.get()
+            CoreModule.provideConfig(webbridgeComponent.input),
+            webbridgeComponent.component.provideSession(),
+            webbridgeComponent.component.hostProvider.get(),
+            webbridgeComponent.component.userEnvironmentProvider.get()
         )
-        moshi = ProviderSwitch.provideMoshi(webbridgeComponent.appModule)
-        bankService = webbridgeComponent.provideSession()
+        moshi = ProviderSwitch.provideMoshi(webbridgeComponent.component.module)
+        bankService = webbridgeComponent.component.provideSession()
         activity = webView.context as AppCompatActivity
     }
 

@@ -1,6 +1,5 @@
 package no.zalnevik.onlinebank
 
-import aa.GlobalHandler
 import android.app.Application
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -10,34 +9,33 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Build
 import android.webkit.WebView
+import androidx.work.Constraints
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
-import e1.DefaultHandler
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import io.reactivex.plugins.RxJavaPlugins
 import api.AppComponent
-import api.AppComponent2
 import api.ContextHolder
+import app.util.DispatchingHandler
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.widget.BalanceUpdateWorker
 import no.zalnevik.onlinebank.widget.BalanceWidget
-import o1.b_2
-import o1.n_2
-import p1.f_2
-import p1.j_2
 import app.onlinebank.CrashReportingTree
 import app.onlinebank.applySavedLanguage
 import logging.Logger2
-import java.util.Collections
 import java.util.concurrent.TimeUnit
 
 class ApplicationSSF : Application() {
-    lateinit var daggerMainComponent: AppComponent2
+    lateinit var mainComponent: AppComponent
 
     override fun attachBaseContext(base: Context) {
-       super.attachBaseContext(applySavedLanguage(base))
+       super.attachBaseContext(base.applySavedLanguage())
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        applySavedLanguage(this)
+        applySavedLanguage()
     }
 
     override fun onCreate() {
@@ -51,8 +49,8 @@ class ApplicationSSF : Application() {
             WebView.setWebContentsDebuggingEnabled(true) // enable WebView access from Chrome Dev Tools
         }
 
-        GlobalHandler.handler = DefaultHandler.INSTANCE
-        daggerMainComponent = AppComponent(ContextHolder(applicationContext))
+        RxJavaPlugins.setErrorHandler(DispatchingHandler.ERROR_REPORTER)
+        mainComponent = AppComponent(ContextHolder(applicationContext))
 
         //if widget is present then schedule balance updates
         val manager = AppWidgetManager.getInstance(this)
@@ -60,15 +58,15 @@ class ApplicationSSF : Application() {
 
         if(ids.isNotEmpty())
         {
-            val constraintsBuilder = b_2.a_2()
-            constraintsBuilder.a = NetworkType.CONNECTED
-            val constraints = b_2(constraintsBuilder)
+            val constraintsBuilder = Constraints.Builder()
+            constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED)
+            val constraints = constraintsBuilder.build()
 
-            val updateWorkBuilder = n_2.a_2(BalanceUpdateWorker::class.java, 4L, TimeUnit.HOURS)
-            updateWorkBuilder.b.j = constraints
-            val updateWork = updateWorkBuilder.a()
+            val updateWorkBuilder = PeriodicWorkRequest.Builder(BalanceUpdateWorker::class.java, 4L, TimeUnit.HOURS)
+            updateWorkBuilder.setConstraints(constraints)
+            val updateWork = updateWorkBuilder.build()
 
-            f_2(j_2.a(this), "balanceUpdate", androidx.work.e_2.KEEP, Collections.singletonList(updateWork), null).a()
+            WorkManager.getInstance(this).enqueueUniquePeriodicWork("balanceUpdate", ExistingPeriodicWorkPolicy.KEEP, updateWork)
         }
 
         //messages notification channel

@@ -9,8 +9,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
 import base.BiometricSettingsStore
 import e1.ActivationRunnable
-import api.AppComponent
-import api.MoshiFactory
+import api.ProviderSwitch
 import api.SessionTimer
 import no.zalnevik.onlinebank.activated.BridgeActivity
 import no.zalnevik.onlinebank.activated.LoginActivity2
@@ -31,15 +30,15 @@ class LaunchActivity : BiometricSettingsStore() {
         super.onCreate(savedInstanceState)
         Logger2.log("onCreate")
 
-        val component = (application as ApplicationSSF).daggerMainComponent as AppComponent
-        userEnvironment = component.provideUserEnvironmentProvider.get()
-        sessionKeeper = component.provideHostProvider.get()
-        component.provideDataSourceProvider.get()
-        moshi = MoshiFactory.provideMoshi(component.contextHolder)
-        component.provideRepositoryProvider.get()
+        val component = (application as ApplicationSSF).mainComponent
+        userEnvironment = component.userEnvironmentProvider.get()
+        sessionKeeper = component.hostProvider.get()
+        component.dataSourceProvider.get()
+        moshi = ProviderSwitch.provideMoshi(component.module)
+        component.repositoryProvider.get()
         if(userEnvironment.notificationToken.isNullOrEmpty()) {
             try {
-                FirebaseMessaging.d().f().b(TokenListener(this))
+                FirebaseMessaging.d().f().addOnSuccessListener(TokenListener(this))
             } catch (e: Exception) {
                 Logger2.logException(e)
             }

@@ -20,7 +20,7 @@ import com.squareup.moshi.Moshi
 import api.ApiService
 import api.AppComponent
 import api.ProviderSwitch
-import inject.RequestWrapper
+import ui.RequestWrapper
 import app.login.BankAccountClickListener
 import listeners.BridgeClickListener
 import listeners.BridgeResponseCallback
@@ -90,18 +90,18 @@ class BridgeActivity : BiometricSettingsStore() {
             signingText
         )
         setContentView(layout)
-        ((applicationContext as ApplicationSSF).mainComponent() as AppComponent)
+        ((applicationContext as ApplicationSSF).mainComponent)
             .createSubcomponent(RequestWrapper(this))
-            .let { it as AppComponent.ActivityComponent }
+            .let { it as AppComponent.SubcomponentImpl }
             .also {
-                userEnvironment = it.appComponent.userEnvironmentProvider.get()
-                apiService = it.appComponent.apiService()
-                jwtService = it.appComponent.jwtService()
-                authSigner = it.authSigner()
-                it.appComponent.biometricKeyHandlerProvider.get()
-                it.appComponent.passwordKeyHandlerProvider.get()
-                it.appComponent.ephemeralKeyHandlerProvider.get()
-                moshi = ProviderSwitch.provideMoshi(it.appComponent.moshiModule)
+                userEnvironment = it.component.userEnvironmentProvider.get()
+                apiService = it.component.provideSession()
+                jwtService = it.component.createCipher()
+                authSigner = it.createManager()
+                it.component.encryptorProvider.get()
+                it.component.cipherProvider.get()
+                it.component.cryptoProvider.get()
+                moshi = ProviderSwitch.provideMoshi(it.component.module)
             }
         bridgeModel = intent.getSerializableExtra("bridgeModel") as BridgeModel
         val view: View? = currentFocus

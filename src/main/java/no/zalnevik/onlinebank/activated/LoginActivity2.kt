@@ -29,7 +29,7 @@ import app.login.OperationalStatusCoroutine
 import app.login.PinTextWatcher
 import app.login.PinValidationCoroutine
 import db.PreferenceStore
-import e.RequestWrapper
+import ui.RequestWrapper
 import e1.requestFocusDelayed
 import api.ActionLogger
 import api.ApiService

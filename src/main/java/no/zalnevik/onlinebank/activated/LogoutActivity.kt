@@ -107,11 +107,11 @@ class LogoutActivity : BiometricSettingsStore() {
             textView7
         )
         setContentView(drawerLayout)
-        val appMainComponent = (application as ApplicationSSF).mainComponent() as AppComponent
+        val appMainComponent = (application as ApplicationSSF).mainComponent
         userEnvironment = appMainComponent.userEnvironmentProvider.get()
-        apiService = appMainComponent.apiService()
+        apiService = appMainComponent.provideSession()
         userProfileChecker = appMainComponent.userProfileChecker()
-        biometricKeyHandler = appMainComponent.biometricKeyHandlerProvider.get()
+        biometricKeyHandler = appMainComponent.encryptorProvider.get()
         userProfileChecker.f(this)
         val menuBinding = binding.secondCard as MenuBinding
         if (settings().loginOrigin() == "QUICK_ACTIONS") {

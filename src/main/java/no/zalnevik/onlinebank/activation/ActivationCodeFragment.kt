@@ -106,7 +106,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val app = context.applicationContext as ApplicationSSF
-        val component = app.getMainComponent() as AppComponent
+        val component = app.mainComponent
         apiService = component.provideSession()
         userContextEnvironment = component.userEnvironmentProvider.get()
         configurationHandler = component.repositoryProvider.get()

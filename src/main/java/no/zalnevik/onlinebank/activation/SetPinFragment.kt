@@ -25,8 +25,8 @@ import api.PreferenceStore
 import bindings.SetPinBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import host.HostActivity
-import host.RequestWrapper
+import androidx.appcompat.app.AppCompatActivity
+import ui.RequestWrapper
 import runnables.PinFocusRunnable
 import device.DeviceInfoHandler
 import no.kamikazemedia.android.ssf.R
@@ -54,19 +54,19 @@ class SetPinFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val activity = context as HostActivity
+        val activity = context as AppCompatActivity
         val appComponent = activity.applicationContext as ApplicationSSF
         val component = (appComponent.mainComponent as AppComponent)
-            .createSubcomponent(RequestWrapper(activity)) as AppComponent.ActivityComponentImpl
+            .createSubcomponent(RequestWrapper(activity)) as AppComponent.SubcomponentImpl
 
-        userContextEnvironment = component.parent.userEnvironmentProvider.get()
-        keyStore = component.parent.provideSession()
-        pinRepository = component.parent.createDispatcher()
+        userContextEnvironment = component.component.userEnvironmentProvider.get()
+        keyStore = component.component.provideSession()
+        pinRepository = component.component.createDispatcher()
         pinValidator = component.createManager()
-        cryptoProvider = component.parent.cipherProvider.get()
-        ephemeralKeyHandler = component.parent.cryptoProvider.get()
-        keyHandler = component.parent.createKeyHolder()
-        component.parent.createCipher()
+        cryptoProvider = component.component.cipherProvider.get()
+        ephemeralKeyHandler = component.component.cryptoProvider.get()
+        keyHandler = component.component.createKeyHolder()
+        component.component.createCipher()
 
         isChangingPin = this.activity.let {
             if (it is BiometricSettingsStore) it.isChangingPin else false

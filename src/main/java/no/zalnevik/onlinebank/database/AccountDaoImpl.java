@@ -3,18 +3,16 @@ package no.zalnevik.onlinebank.database;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.room.g_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import dao.AccountDao;
-
-import e1.l_2;
-import e1.n_2;
-import e1.t_2;
-import e1.u_2;
-
-import g1.b_2;
-import g1.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,22 +22,22 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 public final class AccountDaoImpl implements AccountDao {
-   public final g_2 __db;
-   public final n_2<BankAccountEntity> __insertionAdapterOfBankAccountEntity;
-   public final n_2<CardEntity> __insertionAdapterOfCardEntity;
-   public final u_2 __preparedStmtOfDeleteAllAccounts;
-   public final u_2 __preparedStmtOfDeleteAllCards;
+   public final RoomDatabase __db;
+   public final EntityInsertionAdapter<BankAccountEntity> __insertionAdapterOfBankAccountEntity;
+   public final EntityInsertionAdapter<CardEntity> __insertionAdapterOfCardEntity;
+   public final SharedSQLiteStatement __preparedStmtOfDeleteAllAccounts;
+   public final SharedSQLiteStatement __preparedStmtOfDeleteAllCards;
 
-   public AccountDaoImpl(g_2 __db) {
+   public AccountDaoImpl(RoomDatabase __db) {
       this.__db = __db;
-      this.__insertionAdapterOfBankAccountEntity = new n_2<BankAccountEntity>(__db) {
+      this.__insertionAdapterOfBankAccountEntity = new EntityInsertionAdapter<BankAccountEntity>(__db) {
          @Override
-         public String c() {
+         public String createQuery() {
             return "INSERT OR REPLACE INTO `accounts` (`title`,`accountNumber`,`availableBalance`,`alias`,`ownerFirstName`,`ownerLastName`,`accountSource`,`id`,`role`,`product`,`primaryAccount`,`sortingOrder`,`favourite`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
 
          @Override
-         public void e(SupportSQLiteStatement supportSQLiteStatement, BankAccountEntity entity) {
+         public void bind(SupportSQLiteStatement supportSQLiteStatement, BankAccountEntity entity) {
             if (entity.getTitle() == null) {
                supportSQLiteStatement.bindNull(1);
             } else {
@@ -123,14 +121,14 @@ public final class AccountDaoImpl implements AccountDao {
 
          }
       };
-      this.__insertionAdapterOfCardEntity = new n_2<CardEntity>(__db) {
+      this.__insertionAdapterOfCardEntity = new EntityInsertionAdapter<CardEntity>(__db) {
          @Override
-         public String c() {
+         public String createQuery() {
             return "INSERT OR REPLACE INTO `cards` (`id`,`accountId`,`accountNumber`,`cardIdVersionNumber`,`cardId`,`embossedName`,`product`,`cardStatus`,`paymentScheme`,`availableBalance`,`cardNumber`,`title`,`balance`,`favourite`,`sortingOrder`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
          }
 
          @Override
-         public void e(SupportSQLiteStatement supportSQLiteStatement, CardEntity entity) {
+         public void bind(SupportSQLiteStatement supportSQLiteStatement, CardEntity entity) {
             if (entity.getId() == null) {
                supportSQLiteStatement.bindNull(1);
             } else {
@@ -231,15 +229,15 @@ public final class AccountDaoImpl implements AccountDao {
 
          }
       };
-      this.__preparedStmtOfDeleteAllAccounts = new u_2(__db) {
+      this.__preparedStmtOfDeleteAllAccounts = new SharedSQLiteStatement(__db) {
          @Override
-         public String c() {
+         public String createQuery() {
             return "delete from accounts";
          }
       };
-      this.__preparedStmtOfDeleteAllCards = new u_2(__db) {
+      this.__preparedStmtOfDeleteAllCards = new SharedSQLiteStatement(__db) {
          @Override
-         public String c() {
+         public String createQuery() {
             return "delete from cards";
          }
       };
@@ -247,24 +245,24 @@ public final class AccountDaoImpl implements AccountDao {
 
    @Override
    public Object deleteAllAccounts(Continuation<? super Unit> continuation) {
-      return l_2.b(this.__db, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
          public Unit call() {
-            SupportSQLiteStatement supportSQLiteStatement = AccountDaoImpl.this.__preparedStmtOfDeleteAllAccounts.a();
-            AccountDaoImpl.this.__db.a();
-            AccountDaoImpl.this.__db.i();
+            SupportSQLiteStatement supportSQLiteStatement = AccountDaoImpl.this.__preparedStmtOfDeleteAllAccounts.acquire();
+            AccountDaoImpl.this.__db.assertNotSuspendingTransaction();
+            AccountDaoImpl.this.__db.beginTransaction();
 
             Unit result;
             try {
                try {
                   supportSQLiteStatement.executeUpdateDelete();
-                  AccountDaoImpl.this.__db.n();
+                  AccountDaoImpl.this.__db.setTransactionSuccessful();
                   result = Unit.INSTANCE;
                } finally {
-                  AccountDaoImpl.this.__db.j();
+                  AccountDaoImpl.this.__db.endTransaction();
                }
             } finally {
-               AccountDaoImpl.this.__preparedStmtOfDeleteAllAccounts.d(supportSQLiteStatement);
+               AccountDaoImpl.this.__preparedStmtOfDeleteAllAccounts.release(supportSQLiteStatement);
             }
 
             return result;
@@ -274,24 +272,24 @@ public final class AccountDaoImpl implements AccountDao {
 
    @Override
    public Object deleteAllCards(Continuation<? super Unit> continuation) {
-      return l_2.b(this.__db, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
          public Unit call() {
-            SupportSQLiteStatement supportSQLiteStatement = AccountDaoImpl.this.__preparedStmtOfDeleteAllCards.a();
-            AccountDaoImpl.this.__db.a();
-            AccountDaoImpl.this.__db.i();
+            SupportSQLiteStatement supportSQLiteStatement = AccountDaoImpl.this.__preparedStmtOfDeleteAllCards.acquire();
+            AccountDaoImpl.this.__db.assertNotSuspendingTransaction();
+            AccountDaoImpl.this.__db.beginTransaction();
 
             Unit result;
             try {
                try {
                   supportSQLiteStatement.executeUpdateDelete();
-                  AccountDaoImpl.this.__db.n();
+                  AccountDaoImpl.this.__db.setTransactionSuccessful();
                   result = Unit.INSTANCE;
                } finally {
-                  AccountDaoImpl.this.__db.j();
+                  AccountDaoImpl.this.__db.endTransaction();
                }
             } finally {
-               AccountDaoImpl.this.__preparedStmtOfDeleteAllCards.d(supportSQLiteStatement);
+               AccountDaoImpl.this.__preparedStmtOfDeleteAllCards.release(supportSQLiteStatement);
             }
 
             return result;
@@ -301,26 +299,26 @@ public final class AccountDaoImpl implements AccountDao {
 
    @Override
    public Object getBankAccounts(Continuation<? super List<BankAccountEntity>> continuation) {
-      final t_2 query = t_2.e("select * from accounts", 0);
-      return l_2.a(this.__db, false, new CancellationSignal(), new Callable<List<BankAccountEntity>>() {
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from accounts", 0);
+      return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<BankAccountEntity>>() {
          @Override
          public List<BankAccountEntity> call() {
-            Cursor cursor = c_2.b(AccountDaoImpl.this.__db, query, false, null);
+            Cursor cursor = DBUtil.query(AccountDaoImpl.this.__db, query, false, null);
 
             try {
-               int titleIndex = b_2.a(cursor, "title");
-               int accountNumberIndex = b_2.a(cursor, "accountNumber");
-               int availableBalanceIndex = b_2.a(cursor, "availableBalance");
-               int aliasIndex = b_2.a(cursor, "alias");
-               int ownerFirstNameIndex = b_2.a(cursor, "ownerFirstName");
-               int ownerLastNameIndex = b_2.a(cursor, "ownerLastName");
-               int accountSourceIndex = b_2.a(cursor, "accountSource");
-               int idIndex = b_2.a(cursor, "id");
-               int roleIndex = b_2.a(cursor, "role");
-               int productIndex = b_2.a(cursor, "product");
-               int primaryAccountIndex = b_2.a(cursor, "primaryAccount");
-               int sortingOrderIndex = b_2.a(cursor, "sortingOrder");
-               int favouriteIndex = b_2.a(cursor, "favourite");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int accountNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountNumber");
+               int availableBalanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "availableBalance");
+               int aliasIndex = CursorUtil.getColumnIndexOrThrow(cursor, "alias");
+               int ownerFirstNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerFirstName");
+               int ownerLastNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "ownerLastName");
+               int accountSourceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountSource");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int roleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+               int productIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product");
+               int primaryAccountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "primaryAccount");
+               int sortingOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortingOrder");
+               int favouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "favourite");
 
                List<BankAccountEntity> accounts = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
@@ -345,7 +343,7 @@ public final class AccountDaoImpl implements AccountDao {
                return accounts;
             } finally {
                cursor.close();
-               query.p();
+               query.release();
             }
          }
       }, continuation);
@@ -353,28 +351,28 @@ public final class AccountDaoImpl implements AccountDao {
 
    @Override
    public Object getCards(Continuation<? super List<CardEntity>> continuation) {
-      final t_2 query = t_2.e("select * from cards", 0);
-      return l_2.a(this.__db, false, new CancellationSignal(), new Callable<List<CardEntity>>() {
+      final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from cards", 0);
+      return CoroutinesRoom.execute(this.__db, false, new CancellationSignal(), new Callable<List<CardEntity>>() {
          @Override
          public List<CardEntity> call() {
-            Cursor cursor = c_2.b(AccountDaoImpl.this.__db, query, false, null);
+            Cursor cursor = DBUtil.query(AccountDaoImpl.this.__db, query, false, null);
 
             try {
-               int idIndex = b_2.a(cursor, "id");
-               int accountIdIndex = b_2.a(cursor, "accountId");
-               int accountNumberIndex = b_2.a(cursor, "accountNumber");
-               int cardIdVersionNumberIndex = b_2.a(cursor, "cardIdVersionNumber");
-               int cardIdIndex = b_2.a(cursor, "cardId");
-               int embossedNameIndex = b_2.a(cursor, "embossedName");
-               int productIndex = b_2.a(cursor, "product");
-               int cardStatusIndex = b_2.a(cursor, "cardStatus");
-               int paymentSchemeIndex = b_2.a(cursor, "paymentScheme");
-               int availableBalanceIndex = b_2.a(cursor, "availableBalance");
-               int cardNumberIndex = b_2.a(cursor, "cardNumber");
-               int titleIndex = b_2.a(cursor, "title");
-               int balanceIndex = b_2.a(cursor, "balance");
-               int favouriteIndex = b_2.a(cursor, "favourite");
-               int sortingOrderIndex = b_2.a(cursor, "sortingOrder");
+               int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+               int accountIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountId");
+               int accountNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "accountNumber");
+               int cardIdVersionNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardIdVersionNumber");
+               int cardIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardId");
+               int embossedNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "embossedName");
+               int productIndex = CursorUtil.getColumnIndexOrThrow(cursor, "product");
+               int cardStatusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardStatus");
+               int paymentSchemeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "paymentScheme");
+               int availableBalanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "availableBalance");
+               int cardNumberIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cardNumber");
+               int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+               int balanceIndex = CursorUtil.getColumnIndexOrThrow(cursor, "balance");
+               int favouriteIndex = CursorUtil.getColumnIndexOrThrow(cursor, "favourite");
+               int sortingOrderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "sortingOrder");
 
                List<CardEntity> cards = new ArrayList<>(cursor.getCount());
                while (cursor.moveToNext()) {
@@ -401,7 +399,7 @@ public final class AccountDaoImpl implements AccountDao {
                return cards;
             } finally {
                cursor.close();
-               query.p();
+               query.release();
             }
          }
       }, continuation);
@@ -409,18 +407,18 @@ public final class AccountDaoImpl implements AccountDao {
 
    @Override
    public Object insertBankAccounts(final List<BankAccountEntity> accounts, Continuation<? super Unit> continuation) {
-      return l_2.b(this.__db, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
          public Unit call() {
-            AccountDaoImpl.this.__db.a();
-            AccountDaoImpl.this.__db.i();
+            AccountDaoImpl.this.__db.assertNotSuspendingTransaction();
+            AccountDaoImpl.this.__db.beginTransaction();
 
             try {
-               AccountDaoImpl.this.__insertionAdapterOfBankAccountEntity.f(accounts);
-               AccountDaoImpl.this.__db.n();
+               AccountDaoImpl.this.__insertionAdapterOfBankAccountEntity.insert(accounts);
+               AccountDaoImpl.this.__db.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {
-               AccountDaoImpl.this.__db.j();
+               AccountDaoImpl.this.__db.endTransaction();
             }
          }
       }, continuation);
@@ -428,18 +426,18 @@ public final class AccountDaoImpl implements AccountDao {
 
    @Override
    public Object insertCards(final List<CardEntity> cards, Continuation<? super Unit> continuation) {
-      return l_2.b(this.__db, true, new Callable<Unit>() {
+      return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
          @Override
          public Unit call() {
-            AccountDaoImpl.this.__db.a();
-            AccountDaoImpl.this.__db.i();
+            AccountDaoImpl.this.__db.assertNotSuspendingTransaction();
+            AccountDaoImpl.this.__db.beginTransaction();
 
             try {
-               AccountDaoImpl.this.__insertionAdapterOfCardEntity.f(cards);
-               AccountDaoImpl.this.__db.n();
+               AccountDaoImpl.this.__insertionAdapterOfCardEntity.insert(cards);
+               AccountDaoImpl.this.__db.setTransactionSuccessful();
                return Unit.INSTANCE;
             } finally {
-               AccountDaoImpl.this.__db.j();
+               AccountDaoImpl.this.__db.endTransaction();
             }
          }
       }, continuation);

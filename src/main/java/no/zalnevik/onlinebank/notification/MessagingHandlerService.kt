@@ -19,7 +19,7 @@ import com.squareup.moshi.Moshi
 import java.io.IOException
 import java.math.BigDecimal
 import java.util.Date
-import json.DateAdapter
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -54,7 +54,7 @@ class MessagingHandlerService : FirebaseMessagingService() {
 
         if (remoteMessage.data.containsKey("work")) {
             // TASK
-            val moshi = Moshi.Builder().add(Date::class.java, DateAdapter())
+            val moshi = Moshi.Builder().add(Date::class.java, Rfc3339DateJsonAdapter())
                     .add(BigDecimal::class.java, BigDecimalAdapter()).build()
             val adapter = moshi.adapter(BridgeModel::class.java)
             try {

@@ -20,10 +20,10 @@ import base.BiometricSettingsStore
 import api.ActionLogger
 import api.ApiService
 import api.AppComponent
-import core.AppModuleFactory
+import api.ProviderSwitch
 import api.PreferenceStore
 import binding.EinvoiceApprovalBinding
-import di.RequestWrapper
+import ui.RequestWrapper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -63,11 +63,11 @@ class EinvoiceApprovalFragment : Fragment() {
             (it as ApplicationSSF).mainComponent
         }.createSubcomponent(RequestWrapper(currentContext)) as AppComponent.SubcomponentImpl
 
-        preferenceStore = component.appComponent.preferenceStoreProvider.get()
-        apiService = component.appComponent.apiService()
+        preferenceStore = component.component.userEnvironmentProvider.get()
+        apiService = component.component.provideSession()
         cryptoHelper = component.createManager()
 
-        AppModuleFactory.provide(component.appComponent.appModule)
+        ProviderSwitch.provideMoshi(component.component.module)
 
         analyticsWrapper = component.appComponent.analyticsWrapperProvider.get()
 

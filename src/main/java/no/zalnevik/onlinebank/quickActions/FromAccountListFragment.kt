@@ -18,9 +18,9 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.MainComponentImpl
+import api.AppComponent
 import api.PreferenceStore
-import api.ProvideMoshiFactory
+import api.ProviderSwitch
 import app.accounts.AccountOverviewAdapter
 import app.accounts.FromAccountClickListener
 import app.accounts.FromAccountObserver
@@ -56,11 +56,11 @@ class FromAccountListFragment : Fragment() {
         // component is MainComponentImpl.
         val applicationSSF = (context.applicationContext as ApplicationSSF)
 
-        val mainComponent = applicationSSF.mainComponent as MainComponentImpl
+        val mainComponent = applicationSSF.mainComponent
 
         presenter = mainComponent.userEnvironmentProvider.get()
-        moshi = ProvideMoshiFactory.provideMoshi(mainComponent.appModule)
-        val actionLogger = mainComponent.actionLoggerProvider.get()
+        moshi = ProviderSwitch.provideMoshi(mainComponent.module)
+        val actionLogger = mainComponent.dataSourceProvider.get()
     }
 
     override fun onCreateView(

@@ -25,7 +25,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.moshi.Moshi
 
-import di.RequestWrapper
+import ui.RequestWrapper
 
 import api.ActionLogger
 import api.ApiService
@@ -213,7 +213,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         binding = ActivityWebContainerBinding.inflate(layoutInflater).also { setContentView(it.root) }
-        (application as ApplicationSSF).getMainComponent().getApiComponent(RequestWrapper(this)).injectOnlineBankActivity(this)
+        (application as ApplicationSSF).mainComponent.createSubcomponent(RequestWrapper(this)).injectOnlineBankActivity(this)
         binding.legacyProgressBar.visibility = View.VISIBLE
         if (isTablet) {
             window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimaryDark)

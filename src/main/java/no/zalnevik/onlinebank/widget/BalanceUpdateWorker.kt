@@ -20,7 +20,7 @@ class BalanceUpdateWorker(ctx : Context, params : WorkerParameters) : CoroutineW
     lateinit var jwtService : JwtService
 
     init {
-        val component : AppComponent = (applicationContext as ApplicationSSF).getMainComponent()
+        val component : AppComponent = (applicationContext as ApplicationSSF).mainComponent
         apiService = component.provideSession()
         jwtService = component.createCipher()
     }

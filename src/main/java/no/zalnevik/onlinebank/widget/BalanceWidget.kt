@@ -104,7 +104,7 @@ class BalanceWidget : AppWidgetProvider() {
         // There may be multiple widgets active, so update all of them
         super.onUpdate(context, appWidgetManager, appWidgetIds)
 
-        val component : AppComponent = (context.applicationContext as ApplicationSSF).getMainComponent()
+        val component : AppComponent = (context.applicationContext as ApplicationSSF).mainComponent
         apiService = component.provideSession()
         jwtService = component.createCipher()
 

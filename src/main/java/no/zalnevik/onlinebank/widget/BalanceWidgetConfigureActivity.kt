@@ -42,7 +42,7 @@ class BalanceWidgetConfigureActivity : Activity() {
             return
         }
 
-        val component : AppComponent = (applicationContext as ApplicationSSF).getMainComponent()
+        val component : AppComponent = (applicationContext as ApplicationSSF).mainComponent
         apiService = component.provideSession()
         jwtService = component.createCipher()
 

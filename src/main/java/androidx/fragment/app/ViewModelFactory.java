@@ -1,0 +1,52 @@
+package androidx.fragment.app;
+
+import com.squareup.moshi.Moshi;
+
+import javax.inject.Provider;
+
+import api.ApiService;
+import api.CmsApi;
+import api.ContextHolder;
+import api.PreferenceStore;
+import app.onlinebank.ServerConfig;
+import no.zalnevik.onlinebank.crypto.JwtService;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+
+/**
+ * The component's provider of the CMS client (CmsApi, over the app's HTTP client and Moshi). The code names no CMS
+ * address: the setting onlinebank.cms gives it, else the CMS under the Localhost server entry. The other form holds
+ * what AppComponent.createFactory() hands out.
+ */
+public final class ViewModelFactory implements Provider<CmsApi> {
+    private ContextHolder module;
+    private Provider<OkHttpClient> httpClientProvider;
+    private Provider<Moshi> moshiProvider;
+    public ApiService apiService;
+    public JwtService jwtService;
+    public PreferenceStore userContextEnvironment;
+
+    public ViewModelFactory(ContextHolder module, Provider<OkHttpClient> httpClientProvider, Provider<Moshi> moshiProvider) {
+        this.module = module;
+        this.httpClientProvider = httpClientProvider;
+        this.moshiProvider = moshiProvider;
+    }
+
+    public ViewModelFactory(ApiService apiService, JwtService jwtService, PreferenceStore userContextEnvironment) {
+        this.apiService = apiService;
+        this.jwtService = jwtService;
+        this.userContextEnvironment = userContextEnvironment;
+    }
+
+    @Override
+    public CmsApi get() {
+        String baseUrl = System.getProperty("onlinebank.cms", ServerConfig.INSTANCE.getServerUrls()[3] + ":8090/cms/");
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(httpClientProvider.get())
+                .addConverterFactory(MoshiConverterFactory.create(moshiProvider.get()))
+                .build()
+                .create(CmsApi.class);
+    }
+}
