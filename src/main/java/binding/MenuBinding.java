@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import common.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import no.kamikazemedia.android.ssf.R;
 
@@ -52,12 +52,12 @@ public final class MenuBinding {
                        TextView textView3, TextView textView4, TextView textView5, TextView textView6,
                        TextView textView7, TextView textView8) {
 
-        closeButton = imageView2;
+        closeButton = imageView3;
         autoBiometricLabel = textView;
         autoBiometricSwitch = switch1;
         biometricSwitch = switch2;
         callUsLayout = constraintLayout2;
-        this.logo = imageView3;
+        this.logo = imageView2;
         currencyConverter = textView3;
         licenses = textView4;
         this.name = textView5;
@@ -68,46 +68,46 @@ public final class MenuBinding {
 
     public static MenuBinding bindLoginMenu(View view) {
         int i = R.id.imageView2;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.imageView2);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView2);
         if (imageView != null) {
             i = R.id.loginMenuAutoBiometric;
-            TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.loginMenuAutoBiometric);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.loginMenuAutoBiometric);
             if (textView != null) {
                 i = R.id.loginMenuAutoBiometricSwitch;
-                Switch switchR = (Switch) ViewFinder.findChildViewById(view, R.id.loginMenuAutoBiometricSwitch);
+                Switch switchR = (Switch) ViewBindings.findChildViewById(view, R.id.loginMenuAutoBiometricSwitch);
                 if (switchR != null) {
                     i = R.id.loginMenuBiometric;
-                    TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.loginMenuBiometric);
+                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.loginMenuBiometric);
                     if (textView2 != null) {
                         i = R.id.loginMenuBiometricSwitch;
-                        Switch switchR2 = (Switch) ViewFinder.findChildViewById(view, R.id.loginMenuBiometricSwitch);
+                        Switch switchR2 = (Switch) ViewBindings.findChildViewById(view, R.id.loginMenuBiometricSwitch);
                         if (switchR2 != null) {
                             i = R.id.loginMenuCallUsLayout;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.loginMenuCallUsLayout);
+                            ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.loginMenuCallUsLayout);
                             if (constraintLayout != null) {
                                 i = R.id.loginMenuCloseButton;
-                                ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, R.id.loginMenuCloseButton);
+                                ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.loginMenuCloseButton);
                                 if (imageView2 != null) {
                                     i = R.id.loginMenuCurrencyConverter;
-                                    TextView textView3 = (TextView) ViewFinder.findChildViewById(view, R.id.loginMenuCurrencyConverter);
+                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.loginMenuCurrencyConverter);
                                     if (textView3 != null) {
                                         i = R.id.loginMenuLicenses;
-                                        TextView textView4 = (TextView) ViewFinder.findChildViewById(view, R.id.loginMenuLicenses);
+                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.loginMenuLicenses);
                                         if (textView4 != null) {
                                             i = R.id.loginMenuName;
-                                            TextView textView5 = (TextView) ViewFinder.findChildViewById(view, R.id.loginMenuName);
+                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.loginMenuName);
                                             if (textView5 != null) {
                                                 i = R.id.loginMenuOverview;
-                                                TextView textView6 = (TextView) ViewFinder.findChildViewById(view, R.id.loginMenuOverview);
+                                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.loginMenuOverview);
                                                 if (textView6 != null) {
                                                     i = R.id.loginMenuReactivate;
-                                                    TextView textView7 = (TextView) ViewFinder.findChildViewById(view, R.id.loginMenuReactivate);
+                                                    TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.loginMenuReactivate);
                                                     if (textView7 != null) {
                                                         i = R.id.loginMenuVersionNumber;
-                                                        TextView textView8 = (TextView) ViewFinder.findChildViewById(view, R.id.loginMenuVersionNumber);
+                                                        TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.loginMenuVersionNumber);
                                                         if (textView8 != null) {
                                                             i = R.id.logo;
-                                                            ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(view, R.id.logo);
+                                                            ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.logo);
                                                             if (imageView3 != null) {
                                                                 return new MenuBinding((ConstraintLayout) view, imageView, textView, switchR, textView2, switchR2, constraintLayout, imageView2, textView3, textView4, textView5, textView6, textView7, textView8, imageView3);
                                                             }
@@ -129,46 +129,46 @@ public final class MenuBinding {
 
     public static MenuBinding bindOverviewMenu(View view) {
         int i = R.id.imageView2;
-        ImageView imageView = (ImageView) ViewFinder.findChildViewById(view, R.id.imageView2);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.imageView2);
         if (imageView != null) {
             i = R.id.logo;
-            ImageView imageView2 = (ImageView) ViewFinder.findChildViewById(view, R.id.logo);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.logo);
             if (imageView2 != null) {
                 i = R.id.overviewMenuAutoBiometric;
-                TextView textView = (TextView) ViewFinder.findChildViewById(view, R.id.overviewMenuAutoBiometric);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.overviewMenuAutoBiometric);
                 if (textView != null) {
                     i = R.id.overviewMenuAutoBiometricSwitch;
-                    Switch switchR = (Switch) ViewFinder.findChildViewById(view, R.id.overviewMenuAutoBiometricSwitch);
+                    Switch switchR = (Switch) ViewBindings.findChildViewById(view, R.id.overviewMenuAutoBiometricSwitch);
                     if (switchR != null) {
                         i = R.id.overviewMenuBiometric;
-                        TextView textView2 = (TextView) ViewFinder.findChildViewById(view, R.id.overviewMenuBiometric);
+                        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.overviewMenuBiometric);
                         if (textView2 != null) {
                             i = R.id.overviewMenuBiometricSwitch;
-                            Switch switchR2 = (Switch) ViewFinder.findChildViewById(view, R.id.overviewMenuBiometricSwitch);
+                            Switch switchR2 = (Switch) ViewBindings.findChildViewById(view, R.id.overviewMenuBiometricSwitch);
                             if (switchR2 != null) {
                                 i = R.id.overviewMenuCallUsLayout;
-                                ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.overviewMenuCallUsLayout);
+                                ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.overviewMenuCallUsLayout);
                                 if (constraintLayout != null) {
                                     i = R.id.overviewMenuCloseButton;
-                                    ImageView imageView3 = (ImageView) ViewFinder.findChildViewById(view, R.id.overviewMenuCloseButton);
+                                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.overviewMenuCloseButton);
                                     if (imageView3 != null) {
                                         i = R.id.overviewMenuCurrencyConverter;
-                                        TextView textView3 = (TextView) ViewFinder.findChildViewById(view, R.id.overviewMenuCurrencyConverter);
+                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.overviewMenuCurrencyConverter);
                                         if (textView3 != null) {
                                             i = R.id.overviewMenuLicenses;
-                                            TextView textView4 = (TextView) ViewFinder.findChildViewById(view, R.id.overviewMenuLicenses);
+                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.overviewMenuLicenses);
                                             if (textView4 != null) {
                                                 i = R.id.overviewMenuLogin;
-                                                TextView textView5 = (TextView) ViewFinder.findChildViewById(view, R.id.overviewMenuLogin);
+                                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.overviewMenuLogin);
                                                 if (textView5 != null) {
                                                     i = R.id.overviewMenuName;
-                                                    TextView textView6 = (TextView) ViewFinder.findChildViewById(view, R.id.overviewMenuName);
+                                                    TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.overviewMenuName);
                                                     if (textView6 != null) {
                                                         i = R.id.overviewMenuReactivate;
-                                                        TextView textView7 = (TextView) ViewFinder.findChildViewById(view, R.id.overviewMenuReactivate);
+                                                        TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.overviewMenuReactivate);
                                                         if (textView7 != null) {
                                                             i = R.id.overviewMenuVersionNumber;
-                                                            TextView textView8 = (TextView) ViewFinder.findChildViewById(view, R.id.overviewMenuVersionNumber);
+                                                            TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.overviewMenuVersionNumber);
                                                             if (textView8 != null) {
                                                                 return new MenuBinding((ConstraintLayout) view, imageView, imageView2, textView, switchR, textView2, switchR2, constraintLayout, imageView3, textView3, textView4, textView5, textView6, textView7, textView8);
                                                             }

@@ -1,5 +1,7 @@
 package binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -11,6 +13,8 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import no.kamikazemedia.android.ssf.R;
+
 public final class NavDrawerBinding {
 
     public final DrawerLayout drawer;
@@ -18,7 +22,7 @@ public final class NavDrawerBinding {
     public final ImageView icon;
     public final DrawerLayout secondaryDrawer;
     public final Button actionButton;
-    public final TextInputEditText inputField;
+    public final TextInputEditText loginPinField;
     public final TextInputLayout inputLayout;
     public final CardView card;
     public final ImageView avatar;
@@ -38,11 +42,27 @@ public final class NavDrawerBinding {
         icon = imageView2;
         secondaryDrawer = drawerLayout2;
         actionButton = button;
-        inputField = textInputEditText;
+        loginPinField = textInputEditText;
         inputLayout = textInputLayout;
         card = cardView;
         avatar = imageView4;
         title = textView;
         subtitle = textView3;
+    }
+
+    public DrawerLayout getRoot() {
+        return drawer;
+    }
+
+    public static NavDrawerBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_login, null, false);
+        DrawerLayout drawerLayout = (DrawerLayout) root;
+        return new NavDrawerBinding(drawerLayout, null,
+                MenuBinding.bindLoginMenu(root.findViewById(R.id.drawerContainer)), root.findViewById(R.id.loginBiometricIcon),
+                drawerLayout, root.findViewById(R.id.loginMenuButton),
+                root.findViewById(R.id.loginNavigationView), root.findViewById(R.id.loginPinField),
+                root.findViewById(R.id.loginPinLayout), null, null,
+                root.findViewById(R.id.loginStatusCard), root.findViewById(R.id.loginStatusAvatar), root.findViewById(R.id.loginStatusTitle),
+                null, root.findViewById(R.id.welcome_text));
     }
 }

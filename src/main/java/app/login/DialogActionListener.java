@@ -1,5 +1,6 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -40,8 +41,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int code = LogoutActivity.DEFAULT_CODE;
-                x.d_2.i(this.target, "this$0");
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
                 LogoutActivity logoutActivity = (LogoutActivity) this.target;
                 logoutActivity.getUserSettings().reset();
                 Intent intent = new Intent(logoutActivity, ActivationHost.class);
@@ -50,19 +50,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             }
             case 1: {
-                x.d_2.i(this.target, "$activity");
+                Intrinsics.checkNotNullParameter(this.target, "$activity");
                 ((Activity) this.target).finish();
                 break;
             }
             case 2: {
-                int code = WelcomeFragment.INITIAL_INDEX;
-                x.d_2.i(this.target, "this$0");
-                ((WelcomeFragment) this.target).t0(new Intent("android.settings.SECURITY_SETTINGS"));
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
+                ((WelcomeFragment) this.target).startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
                 break;
             }
             case 3: {
-                int code = CurrencyExchangeActivity.DEFAULT_INDEX;
-                x.d_2.i(this.target, "this$0");
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
                 CurrencyExchangeActivity activity = (CurrencyExchangeActivity) this.target;
                 activity.getUserSettings().reset();
                 Intent activationIntent = new Intent(activity, ActivationHost.class);
@@ -71,8 +69,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 break;
             }
             default: {
-                int code = QuickActionHostActivity.DEFAULT_CODE;
-                x.d_2.i(this.target, "this$0");
+                Intrinsics.checkNotNullParameter(this.target, "this$0");
                 QuickActionHostActivity hostActivity = (QuickActionHostActivity) this.target;
                 hostActivity.getUserSettings().reset();
                 Intent restartIntent = new Intent(hostActivity, ActivationHost.class);

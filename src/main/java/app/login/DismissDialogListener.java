@@ -3,7 +3,6 @@ package app.login;
 import android.content.DialogInterface;
 
 import no.zalnevik.onlinebank.activated.LoginActivity2;
-import no.zalnevik.onlinebank.activated.LogoutActivity;
 
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     public static final DismissDialogListener loginDismiss = new DismissDialogListener(0);
@@ -18,7 +17,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
                 break;
             }
             default: {
-                int code = LogoutActivity.DEFAULT_CODE;
                 dialog.dismiss();
                 break;
             }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.GravityCompat
 import logging.Logger2
-import app.webbridge.CacheCleaner
+import app.webbridge.wipeCache
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -27,8 +27,8 @@ class LoginClickListener(private val activity: LoginActivity2, private val actio
                 val builder = MaterialAlertDialogBuilder(activity)
                 builder.setTitle(R.string.trouble_logging_in)
                 builder.setMessage(R.string.to_change_pin)
-                builder.setPositiveButton(R.string.yes_reactivate, ReactivateListener(activity))
-                builder.setNegativeButton(R.string.cancel, CancelListener)
+                builder.setPositiveButton(R.string.yes_reactivate, LoginDialogClickListener(activity, 0))
+                builder.setNegativeButton(R.string.cancel, MultiDismissListener.dismissLogin)
                 builder.create().show()
             }
 
@@ -71,7 +71,7 @@ class LoginClickListener(private val activity: LoginActivity2, private val actio
 
             // Clear the cache
             6 -> {
-                CacheCleaner.wipeCache(activity)
+                wipeCache(activity)
                 Snackbar.make(activity.findViewById(android.R.id.content), "Buffer tømt", Snackbar.LENGTH_SHORT).show()
             }
 

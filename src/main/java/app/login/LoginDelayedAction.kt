@@ -15,9 +15,9 @@ class LoginDelayedAction(private val activity: LoginActivity2, private val actio
             // Close the menu, uncheck it and focus the PIN field
             3 -> {
                 activity.binding.secondaryDrawer.closeDrawers()
-                activity.binding.menuBinding.icon.isChecked = false
+                activity.binding.menuBinding.biometricSwitch.isChecked = false
                 val passwordField = activity.binding.loginPinField
-                requestFocusDelayed(passwordField)
+                passwordField.requestFocusDelayed()
             }
             1 -> {
                 val passwordField = activity.binding.loginPinField
@@ -44,8 +44,8 @@ class LoginDelayedAction(private val activity: LoginActivity2, private val actio
             else -> {
                 activity.binding.secondaryDrawer.closeDrawers()
                 val passwordField = activity.binding.loginPinField
-                requestFocusDelayed(passwordField)
-                activity.binding.menuBinding.icon.isChecked = false
+                passwordField.requestFocusDelayed()
+                activity.binding.menuBinding.biometricSwitch.isChecked = false
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -17,7 +18,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
         switch (this.kind) {
             case 0: {
                 int code = LoginActivity2.NO_ERROR;
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().reset();
                 Intent intent = new Intent(this.activity, ActivationHost.class);
                 this.activity.startActivity(intent);
@@ -26,14 +27,14 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
             }
             case 1: {
                 int code = LoginActivity2.NO_ERROR;
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.isLoginInProgress = true;
                 this.activity.mainHandler.postDelayed(new LoginDelayedAction(this.activity, 2), 100L);
                 break;
             }
             case 2: {
                 int code = LoginActivity2.NO_ERROR;
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().setBiometricEnabled(false);
                 dialog.dismiss();
                 this.activity.mainHandler.postDelayed(new LoginDelayedAction(this.activity, 1), 100L);
@@ -41,7 +42,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
             }
             case 3: {
                 int code = LoginActivity2.NO_ERROR;
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().reset();
                 Intent activationIntent = new Intent(this.activity, ActivationHost.class);
                 this.activity.startActivity(activationIntent);
@@ -50,7 +51,7 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
             }
             default: {
                 int code = LoginActivity2.NO_ERROR;
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().reset();
                 Intent restartIntent = new Intent(this.activity, ActivationHost.class);
                 this.activity.startActivity(restartIntent);

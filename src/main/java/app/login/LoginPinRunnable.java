@@ -1,5 +1,6 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import binding.NavDrawerBinding;
@@ -16,17 +17,17 @@ public final class LoginPinRunnable implements Runnable {
 
     @Override
     public void run() {
-        x.d_2.i(this.activity, "this$0");
-        x.d_2.i(this.pin, "$pin");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.pin, "$pin");
         NavDrawerBinding binding = this.activity.binding;
         if (binding == null) {
-            x.d_2.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         binding.menuBinding.biometricSwitch.setChecked(true);
         NavDrawerBinding currentBinding = this.activity.binding;
         if (currentBinding == null) {
-            x.d_2.p("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         currentBinding.icon.setVisibility(View.VISIBLE);

@@ -1,44 +1,47 @@
 package app.login;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import com.google.android.material.snackbar.Snackbar;
 
 import binding.NavDrawerBinding;
+import io.reactivex.functions.Consumer;
+import logging.Logger2;
 
 import no.kamikazemedia.android.ssf.R;
 import no.zalnevik.onlinebank.activated.LoginActivity2;
 
-public final class LoginResultHandler implements n9.b_2 {
+public final class LoginResultHandler implements Consumer<Object> {
     public LoginResultHandler(LoginActivity2 activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
 
     @Override
-    public void b(Object result) {
+    public void accept(Object result) {
         switch (this.kind) {
             case 0: {
                 int code = LoginActivity2.NO_ERROR;
-                x.d_2.i(this.activity, "this$0");
-                x.d_2.h(result, "pin");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Intrinsics.checkNotNullExpressionValue(result, "pin");
                 this.activity.enableFingerprint((String) result, false);
                 break;
             }
             default: {
                 int code = LoginActivity2.NO_ERROR;
-                x.d_2.i(this.activity, "this$0");
-                qc.a_2.d((Throwable) result);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Logger2.error((Throwable) result);
                 NavDrawerBinding binding = this.activity.binding;
                 if (binding == null) {
-                    x.d_2.p("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 binding.menuBinding.biometricSwitch.setChecked(false);
                 Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_on_fail, -1).show();
                 NavDrawerBinding currentBinding = this.activity.binding;
                 if (currentBinding == null) {
-                    x.d_2.p("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 currentBinding.icon.setVisibility(View.GONE);

@@ -3,9 +3,6 @@ package app.login;
 import android.content.DialogInterface;
 
 import no.zalnevik.onlinebank.activated.LoginActivity2;
-import no.zalnevik.onlinebank.activation.WelcomeFragment;
-import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
-import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity;
 
 public final class MultiDismissListener implements DialogInterface.OnClickListener {
     public MultiDismissListener(int kind) {
@@ -21,17 +18,14 @@ public final class MultiDismissListener implements DialogInterface.OnClickListen
                 break;
             }
             case 1: {
-                int code = WelcomeFragment.INITIAL_INDEX;
                 dialog.dismiss();
                 break;
             }
             case 2: {
-                int code = CurrencyExchangeActivity.DEFAULT_INDEX;
                 dialog.dismiss();
                 break;
             }
             default: {
-                int code = QuickActionHostActivity.DEFAULT_CODE;
                 dialog.dismiss();
                 break;
             }

@@ -1,6 +1,6 @@
 package app.login
 
-import app.onlinebank.OnlineBankTextWatcher
+import app.onlinebank.PinTextWatcher as OnlineBankTextWatcher
 import no.zalnevik.onlinebank.activated.LoginActivity2
 import no.zalnevik.onlinebank.sam.LoginMethod
 
@@ -9,11 +9,11 @@ class PinTextWatcher(private val activity: LoginActivity2) : OnlineBankTextWatch
     override fun onTextChanged(pin: CharSequence, start: Int, before: Int, count: Int) {
         if (pin.length == activity.loginSession().pinLength()) {
             activity.loginSession().setLoginMethod(LoginMethod.LOGIN_PIN)
-            activity.analyticsWrapper.logEvent("Login", "Pin")
+            activity.analyticsWrapper.sendAction("Login", "Pin")
             if (activity.isLoginInProgress) {
                 activity.enableFingerprint(pin.toString(), true)
             } else {
-                activity.submitPin(pin.toString())
+                with(LoginActivity2) { activity.submitPin(pin.toString()) }
             }
         } else {
             activity.binding.inputLayout.error = null

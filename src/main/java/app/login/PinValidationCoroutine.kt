@@ -58,7 +58,7 @@ suspend fun LoginActivity2.validatePin(pin: String) {
     } catch (ex: Exception) {
         Logger2.logError(ex)
         withContext(Dispatchers.Main) {
-            when (ex) {
+            with(LoginActivity2) { when (ex) {
                 is BadPaddingException -> {
                     val errorCode = 1214
                     showLoginError(errorCode)
@@ -80,7 +80,7 @@ suspend fun LoginActivity2.validatePin(pin: String) {
                     val errorCode = 666
                     showLoginError(errorCode)
                 }
-            }
+            } }
         }
     }
 }

@@ -2,12 +2,9 @@ package app.onlinebank
 
 import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import no.kamikazemedia.android.ssf.R
-import ui.InputDelay
 
 /**
  * Provides the pin entry functionality we need for biometric activation
@@ -31,7 +28,7 @@ class BiometricPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity
                 pinDialog.dialog.dismiss()
             } catch (e: Exception) {
                 pinDialog.pinInput!!.setText("")
-                pinDialog.pinInput?.let { InputDelay.post(it, 0, Handler(Looper.getMainLooper()), 100) }
+                pinDialog.pinInput?.requestFocusDelayed()
                 pinDialog.pinLayout!!.setError(activity!!.getString(R.string.wrong_pin))
             }
         } else {

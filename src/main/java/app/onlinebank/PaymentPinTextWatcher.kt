@@ -2,14 +2,11 @@ package app.onlinebank
 
 import android.app.Activity
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.model.AuthSigningResponse
 import no.zalnevik.onlinebank.sam.LoginMethod
-import ui.InputDelay
 
 class PaymentPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: Activity?) : PinTextWatcher()  {
     override fun onTextChanged(pin: CharSequence, i: Int, i1: Int,  i2: Int) {
@@ -26,16 +23,16 @@ class PaymentPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: 
                 val passwordKey = pinDialog.passwordKeyHandler.decryptWithPassword(pin.toString(), "password_key")
                 val ephemeralKey = pinDialog.ephemeralKeyHandler.parsePrivateKey(passwordKey)
                 pinDialog.responseSubject.onNext(AuthSigningResponse(
-                        serverAccountSignature = pinDialog.ephemeralKeyHandler.sign(ephemeralKey, pinDialog.signingRequest.stringToSign),
-                        accountId = pinDialog.userContextEnvironment.identifier,
-                        loginMethod = LoginMethod.LOGIN_BIOMETRIC.backendName,
-                        message = pinDialog.signingRequest.stringToSign!!
+                        signatureBase64 = pinDialog.ephemeralKeyHandler.sign(ephemeralKey, pinDialog.signingRequest.stringToSign),
+                        deviceIdentifier = pinDialog.userContextEnvironment.identifier,
+                        authMethod = LoginMethod.LOGIN_BIOMETRIC.backendName,
+                        stringToSign = pinDialog.signingRequest.stringToSign!!
                 ))
                 pinDialog.responseSubject.onComplete()
                 pinDialog.dialog.dismiss()
             } catch (e: Exception) {
                 pinDialog.pinInput!!.setText("")
-                pinDialog.pinInput?.let { InputDelay.post(it, 0, Handler(Looper.getMainLooper()), 100) }
+                pinDialog.pinInput?.requestFocusDelayed()
                 pinDialog.pinLayout!!.setError(activity!!.getString(R.string.wrong_pin))
             }
         } else {

@@ -10,8 +10,7 @@ import api.PreferenceStore
 import app.login.DialogCancelListener
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import dialogs.AlertDialogBuilder
-import events.PublishSubject
+import io.reactivex.subjects.PublishSubject
 import javax.inject.Inject
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
@@ -36,15 +35,15 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
     @Inject
     lateinit var ephemeralKeyHandler: EphemeralKeyHandler
 
-    var responseSubject = PublishSubject<AuthSigningResponse>()
-    var pinSubject = PublishSubject<String>()
+    @JvmField var responseSubject: PublishSubject<AuthSigningResponse> = PublishSubject.create()
+    @JvmField var pinSubject: PublishSubject<String> = PublishSubject.create()
     val dialog: AlertDialog
     var pinInput: TextInputEditText? = null
     var pinLayout: TextInputLayout? = null
     var messageView: TextView? = null
 
     init {
-        val builder = AlertDialogBuilder(context)
+        val builder = AlertDialog.Builder(context)
         val inflater = context.layoutInflater
         val dialogLayout = inflater.inflate(R.layout.dialog_pin, null)
         builder.setView(dialogLayout)
@@ -66,7 +65,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(BiometricPinTextWatcher(this, context))
                 dialog.show()
-                Handler().postDelayed(PinFocusRunnable(this, 1), 50)
+                Handler().postDelayed(RequestFocusRunnable(pinInput!!, 1), 50)
             }
             else -> {
                 pinInput = dialogLayout.findViewById(R.id.pin_input)
@@ -86,7 +85,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(PaymentPinTextWatcher(this, context))
                 dialog.show()
-                Handler().postDelayed(PinFocusRunnable(this, 0), 50)
+                Handler().postDelayed(RequestFocusRunnable(pinInput!!, 1), 50)
             }
         }
     }

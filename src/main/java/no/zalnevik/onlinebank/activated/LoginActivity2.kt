@@ -16,35 +16,35 @@ import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.fragment.app.j0_2
 import androidx.lifecycle.lifecycleScope
-import app.login.CancelListener
-import app.login.DismissListener
-import app.login.FingerprintEnabledAction
+import app.login.BiometricToggleListener
+import app.login.DismissDialogListener
+import app.login.LoginPinRunnable
 import app.login.LoginClickListener
 import app.login.LoginDelayedAction
-import app.login.LoginDialogListener
+import app.login.LoginDialogClickListener
 import app.login.LoginDrawerListener
-import app.login.LoginSwitchListener
-import app.login.OkListener
-import app.login.OperationalStatusCoroutine
+import app.login.PlainDismissListener
+import app.login.SecondPlainDismissListener
+import app.login.updateOperationalStatus
 import app.login.PinTextWatcher
-import app.login.PinValidationCoroutine
-import db.PreferenceStore
-import e.RequestWrapper
-import e1.requestFocusDelayed
+import app.login.validatePin
+import api.PreferenceStore
+import db.CmsClient
+import ui.RequestWrapper
+import app.onlinebank.requestFocusDelayed
 import api.ActionLogger
 import api.ApiService
 import api.SessionTimer
 import binding.NavDrawerBinding
-import jb.DeviceInfoHandler
+import device.DeviceInfoHandler
 import kotlinx.coroutines.launch
-import l6.b_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.crypto.BiometricKeyHandler
 import no.zalnevik.onlinebank.crypto.JwtService
 import no.zalnevik.onlinebank.crypto.PasswordKeyHandler
 import no.zalnevik.onlinebank.sam.LoginMethod
-import app.onlinebank.showKeyboard
 import logging.Logger2
 import java.security.UnrecoverableKeyException
 import java.util.Locale
@@ -52,13 +52,13 @@ import java.util.concurrent.Executors
 import javax.inject.Inject
 
 class LoginActivity2 : BiometricSettingsStore() {
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private lateinit var binding: NavDrawerBinding
+    @JvmField val mainHandler = Handler(Looper.getMainLooper())
+    lateinit var binding: NavDrawerBinding
 
-    internal var isLoginInProgress = false
+    @JvmField var isLoginInProgress = false
 
     @Inject
-    lateinit var component: ApiService
+    lateinit var apiService: ApiService
 
     @Inject
     lateinit var analyticsWrapper: ActionLogger
@@ -70,17 +70,20 @@ class LoginActivity2 : BiometricSettingsStore() {
     lateinit var biometricKeyHandler: BiometricKeyHandler
 
     @Inject
-    lateinit var cryptoProvider: PasswordKeyHandler
+    lateinit var passwordKeyHandler: PasswordKeyHandler
     private var userCountry: String? = null
     @Inject
-    lateinit var keyManager: JwtService
+    lateinit var jwtService: JwtService
     @Inject
-    lateinit var sessionStore: DeviceInfoHandler
+    lateinit var deviceInfoHandler: DeviceInfoHandler
     @Inject
     lateinit var preferences: PreferenceStore
 
     @Inject
-    lateinit var sessionManager: SessionTimer
+    lateinit var sessionKeeper: SessionTimer
+
+    @Inject
+    lateinit var cmsClient: CmsClient
 
     @SuppressLint("SourceLockedOrientationActivity")
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -135,13 +138,13 @@ class LoginActivity2 : BiometricSettingsStore() {
 
         binding.menuBinding.callUsLayout.setOnClickListener(LoginClickListener(this, 7))
         binding.menuBinding.autoBiometricSwitch.setOnCheckedChangeListener(
-            LoginSwitchListener(
+            BiometricToggleListener(
                 this,
                 0
             )
         )
         binding.menuBinding.biometricSwitch.setOnCheckedChangeListener(
-            LoginSwitchListener(
+            BiometricToggleListener(
                 this,
                 1
             )
@@ -198,7 +201,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                 }
             } else {
                 if (binding.loginPinField != null) {
-                    binding.loginPinField.requestFocusDelayed(0, Handler(Looper.getMainLooper()), 100L)
+                    binding.loginPinField.requestFocusDelayed()
                 }
             }
         }
@@ -219,7 +222,7 @@ class LoginActivity2 : BiometricSettingsStore() {
         } else {
             binding.card.visibility = View.INVISIBLE
             lifecycleScope.launch {
-                OperationalStatusCoroutine(this@LoginActivity2)
+                updateOperationalStatus()
             }
         }
     }
@@ -254,7 +257,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                         service.encryptAndStore(pin, "bio_password", cipher)
                         settings().setBiometricEnabled(true)
                         runOnUiThread(
-                            FingerprintEnabledAction(
+                            LoginPinRunnable(
                                 this@LoginActivity2,
                                 isChecked,
                                 pin
@@ -274,12 +277,12 @@ class LoginActivity2 : BiometricSettingsStore() {
                 .build()
             biometricPrompt.authenticate(
                 promptInfo,
-                BiometricPrompt.CryptoObject(biometricKeyHandler.createEncryptCipher())
+                BiometricPrompt.CryptoObject(biometricKeyHandler.createEncryptCipher()!!)
             )
 
         } catch (e: Exception) {
             Logger2.logError(e)
-            binding.loginPinField.showKeyboard()
+            binding.loginPinField.requestFocusDelayed()
             binding.menuBinding.biometricSwitch.isChecked = false
         }
     }
@@ -298,7 +301,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                     if (errorCode != BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
                         analyticsWrapper.sendAction("Login_Error", errString.toString())
                     }
-                    binding.loginPinField.showKeyboard()
+                    binding.loginPinField.requestFocusDelayed()
                     Logger2.logDebug("$errorCode, $errString")
                 }
 
@@ -317,7 +320,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                 }
 
                 public override fun onAuthenticationFailed() {
-                    binding.loginPinField.showKeyboard()
+                    binding.loginPinField.requestFocusDelayed()
                 }
             })
         val promptInfo = BiometricPrompt.PromptInfo.Builder()
@@ -346,12 +349,12 @@ class LoginActivity2 : BiometricSettingsStore() {
     }
 
     fun showActivationDialog() {
-        val builder = b_2(this)
-        builder.l(R.string.activate_biometrics)
-        builder.g(R.string.biometrics_changed)
-        builder.j(R.string.activate, LoginDialogListener(this, 1))
-        builder.h(R.string.no, LoginDialogListener(this, 2))
-        val alert = builder.a()
+        val builder = MaterialAlertDialogBuilder(this)
+        builder.setTitle(R.string.activate_biometrics)
+        builder.setMessage(R.string.biometrics_changed)
+        builder.setPositiveButton(R.string.activate, LoginDialogClickListener(this, 1))
+        builder.setNegativeButton(R.string.no, LoginDialogClickListener(this, 2))
+        val alert = builder.create()
         alert.show()
     }
 
@@ -367,11 +370,11 @@ class LoginActivity2 : BiometricSettingsStore() {
 
     fun reactivateClicked(view: View) {
         Logger2.logEvent("reactivateClicked")
-        val builder = b_2(this@LoginActivity2)
-        builder.l(R.string.trouble_logging_in)
-        builder.g(R.string.unable_to_log_in)
-        builder.j(R.string.ok, OkListener)
-        builder.a().show()
+        val builder = MaterialAlertDialogBuilder(this@LoginActivity2)
+        builder.setTitle(R.string.trouble_logging_in)
+        builder.setMessage(R.string.unable_to_log_in)
+        builder.setPositiveButton(R.string.ok, SecondPlainDismissListener.instance)
+        builder.create().show()
     }
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
@@ -412,34 +415,34 @@ class LoginActivity2 : BiometricSettingsStore() {
                 1215 -> {
                     binding.loginPinField.setText("")
                     Logger2.logEvent("showDeviceLocked")
-                    val reactivateAlert = b_2(
+                    val reactivateAlert = MaterialAlertDialogBuilder(
                         this)
-                    reactivateAlert.l(R.string.account_locked)
-                    reactivateAlert.g(R.string.you_have_entered_wrong)
-                    reactivateAlert.j(
+                    reactivateAlert.setTitle(R.string.account_locked)
+                    reactivateAlert.setMessage(R.string.you_have_entered_wrong)
+                    reactivateAlert.setPositiveButton(
                         R.string.reactivate,
-                        LoginDialogListener(this, 3)
+                        LoginDialogClickListener(this, 3)
                     )
-                    reactivateAlert.h(R.string.cancel, DismissListener)
-                    reactivateAlert.a().show()
+                    reactivateAlert.setNegativeButton(R.string.cancel, DismissDialogListener.loginDismiss)
+                    reactivateAlert.create().show()
                     return
                 }
                 2121 -> {
                     binding.loginPinField.setText("")
                     Logger2.logEvent("showDeviceDisabled")
-                    val disabledAlert = b_2(
+                    val disabledAlert = MaterialAlertDialogBuilder(
                         this)
-                    disabledAlert.l(R.string.device_deactivated)
-                    disabledAlert.g(R.string.device_has_been_disabled)
-                    disabledAlert.j(
+                    disabledAlert.setTitle(R.string.device_deactivated)
+                    disabledAlert.setMessage(R.string.device_has_been_disabled)
+                    disabledAlert.setPositiveButton(
                         R.string.reactivate,
-                        LoginDialogListener(this, 4)
+                        LoginDialogClickListener(this, 4)
                     )
-                    disabledAlert.h(
+                    disabledAlert.setNegativeButton(
                         R.string.cancel,
-                        CancelListener
+                        PlainDismissListener.instance
                     )
-                    disabledAlert.a().show()
+                    disabledAlert.create().show()
                     return
                 }
                 1164 -> {
@@ -463,7 +466,7 @@ class LoginActivity2 : BiometricSettingsStore() {
             binding.inputLayout.error = textError
 
             if (binding.loginPinField != null) {
-                binding.loginPinField.requestFocusDelayed(0, Handler(Looper.getMainLooper()), 100L)
+                binding.loginPinField.requestFocusDelayed()
             }
             analyticsWrapper.sendAction(
                 "Login_Error",
@@ -484,7 +487,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                 getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
             currentFocus?.let { imm.hideSoftInputFromWindow(it.windowToken, 0) }
             lifecycleScope.launch {
-                PinValidationCoroutine(this@submitPin, pin)
+                this@submitPin.validatePin(pin.orEmpty())
             }
         }
     }

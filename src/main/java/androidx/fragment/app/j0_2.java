@@ -1,0 +1,40 @@
+package androidx.fragment.app;
+
+import api.ApiService;
+import api.PreferenceStore;
+import app.util.LocationUpdateHandler;
+import base.BiometricSettingsStore;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.schedulers.Schedulers;
+import logging.Logger2;
+import no.zalnevik.onlinebank.crypto.JwtService;
+
+/**
+ * The user-profile checker of the login and logout screens: fetches the user's profile (GET api/mobile/userprofile)
+ * and, through LocationUpdateHandler type 9, greets the user by name and keeps the settings and language it holds.
+ */
+public final class j0_2 {
+    public final PreferenceStore i;
+    private final ApiService apiService;
+    private final JwtService jwtService;
+
+    public j0_2(PreferenceStore preferenceStore, ApiService apiService, JwtService jwtService) {
+        this.i = preferenceStore;
+        this.apiService = apiService;
+        this.jwtService = jwtService;
+    }
+
+    public final void f(BiometricSettingsStore activity) {
+        this.apiService.getUserProfileCall(this.jwtService.createToken())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(new LocationUpdateHandler(activity, this))
+                .subscribe(Functions.emptyConsumer(), Logger2::error);
+    }
+
+    // Keeps the profile's language: the screens compare it on start and the next screen opens in it.
+    public final void x(BiometricSettingsStore activity, String isoCode) {
+        this.i.prefs.edit().putString("language_code", isoCode).putString("language_simplified", isoCode).apply();
+    }
+}
