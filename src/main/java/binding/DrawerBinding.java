@@ -1,5 +1,7 @@
 package binding;
 
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -13,6 +15,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+
+import no.kamikazemedia.android.ssf.R;
 
 public final class DrawerBinding {
 
@@ -53,5 +57,23 @@ public final class DrawerBinding {
         dropdown = autoCompleteTextView2;
         label = textView5;
         hint = textView7;
+    }
+
+    // The currency exchange screen, activity_currency_exchange, with the login screen's drawer menu.
+    public static DrawerBinding inflate(LayoutInflater inflater) {
+        View root = inflater.inflate(R.layout.activity_currency_exchange, null, false);
+        return new DrawerBinding((DrawerLayout) root, root.findViewById(R.id.amountLayout),
+                root.findViewById(R.id.currencyHamburger), root.findViewById(R.id.currencyLogo), (DrawerLayout) root,
+                root.findViewById(R.id.currencyRefreshButton), root.findViewById(R.id.currencyNavigationView),
+                MenuBinding.bindLoginMenu(root.findViewById(R.id.drawerContainer)), root.findViewById(R.id.amountLabel),
+                root.findViewById(R.id.currencyCard), root.findViewById(R.id.amountInput),
+                root.findViewById(R.id.fromCurrency), root.findViewById(R.id.fromLayout),
+                root.findViewById(R.id.fromLabel), root.findViewById(R.id.fromInfoButton),
+                root.findViewById(R.id.currencyTitle), root.findViewById(R.id.currencyGuideline),
+                root.findViewById(R.id.resultIcon), root.findViewById(R.id.toInfoButton),
+                root.findViewById(R.id.currencyCloseButton), root.findViewById(R.id.toCurrency),
+                root.findViewById(R.id.toLayout), root.findViewById(R.id.toLabel), root.findViewById(R.id.resultText),
+                root.findViewById(R.id.resultLabel), root.findViewById(R.id.rateText),
+                root.findViewById(R.id.disclaimerText));
     }
 }

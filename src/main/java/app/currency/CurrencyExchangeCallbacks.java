@@ -20,7 +20,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.snackbar.Snackbar;
 
-import geo.LocationUpdateHandler;
+import app.util.LocationUpdateHandler;
 
 import io.reactivex.functions.Consumer;
 

@@ -23,11 +23,9 @@ import compat.BaseActivity;
 import eventregistry.Subscribers;
 import events.Event;
 import events.EventSource;
-import location.LocationClient;
-import location.LocationSettingsResult;
-import location.LocationUpdateCallback;
-import locationcalls.LocationUpdatesCall;
-import locationinternal.InternalLocationRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsResponse;
 import logging.Logger2;
 import no.zalnevik.onlinebank.activated.BridgeActivity;
 import no.zalnevik.onlinebank.activated.LogoutActivity;
@@ -42,7 +40,6 @@ import playreview.ReviewInfo;
 import playreview.ReviewResultReceiver;
 import playtasks.Task;
 import playtasks.TaskSource;
-import preconditions.Preconditions;
 import reactive.Consumer;
 import reportjson.ReportJsonTransform;
 import reportsender.ReportSender;
@@ -225,31 +222,15 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
     public final void onSuccess(Object obj) {
         CurrencyExchangeActivity this$0 = (CurrencyExchangeActivity) this.firstArg;
         LocationRequest locationRequest = (LocationRequest) this.secondArg;
-        LocationSettingsResult it = (LocationSettingsResult) obj;
+        LocationSettingsResponse it = (LocationSettingsResponse) obj;
         int i = CurrencyExchangeActivity.INIT_MARKER;
         Logger2.info("All location settings are satisfied.");
 
-        LocationClient client = this$0.locationClient;
+        FusedLocationProviderClient client = this$0.locationClient;
         Intrinsics.checkNotNull(client);
-        LocationUpdateCallback callback = this$0.locationCallback;
+        LocationCallback callback = this$0.locationCallback;
         Intrinsics.checkNotNull(callback);
-        InternalLocationRequest internalRequest = new InternalLocationRequest(locationRequest, InternalLocationRequest.DEFAULT_CLIENTS, null, false, false, false, null, false, false, null, Long.MAX_VALUE);
-        boolean hasLooper = Looper.myLooper() != null;
-        String simpleName = LocationUpdateCallback.class.getSimpleName();
-        Looper myLooper = Looper.myLooper();
-        Preconditions.checkState(hasLooper, "Can't create handler inside thread that has not called Looper.prepare()");
-        Preconditions.checkNotNull(callback, "Listener must not be null");
-        Preconditions.checkNotNull(myLooper, "Looper must not be null");
-        Preconditions.checkNotNull(simpleName, "Listener type must not be null");
-        com.google.android.gms.common.api.internal.ListenerHolder<LocationUpdateCallback> holder = new com.google.android.gms.common.api.internal.ListenerHolder<>(myLooper, callback, simpleName);
-        com.google.android.gms.location.a_2 registration = new com.google.android.gms.location.a_2(client, holder);
-        LocationUpdatesCall updatesCall = new LocationUpdatesCall(client, registration, callback, null, internalRequest, holder);
-        com.google.android.gms.common.api.internal.f_2.a_2<LocationUpdateCallback> builder = new com.google.android.gms.common.api.internal.f_2.a_2<>();
-        builder.a = updatesCall;
-        builder.b = registration;
-        builder.c = holder;
-        builder.d = 2436;
-        client.registerListener(builder.a());
+        client.requestLocationUpdates(locationRequest, callback, Looper.myLooper());
     }
 
     public final void onIntentResult(Task it) {

@@ -13,9 +13,9 @@ import android.view.View
 import android.widget.RemoteViews
 import api.ApiService
 import api.AppComponent
-import callbacks.AccountsConsumer
-import errors.ErrorConsumer
-import formatting.formatAmount
+import app.callbacks.CallbackDispatcher
+import app.onlinebank.formatAmount
+import app.util.DispatchingHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
 import no.kamikazemedia.android.ssf.R
@@ -32,10 +32,12 @@ class BalanceWidget : AppWidgetProvider() {
     lateinit var apiService :ApiService
     lateinit var jwtService : JwtService
 
-    companion object {
+    companion object BalanceWidgetRenderer {
         const val NO_WIDGET_ID = 0
+        const val state = 0
 
-        internal fun updateWidget(context : Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, accounts : List<BankAccount>) {
+        @JvmStatic
+        fun updateWidget(context : Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, accounts : List<BankAccount>) {
 
             val prefs : SharedPreferences = context.getSharedPreferences(
                     "no.zalnevik.onlinebank.widget.AccountBalanceWidget", Context.MODE_PRIVATE)
@@ -58,7 +60,7 @@ class BalanceWidget : AppWidgetProvider() {
             val views = RemoteViews(context.packageName, R.layout.balance_widget)
             if (account != null) {
                 views.setTextViewText(R.id.account_name,  account.accountAliasOrTitle())
-                views.setTextViewText(R.id.balance, formatAmount(account.availableBalance) + " kr")
+                views.setTextViewText(R.id.balance, account.availableBalance.formatAmount() + " kr")
 
                 if ("DISPOSAL" == account.role) {
                     views.setInt(R.id.indicator_layout,"setBackgroundResource", R.drawable.account_circle_pink)
@@ -95,6 +97,7 @@ class BalanceWidget : AppWidgetProvider() {
 
             } else {
                 views.setTextViewText(R.id.account_name, "Confused about which account to show");
+                appWidgetManager.updateAppWidget(appWidgetId, views)
             }
             Logger2.log("updated widget")
         }
@@ -112,7 +115,7 @@ class BalanceWidget : AppWidgetProvider() {
             val token : String = jwtService.token
             apiService.getAccountsCall(token)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AccountsConsumer(context), ErrorConsumer.DEFAULT)
+                    .subscribe(CallbackDispatcher(context), DispatchingHandler.SCHEDULER_TASK)
         } catch (e : Exception) {
             Logger2.logError(e)
         }

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.widget.ListView
 import api.ApiService
 import api.AppComponent
-import callbacks.AccountsConsumer
-import errors.ConfigureErrorConsumer
+import app.callbacks.CallbackDispatcher
+import app.util.EventStoreAdapter
 import io.reactivex.android.schedulers.AndroidSchedulers
 import logging.Logger2
 import no.kamikazemedia.android.ssf.R
@@ -50,7 +50,7 @@ class BalanceWidgetConfigureActivity : Activity() {
             val token : String = jwtService.token
             apiService.getAccountsCall(token)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(AccountsConsumer(this), ConfigureErrorConsumer.DEFAULT)
+                    .subscribe(CallbackDispatcher(this), EventStoreAdapter.ERROR_HANDLER)
         } catch (e : Exception) {
             Logger2.logError(e)
         }
@@ -58,6 +58,7 @@ class BalanceWidgetConfigureActivity : Activity() {
 
     companion object {
         const val NO_WIDGET_ID = 0
+        const val state = 0
         const val PREFS_NAME = "no.zalnevik.onlinebank.widget.AccountBalanceWidget"
 
         fun deleteWidgetPref(context : Context, appWidgetId : Int) {
