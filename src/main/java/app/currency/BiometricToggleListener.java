@@ -35,12 +35,12 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
         switch (mode) {
         case 0: {
             final CurrencyExchangeActivity target_1 = activity;
-            target_1.getActiveAccountToolbar().setSwitchEnabled(isChecked);
+            target_1.getUserSettings().setSwitchEnabled(isChecked);
             break;
         }
         default: {
             final CurrencyExchangeActivity target = this.activity;
-            if (isChecked != target.getActiveAccountToolbar().isBiometricsEnabled()) {
+            if (isChecked != target.getUserSettings().isBiometricsEnabled()) {
                 if (isChecked) {
                     final AuthSigningRequest req = new AuthSigningRequest("Bekreft", "Bekreft", true, false, 8, null);
 
@@ -58,7 +58,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
 
                 } else {
                     Snackbar.make(target.findViewById(android.R.id.content), R.string.biometrics_off_success, off).show();
-                    target.getActiveAccountToolbar().setBiometricsEnabled(false);
+                    target.getUserSettings().setBiometricsEnabled(false);
                     target.getBiometricKeyHandler().deleteBiometricKey();
                 }
             }

@@ -1,6 +1,6 @@
 package no.zalnevik.onlinebank.currency
 
-import ab.BiometricSettingsStore
+import base.BiometricSettingsStore
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
