@@ -13,7 +13,7 @@ internal class LoggedInReceiver(
 
     override fun onReceive(context: Context?, intent: Intent?) {
         if (activity.loginWebClient.closed) {
-            val preferences = activity.userContext
+            val preferences = activity.userEnvironment
             val url = "${getServerUrl(preferences)}${preferences.appName}"
 
             Logger2.debug("logged in, loading onlinebank $url")

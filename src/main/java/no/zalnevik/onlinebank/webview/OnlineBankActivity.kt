@@ -29,7 +29,6 @@ import ui.RequestWrapper
 
 import api.ActionLogger
 import api.ApiService
-import api.PreferenceStore
 import api.SessionTimer
 
 import app.onlinebank.getServerUrl
@@ -71,8 +70,6 @@ class OnlineBankActivity : BiometricSettingsStore() {
     lateinit var appSettings: ApiService
     @Inject
     lateinit var moshi: Moshi
-    @Inject
-    lateinit var userContext: PreferenceStore
     @Inject
     lateinit var ephemeralKeyHandler: EphemeralKeyHandler
 
@@ -124,10 +121,10 @@ class OnlineBankActivity : BiometricSettingsStore() {
     }
 
     fun loadOnlinebankPage(isOnlinebank: Boolean) {
-        val page = getServerUrl(userContext) + userContext.appName
+        val page = getServerUrl(userEnvironment) + userEnvironment.appName
         if (loginWebClient.closed) {
             Logger2.log("logged in, loading onlinebank $page")
-            userContext.appVariant = null
+            userEnvironment.appVariant = null
             binding.onlinebankWebView.loadUrl(page)
             if (isOnlinebank) {
                 mainHandler.postDelayed({
@@ -232,7 +229,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
         //noinspection SetJavaScriptEnabled
         binding.onlinebankWebView.settings.javaScriptCanOpenWindowsAutomatically = true
         binding.onlinebankWebView.settings.domStorageEnabled = true
-        binding.onlinebankWebView.webViewClient = ExternalLinkWebViewClient(ActivityCallbacks(this), analyticsWrapper, getServerUrl(userContext), this)
+        binding.onlinebankWebView.webViewClient = ExternalLinkWebViewClient(ActivityCallbacks(this), analyticsWrapper, getServerUrl(userEnvironment), this)
         typeScriptBridge = JsBridge(binding.onlinebankWebView)
         binding.onlinebankWebView.addJavascriptInterface(typeScriptBridge, "Android")
         binding.onlinebankWebView.webChromeClient = FileChooserChromeClient(this)
@@ -245,7 +242,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
             } else {
                 /**   LOGIN     */
                 Logger2.log("loadLoginWebview")
-                val url = getServerUrl(userContext) + "api/security/devicelogin"
+                val url = getServerUrl(userEnvironment) + "api/security/devicelogin"
                 val webView = WebView(this)
                 webView.webViewClient = loginWebClient
                 loginWebClient.webLoginReady(webView)
@@ -289,11 +286,11 @@ class OnlineBankActivity : BiometricSettingsStore() {
         }
         sessionKeeper.setBackgroundTimestamp(Date().time)
         if (!loginWebClient.webViewReady) {
-            val page = userContext.appName
+            val page = userEnvironment.appName
             if (page != null && page.contains("/")) {
-                val path = getServerUrl(userContext) + userContext.appName
+                val path = getServerUrl(userEnvironment) + userEnvironment.appName
                 Logger2.log("onStart loggedIn, loading $path")
-                userContext.appVariant = null
+                userEnvironment.appVariant = null
                 binding.onlinebankWebView.loadUrl(path)
             }
         }
