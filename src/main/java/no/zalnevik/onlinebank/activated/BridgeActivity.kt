@@ -167,7 +167,7 @@ class BridgeActivity : BiometricSettingsStore() {
         val jwt = jwtService.token
 
         apiService
-            .postBridgeResponse(jwt, responseBody)
+            .finishBridge(jwt, responseBody)
             .subscribe(BridgeResponseCallback(this, 0), BridgeResponseCallback(this, 1))
     }
 
