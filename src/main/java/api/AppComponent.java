@@ -35,7 +35,7 @@ import no.zalnevik.onlinebank.crypto.PasswordKeyHandler;
 import no.zalnevik.onlinebank.database.DatabaseSSF;
 import no.zalnevik.onlinebank.notification.MessagingHandlerService;
 
-import storage.LocalStore;
+import app.marketing.MarketingViewModel;
 
 import switches.BinaryProviderSwitch;
 import switches.TernaryProviderSwitch;
@@ -56,7 +56,7 @@ public final class AppComponent implements Injector {
     public Provider<SessionTimer> hostProvider;
     public Provider<LoginWebClient> settingsProvider;
     public Provider<PreferenceStore> userEnvironmentProvider;
-    public Provider<LocalStore> localStoreProvider;
+    public Provider<MarketingViewModel> localStoreProvider;
     public final ContextHolder module;
     public Provider<BiometricKeyHandler> encryptorProvider;
     public Provider<SharedPreferences> sharedPreferencesProvider;
@@ -137,7 +137,7 @@ public final class AppComponent implements Injector {
     }
 
     public void injectMessagingService(MessagingHandlerService service) {
-        service.environment = this.userEnvironmentProvider.get();
+        service.userContextEnvironment = this.userEnvironmentProvider.get();
         service.apiService = provideSession();
         service.jwtService = createCipher();
     }

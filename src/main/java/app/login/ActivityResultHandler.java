@@ -1,35 +1,38 @@
 package app.login;
 
+import io.reactivex.functions.Consumer;
+import kotlin.jvm.internal.Intrinsics;
+import logging.Logger2;
 import no.zalnevik.onlinebank.activated.BridgeActivity;
 
-public final class ActivityResultHandler implements n9.b_2 {
+public final class ActivityResultHandler implements Consumer<Object> {
     public ActivityResultHandler(BridgeActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }
 
     @Override
-    public void b(Object result) {
+    public void accept(Object result) {
         switch (this.kind) {
             case 0: {
-                retrofit2.o_2 response = (retrofit2.o_2) result;
+                retrofit2.Response response = (retrofit2.Response) result;
                 int code = BridgeActivity.DEFAULT_CODE;
-                x.d_2.i(this.activity, "this$0");
-                qc.a_2.a("success %b", response.a());
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Logger2.log("success %b", response.isSuccessful());
                 this.activity.finish();
                 break;
             }
             case 1: {
                 int code = BridgeActivity.DEFAULT_CODE;
-                x.d_2.i(this.activity, "this$0");
-                qc.a_2.d((Throwable) result);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Logger2.error((Throwable) result);
                 this.activity.finish();
                 break;
             }
             default: {
                 int code = BridgeActivity.DEFAULT_CODE;
-                x.d_2.i(this.activity, "this$0");
-                qc.a_2.d((Throwable) result);
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
+                Logger2.error((Throwable) result);
                 this.activity.finish();
                 break;
             }

@@ -19,7 +19,7 @@ import binding.EinvoiceApprovalBinding;
 
 import popup.Dismissible;
 
-import l4.f_2;
+import challenge.ChallengeAdapter;
 
 import no.zalnevik.onlinebank.activated.BridgeActivity;
 import no.zalnevik.onlinebank.model.AuthSigningRequest;
@@ -59,18 +59,18 @@ public final class BankAccountClickListener implements View.OnClickListener {
                 BridgeActivity activity = (BridgeActivity) this.owner;
                 AuthSigningRequest request = (AuthSigningRequest) this.item;
                 int code = BridgeActivity.DEFAULT_CODE;
-                x.d_2.i(activity, "this$0");
-                x.d_2.i(request, "$authSigningRequest");
-                f_2 handler = activity.signingChallengeHandler;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "$authSigningRequest");
+                ChallengeAdapter handler = activity.getChallengeAdapter();
                 if (handler == null) {
-                    x.d_2.p("signingChallengeHandler");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("signingChallengeHandler");
                     throw null;
                 }
-                String challenge = (String) ((List) handler.a).get(handler.d);
-                BridgeModel model = activity.bridgeModel;
-                x.d_2.g(model);
+                String challenge = (String) ((List) handler.getChallenges()).get(handler.getSelectedIndex());
+                BridgeModel model = activity.getBridgeModel();
+                kotlin.jvm.internal.Intrinsics.checkNotNull(model);
                 model.setUserChallenge(challenge);
-                activity.submitSigningRequest(request);
+                activity.respondToAuth(request);
                 break;
             }
             case 1: {

@@ -4,7 +4,15 @@ import android.widget.CompoundButton;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.observers.LambdaObserver;
+
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.onlinebank.PinConfirmationDialog;
 
@@ -23,24 +31,24 @@ public final class LogoutBiometricToggleListener implements CompoundButton.OnChe
         switch (this.kind) {
             case 0: {
                 int code = LogoutActivity.DEFAULT_CODE;
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().setOptionEnabled(isChecked);
                 break;
             }
             default: {
                 int code = LogoutActivity.DEFAULT_CODE;
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (isChecked != this.activity.getUserSettings().isBiometricEnabled()) {
                     if (isChecked) {
                         // Ask for the PIN before biometrics can be turned on.
                         AuthSigningRequest request = new AuthSigningRequest("Bekreft", this.activity.getString(R.string.confirm), true, false, 8, null);
                         PinConfirmationDialog dialog = new PinConfirmationDialog(this.activity, PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, request);
-                        k9.g_2 pinEvents = dialog.pinSubject.e(300L, TimeUnit.MILLISECONDS).g(l9.a_2.a());
+                        Observable<String> pinEvents = dialog.getPinSubject().delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
                         LogoutResultHandler onPin = new LogoutResultHandler(this.activity, 0);
                         LogoutResultHandler onError = new LogoutResultHandler(this.activity, 1);
-                        n9.a_2 onComplete = p9.a_2.b;
-                        r9.e_2 observer = new r9.e_2(onPin, onError, onComplete, p9.a_2.c);
-                        pinEvents.c(observer);
+                        Action onComplete = Functions.EMPTY_ACTION;
+                        LambdaObserver<String> observer = new LambdaObserver<>(onPin, onError, onComplete, Functions.emptyConsumer());
+                        pinEvents.subscribe(observer);
                     }
                     else {
                         Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, -1).show();

@@ -2,6 +2,8 @@ package app.login;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import binding.MarketingBinding;
 import binding.MenuBinding;
 
@@ -26,47 +28,47 @@ public final class LogoutRunnable implements Runnable {
         switch (this.kind) {
             case 0: {
                 int code = LogoutActivity.DEFAULT_CODE;
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 break;
             }
             case 1: {
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 MarketingBinding binding = this.activity.binding;
                 if (binding == null) {
-                    x.d_2.p("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((DrawerLayout) binding.thirdCard).e(false);
+                ((DrawerLayout) binding.thirdCard).closeDrawers();
                 MarketingBinding currentBinding = this.activity.binding;
                 if (currentBinding == null) {
-                    x.d_2.p("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((MenuBinding) currentBinding.secondCard).biometricSwitch.setChecked(false);
                 break;
             }
             case 2: {
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 MarketingBinding binding = this.activity.binding;
                 if (binding == null) {
-                    x.d_2.p("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((MenuBinding) binding.secondCard).biometricSwitch.setChecked(true);
                 break;
             }
             default: {
-                x.d_2.i(this.activity, "this$0");
+                Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 MarketingBinding binding = this.activity.binding;
                 if (binding == null) {
-                    x.d_2.p("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((DrawerLayout) binding.thirdCard).e(false);
+                ((DrawerLayout) binding.thirdCard).closeDrawers();
                 MarketingBinding currentBinding = this.activity.binding;
                 if (currentBinding == null) {
-                    x.d_2.p("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((MenuBinding) currentBinding.secondCard).biometricSwitch.setChecked(false);

@@ -4,12 +4,7 @@ import android.content.Context
 import logging.Logger2
 import com.squareup.moshi.Moshi
 import db.CmsClient
-import g9.e_2
-import gc.b0_2
-import gc.m_2
-import gc.n_2
-import gc.s_2
-import gc.u_2
+import com.squareup.moshi.Types
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -17,6 +12,9 @@ import kotlinx.coroutines.launch
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.cms.LocaleString
 import no.zalnevik.onlinebank.cms.MiniMarketing
+import okio.buffer
+import okio.sink
+import okio.source
 import java.io.File
 import java.io.FileInputStream
 
@@ -29,9 +27,9 @@ class MarketingViewModel(private val cmsClient: CmsClient, private val context: 
 
 		val cachedMarketings = File(context.cacheDir, "miniMarketing")
 		marketings = try {
-			u_2(m_2(FileInputStream(cachedMarketings), b0_2.d)).use { bufferedSource ->
-				val string = bufferedSource.o()
-				val type = e_2.e(List::class.java, MiniMarketing::class.java)
+			FileInputStream(cachedMarketings).source().buffer().use { bufferedSource ->
+				val string = bufferedSource.readUtf8()
+				val type = Types.newParameterizedType(List::class.java, MiniMarketing::class.java)
 				val adapter = moshi.adapter<List<MiniMarketing>>(type)
 				adapter.fromJson(string)!!
 			}
@@ -66,13 +64,13 @@ class MarketingViewModel(private val cmsClient: CmsClient, private val context: 
 
 	private fun saveMarketings(mm: List<MiniMarketing>) {
 		val cachedMarketings = File(context.cacheDir, "miniMarketing")
-		val type = e_2.e(List::class.java, MiniMarketing::class.java)
+		val type = Types.newParameterizedType(List::class.java, MiniMarketing::class.java)
 
 		val adapter = moshi.adapter<List<MiniMarketing>>(type)
 		val string = adapter.toJson(mm)
 
-		n_2.a(n_2.e(cachedMarketings)).use {
-			(it as s_2).V(string)
+		cachedMarketings.sink().buffer().use {
+			it.writeUtf8(string)
 		}
 	}
 }

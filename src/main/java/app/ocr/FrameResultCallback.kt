@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.SystemClock
 import app.cid.CidValidator
 import app.util.FinishActivityTask
+import com.google.android.gms.tasks.OnSuccessListener
 import logging.Logger2
 import java.util.ArrayList
 import java.util.Collections
@@ -23,9 +24,9 @@ class FrameResultCallback(
     private val graphicOverlay: GraphicOverlay,
     private val bitmap: Bitmap?,
     private val includeCount: Boolean
-) : z5.d_2<Any> {
+) : OnSuccessListener<Any> {
 
-    override fun c(result: Any) {
+    override fun onSuccess(result: Any) {
 
         val endMs = SystemClock.elapsedRealtime()
         val currentLatencyMs = endMs - startTimeMs
@@ -84,7 +85,6 @@ class FrameResultCallback(
 
         val ocr = detector as OcrDetector
         result as d9.a_2
-        graphicOverlay.clear()
 
         val candidates = result.getAccountNumberCandidates(graphicOverlay)
 
@@ -121,6 +121,7 @@ class FrameResultCallback(
                             val resultData = intent.apply {
                                 putExtra("result", text)
                                 putExtra("promiseId", bridgeModel.promiseId)
+                                putExtra("action", bridgeModel.action)
                             }
                             setResult(Activity.RESULT_OK, resultData)
                             // Post the activity task after a one second delay.

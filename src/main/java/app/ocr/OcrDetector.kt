@@ -1,5 +1,6 @@
 package app.ocr
 
+import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl
 import java.util.HashMap
 import l5.g9_2
@@ -26,6 +27,8 @@ class OcrDetector(
     var candidateCounts = android.util.ArrayMap<String, Int>()
     // Maps recognized line text to its resolved value.
     var resolvedValues = HashMap<String, String>()
+
+    override fun detectInImage(image: InputImage) = recognizer.process(image)
 
     override fun stop() {
         super.stop()

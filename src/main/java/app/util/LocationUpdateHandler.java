@@ -10,7 +10,6 @@ import androidx.fragment.app.j0_2;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import java.security.PrivateKey;
 import java.util.Arrays;
@@ -38,16 +37,11 @@ import no.zalnevik.onlinebank.model.AuthSigningResponse;
 import no.zalnevik.onlinebank.model.LanguageCode;
 import no.zalnevik.onlinebank.model.UserProfile;
 import no.zalnevik.onlinebank.model.UserSettings;
-import playreview.ReviewInfo;
-import playreview.ReviewResultReceiver;
-import playtasks.Task;
-import playtasks.TaskSource;
 import preconditions.Preconditions;
 import reactive.Consumer;
 import reportjson.ReportJsonTransform;
 import reportsender.ReportSender;
 import reportsession.SessionReport;
-import review.Dismissible;
 import runtime.TransportContext;
 import scheduling.Uploader;
 import singles.JustSingle;
@@ -58,7 +52,7 @@ import tasks.OnSuccessListener;
 import tasks.TaskCompletion;
 import transport.ScheduleCallback;
 
-public final class LocationUpdateHandler implements arch.Function, Guard.Section, EventSource.Subscriber, ScheduleCallback, Consumer, reactive.Function, OnSuccessListener {
+public final class LocationUpdateHandler implements com.google.android.gms.tasks.OnCompleteListener, arch.Function, Guard.Section, EventSource.Subscriber, ScheduleCallback, Consumer, reactive.Function, OnSuccessListener {
     public final Object firstArg;
     public final Object secondArg;
     public final int type;
@@ -201,13 +195,13 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
                 BridgeActivity this$0 = (BridgeActivity) this.firstArg;
                 com.squareup.moshi.JsonAdapter adapter = (com.squareup.moshi.JsonAdapter) this.secondArg;
                 AuthSigningResponse authSigningResponse = (AuthSigningResponse) obj;
-                int i2 = BridgeActivity.INIT_MARKER;
+                int i2 = BridgeActivity.DEFAULT_CODE;
                 if (authSigningResponse.getSignatureBase64().length() == 0) {
                     this$0.finish();
                     return;
                 }
                 String json = adapter.toJson(authSigningResponse);
-                this$0.deliverResult(json);
+                this$0.sendBridgeResponse(json);
                 return;
             }
             default: {
@@ -252,18 +246,14 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
         client.registerListener(builder.a());
     }
 
-    public final void onIntentResult(Task it) {
-        Dismissible manager = (Dismissible) this.firstArg;
+    @Override
+    public final void onComplete(com.google.android.gms.tasks.Task it) {
+        com.google.android.play.core.review.ReviewManager manager = (com.google.android.play.core.review.ReviewManager) this.firstArg;
         LogoutActivity this$0 = (LogoutActivity) this.secondArg;
-        int i = LogoutActivity.INIT_MARKER;
+        int i = LogoutActivity.DEFAULT_CODE;
         if (it.isSuccessful()) {
-            ReviewInfo result = (ReviewInfo) it.getResult();
-            Intent intent = new Intent(this$0, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", result.getPendingIntent());
-            TaskSource source = new TaskSource();
-            intent.putExtra("result_receiver", new ReviewResultReceiver((Handler) manager.handler, source));
-            this$0.startActivity(intent);
-            Task pendingTask = (Task) source.task;
+            com.google.android.play.core.review.ReviewInfo result = (com.google.android.play.core.review.ReviewInfo) it.getResult();
+            manager.launchReviewFlow(this$0, result);
             return;
         }
         Logger2.error(it.getException());
@@ -315,7 +305,7 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
         this.secondArg = $dstr$eventTypes;
     }
 
-    public LocationUpdateHandler(Dismissible $manager, LogoutActivity this$0) {
+    public LocationUpdateHandler(com.google.android.play.core.review.ReviewManager $manager, LogoutActivity this$0) {
         this.type = 6;
         this.firstArg = $manager;
         this.secondArg = this$0;

@@ -1,11 +1,29 @@
-// Stands in for Firebase Messaging (not used from Maven here): the RPC client (e) and request deduplicator (f)
-// that network.rx.Dismissible reads. Other callers add the members they use.
+// Stands in for Firebase Messaging (not used from Maven here): the device's push registration token and the RPC
+// client (e) and request deduplicator (f) that network.rx.Dismissible reads. Play services' push registration is a
+// device service: the stand-in's token is made on this device once, or is the one a NEW_TOKEN intent brought.
 package com.google.firebase.messaging;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.util.UUID;
 
 import t8.a0_2;
 import t8.s_2;
 
 public class FirebaseMessaging {
+    private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
     public s_2 e;
     public a0_2 f;
+    String token;
+
+    public static FirebaseMessaging getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized Task<String> getToken() {
+        if (token == null) token = UUID.randomUUID().toString().replace("-", "");
+        return Tasks.forResult(token);
+    }
 }

@@ -20,10 +20,10 @@ import com.squareup.moshi.Moshi
 import api.ApiService
 import api.AppComponent
 import api.ProviderSwitch
-import inject.RequestWrapper
+import ui.RequestWrapper
 import app.login.BankAccountClickListener
 import listeners.BridgeClickListener
-import listeners.BridgeResponseCallback
+import app.login.ActivityResultHandler
 import logging.Logger2
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
@@ -34,13 +34,13 @@ import no.zalnevik.onlinebank.model.AuthSigningResponse
 import no.zalnevik.onlinebank.model.BridgeModel
 import no.zalnevik.onlinebank.model.OcrAccountNumberModel
 import no.zalnevik.onlinebank.ocr.TextRecognitionActivity
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
 class BridgeActivity : BiometricSettingsStore() {
 
     companion object {
 
-        const val DEFAULT_VALUE = 0
+        const val DEFAULT_CODE = 0
     }
 
     lateinit var binding: MarketingBinding
@@ -55,25 +55,25 @@ class BridgeActivity : BiometricSettingsStore() {
         super.onCreate(savedInstanceState)
         val rootView = layoutInflater.inflate(R.layout.activity_bridge, null, false)
         // Look up every view of the layout; a missing one is a fatal layout error
-        val challenge1Container = ViewLookup.findView(rootView, R.id.challenge1Container) as MaterialCardView?
+        val challenge1Container = ViewBindings.findChildViewById<View>(rootView, R.id.challenge1Container) as MaterialCardView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.challenge1Container))
-        val challenge1Text = ViewLookup.findView(rootView, R.id.challenge1Text) as TextView?
+        val challenge1Text = ViewBindings.findChildViewById<View>(rootView, R.id.challenge1Text) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.challenge1Text))
-        val challenge2Container = ViewLookup.findView(rootView, R.id.challenge2Container) as MaterialCardView?
+        val challenge2Container = ViewBindings.findChildViewById<View>(rootView, R.id.challenge2Container) as MaterialCardView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.challenge2Container))
-        val challenge2Text = ViewLookup.findView(rootView, R.id.challenge2Text) as TextView?
+        val challenge2Text = ViewBindings.findChildViewById<View>(rootView, R.id.challenge2Text) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.challenge2Text))
-        val challenge3Container = ViewLookup.findView(rootView, R.id.challenge3Container) as MaterialCardView?
+        val challenge3Container = ViewBindings.findChildViewById<View>(rootView, R.id.challenge3Container) as MaterialCardView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.challenge3Container))
-        val challenge3Text = ViewLookup.findView(rootView, R.id.challenge3Text) as TextView?
+        val challenge3Text = ViewBindings.findChildViewById<View>(rootView, R.id.challenge3Text) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.challenge3Text))
-        val closeButton = ViewLookup.findView(rootView, R.id.closeButton) as Button?
+        val closeButton = ViewBindings.findChildViewById<View>(rootView, R.id.closeButton) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.closeButton))
-        val confirmButton = ViewLookup.findView(rootView, R.id.confirmButton) as Button?
+        val confirmButton = ViewBindings.findChildViewById<View>(rootView, R.id.confirmButton) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.confirmButton))
-        val confirmText = ViewLookup.findView(rootView, R.id.confirmText) as TextView?
+        val confirmText = ViewBindings.findChildViewById<View>(rootView, R.id.confirmText) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.confirmText))
-        val signingText = ViewLookup.findView(rootView, R.id.signingText) as TextView?
+        val signingText = ViewBindings.findChildViewById<View>(rootView, R.id.signingText) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.signingText))
         val layout = rootView as ConstraintLayout
         binding = MarketingBinding(
@@ -90,18 +90,18 @@ class BridgeActivity : BiometricSettingsStore() {
             signingText
         )
         setContentView(layout)
-        ((applicationContext as ApplicationSSF).mainComponent() as AppComponent)
+        ((applicationContext as ApplicationSSF).mainComponent)
             .createSubcomponent(RequestWrapper(this))
-            .let { it as AppComponent.ActivityComponent }
+            .let { it as AppComponent.SubcomponentImpl }
             .also {
-                userEnvironment = it.appComponent.userEnvironmentProvider.get()
-                apiService = it.appComponent.apiService()
-                jwtService = it.appComponent.jwtService()
-                authSigner = it.authSigner()
-                it.appComponent.biometricKeyHandlerProvider.get()
-                it.appComponent.passwordKeyHandlerProvider.get()
-                it.appComponent.ephemeralKeyHandlerProvider.get()
-                moshi = ProviderSwitch.provideMoshi(it.appComponent.moshiModule)
+                userEnvironment = it.component.userEnvironmentProvider.get()
+                apiService = it.component.provideSession()
+                jwtService = it.component.createCipher()
+                authSigner = it.getManager()
+                it.component.encryptorProvider.get()
+                it.component.cipherProvider.get()
+                it.component.cryptoProvider.get()
+                moshi = ProviderSwitch.provideMoshi(it.component.module)
             }
         bridgeModel = intent.getSerializableExtra("bridgeModel") as BridgeModel
         val view: View? = currentFocus
@@ -167,8 +167,8 @@ class BridgeActivity : BiometricSettingsStore() {
         val jwt = jwtService.token
 
         apiService
-            .postBridgeResponse(jwt, responseBody)
-            .subscribe(BridgeResponseCallback(this, 0), BridgeResponseCallback(this, 1))
+            .finishBridge(jwt, responseBody)
+            .subscribe(ActivityResultHandler(this, 0), ActivityResultHandler(this, 1))
     }
 
     fun showConfirmation(asr: AuthSigningRequest) {
@@ -183,7 +183,7 @@ class BridgeActivity : BiometricSettingsStore() {
         with(binding) {
             (caption as TextView).text = confirmationString
             (caption as TextView).visibility = View.VISIBLE
-            (signingText as TextView).visibility = View.VISIBLE
+            (footer as TextView).visibility = View.VISIBLE
             secondaryButton.visibility = View.VISIBLE
             secondaryButton.setOnClickListener(BankAccountClickListener(this@BridgeActivity, asr))
             primaryButton.setOnClickListener(BridgeClickListener(this@BridgeActivity))

@@ -1,7 +1,6 @@
 package no.zalnevik.onlinebank.activated
 
 import android.annotation.SuppressLint
-import android.content.ComponentName
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Handler
@@ -17,31 +16,27 @@ import androidx.fragment.app.j0_2
 import base.BiometricSettingsStore
 import binding.MarketingBinding
 import binding.MenuBinding
-import callbacks.LocationUpdateHandler
+import app.util.LocationUpdateHandler
 import com.google.android.material.navigation.NavigationView
 import api.ApiService
 import api.AppComponent
-import listeners.LogoutCheckedChangeListener
+import app.login.LogoutBiometricToggleListener
+import app.login.LogoutRunnable
 import listeners.LogoutClickListener
-import listeners.LogoutDelayedTask
 import listeners.LogoutDrawerListener
-import manager.Dismissible
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.crypto.BiometricKeyHandler
 import no.zalnevik.onlinebank.marketing.MarketingView
-import requests.ReviewRequestTask
-import review.ReviewService
-import tasks.ListenerEntry
-import tasks.TaskExecutors
-import tasks.TaskSource
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
+import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.play.core.review.ReviewManagerFactory
 
 class LogoutActivity : BiometricSettingsStore() {
 
     companion object {
 
-        const val DEFAULT_VALUE = 0
+        const val DEFAULT_CODE = 0
     }
 
     lateinit var userProfileChecker: j0_2
@@ -52,46 +47,36 @@ class LogoutActivity : BiometricSettingsStore() {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        com.google.android.play.core.internal.c_2.a(
-            packageManager,
-            ComponentName(packageName, "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"),
-            1
-        )
         // Request the in-app review flow
-        val reviewManager = Dismissible(ReviewService(applicationContext ?: this))
-        val reviewService = reviewManager.delegate
-        ReviewService.logger.log(4, "requestInAppReview (%s)", arrayOf<Any?>(reviewService.packageName))
-        val taskSource = TaskSource()
-        reviewService.connection.post(ReviewRequestTask(reviewService, taskSource, taskSource))
-        val reviewFlow = taskSource.task
+        val reviewManager = ReviewManagerFactory.create(applicationContext ?: this)
+        val reviewFlow = reviewManager.requestReviewFlow()
         val reviewListener = LocationUpdateHandler(reviewManager, this)
-        reviewFlow.listeners.add(ListenerEntry(TaskExecutors.main, reviewListener))
-        reviewFlow.dispatch()
+        reviewFlow.addOnCompleteListener(TaskExecutors.MAIN_THREAD, reviewListener)
         if (resources.getBoolean(R.bool.portrait_only)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         CookieManager.getInstance().removeAllCookies(null)
         val skeletonRoot = layoutInflater.inflate(R.layout.activity_logout, null, false)
         // Look up every view of the layout; a missing one is a fatal layout error
-        val crystalImage = ViewLookup.findView(skeletonRoot, R.id.crystal_image) as ImageView?
+        val crystalImage = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.crystal_image) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.crystal_image))
-        val drawerContainer = ViewLookup.findView(skeletonRoot, R.id.drawerContainer) as View?
+        val drawerContainer = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.drawerContainer) as View?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.drawerContainer))
         val menu = MenuBinding.bindLoginMenu(drawerContainer)
         val drawerLayout = skeletonRoot as DrawerLayout
-        val logo = ViewLookup.findView(skeletonRoot, R.id.logo) as ImageView?
+        val logo = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.logo) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.logo))
-        val logoutHamburger = ViewLookup.findView(skeletonRoot, R.id.logoutHamburger) as Button?
+        val logoutHamburger = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.logoutHamburger) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.logoutHamburger))
-        val logoutLoginAgainButton = ViewLookup.findView(skeletonRoot, R.id.logoutLoginAgainButton) as Button?
+        val logoutLoginAgainButton = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.logoutLoginAgainButton) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.logoutLoginAgainButton))
-        val logoutMarketingView = ViewLookup.findView(skeletonRoot, R.id.logoutMarketingView) as MarketingView?
+        val logoutMarketingView = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.logoutMarketingView) as MarketingView?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.logoutMarketingView))
-        val logoutNavigationView = ViewLookup.findView(skeletonRoot, R.id.logoutNavigationView) as NavigationView?
+        val logoutNavigationView = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.logoutNavigationView) as NavigationView?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.logoutNavigationView))
-        val logoutOverviewButton = ViewLookup.findView(skeletonRoot, R.id.logoutOverviewButton) as Button?
+        val logoutOverviewButton = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.logoutOverviewButton) as Button?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.logoutOverviewButton))
-        val textView7 = ViewLookup.findView(skeletonRoot, R.id.textView7) as TextView?
+        val textView7 = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.textView7) as TextView?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.textView7))
         binding = MarketingBinding(
             drawerLayout,
@@ -107,11 +92,11 @@ class LogoutActivity : BiometricSettingsStore() {
             textView7
         )
         setContentView(drawerLayout)
-        val appMainComponent = (application as ApplicationSSF).mainComponent() as AppComponent
+        val appMainComponent = (application as ApplicationSSF).mainComponent
         userEnvironment = appMainComponent.userEnvironmentProvider.get()
-        apiService = appMainComponent.apiService()
+        apiService = appMainComponent.provideSession()
         userProfileChecker = appMainComponent.userProfileChecker()
-        biometricKeyHandler = appMainComponent.biometricKeyHandlerProvider.get()
+        biometricKeyHandler = appMainComponent.encryptorProvider.get()
         userProfileChecker.f(this)
         val menuBinding = binding.secondCard as MenuBinding
         if (settings().loginOrigin() == "QUICK_ACTIONS") {
@@ -121,7 +106,7 @@ class LogoutActivity : BiometricSettingsStore() {
         menuBinding.reactivate.setOnClickListener(LogoutClickListener(this, 3))
         menuBinding.name.text = this.getString(R.string.hi, settings().displayName())
         menuBinding.currencyConverter.setOnClickListener(LogoutClickListener(this, 4))
-        (binding.thirdCard as DrawerLayout).a(LogoutDrawerListener(this))
+        (binding.thirdCard as DrawerLayout).addDrawerListener(LogoutDrawerListener(this))
         binding.primaryButton.setOnClickListener(LogoutClickListener(this, 5))
         menuBinding.closeButton.setOnClickListener(LogoutClickListener(this, 6))
         menuBinding.licenses.setOnClickListener(LogoutClickListener(this, 7))
@@ -138,15 +123,15 @@ class LogoutActivity : BiometricSettingsStore() {
             }
         }
         menuBinding.callUsLayout.setOnClickListener(LogoutClickListener(this, 9))
-        menuBinding.autoBiometricSwitch.setOnCheckedChangeListener(LogoutCheckedChangeListener(this, 0))
-        menuBinding.biometricSwitch.setOnCheckedChangeListener(LogoutCheckedChangeListener(this, 1))
+        menuBinding.autoBiometricSwitch.setOnCheckedChangeListener(LogoutBiometricToggleListener(this, 0))
+        menuBinding.biometricSwitch.setOnCheckedChangeListener(LogoutBiometricToggleListener(this, 1))
         binding.secondaryButton.setOnClickListener(LogoutClickListener(this, 0))
         (binding.caption as Button).setOnClickListener(LogoutClickListener(this, 1))
     }
 
     override fun onStop() {
         super.onStop()
-        Handler(Looper.getMainLooper()).postDelayed(LogoutDelayedTask(this, 0), 500L)
+        Handler(Looper.getMainLooper()).postDelayed(LogoutRunnable(this, 0), 500L)
     }
 
 }

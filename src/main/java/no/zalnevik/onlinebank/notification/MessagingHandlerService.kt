@@ -91,11 +91,11 @@ class MessagingHandlerService : FirebaseMessagingService() {
             val intent1 = taskStackBuilder.getPendingIntent(0, pendingIntentFlags)
 
 
-            val notificationMessage = remoteMessage.notification!!.body
+            val notificationMessage = remoteMessage.notification?.body
             val builder = NotificationCompat.Builder(this, "MESSAGES")
             builder.setSmallIcon(R.drawable.ssf_notification_icon)
             builder.setColor(resources.getColor(R.color.blue_normal))
-            builder.setContentTitle(remoteMessage.notification!!.title ?: "SSF")
+            builder.setContentTitle(remoteMessage.notification?.title ?: "SSF")
             builder.setAutoCancel(true)
             builder.setContentText(notificationMessage)
             builder.setContentIntent(intent1)
@@ -117,7 +117,7 @@ class MessagingHandlerService : FirebaseMessagingService() {
             if (userContextEnvironment.prefs.getInt("activation_version", 0) >= 2) {
                 try {
                     val authToken = jwtService.createToken()
-                    val activation = DeviceActivation(identifier = userContextEnvironment.identifier, notificationToken = token)
+                    val activation = DeviceActivation(id = userContextEnvironment.identifier, notificationToken = token)
                     apiService.updateDevice(authToken, activation)
                 } catch (exception: Exception) {
                     Logger2.error(exception)
