@@ -97,7 +97,7 @@ class BridgeActivity : BiometricSettingsStore() {
                 userEnvironment = it.component.userEnvironmentProvider.get()
                 apiService = it.component.provideSession()
                 jwtService = it.component.createCipher()
-                authSigner = it.getManager()
+                authSigner = it.createManager()
                 it.component.encryptorProvider.get()
                 it.component.cipherProvider.get()
                 it.component.cryptoProvider.get()
