@@ -38,7 +38,7 @@ class LaunchActivity : BiometricSettingsStore() {
         component.repositoryProvider.get()
         if(userEnvironment.notificationToken.isNullOrEmpty()) {
             try {
-                FirebaseMessaging.d().f().addOnSuccessListener(TokenListener(this))
+                FirebaseMessaging.getInstance().token.addOnSuccessListener(TokenListener(this))
             } catch (e: Exception) {
                 Logger2.logException(e)
             }
