@@ -25,7 +25,7 @@ import api.PreferenceStore
 import bindings.SetPinBinding
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import ui.HostActivity
+import androidx.appcompat.app.AppCompatActivity
 import ui.RequestWrapper
 import app.onlinebank.RequestFocusRunnable
 import device.DeviceInfoHandler
@@ -54,7 +54,7 @@ class SetPinFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val activity = context as HostActivity
+        val activity = context as AppCompatActivity
         val appComponent = activity.applicationContext as ApplicationSSF
         val component = (appComponent.mainComponent as AppComponent)
             .createSubcomponent(RequestWrapper(activity)) as AppComponent.SubcomponentImpl
