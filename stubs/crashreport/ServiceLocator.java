@@ -19,11 +19,12 @@ public final class ServiceLocator {
         public final Settings settings = new Settings();
     }
 
-    /** What has been recorded: non-fatal exceptions and log lines. */
+    /** What has been recorded: non-fatal exceptions, log lines and the user id. */
     public static final class Settings {
         public final Dispatcher dispatcher = new Dispatcher();
         public final List<Throwable> nonFatals = Collections.synchronizedList(new ArrayList<>());
         public final List<String> logs = Collections.synchronizedList(new ArrayList<>());
+        public volatile String userId;
     }
 
     public static final class Dispatcher {

@@ -103,6 +103,7 @@ import vision.text.internal.Closeables;
 // One instance per callback site; kind selects the body each interface method runs.
 public final class CallbackDispatcher implements SyncGuard.CriticalSection, TransportContextStore.Producer,
         TransportContextStore.Function, DeferredValue.Handler, Continuation, OnCompleteListener,
+        com.google.android.gms.tasks.OnCompleteListener,
         Action, Mapper, Consumer {
     /**
      * Only the constructors set this, one kind per target type, and every method switches on it.
@@ -294,11 +295,11 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
             case 10:
                 {
                     WelcomeFragment fragment = (WelcomeFragment) target;
-                    if (!task.m()) {
-                        Logger2.error(task.h());
+                    if (!task.isSuccessful()) {
+                        Logger2.error(task.getException());
                     } else {
                         Logger2.debug("got notification token");
-                        String token = (String) task.i();
+                        String token = (String) task.getResult();
                         PreferenceStore store = fragment.userContextEnvironment;
                         if (store == null) {
                             NullChecks.throwUninitialized("userContextEnvironment");

@@ -14,6 +14,7 @@ import api.PreferenceStore
 import app.callbacks.CallbackDispatcher
 import app.login.DialogActionListener
 import app.login.MultiDismissListener
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.messaging.FirebaseMessaging
@@ -39,7 +40,7 @@ class WelcomeFragment : Fragment(R.layout.fragment_welcome) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (userContextEnvironment.notificationToken == null) {
-            FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackDispatcher(this))
+            FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackDispatcher(this) as OnCompleteListener<String>)
         }
         val keyguard = requireContext().getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         if (savedInstanceState == null && !keyguard.isKeyguardSecure) {
