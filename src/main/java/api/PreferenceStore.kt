@@ -49,7 +49,7 @@ class PreferenceStore(context: Context, @JvmField val cryptor: TextCipher) {
   }
 
   val languageCode: String? get() {
-    return prefs.getString("language_code", Locale.getDefault().displayLanguage)
+    return prefs.getString("language_code", Locale.getDefault().language)
   }
 
   val launchScreen: String get() {

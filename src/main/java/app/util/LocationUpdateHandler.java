@@ -17,7 +17,6 @@ import java.util.Locale;
 
 import api.PreferenceStore;
 import app.webbridge.JsBridge;
-import checks.Intrinsics;
 import base.BiometricSettingsStore;
 import eventregistry.Subscribers;
 import events.Event;
@@ -35,21 +34,22 @@ import no.zalnevik.onlinebank.model.AuthSigningResponse;
 import no.zalnevik.onlinebank.model.LanguageCode;
 import no.zalnevik.onlinebank.model.UserProfile;
 import no.zalnevik.onlinebank.model.UserSettings;
-import reactive.Consumer;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.operators.single.SingleJust;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import reportjson.ReportJsonTransform;
 import reportsender.ReportSender;
 import reportsession.SessionReport;
-import runtime.TransportContext;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import scheduling.Uploader;
-import singles.JustSingle;
-import sqlite.BindingProgram;
-import strings.StringCompat;
-import sync.Guard;
-import tasks.OnSuccessListener;
-import tasks.TaskCompletion;
-import transport.ScheduleCallback;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import com.google.android.gms.tasks.OnSuccessListener;
+import app.tasks.TaskCompletionSource;
 
-public final class LocationUpdateHandler implements com.google.android.gms.tasks.OnCompleteListener, arch.Function, Guard.Section, EventSource.Subscriber, ScheduleCallback, Consumer, reactive.Function, OnSuccessListener {
+public final class LocationUpdateHandler implements com.google.android.gms.tasks.OnCompleteListener, androidx.arch.core.util.Function, SynchronizationGuard.CriticalSection, EventSource.Subscriber, TransportScheduleCallback, Consumer, io.reactivex.functions.Function, OnSuccessListener {
     public final Object firstArg;
     public final Object secondArg;
     public final int type;
@@ -61,8 +61,8 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
             switch (type) {
                 case 1: {
                     AutoClosingHelper.PendingStatement pending = (AutoClosingHelper.PendingStatement) this.firstArg;
-                    arch.Function function = (arch.Function) this.secondArg;
-                    BindingProgram statement = ((SupportSQLiteDatabase) obj).compileStatement(pending.sql);
+                    androidx.arch.core.util.Function function = (androidx.arch.core.util.Function) this.secondArg;
+                    SupportSQLiteStatement statement = ((SupportSQLiteDatabase) obj).compileStatement(pending.sql);
                     int i = 0;
                     while (i < pending.bindArgs.size()) {
                         Object bindTo = pending.bindArgs.get(i);
@@ -101,7 +101,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                     j0_2 this$0 = (j0_2) this.secondArg;
                     retrofit2.Response userProfileResponse = (retrofit2.Response) obj;
                     Object body;
-                    if (userProfileResponse.isSuccessful() && (body = userProfileResponse.body) != null) {
+                    if (userProfileResponse.isSuccessful() && (body = userProfileResponse.body()) != null) {
                         UserProfile userProfile = (UserProfile) body;
                         TextView textView2 = (TextView) activity.findViewById(no.kamikazemedia.android.ssf.R.id.welcome_text);
                         String alias = userProfile.getAlias();
@@ -155,7 +155,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                         if (userProfile.getLanguage() == null) {
                             LanguageCode languageCode = LanguageCode.nn_NO;
                             String lang = Locale.getDefault().getLanguage();
-                            if (!(lang == null || StringCompat.startsWith(lang, "no", false, 2) || StringCompat.startsWith(lang, "NO", false, 2) || StringCompat.textEquals(lang, "nb", true) || StringCompat.textEquals(lang, "nn", true))) {
+                            if (!(lang == null || StringsKt.startsWith(lang, "no", false) || StringsKt.startsWith(lang, "NO", false) || StringsKt.equals(lang, "nb", true) || StringsKt.equals(lang, "nn", true))) {
                                 languageCode = LanguageCode.en;
                             }
                             userProfile.setLanguage(languageCode);
@@ -163,20 +163,20 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                             PreferenceStore store5 = (PreferenceStore) this$0.i;
                             String isoCode = languageCode.getIsoCode();
                             store5.prefs.edit().putString("language_code", isoCode).apply();
-                            return new JustSingle<>(userProfileResponse);
+                            return new SingleJust<>(userProfileResponse);
                         }
                         LanguageCode language2 = userProfile.getLanguage();
                         String lang2 = language2 == null ? null : language2.getIsoCode();
                         String languageCode2 = ((PreferenceStore) this$0.i).getLanguageCode();
                         Intrinsics.checkNotNull(languageCode2);
-                        if (!StringCompat.textEquals(lang2, languageCode2, true)) {
+                        if (!StringsKt.equals(lang2, languageCode2, true)) {
                             LanguageCode language3 = userProfile.getLanguage();
                             Intrinsics.checkNotNull(language3);
                             this$0.x(activity, language3.getIsoCode());
-                            return new JustSingle<>(userProfileResponse);
+                            return new SingleJust<>(userProfileResponse);
                         }
                     }
-                    return new JustSingle<>(userProfileResponse);
+                    return new SingleJust<>(userProfileResponse);
                 }
             }
         } catch (Throwable thrown) {
@@ -257,8 +257,8 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     }
 
     @Override
-    public final void onFailure(Exception result) {
-        TaskCompletion completion = (TaskCompletion) this.firstArg;
+    public final void onSchedule(Exception result) {
+        TaskCompletionSource completion = (TaskCompletionSource) this.firstArg;
         SessionReport this$0 = (SessionReport) this.secondArg;
         ReportJsonTransform transform = ReportSender.TRANSFORM;
         if (result != null) {
@@ -316,7 +316,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
         this.firstArg = $promiseId;
     }
 
-    public LocationUpdateHandler(TaskCompletion $result, SessionReport it) {
+    public LocationUpdateHandler(TaskCompletionSource $result, SessionReport it) {
         this.type = 4;
         this.firstArg = $result;
         this.secondArg = it;

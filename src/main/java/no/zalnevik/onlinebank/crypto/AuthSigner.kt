@@ -2,28 +2,25 @@ package no.zalnevik.onlinebank.crypto
 
 import android.os.Build
 import api.PreferenceStore
-import confirmation.ConfirmationHandler
+import androidx.appcompat.app.AppCompatActivity
 import app.onlinebank.PinConfirmationDialog
-import handlers.LocationUpdateHandler
+import app.util.LocationUpdateHandler
+import io.reactivex.Single
 import no.zalnevik.onlinebank.model.AuthSigningRequest
 import no.zalnevik.onlinebank.model.AuthSigningResponse
 import no.zalnevik.onlinebank.sam.LoginMethod
 import signing.SigningCallable
-import singles.HandledSingle
-import singles.SingleValue
-import sources.CallableSingle
-import tasks.SingleTask
 
 class AuthSigner(
     val keyProvider: DeviceKeyHandler,
     val userContextEnvironment: PreferenceStore,
-    val confirmationHandler: ConfirmationHandler,
+    val confirmationHandler: AppCompatActivity,
     val biometricKeyHandler: BiometricKeyHandler,
     val passwordKeyHandler: PasswordKeyHandler,
     val ephemeralKeyHandler: EphemeralKeyHandler
 ) {
 
-    fun sign(request: AuthSigningRequest): SingleTask<AuthSigningResponse> {
+    fun sign(request: AuthSigningRequest): Single<AuthSigningResponse> {
         if (request.requiresAuth) {
             if (Build.VERSION.SDK_INT >= 23) {
                 val samState = userContextEnvironment.samState
@@ -36,25 +33,25 @@ class AuthSigner(
                             "|"
                         ).first() else request.authConfirmationMessage!!
                     // Biometric signing; failures are passed on to the error handler
-                    val signingTask = CallableSingle(SigningCallable(this, message, request)).asSingleTask()
-                    return HandledSingle(signingTask, LocationUpdateHandler(this, request))
+                    val signingTask = Single.create(SigningCallable(this, message, request))
+                    return signingTask.map<AuthSigningResponse>(LocationUpdateHandler(this, request))
                 }
             }
 
             return PinConfirmationDialog(
-                confirmationHandler = confirmationHandler,
-                mode = PinConfirmationDialog.PinConfirmationMode.PAYMENT_CONFIRMATION,
-                request = request
-            ).response
+                context = confirmationHandler,
+                pinConfirmationMode = PinConfirmationDialog.PinConfirmationMode.PAYMENT_CONFIRMATION,
+                signingRequest = request
+            ).responseSubject.firstOrError()
         }
 
         // Requests without authentication are signed directly with the device key
         val signature = keyProvider.sign(request.stringToSign)
-        return SingleValue(
+        return Single.just(
             AuthSigningResponse(
-                signature = signature,
-                serialNumber = userContextEnvironment.identifier,
-                samState = userContextEnvironment.samState.backendName,
+                signatureBase64 = signature,
+                deviceIdentifier = userContextEnvironment.identifier,
+                authMethod = userContextEnvironment.samState.backendName,
                 stringToSign = request.stringToSign!!
             )
         )
