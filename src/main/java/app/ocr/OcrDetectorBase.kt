@@ -12,7 +12,7 @@ import no.zalnevik.onlinebank.ocr.GraphicOverlay
  * Runs each camera frame through the detector and hands the result to [FrameResultCallback], keeping the latency
  * figures that it logs.
  */
-abstract class OcrDetectorBase<T>(context: Context) {
+abstract class OcrDetectorBase<T : Any>(context: Context) {
 
     val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     var numRuns = 0

@@ -6,9 +6,11 @@ import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
+import android.content.IntentFilter
 import android.content.res.Configuration
 import android.os.Build
 import android.webkit.WebView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
@@ -19,6 +21,7 @@ import api.AppComponent
 import api.ContextHolder
 import app.util.DispatchingHandler
 import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.notification.BridgeWorkReceiver
 import no.zalnevik.onlinebank.widget.BalanceUpdateWorker
 import no.zalnevik.onlinebank.widget.BalanceWidget
 import app.onlinebank.CrashReportingTree
@@ -76,5 +79,7 @@ class ApplicationSSF : Application() {
             channel.description = name
             getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         }
+        // bridge work that a push brings while the app runs
+        LocalBroadcastManager.getInstance(this).registerReceiver(BridgeWorkReceiver(), IntentFilter("bridge_work"))
     }
 }

@@ -29,7 +29,9 @@ import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.crypto.BiometricKeyHandler
 import no.zalnevik.onlinebank.marketing.MarketingView
 import androidx.viewbinding.ViewBindings
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.TaskExecutors
+import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 
 class LogoutActivity : BiometricSettingsStore() {
@@ -51,7 +53,8 @@ class LogoutActivity : BiometricSettingsStore() {
         val reviewManager = ReviewManagerFactory.create(applicationContext ?: this)
         val reviewFlow = reviewManager.requestReviewFlow()
         val reviewListener = LocationUpdateHandler(reviewManager, this)
-        reviewFlow.addOnCompleteListener(TaskExecutors.MAIN_THREAD, reviewListener)
+        @Suppress("UNCHECKED_CAST")
+        reviewFlow.addOnCompleteListener(TaskExecutors.MAIN_THREAD, reviewListener as OnCompleteListener<ReviewInfo>)
         if (resources.getBoolean(R.bool.portrait_only)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }

@@ -10,7 +10,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import api.AppComponent
 import api.PreferenceStore
 import base.BiometricSettingsStore
-import viewmodel.MarketingViewModel
+import app.marketing.MarketingViewModel
+import com.bumptech.glide.Glide
 import logging.Logger2
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
@@ -35,11 +36,11 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         // Reuse the current campaign unless hosted by OnlineBankActivity.
         val marketing = when {
-            marketingViewModel.currentMarketing != null && !activityIsResumed -> marketingViewModel.currentMarketing!!
+            marketingViewModel.featured != null && !activityIsResumed -> marketingViewModel.featured!!
             else -> {
                 marketingViewModel.marketings
                     .random()
-                    .also { marketingViewModel.currentMarketing = it }
+                    .also { marketingViewModel.featured = it }
             }
         }
 
@@ -57,7 +58,7 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
         dLabel.text = marketing.secondaryText?.localised(userLanguage)
             ?: resources.getString(R.string.marketing_overview_secondary)
 
-        GlideApp.with(image)
+        Glide.with(image)
             .asDrawable()
             .load(marketing.themedBottomImage(themed))
             .transition(DrawableTransitionOptions().crossFade(300))
