@@ -27,14 +27,14 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import androidx.appcompat.app.AppCompatActivity
 import ui.RequestWrapper
-import runnables.PinFocusRunnable
+import app.onlinebank.RequestFocusRunnable
 import device.DeviceInfoHandler
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.crypto.DeviceKeyHandler
 import no.zalnevik.onlinebank.crypto.EphemeralKeyHandler
 import no.zalnevik.onlinebank.crypto.PasswordKeyHandler
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 
 class SetPinFragment : Fragment() {
 
@@ -62,7 +62,7 @@ class SetPinFragment : Fragment() {
         userContextEnvironment = component.component.userEnvironmentProvider.get()
         keyStore = component.component.provideSession()
         pinRepository = component.component.createDispatcher()
-        pinValidator = component.createManager()
+        pinValidator = component.getStore()
         cryptoProvider = component.component.cipherProvider.get()
         ephemeralKeyHandler = component.component.cryptoProvider.get()
         keyHandler = component.component.createKeyHolder()
@@ -111,7 +111,7 @@ class SetPinFragment : Fragment() {
         binding.pin1.addTextChangedListener(SetPinTextWatcher(this))
         binding.pin2.addTextChangedListener(ConfirmPinTextWatcher(this))
 
-        Handler().postDelayed(PinFocusRunnable(this), 100)
+        Handler().postDelayed(RequestFocusRunnable(binding.pin1), 100)
 
         updateBoxBackgrounds()
 
