@@ -234,8 +234,56 @@ public class AndroidPrep {
           || n.matches("META-INF/[^/]*\\.(SF|RSA|DSA|EC)")) continue;
       Path f = safe(outDir, n);
       Files.createDirectories(f.getParent());
-      Files.copy(zin, f, StandardCopyOption.REPLACE_EXISTING);
+      if (n.endsWith(".class")) Files.write(f, jetify(zin.readAllBytes()));
+      else Files.copy(zin, f, StandardCopyOption.REPLACE_EXISTING);
     }
+  }
+
+  // The served swipelayout AAR predates AndroidX: as Jetifier does, its references to the support library are
+  // rewritten to the AndroidX classes (in the class file's constant pool).
+  static final String[][] SUPPORT_TO_ANDROIDX = {
+    {"android/support/annotation/", "androidx/annotation/"},
+    {"android/support/v4/view/GravityCompat", "androidx/core/view/GravityCompat"},
+    {"android/support/v4/view/ViewCompat", "androidx/core/view/ViewCompat"},
+    {"android/support/v4/widget/ViewDragHelper", "androidx/customview/widget/ViewDragHelper"},
+    {"android/support/v4/widget/CursorAdapter", "androidx/cursoradapter/widget/CursorAdapter"},
+    {"android/support/v4/widget/SimpleCursorAdapter", "androidx/cursoradapter/widget/SimpleCursorAdapter"},
+    {"android/support/v7/widget/RecyclerView", "androidx/recyclerview/widget/RecyclerView"}};
+
+  static byte[] jetify(byte[] b) throws IOException {
+    String latin = new String(b, java.nio.charset.StandardCharsets.ISO_8859_1);
+    if (Arrays.stream(SUPPORT_TO_ANDROIDX).noneMatch(m -> latin.contains(m[0]))) return b;
+    DataInputStream in = new DataInputStream(new ByteArrayInputStream(b));
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream(b.length + 256);
+    DataOutputStream out = new DataOutputStream(bytes);
+    out.writeInt(in.readInt());
+    out.writeInt(in.readInt());
+    int count = in.readUnsignedShort();
+    out.writeShort(count);
+    for (int i = 1; i < count; i++) {
+      int tag = in.readUnsignedByte();
+      out.writeByte(tag);
+      if (tag == 1) {
+        String v = in.readUTF();
+        for (String[] m : SUPPORT_TO_ANDROIDX) v = v.replace(m[0], m[1]);
+        out.writeUTF(v);
+        continue;
+      }
+      int size = switch (tag) {
+        case 7, 8, 16, 19, 20 -> 2;
+        case 15 -> 3;
+        case 3, 4, 9, 10, 11, 12, 17, 18 -> 4;
+        case 5, 6 -> 8;
+        default -> throw new IOException("constant pool tag " + tag);
+      };
+      byte[] v = new byte[size];
+      in.readFully(v);
+      out.write(v);
+      if (tag == 5 || tag == 6) i++;
+    }
+    in.transferTo(out);
+    out.flush();
+    return bytes.toByteArray();
   }
 
   static Path safe(Path root, String entry) {

@@ -1,5 +1,6 @@
 package binding;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.card.MaterialCardView;
 
 import common.IncludedLayout;
+
+import no.kamikazemedia.android.ssf.R;
 
 public final class AccountListBinding {
 
@@ -39,5 +42,11 @@ public final class AccountListBinding {
         this.adapter = adapter;
         this.list = list;
         this.card = card;
+    }
+
+    /** Binds fragment_transfer_to_account_list; the views it does not hold stay null. */
+    public static AccountListBinding bind(View view) {
+        return new AccountListBinding((ConstraintLayout) view, new IncludedLayout(view.findViewById(R.id.fromAccountTile)),
+                view.findViewById(R.id.toAccountList), null, view.findViewById(R.id.fromAccountCard), null, null, null);
     }
 }

@@ -60,8 +60,9 @@ public final class MenuBinding {
         this.logo = imageView3;
         currencyConverter = textView3;
         licenses = textView4;
-        this.name = textView5;
-        this.overview = textView6;
+        // the overview menu's ids sort overviewMenuLogin (the way to the other screen) before overviewMenuName
+        this.name = textView6;
+        this.overview = textView5;
         this.reactivate = textView7;
         this.versionNumber = textView8;
     }

@@ -80,13 +80,13 @@ class AccountOverviewAdapter(private val actionListener: DrawerStateListener? = 
                             .setColorFilter(ContextCompat.getColor(holder.indicatorView.context, R.color.pink), PorterDuff.Mode.MULTIPLY)
                 }
                 when (account.accountSource) {
-                    BankAccount.AccountSource.FRIEND -> {
+                    BankAccount.AccountSource.ADDRESSS_BOOK -> {
                     }
                     else -> {
                     }
                 }
                 holder.cardView.setOnClickListener {
-                    itemCallback?.onClick(pos)
+                    itemCallback?.onItemClick(pos, it)
                 }
 
                 actionListener?.let {
@@ -147,7 +147,7 @@ class AccountOverviewAdapter(private val actionListener: DrawerStateListener? = 
                 }
 
                 holder.cardView.setOnClickListener {
-                    itemCallback?.onClick(pos)
+                    itemCallback?.onItemClick(pos, it)
                 }
 
                 actionListener?.let { actionListener ->

@@ -18,9 +18,9 @@ data class ActionCardRepaymentToAccountFragmentToPaymentAmountFragment(
     val amount: String
 ) : NavDirections {
 
-    override fun getActionId(): Int = R.id.action_cardRepaymentToAccountFragment_to_paymentAmountFragment
+    override val actionId: Int = R.id.action_cardRepaymentToAccountFragment_to_paymentAmountFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(BankAccount::class.java)) {
             result.putParcelable("from_account", fromAccount as Parcelable)

@@ -14,9 +14,9 @@ data class ActionToAccountListFragmentToPaymentAmountFragment(
         val toCard: Card?,
         val amount: String
 ) : NavDirections {
-    override fun getActionId() = R.id.action_toAccountListFragment_to_paymentAmountFragment
+    override val actionId = R.id.action_toAccountListFragment_to_paymentAmountFragment
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(BankAccount::class.java)) {
             result.putParcelable("from_account", this.fromAccount as Parcelable)

@@ -23,7 +23,7 @@ class BiometricAuthCallback(
         Logger2.log("success")
         val keyHandler = host.getBiometricKeyHandler()
         keyHandler.encryptAndStore(password, "bio_password", result.cryptoObject!!.cipher!!)
-        host.getPreferences().isBiometricsActivated = true
+        host.getPreferences().setBiometricsActivated(true)
         host.runOnUiThread(AuthResultAction(host, 2))
     }
 }

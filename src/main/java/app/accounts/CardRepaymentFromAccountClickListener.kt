@@ -9,7 +9,7 @@ class CardRepaymentFromAccountClickListener(
     val fragment: CardRepaymentToAccountFragment
 ) : ItemClickListener {
 
-    override fun onItemClick(position: Int, view: View) {
+    override fun onItemClick(position: Int, view: View?) {
         val adapter = fragment.cardRepaymentFromAccountRecyclerAdapter
         val fromAccount = adapter.items[position] as BankAccount
         val action = ActionCardRepaymentToAccountFragmentToPaymentAmountFragment(fromAccount, null, fragment.toCard, "")

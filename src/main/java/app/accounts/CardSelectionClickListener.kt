@@ -1,8 +1,8 @@
 package app.accounts
 
 import android.view.View
-import selection.SelectionAdapter
-import dialogs.Dismissible
+import app.adapters.SelectionAdapter
+import network.rx.Dismissible
 import no.zalnevik.onlinebank.quickActions.Card
 import no.zalnevik.onlinebank.quickActions.CardRepaymentToAccountFragment
 
@@ -13,10 +13,10 @@ import no.zalnevik.onlinebank.quickActions.CardRepaymentToAccountFragment
 class CardSelectionClickListener(
     private val fragment: CardRepaymentToAccountFragment,
     private val adapter: SelectionAdapter,
-    private val refresher: Dismissible
+    private val refresher: Dismissible<*>
 ) : ItemClickListener {
 
-    override fun onItemClick(position: Int, view: View) {
+    override fun onItemClick(position: Int, view: View?) {
         val overviewItem = adapter.items[position] as Card
         fragment.toCard = overviewItem
         fragment.updateCardView()

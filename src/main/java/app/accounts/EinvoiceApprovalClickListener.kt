@@ -23,7 +23,7 @@ class EinvoiceApprovalClickListener(
                 fragment.submitPayment(immediateEinvoice)
             }
             DENY -> {
-                if (fragment.userContextEnvironment.launchScreen == "QUICK_ACTIONS")
+                if (fragment.preferenceStore.launchScreen == "QUICK_ACTIONS")
                     fragment.findNavController().popBackStack()
                 else
                     fragment.requireActivity().finish()

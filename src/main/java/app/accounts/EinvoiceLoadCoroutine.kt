@@ -6,6 +6,7 @@ import app.login.BankAccountClickListener
 import app.onlinebank.formatAccountNumber
 import app.onlinebank.formatAmount
 import java.math.BigDecimal
+import kotlinx.coroutines.CoroutineScope
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.quickActions.EinvoiceApprovalFragment
 
@@ -18,31 +19,33 @@ class EinvoiceLoadCoroutine(
     private val accountId: String?,
     private val amount: String?,
     private val dueDate: String?
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
-            fragment.einvoice = fragment.repository.getEinvoice(
+            fragment.einvoice = fragment.apiService.getEinvoice(
                 accountId!!,
                 BigDecimal(amount!!),
                 dueDate!!.toLong()
             )
-            fragment.binding?.dueDateView?.setText(fragment.dateFormat.format(fragment.einvoice.dueDate))
-            fragment.binding?.amountView?.setText(formatAmount(fragment.einvoice.amount) + " kr")
-            fragment.binding?.ownerView?.setText(fragment.einvoice.targetAccountOwner)
-            fragment.binding?.accountNumberView?.setText(formatAccountNumber(fragment.einvoice.targetAccountNumber))
+            fragment.binding?.dueDate?.setText(fragment.dateFormat.format(fragment.einvoice.dueDate))
+            fragment.binding?.amount?.setText(fragment.einvoice.amount.formatAmount() + " kr")
+            fragment.binding?.toAccountOwner?.setText(fragment.einvoice.targetAccountOwner)
+            fragment.binding?.toAccountNumber?.setText(fragment.einvoice.targetAccountNumber.formatAccountNumber())
             if (!fragment.isEmbedded) {
                 fragment.binding?.statusImage?.setImageResource(R.drawable.circle_full)
             }
-            EinvoiceApprovalFragment.updateButtonsState(fragment)
-            EinvoiceApprovalFragment.updateAccountCard(fragment)
+            fragment.updateButtonsState()
+            fragment.updateAccountCard()
             val bankAccounts = fragment.bankAccounts
-            fragment.binding?.accountCard?.setOnClickListener(BankAccountClickListener(fragment, bankAccounts))
-            fragment.binding?.loadingLayout?.setVisibility(View.GONE)
+            fragment.binding?.accountFromCard?.setOnClickListener(BankAccountClickListener(fragment, bankAccounts))
+            fragment.binding?.progressOverlay?.setVisibility(View.GONE)
         } catch (e: Exception) {
             Logger2.logException(e)
-            fragment.binding?.progressBar?.setVisibility(View.GONE)
+            fragment.binding?.progressIndicator?.setVisibility(View.GONE)
             fragment.binding?.errorAnimation?.setVisibility(View.VISIBLE)
-            fragment.binding?.errorAnimation?.g()
+            fragment.binding?.errorAnimation?.playAnimation()
         }
     }
 }

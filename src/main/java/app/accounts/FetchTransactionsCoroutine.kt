@@ -20,12 +20,12 @@ class FetchTransactionsCoroutine(
             val selectedOverviewItem: OverviewItem? = fragment.selectedOverviewItem
             val transactionPage: TransactionPage?
             if (selectedOverviewItem is Card) {
-                transactionPage = fragment.apiService.getTransactions(selectedOverviewItem.id)
+                transactionPage = fragment.appComponent.getTransactions(selectedOverviewItem.id)
                 mutableList.addAll(
                     transactionPage!!.transactions
                 )
             } else {
-                transactionPage = fragment.apiService
+                transactionPage = fragment.appComponent
                     .getTransactions(
                         (selectedOverviewItem as BankAccount).id
                     )
@@ -46,7 +46,7 @@ class FetchTransactionsCoroutine(
                     Unit
                 }
             }
-            fragment.binding!!.progressBar.setVisibility(View.GONE)
+            fragment.binding.progressIndicator.setVisibility(View.GONE)
         } catch (e: Exception) {
             Logger2.logException(e)
         }

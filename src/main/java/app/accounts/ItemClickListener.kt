@@ -4,5 +4,5 @@ import android.view.View
 
 interface ItemClickListener {
 
-    fun onItemClick(position: Int, view: View)
+    fun onItemClick(position: Int, view: View?)
 }

@@ -12,7 +12,7 @@ import no.zalnevik.onlinebank.quickActions.OverviewItem
 class OverviewItemClickListener(val fragment: FromAccountListFragment) :
     ItemClickListener {
     override fun onItemClick(i: Int, view: View?) {
-        val item: OverviewItem = fragment.accountRecyclerAdapter.items.get(i)
+        val item: OverviewItem = fragment.getAccountRecyclerAdapter().items.get(i)
         val controller = NavHostFragment.findNavController(fragment)
         val bundle = Bundle()
         if (Parcelable::class.java.isAssignableFrom(OverviewItem::class.java)) {

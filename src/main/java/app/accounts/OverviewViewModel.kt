@@ -30,7 +30,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     lateinit var jwtService: JwtService
 
     init {
-        val mainComponent = (application as ApplicationSSF).getMainComponent() as AppComponent
+        val mainComponent: AppComponent = (application as ApplicationSSF).mainComponent
         jwtService = mainComponent.createCipher()
         val preferenceStore = mainComponent.userEnvironmentProvider.get()
         apiService = mainComponent.provideSession()
@@ -73,7 +73,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
                     }
                     it
                 }
-                overviewDAO.deleteBankAccounts()
+                overviewDAO.deleteAllAccounts()
                 overviewDAO.insertBankAccounts(updatedAccounts.map { BankAccountEntity(it) })
                 updateWidgets(this@OverviewViewModel, updatedAccounts)
                 accounts.value = updatedAccounts
@@ -95,7 +95,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
                         }
                     it
                 }
-                overviewDAO.deleteCards()
+                overviewDAO.deleteAllCards()
                 overviewDAO.insertCards(updatedCards.map { CardEntity(it) })
                 cards.value = updatedCards
                 loading = false

@@ -5,17 +5,17 @@ import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.drawerlayout.widget.DrawerLayout
-import app.login.DismissClickListener
-import app.login.ReactivateClickListener
+import app.login.DialogActionListener
+import app.login.MultiDismissListener
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.snackbar.Snackbar
-import l6.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.activated.LoginActivity2
 import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
 import logging.Logger2
-import app.webbridge.CacheCleaner
+import app.webbridge.wipeCache
 
 class QuickActionClickListener(val host: QuickActionHostActivity, val action: Int) : View.OnClickListener {
 
@@ -23,16 +23,16 @@ class QuickActionClickListener(val host: QuickActionHostActivity, val action: In
         when (action) {
             0 -> {
                 // back to login
-                (host.binding.drawerLayout as DrawerLayout).e(false)
+                (host.binding.drawerLayout as DrawerLayout).closeDrawers()
                 host.startActivity(Intent(host, LoginActivity2::class.java))
                 host.finish()
             }
             1 -> {
-                CacheCleaner.clear(host)
-                Snackbar.make(host.findViewById(android.R.id.content), "Buffer t\u00f8mt", -1).l()
+                wipeCache(host)
+                Snackbar.make(host.findViewById(android.R.id.content), "Buffer t\u00f8mt", -1).show()
             }
             2 -> {
-                (host.binding.drawerLayout as DrawerLayout).e(false)
+                (host.binding.drawerLayout as DrawerLayout).closeDrawers()
                 host.startActivity(Intent(host, CurrencyExchangeActivity::class.java))
             }
             3 -> {
@@ -42,27 +42,27 @@ class QuickActionClickListener(val host: QuickActionHostActivity, val action: In
                 if (currentFocus != null) {
                     manager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
                 }
-                (host.binding.drawerLayout as DrawerLayout).q(8388611) // Gravity.START
+                (host.binding.drawerLayout as DrawerLayout).openDrawer(8388611) // Gravity.START
             }
             4 -> {
-                (host.binding.drawerLayout as DrawerLayout).c(8388611)
+                (host.binding.drawerLayout as DrawerLayout).closeDrawer(8388611)
             }
             5 -> {
-                (host.binding.drawerLayout as DrawerLayout).c(8388611)
+                (host.binding.drawerLayout as DrawerLayout).closeDrawer(8388611)
                 host.startActivity(Intent(host, OssLicensesMenuActivity::class.java))
             }
             6 -> {
-                (host.binding.drawerLayout as DrawerLayout).c(8388611)
+                (host.binding.drawerLayout as DrawerLayout).closeDrawer(8388611)
                 val uri = Uri.parse("tel:12345678")
                 host.startActivity(Intent("android.intent.action.DIAL", uri))
             }
             else -> {
                 Logger2.log("reactivateClicked")
-                val builder = DialogBuilder(host)
+                val builder = MaterialAlertDialogBuilder(host)
                 builder.setTitle(R.string.trouble_logging_in)
                 builder.setMessage(R.string.to_change_pin)
-                builder.setPositiveButton(R.string.yes_reactivate, ReactivateClickListener(host))
-                builder.setNegativeButton(R.string.cancel, DismissClickListener.INSTANCE)
+                builder.setPositiveButton(R.string.yes_reactivate, DialogActionListener(host))
+                builder.setNegativeButton(R.string.cancel, MultiDismissListener.dismissQuickAction)
                 builder.create().show()
             }
         }

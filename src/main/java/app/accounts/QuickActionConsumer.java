@@ -1,11 +1,14 @@
 package app.accounts;
 
-import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.biometric.BiometricPrompt;
 
 import binding.MenuBinding;
+
+import io.reactivex.functions.Consumer;
+
+import logging.Logger2;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -19,20 +22,20 @@ import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity;
  * kind picks the handler. 0 takes the entered PIN and asks to enable fingerprint; any other kind
  * takes the Throwable from a failed enable.
  */
-public final class QuickActionConsumer implements n9.b_2 {
+public final class QuickActionConsumer implements Consumer<Object> {
     public final int kind;
     public final QuickActionHostActivity activity;
 
     @Override
-    public final void b(Object value) {
+    public final void accept(Object value) {
         switch (kind) {
             case 0: { // pin entered -> ask the user to enable fingerprint
                 QuickActionHostActivity activity = this.activity;
                 String pin = (String) value;
 
-                // The crypto must be prepared before getCipher is read below for the prompt's
+                // The old biometric key goes before the new one is made for the prompt's
                 // crypto object.
-                activity.getBiometricCrypto().prepare();
+                activity.getBiometricKeyHandler().deleteBiometricKey();
 
                 // A new single-thread executor is made for each PIN entry, and the prompt's
                 // callbacks run on it.
@@ -43,38 +46,32 @@ public final class QuickActionConsumer implements n9.b_2 {
                 final String description = activity.getString(R.string.use_fingerprint);
                 final String negativeText = activity.getString(R.string.dont_use);
 
-                BiometricPrompt.d_2 promptInfo;
-                BiometricPrompt.c_2 crypto;
+                BiometricPrompt.PromptInfo promptInfo;
+                BiometricPrompt.CryptoObject crypto;
 
                 // These checks throw IllegalArgumentException before any prompt is shown: for an
-                // empty title, an authenticator value 0 rejected on this API level, or empty
-                // negative text.
+                // empty title or empty negative text.
                 if (TextUtils.isEmpty(title)) {
                     throw new IllegalArgumentException("Title must be set and non-empty.");
-                }
-                if (!androidx.biometric.c_2.c(0)) {
-                    throw new IllegalArgumentException("Authenticator combination is unsupported on API "
-                            + Build.VERSION.SDK_INT + ": " + String.valueOf(0));
                 }
                 if (TextUtils.isEmpty(negativeText)) {
                     throw new IllegalArgumentException("Negative text must be set and non-empty.");
                 }
 
                 TextUtils.isEmpty(negativeText);
-                promptInfo = new BiometricPrompt.d_2(
-                        title, null, description, negativeText, true, false, 0
-                );
+                promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(title).setDescription(description)
+                        .setNegativeButtonText(negativeText).setConfirmationRequired(true).build();
                 // Passing the cipher as the crypto object ties the authentication to it, and
                 // BiometricAuthCallback receives the result along with the pin.
-                crypto = new BiometricPrompt.c_2(activity.getBiometricCrypto().getCipher());
-                biometricPrompt.a(promptInfo, crypto);
+                crypto = new BiometricPrompt.CryptoObject(activity.getBiometricKeyHandler().createEncryptCipher());
+                biometricPrompt.authenticate(promptInfo, crypto);
                 return;
             }
             default: { // enabling fingerprint failed
                 QuickActionHostActivity activity = this.activity;
                 Throwable throwable = (Throwable) value;
 
-                qc.a_2.d(throwable);
+                Logger2.error(throwable);
                 MenuBinding menuBinding = (MenuBinding) activity.binding.menu;
                 // Unchecks the switch so the menu does not show biometrics as on after the
                 // failure.

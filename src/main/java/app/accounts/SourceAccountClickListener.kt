@@ -2,19 +2,19 @@ package app.accounts
 
 import android.view.View
 import app.adapters.SelectionAdapter
-import app.dialogs.Dismissible
+import network.rx.Dismissible
 import no.zalnevik.onlinebank.quickActions.BankAccount
 import no.zalnevik.onlinebank.quickActions.EinvoiceApprovalFragment
 
 class SourceAccountClickListener(
     val adapter: SelectionAdapter,
     val fragment: EinvoiceApprovalFragment,
-    val dialog: Dismissible
+    val dialog: Dismissible<*>
 ) : ItemClickListener {
     override fun onItemClick(i: Int, view: View?) {
         val bankAccount: BankAccount = adapter.items.get(i) as BankAccount
         fragment.einvoice.sourceId = bankAccount.id
-        EinvoiceApprovalFragment.updateAccountCard(fragment)
+        fragment.updateAccountCard()
         dialog.dismiss()
     }
 }

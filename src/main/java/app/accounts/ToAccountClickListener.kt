@@ -2,14 +2,14 @@ package app.accounts
 
 import android.view.View
 import app.adapters.SelectionAdapter
-import app.dialogs.Dismissible
+import network.rx.Dismissible
 import no.zalnevik.onlinebank.quickActions.BankAccount
 import no.zalnevik.onlinebank.quickActions.TransferToAccountListFragment
 
 class ToAccountClickListener(
     val fragment: TransferToAccountListFragment,
     val adapter: SelectionAdapter,
-    val dialog: Dismissible
+    val dialog: Dismissible<*>
 ) : ItemClickListener {
     override fun onItemClick(i: Int, view: View?) {
         val bankAccount: BankAccount = adapter.items.get(i) as BankAccount

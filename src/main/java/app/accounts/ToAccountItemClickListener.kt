@@ -8,9 +8,9 @@ import no.zalnevik.onlinebank.quickActions.TransferToAccountListFragment
 
 class ToAccountItemClickListener(val fragment: TransferToAccountListFragment) : ItemClickListener {
     override fun onItemClick(i: Int, view: View?) {
-        val fromAccount: BankAccount? = fragment.fromAccount
+        val fromAccount: BankAccount = fragment.fromAccount
         val item = fragment.toAccountRecyclerAdapter.items.get(i)
-        val action = ActionToAccountListToPaymentAmount(
+        val action = ActionToAccountListFragmentToPaymentAmountFragment(
             fromAccount,
             item as? BankAccount,
             item as? Card,

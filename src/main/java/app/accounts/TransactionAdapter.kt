@@ -17,7 +17,7 @@ import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.quickActions.Transaction
 
 class TransactionAdapter(val highlightPositive: Boolean) : RecyclerView.Adapter<TransactionAdapter.TransactionViewHolder>() {
-    var transactions: List<Transaction> = ArrayList()
+    var transactions: MutableList<Transaction> = ArrayList()
     override fun getItemCount(): Int {
         return transactions.size
     }
@@ -28,7 +28,7 @@ class TransactionAdapter(val highlightPositive: Boolean) : RecyclerView.Adapter<
         val booked: Date? = transaction.dateBooked
         holder.dateBookedView.setText(if (booked != null) dateFormat.format(booked) else null)
         val amount: BigDecimal? = transaction.amountlocalCurrency
-        holder.amountView.setText((if (amount != null) formatAmount(amount) else null) + " kr")
+        holder.amountView.setText((if (amount != null) amount.formatAmount() else null) + " kr")
         val rawDescription: String? = transaction.simplifiedDescription ?: transaction.description
         // Collapse whitespace and capitalize every word of the description
         var description = ""

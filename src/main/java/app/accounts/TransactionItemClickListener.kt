@@ -1,17 +1,17 @@
 package app.accounts
 
 import android.view.View
-import dialogs.Dismissible
-import selection.SelectionAdapter
+import network.rx.Dismissible
+import app.adapters.SelectionAdapter
 import no.zalnevik.onlinebank.quickActions.TransactionFragment
 
 class TransactionItemClickListener(
     val fragment: TransactionFragment,
     private val adapter: SelectionAdapter,
-    private val refresher: Dismissible
+    private val refresher: Dismissible<*>
 ) : ItemClickListener {
 
-    override fun onItemClick(position: Int, view: View) {
+    override fun onItemClick(position: Int, view: View?) {
         fragment.selectedOverviewItem = adapter.items[position]
         fragment.showSelectedOverview()
         refresher.dismiss()

@@ -13,11 +13,11 @@ import app.accounts.AccountOverviewAdapter;
 import app.accounts.DrawerStateListener;
 import app.accounts.SourceAccountClickListener;
 
-import adapters.SelectionAdapter;
+import app.adapters.SelectionAdapter;
 
 import binding.EinvoiceApprovalBinding;
 
-import popup.Dismissible;
+import network.rx.Dismissible;
 
 import l4.f_2;
 
@@ -34,7 +34,7 @@ public final class BankAccountClickListener implements View.OnClickListener {
         this.item = holder;
     }
 
-    public BankAccountClickListener(DrawerStateListener listener, AccountOverviewAdapter.ItemViewHolder holder) {
+    public BankAccountClickListener(DrawerStateListener listener, AccountOverviewAdapter.CardViewHolder holder) {
         this.kind = 3;
         this.owner = listener;
         this.item = holder;
@@ -76,10 +76,7 @@ public final class BankAccountClickListener implements View.OnClickListener {
             case 1: {
                 EinvoiceApprovalFragment fragment = (EinvoiceApprovalFragment) this.owner;
                 Iterable<?> bankAccounts = (List<?>) this.item;
-                int code = EinvoiceApprovalFragment.DEFAULT_CODE;
-                x.d_2.i(fragment, "this$0");
-                x.d_2.i(bankAccounts, "$bankAccounts");
-                Dismissible dismissible = new Dismissible<>(fragment.i0());
+                Dismissible dismissible = new Dismissible<>(fragment.requireContext());
                 SelectionAdapter adapter = new SelectionAdapter();
                 adapter.listener = new SourceAccountClickListener(adapter, fragment, dismissible);
                 List items = adapter.items;
@@ -88,33 +85,27 @@ public final class BankAccountClickListener implements View.OnClickListener {
                 for (Object candidate : bankAccounts) {
                     BankAccount account = (BankAccount) candidate;
                     if (account.getAccountSource() == BankAccount.AccountSource.OWN
-                            && (x.d_2.c(account.getFavourite(), Boolean.TRUE)
-                            || !x.d_2.c(account.getFavourite(), Boolean.FALSE) && !account.getHidden())) {
+                            && (Boolean.TRUE.equals(account.getFavourite())
+                            || !Boolean.FALSE.equals(account.getFavourite()) && !account.getHidden())) {
                         filtered.add(candidate);
                     }
                 }
                 items.addAll(filtered);
                 EinvoiceApprovalBinding binding = fragment.binding;
-                x.d_2.g(binding);
                 MaterialCardView accountFromCard = binding.accountFromCard;
-                x.d_2.h(accountFromCard, "binding!!.accountFromCard");
                 dismissible.show(accountFromCard, adapter);
                 break;
             }
             case 2: {
                 DrawerStateListener listener = (DrawerStateListener) this.owner;
-                RecyclerView.a0_2 holder = (AccountOverviewAdapter.AccountViewHolder) this.item;
-                x.d_2.i(listener, "$it");
-                x.d_2.i(holder, "$accountViewHolder");
-                listener.onStateChanged(holder.e());
+                RecyclerView.ViewHolder holder = (AccountOverviewAdapter.AccountViewHolder) this.item;
+                listener.onStateChanged(holder.getBindingAdapterPosition());
                 break;
             }
             default: {
                 DrawerStateListener listener = (DrawerStateListener) this.owner;
-                RecyclerView.a0_2 holder = (AccountOverviewAdapter.ItemViewHolder) this.item;
-                x.d_2.i(listener, "$it");
-                x.d_2.i(holder, "$holder");
-                listener.onStateChanged(holder.e());
+                RecyclerView.ViewHolder holder = (AccountOverviewAdapter.CardViewHolder) this.item;
+                listener.onStateChanged(holder.getBindingAdapterPosition());
                 break;
             }
         }

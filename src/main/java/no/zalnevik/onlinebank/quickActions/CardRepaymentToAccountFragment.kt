@@ -13,14 +13,15 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.accounts.AccountOverviewAdapter
 import app.accounts.CardRepaymentToAccountFragmentArgs
 import app.accounts.OverviewViewModel
-import formatting.formatAmount
-import formatting.formatCardNumber
+import app.accounts.CardRepaymentFromAccountClickListener
+import app.onlinebank.formatAmount
+import app.onlinebank.formatCardNumber
 import binding.FragmentCardRepaymentToAccountBinding
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 
 class CardRepaymentToAccountFragment : Fragment() {
-    private lateinit var cardRepaymentFromAccountRecyclerAdapter: AccountOverviewAdapter
+    lateinit var cardRepaymentFromAccountRecyclerAdapter: AccountOverviewAdapter
     // Scoped to the quick_actions navigation graph
     private val viewModel: OverviewViewModel by navGraphViewModels(R.id.quick_actions) { defaultViewModelProviderFactory }
     private val navArgs: CardRepaymentToAccountFragmentArgs by navArgs()
@@ -41,17 +42,19 @@ class CardRepaymentToAccountFragment : Fragment() {
     ): View? {
         binding = FragmentCardRepaymentToAccountBinding.inflate(inflater, container, false)
         cardRepaymentFromAccountRecyclerAdapter = AccountOverviewAdapter()
+        cardRepaymentFromAccountRecyclerAdapter.itemCallback = CardRepaymentFromAccountClickListener(this)
+        updateCardView()
         binding!!.cardRepaymentFromAccountRecycler.adapter = cardRepaymentFromAccountRecyclerAdapter
         binding!!.cardRepaymentFromAccountRecycler.layoutManager = LinearLayoutManager(context)
 
         viewModel.accounts.observe(
             viewLifecycleOwner,
-            { accounts -> cardRepaymentFromAccountRecyclerAdapter.accounts = accounts }
+            { accounts -> cardRepaymentFromAccountRecyclerAdapter.updateItems(accounts) }
         )
 
         viewModel.cards.observe(
             viewLifecycleOwner,
-            { cards -> cardRepaymentFromAccountRecyclerAdapter.cards = cards }
+            { cards -> cardRepaymentFromAccountRecyclerAdapter.updateItems(cards) }
         )
         return binding!!.root
     }
@@ -62,9 +65,9 @@ class CardRepaymentToAccountFragment : Fragment() {
     }
 
     fun updateCardView() {
-        binding!!.accountTile.availableBalance.text = formatAmount(toCard.availableBalance)
+        binding!!.accountTile.availableBalance.text = toCard.availableBalance.formatAmount()
         binding!!.accountTile.title.text = toCard.title
-        binding!!.accountTile.accountNumber.text = formatCardNumber(toCard.cardNumber)
+        binding!!.accountTile.accountNumber.text = toCard.cardNumber.formatCardNumber()
 
         val context = requireContext()
         binding!!.accountTile.cardContainer.background.setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.MULTIPLY);

@@ -20,10 +20,9 @@ import base.BiometricSettingsStore
 import api.ActionLogger
 import api.ApiService
 import api.AppComponent
-import core.AppModuleFactory
 import api.PreferenceStore
 import binding.EinvoiceApprovalBinding
-import di.RequestWrapper
+import ui.RequestWrapper
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -33,26 +32,32 @@ import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.crypto.AuthSigner
 import no.zalnevik.onlinebank.quickActions.payment.AuthSignature
 import no.zalnevik.onlinebank.quickActions.payment.Einvoice
-import util.formatAccountNumber
-import util.formatAmount
+import app.onlinebank.formatAccountNumber
+import app.onlinebank.formatAmount
 import app.accounts.OverviewViewModel
+import app.login.BankAccountClickListener
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.internal.functions.Functions
+import io.reactivex.internal.observers.LambdaObserver
+import java.math.BigDecimal
+import no.zalnevik.onlinebank.quickActions.payment.EinvoicePaymentResponse
 
 class EinvoiceApprovalFragment : Fragment() {
 
     private val viewModel: OverviewViewModel by navGraphViewModels(R.id.quick_actions) { defaultViewModelProviderFactory }
 
     lateinit var apiService: ApiService
-    private lateinit var preferenceStore: PreferenceStore
+    lateinit var preferenceStore: PreferenceStore
     private lateinit var cryptoHelper: AuthSigner
     private lateinit var analyticsWrapper: ActionLogger
 
-    private lateinit var einvoice: Einvoice
-    private lateinit var bankAccounts: List<BankAccount>
+    lateinit var einvoice: Einvoice
+    lateinit var bankAccounts: List<BankAccount>
 
-    private var binding: EinvoiceApprovalBinding? = null
-    private var isEmbedded = false
+    @JvmField var binding: EinvoiceApprovalBinding? = null
+    var isEmbedded = false
 
-    private val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.US)
+    val dateFormat = SimpleDateFormat("dd.MM.yyyy", Locale.US)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -63,13 +68,11 @@ class EinvoiceApprovalFragment : Fragment() {
             (it as ApplicationSSF).mainComponent
         }.createSubcomponent(RequestWrapper(currentContext)) as AppComponent.SubcomponentImpl
 
-        preferenceStore = component.appComponent.preferenceStoreProvider.get()
-        apiService = component.appComponent.apiService()
-        cryptoHelper = component.createManager()
+        preferenceStore = component.component.userEnvironmentProvider.get()
+        apiService = component.component.provideSession()
+        cryptoHelper = component.getManager()
 
-        AppModuleFactory.provide(component.appComponent.appModule)
-
-        analyticsWrapper = component.appComponent.analyticsWrapperProvider.get()
+        analyticsWrapper = component.component.dataSourceProvider.get()
 
         isEmbedded = (activity as? BiometricSettingsStore)?.isEmbedded ?: false
     }
@@ -90,7 +93,7 @@ class EinvoiceApprovalFragment : Fragment() {
 
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val extras = requireActivity().intent.extras!!
+        val extras = requireArguments().apply { requireActivity().intent.extras?.let { putAll(it) } }
         val einvoiceProvider = extras.getString("einvoice_provider")
         val einvoiceAmount = extras.getString("einvoice_amount")
         val einvoiceDueDate = extras.getString("einvoice_due_date")
@@ -99,21 +102,19 @@ class EinvoiceApprovalFragment : Fragment() {
         requireActivity().intent.removeExtra("einvoice_amount")
         requireActivity().intent.removeExtra("einvoice_due_date")
 
-        viewModel.accounts.observe(viewLifecycleOwner) { result: OverviewResult ->
-            if (result !is OverviewResult.Success) return@observe
-
-            val accounts = result.data
+        viewModel.accounts.observe(viewLifecycleOwner) { accounts: List<BankAccount> ->
             bankAccounts = accounts
             einvoice = Einvoice(
                 id = "",
+                providerId = einvoiceProvider!!,
                 alias = "",
-                receiverAccountNumber = "",
-                receiverName = einvoiceProvider!!,
-                amount = einvoiceAmount!!,
+                targetAccountNumber = "",
+                targetAccountOwner = einvoiceProvider,
+                amount = BigDecimal(einvoiceAmount!!),
                 message = "Automatically created OCR",
                 date = dateFormat.parse(einvoiceDueDate!!)!!.time,
                 dueDate = dateFormat.parse(einvoiceDueDate)!!,
-                sourceId = viewModel.settings.settingsValue!!.einvoiceAccount!!,
+                sourceId = if (::einvoice.isInitialized) einvoice.sourceId else accounts.firstOrNull { it.primaryAccount }?.id,
                 role = ""
             )
 
@@ -123,6 +124,7 @@ class EinvoiceApprovalFragment : Fragment() {
             binding?.amount?.text = einvoiceAmount
             binding?.dueDate?.text = einvoiceDueDate
             binding?.toAccountOwner?.text = einvoiceProvider
+            binding?.accountFromCard?.setOnClickListener(BankAccountClickListener(this, accounts))
         }
 
         binding?.approveButton?.setOnClickListener {
@@ -143,7 +145,7 @@ class EinvoiceApprovalFragment : Fragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun updateAccountCard() {
+    fun updateAccountCard() {
         val bankAccount = bankAccounts.find { it.id == einvoice.sourceId } ?: return
 
         if (bankAccount.accountSource == BankAccount.AccountSource.OWN && bankAccount.favourite == true) {
@@ -169,8 +171,8 @@ class EinvoiceApprovalFragment : Fragment() {
         }
     }
 
-    private fun updateButtonsState() {
-        val calendar = Calendar.getInstance().apply { set(Calendar.HOUR, 0) }
+    fun updateButtonsState() {
+        val calendar = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0) }
         if (einvoice.dueDate < calendar.time) {
             binding?.approveButton?.isEnabled = false
             binding?.payTodayButton?.isEnabled = false
@@ -196,32 +198,32 @@ class EinvoiceApprovalFragment : Fragment() {
         val authSignature = AuthSignature()
 
         apiService.initEinvoiceApproval(einvoice)
-            .e()
-            .g(l9.a_2.a())
-            .f { challenge -> cryptoHelper.sign(challenge, authSignature) }
-            .f { signed -> apiService.confirmEinvoiceApproval(signed, authSignature) }
-            .g(l9.a_2.a())
-            .c(
-                r9.e_2(
-                    { result: Result<AirtelMoneyReceipt> -> onTransferSuccess(result) },
+            .toObservable()
+            .observeOn(AndroidSchedulers.mainThread())
+            .flatMap { challenge -> cryptoHelper.sign(challenge, authSignature) }
+            .flatMap { signed -> apiService.confirmEinvoice(signed).toObservable() }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                LambdaObserver(
+                    { result: EinvoicePaymentResponse -> onTransferSuccess(result) },
                     { throwable: Throwable -> onTransferFailure(throwable) },
-                    p9.a_2.b,
-                    p9.a_2.c
+                    Functions.EMPTY_ACTION,
+                    Functions.emptyConsumer()
                 )
             )
     }
 
-    private fun onTransferSuccess(result: Result<AirtelMoneyReceipt>) {
+    private fun onTransferSuccess(result: EinvoicePaymentResponse) {
         if (!isAdded) return
 
-        val airtelMoneyEvent = result.value()
+        val airtelMoneyEvent = result
 
-        if (airtelMoneyEvent.isSuccess) {
+        if (airtelMoneyEvent.paymentId != null) {
             requireActivity().runOnUiThread {
                 findNavController().navigate(
                     EinvoiceApprovalFragmentDirections.einvoiceActionSuccessFragment(
-                        amount = einvoice.amount, date = dateFormat.format(Date(einvoice.date)), message = einvoice.message!!,
-                        ocrNumber = einvoice.ocrNumber, accountFrom = einvoice.sourceId, accountTo = einvoice.id,
+                        amount = einvoice.amount.toPlainString(), date = dateFormat.format(Date(einvoice.date)), message = einvoice.message!!,
+                        ocrNumber = einvoice.cidNumber, accountFrom = einvoice.sourceId, accountTo = einvoice.id,
                         toText = "Einvoice ${einvoice.alias}", isEinvoice = true
                     )
                 )
@@ -229,7 +231,7 @@ class EinvoiceApprovalFragment : Fragment() {
         } else {
             requireActivity().runOnUiThread {
                 binding?.approveButton?.isEnabled = false
-                Snackbar.make(requireView(), airtelMoneyEvent.error?.description.orEmpty(), 3000).show()
+                Snackbar.make(requireView(), airtelMoneyEvent.einvoiceId.orEmpty(), 3000).show()
             }
         }
     }

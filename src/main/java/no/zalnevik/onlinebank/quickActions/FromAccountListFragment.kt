@@ -18,15 +18,15 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import api.MainComponentImpl
+import api.AppComponent
 import api.PreferenceStore
-import api.ProvideMoshiFactory
+import api.ProviderSwitch
 import app.accounts.AccountOverviewAdapter
 import app.accounts.FromAccountClickListener
 import app.accounts.FromAccountObserver
 import app.accounts.OverviewItemClickListener
 import app.accounts.OverviewViewModel
-import app.login.LoginClickListener
+import app.accounts.QuickActionClickListener
 import com.squareup.moshi.Moshi
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
@@ -53,14 +53,14 @@ class FromAccountListFragment : Fragment() {
         super.onAttach(context)
 
         // Both casts throw ClassCastException unless the application is ApplicationSSF and its
-        // component is MainComponentImpl.
+        // component is AppComponent.
         val applicationSSF = (context.applicationContext as ApplicationSSF)
 
-        val mainComponent = applicationSSF.mainComponent as MainComponentImpl
+        val mainComponent = applicationSSF.mainComponent as AppComponent
 
         presenter = mainComponent.userEnvironmentProvider.get()
-        moshi = ProvideMoshiFactory.provideMoshi(mainComponent.appModule)
-        val actionLogger = mainComponent.actionLoggerProvider.get()
+        moshi = ProviderSwitch.provideMoshi(mainComponent.module)
+        val actionLogger = mainComponent.dataSourceProvider.get()
     }
 
     override fun onCreateView(
@@ -86,7 +86,7 @@ class FromAccountListFragment : Fragment() {
 
             fromAccountListAccountRecycler.adapter = accountRecyclerAdapter
 
-            fromAccountLoginButton.setOnClickListener(LoginClickListener(this@FromAccountListFragment))
+            fromAccountLoginButton.setOnClickListener(QuickActionClickListener(requireActivity() as QuickActionHostActivity, 0))
 
             getFromAccountViewModel().apply{
                 // Observing through viewLifecycleOwner detaches both observers when the view is

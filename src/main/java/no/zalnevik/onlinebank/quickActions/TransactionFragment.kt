@@ -26,9 +26,9 @@ import overview.TransactionObserver
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.LocalizedActivity
-import formatting.formatAccountNumber
-import formatting.formatAmount
-import formatting.formatCardNumber
+import app.onlinebank.formatAccountNumber
+import app.onlinebank.formatAmount
+import app.onlinebank.formatCardNumber
 
 class TransactionFragment : Fragment() {
 
@@ -46,15 +46,15 @@ class TransactionFragment : Fragment() {
     )
 
     // This property is only valid between onCreateView and onDestroyView.
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     private val overviewViewModel: TransactionFragmentArgs by navArgs()
-    private val transactions = mutableListOf<Transaction>()
+    val transactions = mutableListOf<Transaction>()
     private val overviewItems = mutableListOf<OverviewItem>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context);
-        appComponent = ((context.applicationContext as ApplicationSSF).mainComponent as AppComponent).provideSession()
+        appComponent = (context.applicationContext as ApplicationSSF).mainComponent.provideSession()
     }
 
 
@@ -91,12 +91,12 @@ class TransactionFragment : Fragment() {
             is BankAccount -> {
                 val selectedAccount = selectedOverviewItem
                 binding.selectedAccountTile.balance.text =
-                    if (selectedAccount!!.favourite == true) formatAmount(selectedAccount.availableBalance)
+                    if (selectedAccount.favourite == true) selectedAccount.availableBalance.formatAmount()
                     else "-"
                 binding.selectedAccountTile.title.text =
                     selectedAccount.accountAliasOrTitle()
                 binding.selectedAccountTile.accountNumber.text =
-                    formatAccountNumber(selectedAccount.accountNumber)
+                    selectedAccount.accountNumber.formatAccountNumber()
                 val indicatorColor = selectedAccount.indicatorColor(requireContext())
                 binding.selectedAccountTile.indicator.background.setColorFilter(
                     indicatorColor,
@@ -105,11 +105,11 @@ class TransactionFragment : Fragment() {
             }
             else -> {
                 val selectedCard = selectedOverviewItem as Card
-                binding.selectedAccountTile.title.text = selectedCard!!.title
+                binding.selectedAccountTile.title.text = selectedCard.title
                 binding.selectedAccountTile.accountNumber.text =
-                    formatCardNumber(selectedCard.cardNumber)
+                    selectedCard.cardNumber.formatCardNumber()
                 binding.selectedAccountTile.balance.text =
-                    if (selectedCard.favourite == true) formatAmount(selectedCard.availableBalance)
+                    if (selectedCard.favourite == true) selectedCard.availableBalance.formatAmount()
                     else "-"
                 binding.selectedAccountTile.indicator.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.black),
@@ -126,8 +126,8 @@ class TransactionFragment : Fragment() {
         transactionRecyclerAdapter.transactions.addAll(transactions)
         transactionRecyclerAdapter.notifyDataSetChanged()
 
-        viewLifecycleOwner.lifecycleScope.launch(
-            block = FetchTransactionsCoroutine(this@TransactionFragment, null)
-        )
+        viewLifecycleOwner.lifecycleScope.launch {
+            FetchTransactionsCoroutine(this@TransactionFragment).invokeSuspend()
+        }
     }
 }

@@ -14,6 +14,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.accounts.AccountOverviewAdapter
 import app.accounts.OverviewViewModel
+import app.accounts.ToAccountItemClickListener
 import app.accounts.TransferToAccountListArgs
 import app.onlinebank.formatAccountNumber
 import app.onlinebank.formatAmount
@@ -27,7 +28,7 @@ class TransferToAccountListFragment : Fragment() {
     private lateinit var bankAccounts: List<BankAccount>
     lateinit var fromAccount: BankAccount
     private var binding: AccountListBinding? = null
-    private lateinit var toAccountRecyclerAdapter: AccountOverviewAdapter
+    lateinit var toAccountRecyclerAdapter: AccountOverviewAdapter
 
     private val viewModel: OverviewViewModel by createViewModelLazy(OverviewViewModel::class, {
         backStackEntry.viewModelStore}, {
@@ -53,11 +54,10 @@ class TransferToAccountListFragment : Fragment() {
             list.setHasFixedSize(true)
             list.layoutManager = LinearLayoutManager(context)
             toAccountRecyclerAdapter = AccountOverviewAdapter().apply {
-                itemCallback = ToAccountItemClickListener()
+                itemCallback = ToAccountItemClickListener(this@TransferToAccountListFragment)
             }
             list.adapter = toAccountRecyclerAdapter
-            viewModel.getAccounts().observe(viewLifecycleOwner, ToAccountListObserver())
-            viewModel.getCards().observe(viewLifecycleOwner, ToAccountListObserver())
+            viewModel.accounts.observe(viewLifecycleOwner, ToAccountListObserver())
             return rootLayout
         }
     }
@@ -93,14 +93,6 @@ class TransferToAccountListFragment : Fragment() {
         }
         toAccountRecyclerAdapter.updateItems(toAccounts)
 
-    }
-
-    inner class ToAccountItemClickListener : ItemClickListener<BankAccount>() {
-        override fun onItemClick(item: BankAccount, position: Int) {
-            val action = TransferToAccountListFragmentDirections
-                .fromTransferToAccountListToTransferAmountFragment(fromAccount, item)
-            findNavController().navigate(action)
-        }
     }
 
     inner class ToAccountListObserver : Observer<List<BankAccount>> {

@@ -12,16 +12,21 @@ import java.util.Date
 data class Einvoice(
     val id: String,
     val providerId: String,
-    val customerRef: String?,
+    val customerRef: String? = null,
     var sourceId: String?,
     val amount: BigDecimal,
     var dueDate: Date,
     val targetAccountNumber: String,
     val targetAccountOwner: String,
-    val cidNumber: String,
-    val fromAccountNumber: String?,
-    val fromAccountAlias: String?,
-    val status: String?,
-    val einvoiceDocType: String?,
-    val type: String?
+    val cidNumber: String = "",
+    val fromAccountNumber: String? = null,
+    val fromAccountAlias: String? = null,
+    val status: String? = null,
+    val einvoiceDocType: String? = null,
+    val type: String? = null,
+    // set by the approval screen, which makes the e-invoice from a push message's extras; not sent
+    val alias: String? = null,
+    val message: String? = null,
+    val date: Long = dueDate.time,
+    val role: String? = null
 )
