@@ -106,6 +106,8 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
         }
     }
 
+    fun refresh() = updateAccounts()
+
     companion object {
         private fun updateWidgets(viewModel: OverviewViewModel, updatedAccounts: List<BankAccount>) {
             val manager = AppWidgetManager.getInstance(viewModel.getApplication<Application>())

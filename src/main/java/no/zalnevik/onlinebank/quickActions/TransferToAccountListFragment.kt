@@ -31,7 +31,7 @@ class TransferToAccountListFragment : Fragment() {
     lateinit var toAccountRecyclerAdapter: AccountOverviewAdapter
 
     private val viewModel: OverviewViewModel by createViewModelLazy(OverviewViewModel::class, {
-        backStackEntry.viewModelStore}, {
+        backStackEntry.viewModelStore}, factoryProducer = {
         defaultViewModelProviderFactory})
 
     private val backStackEntry by lazy {
