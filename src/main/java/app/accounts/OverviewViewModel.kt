@@ -30,7 +30,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
     lateinit var jwtService: JwtService
 
     init {
-        val mainComponent: AppComponent = (application as ApplicationSSF).mainComponent
+        val mainComponent = (application as ApplicationSSF).mainComponent
         jwtService = mainComponent.createCipher()
         val preferenceStore = mainComponent.userEnvironmentProvider.get()
         apiService = mainComponent.provideSession()

@@ -10,7 +10,6 @@ import androidx.fragment.app.j0_2;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.gms.location.LocationRequest;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import java.security.PrivateKey;
 import java.util.Arrays;
@@ -19,15 +18,13 @@ import java.util.Locale;
 import api.PreferenceStore;
 import app.webbridge.JsBridge;
 import checks.Intrinsics;
-import compat.BaseActivity;
+import base.BiometricSettingsStore;
 import eventregistry.Subscribers;
 import events.Event;
 import events.EventSource;
-import location.LocationClient;
-import location.LocationSettingsResult;
-import location.LocationUpdateCallback;
-import locationcalls.LocationUpdatesCall;
-import locationinternal.InternalLocationRequest;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsResponse;
 import logging.Logger2;
 import no.zalnevik.onlinebank.activated.BridgeActivity;
 import no.zalnevik.onlinebank.activated.LogoutActivity;
@@ -38,16 +35,10 @@ import no.zalnevik.onlinebank.model.AuthSigningResponse;
 import no.zalnevik.onlinebank.model.LanguageCode;
 import no.zalnevik.onlinebank.model.UserProfile;
 import no.zalnevik.onlinebank.model.UserSettings;
-import playreview.ReviewInfo;
-import playreview.ReviewResultReceiver;
-import playtasks.Task;
-import playtasks.TaskSource;
-import preconditions.Preconditions;
 import reactive.Consumer;
 import reportjson.ReportJsonTransform;
 import reportsender.ReportSender;
 import reportsession.SessionReport;
-import review.Dismissible;
 import runtime.TransportContext;
 import scheduling.Uploader;
 import singles.JustSingle;
@@ -58,7 +49,7 @@ import tasks.OnSuccessListener;
 import tasks.TaskCompletion;
 import transport.ScheduleCallback;
 
-public final class LocationUpdateHandler implements arch.Function, Guard.Section, EventSource.Subscriber, ScheduleCallback, Consumer, reactive.Function, OnSuccessListener {
+public final class LocationUpdateHandler implements com.google.android.gms.tasks.OnCompleteListener, arch.Function, Guard.Section, EventSource.Subscriber, ScheduleCallback, Consumer, reactive.Function, OnSuccessListener {
     public final Object firstArg;
     public final Object secondArg;
     public final int type;
@@ -106,7 +97,7 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
                     return authSigningResponse;
                 }
                 default: {
-                    BaseActivity activity = (BaseActivity) this.firstArg;
+                    BiometricSettingsStore activity = (BiometricSettingsStore) this.firstArg;
                     j0_2 this$0 = (j0_2) this.secondArg;
                     retrofit2.Response userProfileResponse = (retrofit2.Response) obj;
                     Object body;
@@ -201,13 +192,13 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
                 BridgeActivity this$0 = (BridgeActivity) this.firstArg;
                 com.squareup.moshi.JsonAdapter adapter = (com.squareup.moshi.JsonAdapter) this.secondArg;
                 AuthSigningResponse authSigningResponse = (AuthSigningResponse) obj;
-                int i2 = BridgeActivity.INIT_MARKER;
+                int i2 = BridgeActivity.DEFAULT_CODE;
                 if (authSigningResponse.getSignatureBase64().length() == 0) {
                     this$0.finish();
                     return;
                 }
                 String json = adapter.toJson(authSigningResponse);
-                this$0.deliverResult(json);
+                this$0.sendBridgeResponse(json);
                 return;
             }
             default: {
@@ -225,45 +216,25 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
     public final void onSuccess(Object obj) {
         CurrencyExchangeActivity this$0 = (CurrencyExchangeActivity) this.firstArg;
         LocationRequest locationRequest = (LocationRequest) this.secondArg;
-        LocationSettingsResult it = (LocationSettingsResult) obj;
+        LocationSettingsResponse it = (LocationSettingsResponse) obj;
         int i = CurrencyExchangeActivity.INIT_MARKER;
         Logger2.info("All location settings are satisfied.");
 
-        LocationClient client = this$0.locationClient;
+        FusedLocationProviderClient client = this$0.locationClient;
         Intrinsics.checkNotNull(client);
-        LocationUpdateCallback callback = this$0.locationCallback;
+        LocationCallback callback = this$0.locationCallback;
         Intrinsics.checkNotNull(callback);
-        InternalLocationRequest internalRequest = new InternalLocationRequest(locationRequest, InternalLocationRequest.DEFAULT_CLIENTS, null, false, false, false, null, false, false, null, Long.MAX_VALUE);
-        boolean hasLooper = Looper.myLooper() != null;
-        String simpleName = LocationUpdateCallback.class.getSimpleName();
-        Looper myLooper = Looper.myLooper();
-        Preconditions.checkState(hasLooper, "Can't create handler inside thread that has not called Looper.prepare()");
-        Preconditions.checkNotNull(callback, "Listener must not be null");
-        Preconditions.checkNotNull(myLooper, "Looper must not be null");
-        Preconditions.checkNotNull(simpleName, "Listener type must not be null");
-        com.google.android.gms.common.api.internal.ListenerHolder<LocationUpdateCallback> holder = new com.google.android.gms.common.api.internal.ListenerHolder<>(myLooper, callback, simpleName);
-        com.google.android.gms.location.a_2 registration = new com.google.android.gms.location.a_2(client, holder);
-        LocationUpdatesCall updatesCall = new LocationUpdatesCall(client, registration, callback, null, internalRequest, holder);
-        com.google.android.gms.common.api.internal.f_2.a_2<LocationUpdateCallback> builder = new com.google.android.gms.common.api.internal.f_2.a_2<>();
-        builder.a = updatesCall;
-        builder.b = registration;
-        builder.c = holder;
-        builder.d = 2436;
-        client.registerListener(builder.a());
+        client.requestLocationUpdates(locationRequest, callback, Looper.myLooper());
     }
 
-    public final void onIntentResult(Task it) {
-        Dismissible manager = (Dismissible) this.firstArg;
+    @Override
+    public final void onComplete(com.google.android.gms.tasks.Task it) {
+        com.google.android.play.core.review.ReviewManager manager = (com.google.android.play.core.review.ReviewManager) this.firstArg;
         LogoutActivity this$0 = (LogoutActivity) this.secondArg;
-        int i = LogoutActivity.INIT_MARKER;
+        int i = LogoutActivity.DEFAULT_CODE;
         if (it.isSuccessful()) {
-            ReviewInfo result = (ReviewInfo) it.getResult();
-            Intent intent = new Intent(this$0, PlayCoreDialogWrapperActivity.class);
-            intent.putExtra("confirmation_intent", result.getPendingIntent());
-            TaskSource source = new TaskSource();
-            intent.putExtra("result_receiver", new ReviewResultReceiver((Handler) manager.handler, source));
-            this$0.startActivity(intent);
-            Task pendingTask = (Task) source.task;
+            com.google.android.play.core.review.ReviewInfo result = (com.google.android.play.core.review.ReviewInfo) it.getResult();
+            manager.launchReviewFlow(this$0, result);
             return;
         }
         Logger2.error(it.getException());
@@ -303,7 +274,7 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
         this.secondArg = it;
     }
 
-    public LocationUpdateHandler(BaseActivity $activity, j0_2 this$0) {
+    public LocationUpdateHandler(BiometricSettingsStore $activity, j0_2 this$0) {
         this.type = 9;
         this.firstArg = $activity;
         this.secondArg = this$0;
@@ -315,7 +286,7 @@ public final class LocationUpdateHandler implements arch.Function, Guard.Section
         this.secondArg = $dstr$eventTypes;
     }
 
-    public LocationUpdateHandler(Dismissible $manager, LogoutActivity this$0) {
+    public LocationUpdateHandler(com.google.android.play.core.review.ReviewManager $manager, LogoutActivity this$0) {
         this.type = 6;
         this.firstArg = $manager;
         this.secondArg = this$0;

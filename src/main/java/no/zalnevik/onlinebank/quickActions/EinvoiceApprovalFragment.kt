@@ -20,6 +20,7 @@ import base.BiometricSettingsStore
 import api.ActionLogger
 import api.ApiService
 import api.AppComponent
+import api.ProviderSwitch
 import api.PreferenceStore
 import binding.EinvoiceApprovalBinding
 import ui.RequestWrapper
@@ -71,6 +72,8 @@ class EinvoiceApprovalFragment : Fragment() {
         preferenceStore = component.component.userEnvironmentProvider.get()
         apiService = component.component.provideSession()
         cryptoHelper = component.getManager()
+
+        ProviderSwitch.provideMoshi(component.component.module)
 
         analyticsWrapper = component.component.dataSourceProvider.get()
 

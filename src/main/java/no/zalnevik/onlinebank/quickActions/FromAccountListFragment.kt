@@ -56,7 +56,7 @@ class FromAccountListFragment : Fragment() {
         // component is AppComponent.
         val applicationSSF = (context.applicationContext as ApplicationSSF)
 
-        val mainComponent = applicationSSF.mainComponent as AppComponent
+        val mainComponent = applicationSSF.mainComponent
 
         presenter = mainComponent.userEnvironmentProvider.get()
         moshi = ProviderSwitch.provideMoshi(mainComponent.module)
