@@ -71,7 +71,7 @@ class EinvoiceApprovalFragment : Fragment() {
 
         preferenceStore = component.component.userEnvironmentProvider.get()
         apiService = component.component.provideSession()
-        cryptoHelper = component.getManager()
+        cryptoHelper = component.createManager()
 
         ProviderSwitch.provideMoshi(component.component.module)
 
