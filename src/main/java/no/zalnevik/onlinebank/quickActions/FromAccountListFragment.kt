@@ -26,7 +26,7 @@ import app.accounts.FromAccountClickListener
 import app.accounts.FromAccountObserver
 import app.accounts.OverviewItemClickListener
 import app.accounts.OverviewViewModel
-import app.login.LoginClickListener
+import app.accounts.QuickActionClickListener
 import com.squareup.moshi.Moshi
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
@@ -53,7 +53,7 @@ class FromAccountListFragment : Fragment() {
         super.onAttach(context)
 
         // Both casts throw ClassCastException unless the application is ApplicationSSF and its
-        // component is MainComponentImpl.
+        // component is AppComponent.
         val applicationSSF = (context.applicationContext as ApplicationSSF)
 
         val mainComponent = applicationSSF.mainComponent
@@ -86,7 +86,7 @@ class FromAccountListFragment : Fragment() {
 
             fromAccountListAccountRecycler.adapter = accountRecyclerAdapter
 
-            fromAccountLoginButton.setOnClickListener(LoginClickListener(this@FromAccountListFragment))
+            fromAccountLoginButton.setOnClickListener(QuickActionClickListener(requireActivity() as QuickActionHostActivity, 0))
 
             getFromAccountViewModel().apply{
                 // Observing through viewLifecycleOwner detaches both observers when the view is
