@@ -36,6 +36,7 @@ import no.zalnevik.onlinebank.quickActions.payment.Einvoice
 import app.onlinebank.formatAccountNumber
 import app.onlinebank.formatAmount
 import app.accounts.OverviewViewModel
+import app.accounts.sign
 import app.login.BankAccountClickListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
