@@ -14,25 +14,24 @@ import api.PreferenceStore;
 
 import app.currency.CurrencyRateUpdater;
 import app.currency.CurrencyRates;
-import app.tasks.OnCompleteListener;
-
-import cctmodel.BatchRequest;
-import cctmodel.BatchResponse;
-import cctmodel.ResponseParser;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.datatransport.cct.internal.BatchedLogRequest;
+import com.google.android.datatransport.cct.internal.LogResponse;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.encoders.EncodingException;
 import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Types;
+import com.google.firebase.encoders.DataEncoder;
 
 import crashreports.ReportUploader;
 import crashreports.ReportWithSession;
 
 import deferred.DeferredValue;
 import deferred.ValueProvider;
-
-import encoding.DataEncoder;
-import encoding.json.JsonEncoder;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -56,8 +55,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import jsontypes.TypeFactory;
-
 import logging.Logger2;
 
 import nativecomponent.NativeComponentHolder;
@@ -72,39 +69,32 @@ import no.zalnevik.onlinebank.quickActions.BankAccount;
 import no.zalnevik.onlinebank.widget.BalanceWidget;
 import no.zalnevik.onlinebank.widget.BalanceWidgetConfigureActivity;
 
-import observables.JustObservable;
+import io.reactivex.Observable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import reactive.Action;
-import reactive.Consumer;
-import reactive.Mapper;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import reportfiles.ReportFileStore;
 import reportfiles.SessionFileFilter;
 
-import runtime.NullChecks;
-
 import scheduling.WorkStarter;
 
+import okio.BufferedSink;
+import okio.Okio;
+
+import persistence.TransportContextStore;
+
 import store.StoreCallback;
-import store.StoreTask;
-import store.TransportContextStore;
 
-import streams.BufferedTextSink;
-import streams.Sinks;
-import streams.TextSink;
-
-import sync.SyncGuard;
-
-import transport.EventBuilder;
 import transport.logging.TransportLog;
 
-import vision.text.internal.Closeables;
-
 // One instance per callback site; kind selects the body each interface method runs.
-public final class CallbackDispatcher implements SyncGuard.CriticalSection, TransportContextStore.Producer,
+public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, TransportContextStore.Producer,
         TransportContextStore.Function, DeferredValue.Handler, Continuation, OnCompleteListener,
-        com.google.android.gms.tasks.OnCompleteListener,
-        Action, Mapper, Consumer {
+        Action, Function, Consumer {
     /**
      * Only the constructors set this, one kind per target type, and every method switches on it.
      * Each body casts target to its own type, so a mismatched kind fails with ClassCastException.
@@ -113,7 +103,7 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
     public final Object target;
 
     @Override
-    public Object dispatch(Object value) {
+    public Object apply(Object value) {
         try {
             switch (kind) {
                 case 0:
@@ -144,9 +134,9 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
                         try (OutputStream outputStream = connection.getOutputStream();
                                 OutputStream stream = new GZIPOutputStream(outputStream)) {
                             DataEncoder encoder = backend.a;
-                            BatchRequest body = request.b;
+                            BatchedLogRequest body = request.b;
                             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-                            ((JsonEncoder) encoder).encode(body, writer);
+                            encoder.encode(body, writer);
                         } catch (ConnectException | UnknownHostException e) {
                             TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
                             return new CctTransportBackend.b_2(500, null, 0L);
@@ -173,8 +163,8 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
                                     InputStream responseStream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
                                             ? new GZIPInputStream(inputStream)
                                             : inputStream) {
-                                long nextRequestMillis = ((BatchResponse) ResponseParser.parse(
-                                        new BufferedReader(new InputStreamReader(responseStream)))).nextRequestMillis;
+                                long nextRequestMillis = LogResponse.fromJson(
+                                        new BufferedReader(new InputStreamReader(responseStream))).getNextRequestWaitMillis();
                                 return new CctTransportBackend.b_2(responseCode, null, nextRequestMillis);
                             }
                         }
@@ -209,22 +199,22 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
                         Logger2.debug("success");
                         // Whatever reads this cache back must use this exact file name.
                         File file = new File(updater.context.getFilesDir(), "exhange_rates.json");
-                        ParameterizedType type = TypeFactory.parameterized(List.class, CurrencyRateModel.class);
+                        ParameterizedType type = Types.newParameterizedType(List.class, CurrencyRateModel.class);
                         JsonAdapter adapter = updater.moshi.adapter(type);
                         String json = adapter.toJson(list);
-                        TextSink sink = Sinks.buffer(Sinks.sinkWithDefaults(file, false, 1, null));
+                        BufferedSink sink = Okio.buffer(Okio.sink(file, false));
                         // If writing fails, the sink is closed with the failure attached and the
                         // failure is rethrown. On success it is closed normally.
                         try {
-                            ((BufferedTextSink) sink).writeText(json);
+                            sink.writeUtf8(json);
                         } catch (Throwable e) {
-                            Closeables.closeFinally(sink, e);
+                            CloseableKt.closeFinally(sink, e);
                             throw e;
                         }
-                        Closeables.closeFinally(sink, null);
+                        CloseableKt.closeFinally(sink, null);
                         // The file is fully written and closed before the rates are emitted.
                         CurrencyRates rates = new CurrencyRates(list);
-                        return new JustObservable<>(rates);
+                        return Observable.just(rates);
                     }
             }
         } catch (Throwable thrown) {
@@ -234,7 +224,7 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
     }
 
     @Override
-    public void onAccountsLoaded(Object value) {
+    public void accept(Object value) {
         int kind = this.kind;
         // This index is used only by the widget branch.
         int i = 0;
@@ -283,11 +273,11 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
             case 9:
                 {
                     LaunchActivity activity = (LaunchActivity) target;
-                    if (!task.m()) {
-                        Logger2.error(task.h());
+                    if (!task.isSuccessful()) {
+                        Logger2.error(task.getException());
                     } else {
                         Logger2.debug("got notification token");
-                        String token = (String) task.i();
+                        String token = (String) task.getResult();
                         activity.getUserEnvironment().setNotificationToken(token);
                     }
                     return;
@@ -302,7 +292,7 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
                         String token = (String) task.getResult();
                         PreferenceStore store = fragment.userContextEnvironment;
                         if (store == null) {
-                            NullChecks.throwUninitialized("userContextEnvironment");
+                            Intrinsics.throwUninitializedPropertyAccessException("userContextEnvironment");
                             // If throwUninitialized returns, throw null raises a
                             // NullPointerException, so a missing store never reaches
                             // setNotificationToken.
@@ -326,16 +316,16 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
     }
 
     @Override
-    public Object load() {
+    public Object execute() {
         switch (kind) {
             case 1:
-                return ((StoreTask) target).execute();
+                return ((SynchronizationGuard.CriticalSection) target).execute();
             default:
                 {
                     WorkStarter starter = (WorkStarter) target;
                     // Every active context is handed to the scheduler. With none active, nothing
                     // is scheduled.
-                    for (EventBuilder context : starter.store.activeContexts()) {
+                    for (TransportContext context : starter.store.loadActiveContexts()) {
                         starter.scheduler.schedule(context, 1);
                     }
                     return null;
@@ -361,11 +351,11 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
             case 7:
                 {
                     ReportUploader uploader = (ReportUploader) target;
-                    boolean successful = task.m();
+                    boolean successful = task.isSuccessful();
                     boolean enqueued = false;
                     if (successful) {
-                        ReportWithSession report = (ReportWithSession) task.i();
-                        String message = android.support.v4.media.b_2.a("Crashlytics report successfully enqueued to DataTransport: ")
+                        ReportWithSession report = (ReportWithSession) task.getResult();
+                        String message = new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                                 .append(report.sessionId()).toString();
                         if (Log.isLoggable("FirebaseCrashlytics", 3)) {
                             Log.d("FirebaseCrashlytics", message, null);
@@ -385,7 +375,7 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
                         enqueued = true;
                     } else {
                         Log.w("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
-                                task.h());
+                                task.getException());
                     }
                     // The boolean is boxed, so the continuation yields Boolean.TRUE only on the
                     // enqueued branch.
@@ -423,7 +413,7 @@ public final class CallbackDispatcher implements SyncGuard.CriticalSection, Tran
         this.target = target;
     }
 
-    public CallbackDispatcher(StoreTask target) {
+    public CallbackDispatcher(SynchronizationGuard.CriticalSection target) {
         kind = 1;
         this.target = target;
     }

@@ -12,16 +12,16 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationE
 
 import components.Constants;
 import io.reactivex.functions.Consumer;
-import encoding.Serializer;
+import com.google.firebase.encoders.DataEncoder;
 import function.Action;
-import inject.Provider;
+import javax.inject.Provider;
 import inject.TaskRunner;
 import json.JsonCodecs;
 import logging.Logger2;
 import persistence.TransportContextStore;
 import report.ParsedEvent;
 import scheduling.Scheduler;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -63,12 +63,12 @@ public final class DispatchingHandler implements
                 return supportSQLiteDatabase.getPath();
             case 1:
                 Throwable throwable = (Throwable) receiver;
-                Logger logger = TransportContextStore.LOGGER;
+                Logger2 logger = TransportContextStore.LOGGER;
                 // Kind 1 always throws, with the received throwable as the cause.
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", throwable);
             default:
                 Cursor cursor = (Cursor) receiver;
-                Logger logger4 = TransportContextStore.LOGGER;
+                Logger2 logger4 = TransportContextStore.LOGGER;
                 ArrayList arrayList = new ArrayList();
                 int i = 0;
                 // Concatenates column 0 of every row in row order. For example, blobs of 3 and 5
@@ -122,7 +122,7 @@ public final class DispatchingHandler implements
             case 5:
                 JsonReader reader = jsonReader;
                 String str3 = null;
-                Serializer serializer = JsonCodecs.SERIALIZER;
+                DataEncoder serializer = JsonCodecs.SERIALIZER;
                 // Kind 5 needs an object with "filename" and "contents". Other keys are skipped so
                 // that unknown fields do not break parsing.
                 reader.beginObject();
@@ -149,10 +149,10 @@ public final class DispatchingHandler implements
                 // thrown only if at least one field is missing.
                 String str4 = str3 == null ? " filename" : "";
                 if (bArr == null) {
-                    str4 = StringUtils.join(str4, " contents");
+                    str4 = Intrinsics.stringPlus(str4, " contents");
                 }
                 if (!str4.isEmpty()) {
-                    throw new IllegalStateException(StringUtils.join("Missing required properties:", str4));
+                    throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", str4));
                 }
                 return new ParsedEvent(str3, bArr, null);
             default:

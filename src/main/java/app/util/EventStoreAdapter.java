@@ -11,18 +11,17 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import io.reactivex.functions.Consumer;
-import encoding.Serializer;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.util.PriorityMapping;
 import function.Action;
 import json.JsonCodecs;
 import logging.Logger2;
 import persistence.TransportContextStore;
-import priority.PriorityMapper;
 import report.EventFrames;
 import report.ParsedFrame;
-import runtime.EventBuilder;
-import runtime.EventData;
 import scheduling.Scheduler;
-import text.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,7 +65,7 @@ public final class EventStoreAdapter implements Action,
 
              case 2:
                  SQLiteDatabase db = (SQLiteDatabase) t;
-                 Logger logger = TransportContextStore.LOGGER;
+                 Logger2 logger = TransportContextStore.LOGGER;
                  // Selects each transport context that has at least one event, once. ROW_READER is
                  // kind 3, so its rows go through the cursor branch below.
                  String sql = "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id";
@@ -75,25 +74,22 @@ public final class EventStoreAdapter implements Action,
 
              default:
                  Cursor cursor = (Cursor) t;
-                 Logger logger2 = TransportContextStore.LOGGER;
+                 Logger2 logger2 = TransportContextStore.LOGGER;
                  ArrayList arrayList = new ArrayList();
                  while (cursor.moveToNext()) {
-                     EventBuilder.EventBuilderStep builder = EventBuilder.newBuilder();
+                     TransportContext.Builder builder = TransportContext.builder();
                      // Column positions follow the query above: 1 is backend_name, 2 is priority
                      // and 3 is extras. Column 0, _id, is not read.
                      String string = cursor.getString(1);
                      builder.setBackendName(string);
                      final int i = cursor.getInt(2);
-                     builder.setPriority(PriorityMapper.fromInt(i));
+                     builder.setPriority(PriorityMapping.valueOf(i));
                      String string2 = cursor.getString(3);
                      // extras is stored as Base64 text. A null column gives null extras instead of
                      // an empty array.
                      byte[] bArr = string2 == null ? null : Base64.decode(string2, 0);
-                     // This cast requires newBuilder to return an EventDataBuilder. Any other type
-                     // raises a ClassCastException.
-                     EventData.EventDataBuilder eventDataBuilder = (EventData.EventDataBuilder) builder;
-                     eventDataBuilder.extras = bArr;
-                     arrayList.add(eventDataBuilder.build());
+                     builder.setExtras(bArr);
+                     arrayList.add(builder.build());
                  }
                  return arrayList;
          }
@@ -124,7 +120,7 @@ public final class EventStoreAdapter implements Action,
                  return JsonCodecs.readFrames(jsonReader);
              default:
                  JsonReader reader = jsonReader;
-                 Serializer serializer = JsonCodecs.SERIALIZER;
+                 DataEncoder serializer = JsonCodecs.SERIALIZER;
                  reader.beginObject();
                  String name = null;
                  Integer importance = null;
@@ -163,13 +159,13 @@ public final class EventStoreAdapter implements Action,
                  // not just the first.
                  String str4 = name == null ? " name" : "";
                  if (importance == null) {
-                     str4 = StringUtils.join(str4, " importance");
+                     str4 = Intrinsics.stringPlus(str4, " importance");
                  }
                  if (frames == null) {
-                     str4 = StringUtils.join(str4, " frames");
+                     str4 = Intrinsics.stringPlus(str4, " frames");
                  }
                  if (!str4.isEmpty()) {
-                     throw new IllegalStateException(StringUtils.join("Missing required properties:", str4));
+                     throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", str4));
                  }
                  return new ParsedFrame(name, importance, frames, null);
          }

@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.operators.single.SingleJust;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import reportjson.ReportJsonTransform;
+import json.JsonCodecs;
 import reportsender.ReportSender;
 import reportsession.SessionReport;
 import com.google.android.datatransport.TransportScheduleCallback;
@@ -260,7 +260,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     public final void onSchedule(Exception result) {
         TaskCompletionSource completion = (TaskCompletionSource) this.firstArg;
         SessionReport this$0 = (SessionReport) this.secondArg;
-        ReportJsonTransform transform = ReportSender.TRANSFORM;
+        JsonCodecs transform = ReportSender.TRANSFORM;
         if (result != null) {
             completion.setException(result);
             return;

@@ -14,22 +14,22 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationE
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import components.LibraryVersions;
-import encoding.DataEncoder;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.TransportScheduleCallback;
+import com.google.android.datatransport.Transformer;
+import com.google.firebase.encoders.DataEncoder;
+import io.reactivex.functions.Consumer;
+import json.JsonCodecs;
+import kotlin.jvm.internal.Intrinsics;
 import logging.Logger2;
 import no.zalnevik.onlinebank.ApplicationSSF;
 import persistence.SqlEventStore;
-import reactive.Consumer;
 import report.BinaryImage;
 import report.CrashReport;
-import reportjson.ReportJsonTransform;
 import reportsender.ReportSender;
-import text.Strings;
-import transport.Encoding;
-import transport.ScheduleCallback;
-import transport.Transformer;
+import scheduling.Scheduler;
 
-public final class OperationDispatcher implements arch.Function, ScheduleCallback, SqlEventStore.Step, LibraryVersions.VersionExtractor, ReportJsonTransform.ObjectParser, Transformer, Consumer {
+public final class OperationDispatcher implements androidx.arch.core.util.Function, TransportScheduleCallback, SqlEventStore.Step, Scheduler.Task, JsonCodecs.JsonAdapter, Transformer, Consumer {
     public final int kind;
     public static final OperationDispatcher transactionChecker = new OperationDispatcher(0);
     public static final OperationDispatcher insertExecutor = new OperationDispatcher(1);
@@ -64,7 +64,7 @@ public final class OperationDispatcher implements arch.Function, ScheduleCallbac
             }
             default: {
                 CrashReport report = (CrashReport) obj;
-                ReportJsonTransform transform = ReportSender.TRANSFORM;
+                JsonCodecs transform = ReportSender.TRANSFORM;
                 String json = transform.toJson(report);
                 Charset charsetForName = Charset.forName("UTF-8");
                 byte[] bytes = json.getBytes(charsetForName);
@@ -84,9 +84,9 @@ public final class OperationDispatcher implements arch.Function, ScheduleCallbac
     public final Object readFrom(JsonReader reader) throws IOException {
         switch (this.kind) {
             case 6:
-                return ReportJsonTransform.parseElement(reader);
+                return JsonCodecs.readValue(reader);
             default: {
-                DataEncoder encoder = ReportJsonTransform.ENCODER;
+                DataEncoder encoder = JsonCodecs.SERIALIZER;
                 reader.beginObject();
                 String name = null;
                 String uuid = null;
@@ -121,15 +121,15 @@ public final class OperationDispatcher implements arch.Function, ScheduleCallbac
                     missing = " baseAddress";
                 }
                 if (size == null) {
-                    missing = Strings.concat(missing, " size");
+                    missing = Intrinsics.stringPlus(missing, " size");
                 }
                 if (name == null) {
-                    missing = Strings.concat(missing, " name");
+                    missing = Intrinsics.stringPlus(missing, " name");
                 }
                 if (missing.isEmpty()) {
                     return new BinaryImage(baseAddress.longValue(), size.longValue(), name, uuid, null);
                 }
-                throw new IllegalStateException(Strings.concat("Missing required properties:", missing));
+                throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", missing));
             }
         }
     }
@@ -141,7 +141,7 @@ public final class OperationDispatcher implements arch.Function, ScheduleCallbac
     }
 
     @Override
-    public final void onFailure(Exception exc) {
+    public final void onSchedule(Exception exc) {
     }
 
     public OperationDispatcher(int input) {

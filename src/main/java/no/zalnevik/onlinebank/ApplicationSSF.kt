@@ -82,4 +82,8 @@ class ApplicationSSF : Application() {
         // bridge work that a push brings while the app runs
         LocalBroadcastManager.getInstance(this).registerReceiver(BridgeWorkReceiver(), IntentFilter("bridge_work"))
     }
+
+    companion object {
+        const val INIT_MARKER = 0
+    }
 }

@@ -1,0 +1,12 @@
+// Stands in for Crashlytics' report uploader (not served): the store of the reports it sends.
+package crashreports;
+
+import reportfiles.ReportFileStore;
+
+public final class ReportUploader {
+    public final ReportFileStore fileStore;
+
+    public ReportUploader(ReportFileStore fileStore) {
+        this.fileStore = fileStore;
+    }
+}

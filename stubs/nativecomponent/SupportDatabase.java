@@ -1,0 +1,5 @@
+// Stands in for Crashlytics' native component (not served).
+package nativecomponent;
+
+public interface SupportDatabase {
+}

@@ -1,0 +1,30 @@
+// Stands in for Crashlytics' report file store (not served): its report folders and file listing.
+package reportfiles;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public final class ReportFileStore {
+    public final File reportsDirectory, priorityReportsDirectory, nativeReportsDirectory;
+
+    public ReportFileStore(File root) {
+        reportsDirectory = new File(root, "reports");
+        priorityReportsDirectory = new File(root, "priority-reports");
+        nativeReportsDirectory = new File(root, "native-reports");
+    }
+
+    public static List<File> listFiles(File directory, FilenameFilter filter) {
+        File[] files = directory.listFiles(filter);
+        return files == null ? new ArrayList<>() : Arrays.asList(files);
+    }
+
+    @SafeVarargs
+    public static List<File> combine(List<File>... lists) {
+        List<File> all = new ArrayList<>();
+        for (List<File> list : lists) all.addAll(list);
+        return all;
+    }
+}

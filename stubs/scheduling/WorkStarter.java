@@ -1,0 +1,15 @@
+// Stands in for datatransport's WorkInitializer, whose store and scheduler the served artifact keeps private.
+package scheduling;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+
+public final class WorkStarter {
+    public final EventStore store;
+    public final WorkScheduler scheduler;
+
+    public WorkStarter(EventStore store, WorkScheduler scheduler) {
+        this.store = store;
+        this.scheduler = scheduler;
+    }
+}
