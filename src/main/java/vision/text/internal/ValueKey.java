@@ -2,7 +2,7 @@ package vision.text.internal;
 
 import java.util.Arrays;
 
-import common.ObjectsUtil;
+import com.google.android.gms.common.internal.Objects;
 import request.RequestWrapper;
 
 public final class ValueKey
@@ -29,7 +29,7 @@ public final class ValueKey
 		ValueKey other = (ValueKey) obj;
 		// The null comparisons always match, so equality rests on value alone; hashCode hashes the
 		// same three slots.
-		return ObjectsUtil.equal( value, other.value ) && ObjectsUtil.equal( null, null ) && ObjectsUtil.equal( null, null );
+		return Objects.equal( value, other.value ) && Objects.equal( null, null ) && Objects.equal( null, null );
 	}
 
 	@Override
