@@ -7,7 +7,7 @@ import okio.Buffer;
 import java.io.EOFException;
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.RequestWrapper;
 

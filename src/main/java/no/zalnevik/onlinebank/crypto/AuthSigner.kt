@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.onlinebank.PinConfirmationDialog
 import app.util.LocationUpdateHandler
 import io.reactivex.Single
+import io.reactivex.functions.Function
 import no.zalnevik.onlinebank.model.AuthSigningRequest
 import no.zalnevik.onlinebank.model.AuthSigningResponse
 import no.zalnevik.onlinebank.sam.LoginMethod
@@ -34,7 +35,8 @@ class AuthSigner(
                         ).first() else request.authConfirmationMessage!!
                     // Biometric signing; failures are passed on to the error handler
                     val signingTask = Single.create(SigningCallable(this, message, request))
-                    return signingTask.map<AuthSigningResponse>(LocationUpdateHandler(this, request))
+                    @Suppress("UNCHECKED_CAST")
+                    return signingTask.map(LocationUpdateHandler(this, request) as Function<String, AuthSigningResponse>)
                 }
             }
 
