@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import api.PreferenceStore;
+import device.DeviceInfoHandler;
 import app.webbridge.JsBridge;
 import base.BiometricSettingsStore;
 import eventregistry.Subscribers;
@@ -93,7 +94,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                     String name_sessionid = authSigner.userContextEnvironment.getSamState().getBackendName();
                     String stringToSign = authSigningRequest.getStringToSign();
                     Intrinsics.checkNotNull(stringToSign);
-                    AuthSigningResponse authSigningResponse = new AuthSigningResponse(signature, userId, name_sessionid, null, stringToSign, 8, null);
+                    AuthSigningResponse authSigningResponse = new AuthSigningResponse(signature, userId, name_sessionid, DeviceInfoHandler.deviceName(), stringToSign);
                     return authSigningResponse;
                 }
                 default: {
@@ -265,7 +266,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
             completion.setException(result);
             return;
         }
-        completion.task.setResult(this$0);
+        completion.setResult(this$0);
     }
 
     public LocationUpdateHandler(Uploader this_updateWithChangeEvent, TransportContext it) {

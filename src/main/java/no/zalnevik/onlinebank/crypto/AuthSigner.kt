@@ -13,12 +13,12 @@ import no.zalnevik.onlinebank.sam.LoginMethod
 import signing.SigningCallable
 
 class AuthSigner(
-    val keyProvider: DeviceKeyHandler,
-    val userContextEnvironment: PreferenceStore,
-    val confirmationHandler: AppCompatActivity,
-    val biometricKeyHandler: BiometricKeyHandler,
-    val passwordKeyHandler: PasswordKeyHandler,
-    val ephemeralKeyHandler: EphemeralKeyHandler
+    @JvmField val keyProvider: DeviceKeyHandler,
+    @JvmField val userContextEnvironment: PreferenceStore,
+    @JvmField val confirmationHandler: AppCompatActivity,
+    @JvmField val biometricKeyHandler: BiometricKeyHandler,
+    @JvmField val passwordKeyHandler: PasswordKeyHandler,
+    @JvmField val ephemeralKeyHandler: EphemeralKeyHandler
 ) {
 
     fun sign(request: AuthSigningRequest): Single<AuthSigningResponse> {
