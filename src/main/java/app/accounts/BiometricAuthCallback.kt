@@ -1,29 +1,44 @@
 package app.accounts
 
 import androidx.biometric.BiometricPrompt
+import app.currency.ToggleResetRunnable
+import base.BiometricSettingsStore
 import logging.Logger2
+import no.zalnevik.onlinebank.ApplicationSSF
+import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
 
+/**
+ * The biometric prompt that turns biometric login on from a drawer menu (quick actions, currency exchange): on
+ * success the PIN is kept encrypted under the new biometric key; the menu's switch follows the outcome.
+ */
 class BiometricAuthCallback(
-    val host: QuickActionHostActivity,
+    val host: BiometricSettingsStore,
     val password: String
 ) : BiometricPrompt.AuthenticationCallback() {
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         Logger2.log("$errorCode, $errString")
-        host.runOnUiThread(AuthResultAction(host, 1))
+        host.runOnUiThread(result(1))
     }
 
     override fun onAuthenticationFailed() {
         Logger2.log("failed")
-        host.runOnUiThread(AuthResultAction(host, 0))
+        host.runOnUiThread(result(0))
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         Logger2.log("success")
-        val keyHandler = host.getBiometricKeyHandler()
+        val keyHandler = (host.application as ApplicationSSF).mainComponent.encryptorProvider.get()
         keyHandler.encryptAndStore(password, "bio_password", result.cryptoObject!!.cipher!!)
-        host.getPreferences().setBiometricsActivated(true)
-        host.runOnUiThread(AuthResultAction(host, 2))
+        host.userEnvironment.setBiometricsActivated(true)
+        host.runOnUiThread(result(2))
+    }
+
+    // 0 a finger not recognised (the prompt stays), 1 an error or a cancel, 2 success
+    private fun result(kind: Int): Runnable = when {
+        host is QuickActionHostActivity -> AuthResultAction(host, kind)
+        kind == 0 -> Runnable {}
+        else -> ToggleResetRunnable(host as CurrencyExchangeActivity, kind - 1)
     }
 }

@@ -1,5 +1,6 @@
 package app.currency;
 
+import app.accounts.BiometricAuthCallback;
 import android.content.IntentSender;
 import android.location.Location;
 import android.widget.Toast;
