@@ -42,10 +42,10 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
             final CurrencyExchangeActivity target = this.activity;
             if (isChecked != target.getUserSettings().isBiometricsEnabled()) {
                 if (isChecked) {
-                    final AuthSigningRequest req = new AuthSigningRequest("Bekreft", "Bekreft", true, false, 8, null);
+                    final AuthSigningRequest req = new AuthSigningRequest("Bekreft", "Bekreft", true, true);
 
                     final Observable pinSubject = new PinConfirmationDialog(target,
-                            PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, req).getPinSubject();
+                            PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, req).pinSubject;
                     final Observable delayed = pinSubject.delay(300L, TimeUnit.MILLISECONDS);
                     final Observable observeOnMainThread = delayed.observeOn(AndroidSchedulers.mainThread());
 

@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import androidx.biometric.BiometricPrompt;
 
+import app.accounts.BiometricAuthCallback;
+
 import binding.DrawerBinding;
 
 import com.google.android.gms.common.api.ApiException;

@@ -32,7 +32,7 @@ public final class ToggleResetRunnable implements Runnable {
         default: {
             final CurrencyExchangeActivity target_2 = this.activity;
             final DrawerBinding binding_2 = target_2.getBinding();
-            binding_2.secondaryDrawer.setOpen(false);
+            binding_2.secondaryDrawer.closeDrawers();
             final DrawerBinding binding_1 = target_2.getBinding();
             binding_1.menuBinding.biometricSwitch.setChecked(false);
             break;
