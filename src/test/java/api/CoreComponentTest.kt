@@ -1,0 +1,130 @@
+package api
+
+import android.appwidget.AppWidgetManager
+import android.content.ComponentName
+import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import kotlinx.coroutines.runBlocking
+import no.zalnevik.onlinebank.ApplicationSSF
+import no.zalnevik.onlinebank.TestBank
+import no.zalnevik.onlinebank.activation.DeviceActivation
+import no.zalnevik.onlinebank.database.BankAccountEntity
+import no.zalnevik.onlinebank.database.CardEntity
+import no.zalnevik.onlinebank.quickActions.payment.TransferModel
+import no.zalnevik.onlinebank.widget.BalanceWidget
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import retrofit2.HttpException
+import java.math.BigDecimal
+import java.util.Base64
+
+/** The component as the app builds it, its Room cache, and its ApiService against the stand-in bank. */
+@RunWith(RobolectricTestRunner::class)
+class CoreComponentTest {
+    private lateinit var app: ApplicationSSF
+    private val component get() = app.mainComponent
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication() as ApplicationSSF
+        TestBank.setUp(app)
+    }
+
+    /** Activates a device for the customer through the app's API and keeps its identifier, as activation does. */
+    private fun activate(ssn: String = "01017012345") = runBlocking {
+        val api = component.provideSession()
+        val pending = api.initActivation(DeviceActivation(ssn = ssn), "SMS")
+        val checked = api.validateActivationCode(DeviceActivation(id = pending.id, code = TestBank.server.sentCode(ssn)))
+        val publicKey = Base64.getEncoder().encodeToString(component.createKeyHolder().loadOrCreateKeyPair().second.encoded)
+        api.activateDevice(DeviceActivation(id = pending.id, activationToken = checked.activationToken, publicKey = publicKey))
+        component.userEnvironmentProvider.get().identifier = pending.id!!
+    }
+
+    private fun refusal(call: suspend () -> Any?): Int = try {
+        runBlocking { call() }
+        0
+    } catch (e: HttpException) {
+        e.code()
+    }
+
+    @Test
+    fun everyCallerGetsTheSameSettingsAndSessionTimer() {
+        val signer = component.createSubcomponent(ui.RequestWrapper(androidx.appcompat.app.AppCompatActivity()))
+        assertSame(component.userEnvironmentProvider.get(), signer.component.userEnvironmentProvider.get())
+        assertSame(component.userEnvironmentProvider.get(), component.createCipher().secondaryDependency)
+        assertSame(component.hostProvider.get(), signer.component.hostProvider.get())
+    }
+
+    @Test
+    fun roomCacheStoresAndReturnsAccountsAndCards() = runBlocking {
+        val dao = component.databaseProvider.get().getDao()
+        dao.insertBankAccounts(listOf(BankAccountEntity(title = "Brukskonto", accountNumber = "36241234567", availableBalance = "12.50")))
+        dao.insertBankAccounts(listOf(BankAccountEntity(title = "Brukskonto", accountNumber = "36241234567", availableBalance = "10.00", favourite = true)))
+        dao.insertCards(listOf(CardEntity(id = "c-1", cardNumber = "5168 44** **** 1234", balance = "-2000")))
+        assertEquals(listOf(BankAccountEntity(title = "Brukskonto", accountNumber = "36241234567", availableBalance = "10.00", favourite = true)), dao.getBankAccounts())
+        assertEquals(listOf(CardEntity(id = "c-1", cardNumber = "5168 44** **** 1234", balance = "-2000")), dao.getCards())
+        dao.deleteAllCards()
+        assertEquals(emptyList<CardEntity>(), dao.getCards())
+    }
+
+    @Test
+    fun accountsAndCardsNeedTheDeviceJwt() {
+        activate()
+        val api = component.provideSession()
+        val token = component.createCipher().token
+        runBlocking {
+            assertEquals(listOf("BRUKSKONTO", "SPAREKONTO", "FERIEKONTO"), api.getAccounts(token).map { it.title })
+            assertEquals("Kredittkort", api.getCards(token).single().title)
+        }
+        val at = token.lastIndexOf('.') + 10
+        val tampered = token.substring(0, at) + (if (token[at] == 'A') 'B' else 'A') + token.substring(at + 1)
+        assertEquals(401, refusal { api.getAccounts(tampered) })
+        assertEquals(401, refusal { api.getCards("Bearer not.a.jwt") })
+    }
+
+    @Test
+    fun transferMovesBothBalancesAndIsRefusedPastTheBalance() {
+        activate()
+        val api = component.provideSession()
+        val jwt = component.createCipher()
+        val before = runBlocking { api.getAccounts(jwt.token) }
+        val (from, to) = before[0] to before[1]
+        runBlocking { api.transfer(jwt.token, TransferModel(targetAccountNumber = to.accountNumber, amount = BigDecimal("250.00"), sourceId = from.id)) }
+        val after = runBlocking { api.getAccounts(jwt.token) }.associateBy { it.id }
+        assertEquals(0, from.availableBalance.subtract(BigDecimal("250")).compareTo(after[from.id]!!.availableBalance))
+        assertEquals(0, to.availableBalance.add(BigDecimal("250")).compareTo(after[to.id]!!.availableBalance))
+        val page = runBlocking { api.getTransactions(from.id) }
+        assertEquals(0, BigDecimal("-250").compareTo(page.transactions.first().amountlocalCurrency))
+
+        val tooMuch = after[from.id]!!.availableBalance.add(BigDecimal.ONE)
+        assertEquals(400, refusal { api.transfer(jwt.token, TransferModel(targetAccountNumber = to.accountNumber, amount = tooMuch, sourceId = from.id)) })
+    }
+
+    @Test
+    fun currencyRatesAndConfiguration() {
+        val api = component.provideSession()
+        assertTrue(api.getCurrencyRates().blockingGet().any { it.currencyCode == "EUR" })
+        val handler = component.repositoryProvider.get()
+        assertEquals("TEST", runBlocking { api.fetchConfiguration(handler.serverUrl + "api/public/configuration") }.environment)
+    }
+
+    @Test
+    fun startEnqueuesTheBalanceUpdateOnlyWithAWidgetPlaced() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val work = WorkManager.getInstance(app)
+        app.onCreate()
+        assertEquals(0, work.getWorkInfosForUniqueWork("balanceUpdate").get().size)
+
+        shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(7, ComponentName(app, BalanceWidget::class.java))
+        app.onCreate()
+        app.onCreate()
+        assertEquals(1, work.getWorkInfosForUniqueWork("balanceUpdate").get().size)
+    }
+}
