@@ -17,6 +17,8 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import api.ApiService
 import api.AppComponent
 import api.ProviderSwitch
@@ -168,6 +170,8 @@ class BridgeActivity : BiometricSettingsStore() {
 
         apiService
             .finishBridge(jwt, responseBody)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(ActivityResultHandler(this, 0), ActivityResultHandler(this, 1))
     }
 
