@@ -58,6 +58,9 @@ class BalanceWidget : AppWidgetProvider() {
             }
 
             val views = RemoteViews(context.packageName, R.layout.balance_widget)
+            // the host keeps the shown views and applies these to them: the refresh spinner stops here
+            views.setViewVisibility(R.id.widget_progress, View.GONE)
+            views.setViewVisibility(R.id.widget_refresh_icon, View.VISIBLE)
             if (account != null) {
                 views.setTextViewText(R.id.account_name,  account.accountAliasOrTitle())
                 views.setTextViewText(R.id.balance, account.availableBalance.formatAmount() + " kr")
