@@ -41,9 +41,9 @@ public final class LogoutBiometricToggleListener implements CompoundButton.OnChe
                 if (isChecked != this.activity.getUserSettings().isBiometricEnabled()) {
                     if (isChecked) {
                         // Ask for the PIN before biometrics can be turned on.
-                        AuthSigningRequest request = new AuthSigningRequest("Bekreft", this.activity.getString(R.string.confirm), true, false, 8, null);
+                        AuthSigningRequest request = new AuthSigningRequest("Bekreft", this.activity.getString(R.string.confirm), true, true);
                         PinConfirmationDialog dialog = new PinConfirmationDialog(this.activity, PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, request);
-                        Observable<String> pinEvents = dialog.getPinSubject().delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
+                        Observable<String> pinEvents = dialog.pinSubject.delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
                         LogoutResultHandler onPin = new LogoutResultHandler(this.activity, 0);
                         LogoutResultHandler onError = new LogoutResultHandler(this.activity, 1);
                         Action onComplete = Functions.EMPTY_ACTION;
