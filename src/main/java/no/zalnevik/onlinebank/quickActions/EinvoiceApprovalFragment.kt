@@ -118,7 +118,7 @@ class EinvoiceApprovalFragment : Fragment() {
                 message = "Automatically created OCR",
                 date = dateFormat.parse(einvoiceDueDate!!)!!.time,
                 dueDate = dateFormat.parse(einvoiceDueDate)!!,
-                sourceId = if (::einvoice.isInitialized) einvoice.sourceId else accounts.firstOrNull { it.primaryAccount }?.id,
+                sourceId = (if (::einvoice.isInitialized) einvoice.sourceId else null) ?: accounts.firstOrNull { it.primaryAccount }?.id,
                 role = ""
             )
 
