@@ -23,6 +23,8 @@ import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
 
+import db.CmsClient;
+
 import keys.EphemeralKeyProvider;
 
 import network.ApiServiceProvider;
@@ -67,6 +69,7 @@ public final class AppComponent implements Injector {
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<OkHttpClient> httpClientProvider;
     public Provider<Moshi> moshiProvider;
+    public Provider<Object> cmsClientProvider;
 
     public static final class SubcomponentImpl implements SubcomponentFactory {
         public final AppComponent component;
@@ -87,15 +90,16 @@ public final class AppComponent implements Injector {
 
         @Override
         public void inject(LoginActivity2 activity) {
-            activity.component = this.component.provideSession();
+            activity.apiService = this.component.provideSession();
             activity.analyticsWrapper = this.component.dataSourceProvider.get();
             activity.userProfileChecker = this.component.userProfileChecker();
             activity.biometricKeyHandler = this.component.encryptorProvider.get();
-            activity.cryptoProvider = this.component.cipherProvider.get();
-            activity.keyManager = this.component.createCipher();
-            activity.sessionStore = getStore();
+            activity.passwordKeyHandler = this.component.cipherProvider.get();
+            activity.jwtService = this.component.createCipher();
+            activity.deviceInfoHandler = getStore();
             activity.preferences = this.component.userEnvironmentProvider.get();
-            activity.sessionManager = this.component.hostProvider.get();
+            activity.sessionKeeper = this.component.hostProvider.get();
+            activity.cmsClient = (CmsClient) this.component.cmsClientProvider.get();
         }
 
         @Override
@@ -144,6 +148,7 @@ public final class AppComponent implements Injector {
         this.encryptorProvider = DoubleCheck.provider(encryptorSwitch);
         ViewModelFactory factorySwitch = new ViewModelFactory(provider, this.httpClientProvider, this.moshiProvider);
         BinaryProviderSwitch storeDependency = new BinaryProviderSwitch(factorySwitch, this.repositoryProvider, 1);
+        this.cmsClientProvider = storeDependency;
         Provider storeSwitch = new TernaryProviderSwitch(storeDependency, this.contextProvider, this.moshiProvider, 2);
         this.localStoreProvider = DoubleCheck.provider(storeSwitch);
         Provider databaseSwitch = new StorageProvider(provider, this.userEnvironmentProvider, 0);

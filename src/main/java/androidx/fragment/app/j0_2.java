@@ -5,6 +5,7 @@ import api.PreferenceStore;
 import app.util.LocationUpdateHandler;
 import base.BiometricSettingsStore;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import logging.Logger2;
@@ -19,18 +20,19 @@ public final class j0_2 {
     private final ApiService apiService;
     private final JwtService jwtService;
 
-    public j0_2(PreferenceStore preferenceStore, ApiService apiService, JwtService jwtService) {
+    public j0_2(ApiService apiService, JwtService jwtService, PreferenceStore preferenceStore) {
         this.i = preferenceStore;
         this.apiService = apiService;
         this.jwtService = jwtService;
     }
 
     public final void f(BiometricSettingsStore activity) {
+        Consumer<Throwable> onError = Logger2::error;
         this.apiService.getUserProfileCall(this.jwtService.createToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new LocationUpdateHandler(activity, this))
-                .subscribe(Functions.emptyConsumer(), Logger2::error);
+                .subscribe(Functions.emptyConsumer(), onError);
     }
 
     // Keeps the profile's language: the screens compare it on start and the next screen opens in it.
