@@ -15,6 +15,8 @@ import app.onlinebank.PinConfirmationDialog;
 
 import app.currency.CurrencyRateUpdater;
 
+import db.CmsClient;
+
 import device.DeviceInfoHandler;
 
 import dagger.internal.DoubleCheck;
@@ -22,8 +24,6 @@ import dagger.internal.DoubleCheck;
 import okhttp3.OkHttpClient;
 
 import javax.inject.Provider;
-
-import db.CmsClient;
 
 import keys.EphemeralKeyProvider;
 
@@ -69,7 +69,7 @@ public final class AppComponent implements Injector {
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<OkHttpClient> httpClientProvider;
     public Provider<Moshi> moshiProvider;
-    public Provider<Object> cmsClientProvider;
+    public Provider<CmsClient> cmsClientProvider;
 
     public static final class SubcomponentImpl implements SubcomponentFactory {
         public final AppComponent component;
@@ -99,7 +99,7 @@ public final class AppComponent implements Injector {
             activity.deviceInfoHandler = getStore();
             activity.preferences = this.component.userEnvironmentProvider.get();
             activity.sessionKeeper = this.component.hostProvider.get();
-            activity.cmsClient = (CmsClient) this.component.cmsClientProvider.get();
+            activity.cmsClient = this.component.cmsClientProvider.get();
         }
 
         @Override
@@ -148,7 +148,7 @@ public final class AppComponent implements Injector {
         this.encryptorProvider = DoubleCheck.provider(encryptorSwitch);
         ViewModelFactory factorySwitch = new ViewModelFactory(provider, this.httpClientProvider, this.moshiProvider);
         BinaryProviderSwitch storeDependency = new BinaryProviderSwitch(factorySwitch, this.repositoryProvider, 1);
-        this.cmsClientProvider = storeDependency;
+        this.cmsClientProvider = (Provider) storeDependency;
         Provider storeSwitch = new TernaryProviderSwitch(storeDependency, this.contextProvider, this.moshiProvider, 2);
         this.localStoreProvider = DoubleCheck.provider(storeSwitch);
         Provider databaseSwitch = new StorageProvider(provider, this.userEnvironmentProvider, 0);
@@ -166,7 +166,7 @@ public final class AppComponent implements Injector {
     }
 
     public final j0_2 userProfileChecker() {
-        return new j0_2(provideSession(), createCipher(), this.userEnvironmentProvider.get());
+        return new j0_2(this.userEnvironmentProvider.get(), provideSession(), createCipher());
     }
 
     public final DeviceKeyHandler createKeyHolder() {
