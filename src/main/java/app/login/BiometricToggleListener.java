@@ -45,7 +45,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
                         // Ask for the PIN before biometrics can be turned on.
                         AuthSigningRequest request = new AuthSigningRequest("Bekreft", this.activity.getString(R.string.confirm), true, true);
                         PinConfirmationDialog dialog = new PinConfirmationDialog(this.activity, PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, request);
-                        Observable<String> pinEvents = dialog.getPinSubject().delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
+                        Observable<String> pinEvents = dialog.pinSubject.delay(300L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread());
                         LoginResultHandler onPin = new LoginResultHandler(this.activity, 0);
                         LoginResultHandler onError = new LoginResultHandler(this.activity, 1);
                         Action onComplete = Functions.EMPTY_ACTION;

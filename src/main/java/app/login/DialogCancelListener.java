@@ -15,8 +15,8 @@ public final class DialogCancelListener implements View.OnClickListener {
     public void onClick(View view) {
         // Closing the PIN dialog ends what waits on it: the PIN for biometrics, or the signature.
         this.pinDialog.getDialog().dismiss();
-        this.pinDialog.getPinSubject().onError(new BiometricAuthCanceled());
-        this.pinDialog.getResponseSubject().onError(new BiometricAuthCanceled());
+        this.pinDialog.pinSubject.onError(new BiometricAuthCanceled());
+        this.pinDialog.responseSubject.onError(new BiometricAuthCanceled());
     }
 
     public final PinConfirmationDialog pinDialog;

@@ -35,8 +35,8 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
     @Inject
     lateinit var ephemeralKeyHandler: EphemeralKeyHandler
 
-    var responseSubject: PublishSubject<AuthSigningResponse> = PublishSubject.create()
-    var pinSubject: PublishSubject<String> = PublishSubject.create()
+    @JvmField var responseSubject: PublishSubject<AuthSigningResponse> = PublishSubject.create()
+    @JvmField var pinSubject: PublishSubject<String> = PublishSubject.create()
     val dialog: AlertDialog
     var pinInput: TextInputEditText? = null
     var pinLayout: TextInputLayout? = null

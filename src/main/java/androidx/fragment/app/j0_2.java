@@ -20,7 +20,7 @@ public final class j0_2 {
     private final ApiService apiService;
     private final JwtService jwtService;
 
-    public j0_2(ApiService apiService, JwtService jwtService, PreferenceStore preferenceStore) {
+    public j0_2(PreferenceStore preferenceStore, ApiService apiService, JwtService jwtService) {
         this.i = preferenceStore;
         this.apiService = apiService;
         this.jwtService = jwtService;
