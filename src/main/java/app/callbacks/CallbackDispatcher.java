@@ -308,7 +308,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                     if (task.isSuccessful()) {
                         // The wallet id is stored only on this branch. Otherwise the task is
                         // ignored without logging.
-                        handler.userContextEnvironment.setWalletId((String) task.getResult());
+                        handler.getUserContextEnvironment().setWalletId((String) task.getResult());
                     }
                     return;
                 }
