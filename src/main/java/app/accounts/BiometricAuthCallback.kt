@@ -4,10 +4,14 @@ import androidx.biometric.BiometricPrompt
 import app.currency.ToggleResetRunnable
 import base.BiometricSettingsStore
 import logging.Logger2
+import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
 
-// Turns biometric login on from the menu of the quick actions or of the currency exchange.
+/**
+ * The biometric prompt that turns biometric login on from a drawer menu (quick actions, currency exchange): on
+ * success the PIN is kept encrypted under the new biometric key; the menu's switch follows the outcome.
+ */
 class BiometricAuthCallback(
     val host: BiometricSettingsStore,
     val password: String
@@ -15,27 +19,26 @@ class BiometricAuthCallback(
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         Logger2.log("$errorCode, $errString")
-        host.runOnUiThread(resultAction(1))
+        host.runOnUiThread(result(1))
     }
 
     override fun onAuthenticationFailed() {
         Logger2.log("failed")
-        host.runOnUiThread(resultAction(0))
+        host.runOnUiThread(result(0))
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         Logger2.log("success")
-        val keyHandler = if (host is CurrencyExchangeActivity) host.biometricKeyHandler
-            else (host as QuickActionHostActivity).getBiometricKeyHandler()
+        val keyHandler = (host.application as ApplicationSSF).mainComponent.encryptorProvider.get()
         keyHandler.encryptAndStore(password, "bio_password", result.cryptoObject!!.cipher!!)
         host.userEnvironment.setBiometricsActivated(true)
-        host.runOnUiThread(resultAction(2))
+        host.runOnUiThread(result(2))
     }
 
-    // 0 not recognised (the prompt stays), 1 error or cancel (the switch goes off), 2 success (the switch stays on)
-    private fun resultAction(kind: Int): Runnable = when {
-        host !is CurrencyExchangeActivity -> AuthResultAction(host as QuickActionHostActivity, kind)
+    // 0 a finger not recognised (the prompt stays), 1 an error or a cancel, 2 success
+    private fun result(kind: Int): Runnable = when {
+        host is QuickActionHostActivity -> AuthResultAction(host, kind)
         kind == 0 -> Runnable {}
-        else -> ToggleResetRunnable(host, kind - 1)
+        else -> ToggleResetRunnable(host as CurrencyExchangeActivity, kind - 1)
     }
 }
