@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TapAndPayClient {
     public static final String ACTION_CREATE_WALLET = "com.google.android.gms.tapandpay.CREATE_WALLET";
     public static final String ACTION_PUSH_TOKENIZE = "com.google.android.gms.tapandpay.PUSH_TOKENIZE";
-    private static final List<TapAndPay.DataChangedListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<TapAndPay.DataChangedListener> listeners = new CopyOnWriteArrayList<>();
     private final SharedPreferences device;
 
     TapAndPayClient(Activity activity) {

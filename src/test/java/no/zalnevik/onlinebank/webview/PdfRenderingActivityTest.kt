@@ -1,0 +1,86 @@
+package no.zalnevik.onlinebank.webview
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.pdf.PdfDocumentProxy
+import android.graphics.pdf.models.jni.LoadPdfResult
+import android.graphics.pdf.models.jni.PdfStatus
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.TestBank
+import no.zalnevik.onlinebank.TestBank.idleUntil
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okio.Buffer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.io.File
+import java.net.InetAddress
+import java.net.URI
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [PdfRenderingActivityTest.ShadowPdfDocumentProxy::class])
+class PdfRenderingActivityTest {
+    /** The device's PDF library (pdfium), which Robolectric lacks: a two-page document of 60 x 80 points. */
+    @Implements(className = "android.graphics.pdf.PdfDocumentProxy", isInAndroidSdk = false)
+    class ShadowPdfDocumentProxy {
+        companion object {
+            @JvmStatic @Implementation
+            fun createFromFd(fd: Int, password: String?) = LoadPdfResult(PdfStatus.LOADED.number, ReflectionHelpers.callConstructor(
+                PdfDocumentProxy::class.java, ClassParameter.from(Long::class.javaPrimitiveType, 1L), ClassParameter.from(Int::class.javaPrimitiveType, 2)), 1f)
+        }
+
+        @Implementation fun getPageWidth(page: Int) = 60
+
+        @Implementation fun getPageHeight(page: Int) = 80
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun pdfLinkOpensThePdfScreenWhichPagesAndSaves() {
+        TestBank.setUp(app)
+        val pdf = "%PDF-1.4\n% two pages\n%%EOF\n".toByteArray()
+        val web = MockWebServer()
+        web.enqueue(MockResponse().setHeader("Content-Type", "application/pdf")
+            .setHeader("Content-Disposition", "attachment; filename=\"kontoutskrift.pdf\"").setBody(Buffer().write(pdf)))
+        web.start(InetAddress.getByName(URI(System.getProperty("onlinebank.localhost", "http://127.0.0.1")).host), 0)
+        val bank = Robolectric.buildActivity(OnlineBankActivity::class.java).setup().get()
+        val page = bank.binding.onlinebankWebView
+        shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, web.url("/statement").toString())
+        idleUntil { shadowOf(bank).peekNextStartedActivity() != null }
+        web.shutdown()
+
+        val viewer = Robolectric.buildActivity(PdfRenderingActivity::class.java, shadowOf(bank).nextStartedActivity).setup().get()
+        val counter = viewer.findViewById<TextView>(R.id.pageCounter)
+        assertEquals("kontoutskrift.pdf", viewer.findViewById<TextView>(R.id.documentTitle).text.toString())
+        assertEquals("1 / 2", counter.text.toString())
+        viewer.findViewById<View>(R.id.nextButton).performClick()
+        assertEquals("2 / 2", counter.text.toString())
+        assertFalse(viewer.findViewById<View>(R.id.nextButton).isEnabled)
+        viewer.findViewById<View>(R.id.previousButton).performClick()
+        assertEquals("1 / 2", counter.text.toString())
+
+        viewer.findViewById<View>(R.id.saveButton).performClick()
+        val save = shadowOf(viewer).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, save.action)
+        val target = File(app.filesDir, "saved.pdf")
+        shadowOf(viewer).receiveResult(save, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
+        assertEquals(String(pdf), target.readText())
+        assertEquals(app.getString(R.string.document_saved), ShadowToast.getTextOfLatestToast())
+    }
+}
