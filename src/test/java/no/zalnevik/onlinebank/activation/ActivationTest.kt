@@ -40,6 +40,7 @@ class ActivationTest {
         welcome.findViewById<TextInputLayout>(R.id.ssn_layout).editText!!.setText(TestBank.SSN)
         welcome.findViewById<Spinner>(R.id.method_spinner).setSelection(ActivationMethod.BANK_ID.ordinal)
         welcome.findViewById<Button>(R.id.welcome_button).performClick()
+        idleUntil { screen() is EvryLoginFragment }
 
         // The identity login's redirect back, as the web view reports it to its client
         val webView = (screen() as EvryLoginFragment).binding!!.h
