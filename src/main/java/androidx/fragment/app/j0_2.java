@@ -5,6 +5,7 @@ import api.PreferenceStore;
 import app.util.LocationUpdateHandler;
 import base.BiometricSettingsStore;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.schedulers.Schedulers;
 import logging.Logger2;
@@ -26,11 +27,12 @@ public final class j0_2 {
     }
 
     public final void f(BiometricSettingsStore activity) {
+        Consumer<Throwable> onError = Logger2::error;
         this.apiService.getUserProfileCall(this.jwtService.createToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new LocationUpdateHandler(activity, this))
-                .subscribe(Functions.emptyConsumer(), Logger2::error);
+                .subscribe(Functions.emptyConsumer(), onError);
     }
 
     // Keeps the profile's language: the screens compare it on start and the next screen opens in it.
