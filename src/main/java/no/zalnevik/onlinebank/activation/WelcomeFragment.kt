@@ -23,7 +23,8 @@ import no.zalnevik.onlinebank.ApplicationSSF
 
 /**
  * The first activation screen: takes the social security number and the activation method, stores them and goes on,
- * to the web identity login for the method's flow, or straight to the activation code for the device-only method.
+ * to the web identity login for the method's flow (the configuration's, else the method's own), or straight to the
+ * activation code for the device-only method, which has no flow.
  * A long press on the logo opens the developer options.
  */
 class WelcomeFragment : Fragment(R.layout.fragment_welcome) {
