@@ -87,8 +87,4 @@ class WelcomeFragment : Fragment(R.layout.fragment_welcome) {
                 Bundle().apply { putString("start_url", configurationHandler.serverUrl + "idp_login/evry?" + flow) })
         }
     }
-
-    companion object {
-        const val INITIAL_INDEX = 0
-    }
 }
