@@ -1,0 +1,118 @@
+package no.zalnevik.onlinebank
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CompoundButton
+import android.widget.EditText
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Starts the app under Robolectric, its host here (the README's start): the stand-in bank server first, then an
+ * activity by intent (the launcher intent unless told otherwise), following every activity the app starts and
+ * printing each screen it reaches with its texts. Settings (system properties):
+ * start.activity (class, default LaunchActivity), start.action, start.data (a URI), start.extras (k=v&k=v),
+ * start.steps (';'-separated: type:<id>=<text>, code:<id> (types the activation code the server sent), click:<id>,
+ * check:<id>, back, wait:<ms>).
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    private val app = RuntimeEnvironment.getApplication()
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
+    @Test
+    fun start() {
+        val server = TestBank.setUp(app)
+        println("[start] bank server stand-in listening on ${server.url()}")
+        val intent = Intent(System.getProperty("start.action") ?: Intent.ACTION_MAIN)
+        if (intent.action == Intent.ACTION_MAIN) intent.addCategory(Intent.CATEGORY_LAUNCHER)
+        System.getProperty("start.data")?.let { intent.data = Uri.parse(it) }
+        System.getProperty("start.extras")?.split('&')?.filter { it.contains('=') }
+            ?.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
+        intent.component = ComponentName(app, System.getProperty("start.activity") ?: LaunchActivity::class.java.name)
+        open(intent)
+        for (step in (System.getProperty("start.steps") ?: "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
+            println("[start] step $step")
+            run(step)
+            settle()
+        }
+    }
+
+    private fun open(intent: Intent) {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<out Activity>
+        screens.add(Robolectric.buildActivity(type, intent).setup())
+        settle()
+    }
+
+    /** Lets the main thread and the app's background calls run, then follows the activities the app started. */
+    private fun settle() {
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+        val started = shadowOf(app).nextStartedActivity
+        screens.removeAll { it.get().isFinishing || it.get().isDestroyed }
+        if (started?.component != null) open(started) else print(screens.lastOrNull()?.get())
+    }
+
+    private fun run(step: String) {
+        val activity = screens.last().get()
+        val arg = step.substringAfter(':', "")
+        when (step.substringBefore(':')) {
+            "type" -> find(activity, arg.substringBefore('='))?.let { (it as EditText).setText(arg.substringAfter('=')) }
+            "code" -> find(activity, arg)?.let {
+                val ssn = (app as ApplicationSSF).mainComponent.userEnvironmentProvider.get().ssn
+                (it as EditText).setText(TestBank.server.sentCode(ssn))
+            }
+            "click" -> find(activity, arg)?.performClick()
+            "check" -> find(activity, arg)?.let { (it as CompoundButton).isChecked = !it.isChecked }
+            "back" -> activity.onBackPressed()
+            "wait" -> Thread.sleep(arg.toLongOrNull() ?: 1000)
+            else -> println("[start] unknown step $step")
+        }
+    }
+
+    private fun find(activity: Activity, idName: String): View? {
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val view = dialog?.findViewById<View>(id) ?: activity.findViewById(id)
+        if (view == null) println("[start] no view $idName on ${activity.javaClass.simpleName}")
+        return view
+    }
+
+    private fun print(activity: Activity?) {
+        activity ?: return println("[start] no screen")
+        println("[start] screen ${activity.javaClass.simpleName}")
+        texts(activity.window.decorView)
+        ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.let {
+            println("[start]   dialog:")
+            texts(it.window!!.decorView)
+        }
+        ShadowToast.getTextOfLatestToast()?.let { println("[start]   toast: $it") }
+    }
+
+    private fun texts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && (view.text.isNotBlank() || view is EditText)) {
+            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            val kind = if (view is EditText) " (field)" else if (view is CompoundButton) " (${if (view.isChecked) "on" else "off"})" else ""
+            println("[start]   ${id ?: "-"}: ${view.text}$kind")
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
+    }
+}
