@@ -80,7 +80,7 @@ class ApplicationSSF : Application() {
             getSystemService(NotificationManager::class.java)!!.createNotificationChannel(channel)
         }
         // bridge work that a push brings while the app runs
-        LocalBroadcastManager.getInstance(this).registerReceiver(BridgeWorkReceiver(), IntentFilter("bridge_work"))
+        LocalBroadcastManager.getInstance(this).registerReceiver(BridgeWorkReceiver(this), IntentFilter("bridge_work"))
     }
 
     companion object {

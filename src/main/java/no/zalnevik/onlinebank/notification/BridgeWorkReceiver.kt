@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.Intent
 import no.zalnevik.onlinebank.activated.BridgeActivity
 
-/** Takes the bridge work that a push brought ("bridge_work") to the bridge screen. */
-class BridgeWorkReceiver : BroadcastReceiver() {
+/** Takes the bridge work that a push brought ("bridge_work") to the bridge screen, in the app that registered it. */
+class BridgeWorkReceiver(private val app: Context) : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        val launchIntent = Intent(context, BridgeActivity::class.java)
+        val launchIntent = Intent(app, BridgeActivity::class.java)
         launchIntent.putExtra("bridgeModel", intent.getSerializableExtra("bridgeModel"))
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(launchIntent)
+        app.startActivity(launchIntent)
     }
 }
