@@ -3,6 +3,7 @@ package no.zalnevik.onlinebank.webview
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -35,12 +36,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowWebView
+import java.time.Duration
 import java.util.Base64
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [OnlineBankActivityTest.ShadowUiWebView::class])
 class OnlineBankActivityTest {
+    /** Robolectric's web view has no handler of its own; a device's runs on the UI thread. */
+    @Implements(WebView::class)
+    class ShadowUiWebView : ShadowWebView() {
+        @Implementation fun getHandler() = Handler(Looper.getMainLooper())
+    }
+
     private val app = RuntimeEnvironment.getApplication()
     private val device = TestBank.activate(app)
     private val server = TestBank.server
@@ -78,7 +91,8 @@ class OnlineBankActivityTest {
         val html = http.newCall(Request.Builder().url(server.url() + "api/security/devicelogin").build()).execute().body!!.string()
         val challenge = Regex("name=\"challenge\" value=\"([^\"]+)\"").find(html)!!.groupValues[1]
         client.onPageFinished(loginView, server.url() + "api/security/devicelogin")
-        idleUntil { js(loginView) == "document.getElementsByName('challenge')[0].value" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertEquals("document.getElementsByName('challenge')[0].value", js(loginView))
         shadowOf(loginView).lastEvaluatedJavascriptCallback.onReceiveValue("\"$challenge\"")
         val fields = Regex("getElementsByName\\('(\\w+)'\\)\\[0\\]\\.value = '([^']*)'").findAll(js(loginView)!!)
             .associate { it.groupValues[1] to it.groupValues[2] }
@@ -166,16 +180,14 @@ class OnlineBankActivityTest {
 
         // No wallet yet: the wallet's own screen makes one, and the promise resolves when it returns
         bridge("tokenize", payload, "t1")
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == TapAndPayClient.ACTION_CREATE_WALLET }
         val create = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(TapAndPayClient.ACTION_CREATE_WALLET, create.action)
         shadowOf(activity).receiveResult(create, Activity.RESULT_OK, null)
         assertEquals("resolvePromise(\"t1\", [{}], null)", answer("t1"))
 
         bridge("tokenize", payload, "t2")
-        idleUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        idleUntil { shadowOf(activity).peekNextStartedActivityForResult()?.intent?.action == TapAndPayClient.ACTION_PUSH_TOKENIZE }
         val push = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(TapAndPayClient.ACTION_PUSH_TOKENIZE, push.action)
         val opc = JSONObject(String(Base64.getDecoder().decode(push.getByteArrayExtra("opaquePaymentCard"))))
         assertEquals(card.getString("cardId"), opc.getString("cardId"))
         shadowOf(activity).receiveResult(push, Activity.RESULT_OK, null)

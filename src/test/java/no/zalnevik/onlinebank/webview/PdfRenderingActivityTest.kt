@@ -2,13 +2,17 @@ package no.zalnevik.onlinebank.webview
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.pdf.PdfDocumentProxy
-import android.graphics.pdf.models.jni.LoadPdfResult
-import android.graphics.pdf.models.jni.PdfStatus
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.Rect
+import android.graphics.pdf.LoadParams
+import android.graphics.pdf.RenderParams
 import android.net.Uri
+import android.os.ParcelFileDescriptor
 import android.view.View
 import android.widget.TextView
 import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.TestBank
 import no.zalnevik.onlinebank.TestBank.idleUntil
 import okhttp3.mockwebserver.MockResponse
@@ -26,27 +30,25 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
 import java.net.InetAddress
 import java.net.URI
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [PdfRenderingActivityTest.ShadowPdfDocumentProxy::class])
+@Config(shadows = [PdfRenderingActivityTest.ShadowPdfProcessor::class])
 class PdfRenderingActivityTest {
-    /** The device's PDF library (pdfium), which Robolectric lacks: a two-page document of 60 x 80 points. */
-    @Implements(className = "android.graphics.pdf.PdfDocumentProxy", isInAndroidSdk = false)
-    class ShadowPdfDocumentProxy {
-        companion object {
-            @JvmStatic @Implementation
-            fun createFromFd(fd: Int, password: String?) = LoadPdfResult(PdfStatus.LOADED.number, ReflectionHelpers.callConstructor(
-                PdfDocumentProxy::class.java, ClassParameter.from(Long::class.javaPrimitiveType, 1L), ClassParameter.from(Int::class.javaPrimitiveType, 2)), 1f)
-        }
-
+    /** The device's PDF engine (over pdfium), which Robolectric lacks: every document has two pages of 60 x 80. */
+    @Implements(className = "android.graphics.pdf.PdfProcessor", isInAndroidSdk = false)
+    class ShadowPdfProcessor {
+        @Implementation fun create(input: ParcelFileDescriptor, params: LoadParams?) {}
+        @Implementation fun getNumPages() = 2
         @Implementation fun getPageWidth(page: Int) = 60
-
         @Implementation fun getPageHeight(page: Int) = 80
+        @Implementation fun retainPage(page: Int) {}
+        @Implementation fun releasePage(page: Int) {}
+        @Implementation fun renderPage(page: Int, bitmap: Bitmap, clip: Rect?, transform: Matrix?, params: RenderParams, forms: Boolean) {}
+        @Implementation fun ensurePdfDestroyed() {}
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -59,6 +61,7 @@ class PdfRenderingActivityTest {
         web.enqueue(MockResponse().setHeader("Content-Type", "application/pdf")
             .setHeader("Content-Disposition", "attachment; filename=\"kontoutskrift.pdf\"").setBody(Buffer().write(pdf)))
         web.start(InetAddress.getByName(URI(System.getProperty("onlinebank.localhost", "http://127.0.0.1")).host), 0)
+        (app as ApplicationSSF).mainComponent.hostProvider.get().apply { isLoggedIn = true; setBackgroundTimestamp(Date().time) }
         val bank = Robolectric.buildActivity(OnlineBankActivity::class.java).setup().get()
         val page = bank.binding.onlinebankWebView
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, web.url("/statement").toString())
