@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.webkit.CookieManager
+import app.callbacks.CallbackDispatcher
+import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
 import base.BiometricSettingsStore
@@ -18,7 +20,6 @@ import no.zalnevik.onlinebank.model.BridgeModel
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
 import no.zalnevik.onlinebank.webview.OnlineBankActivity
 import logging.Logger2
-import w3.TokenListener
 import java.io.IOException
 
 class LaunchActivity : BiometricSettingsStore() {
@@ -38,7 +39,7 @@ class LaunchActivity : BiometricSettingsStore() {
         component.repositoryProvider.get()
         if(userEnvironment.notificationToken.isNullOrEmpty()) {
             try {
-                FirebaseMessaging.getInstance().token.addOnSuccessListener(TokenListener(this))
+                FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackDispatcher(this) as OnCompleteListener<String>)
             } catch (e: Exception) {
                 Logger2.logException(e)
             }
