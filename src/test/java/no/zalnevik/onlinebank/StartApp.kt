@@ -2,15 +2,27 @@ package no.zalnevik.onlinebank
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.KeyguardManager
+import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.AutoCompleteTextView
 import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.mlkit.vision.common.InputImage
+import no.kamikazemedia.android.ssf.R
+import no.zalnevik.onlinebank.activation.DeviceActivation
+import no.zalnevik.onlinebank.notification.MessagingHandlerService
+import no.zalnevik.onlinebank.ocr.TextRecognitionActivity
+import no.zalnevik.onlinebank.widget.BalanceWidget
+import no.zalnevik.onlinebank.widget.BalanceWidgetConfigureActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,23 +32,30 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /**
  * Starts the app under Robolectric, its host here (the README's start): the stand-in bank server first, then an
  * activity by intent (the launcher intent unless told otherwise), following every activity the app starts and
  * printing each screen it reaches with its texts. Settings (system properties):
  * start.activity (class, default LaunchActivity), start.action, start.data (a URI), start.extras (k=v&k=v),
- * start.steps (';'-separated: type:<id>=<text>, code:<id> (types the activation code the server sent), click:<id>,
- * check:<id>, back, wait:<ms>).
+ * start.activated (true: the device is activated first, for TestBank's customer and PIN), start.steps (';'-separated:
+ * type:<id>=<text>, code:<id> (types the activation code the server sent), click:<id>, check:<id>,
+ * select:<id>=<position>, pick:<list id>=<position>, back, wait:<ms>, widget (places a balance widget and opens its set-up), push:k=v&k=v (a push
+ * message), work:<action>=<payload json> (bridge work from the server, as a push), frame:<text> (a camera frame for the
+ * OCR scan)). The device has a screen lock.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<out Activity>>()
+    private var device: DeviceActivation? = null
 
     @Test
     fun start() {
         val server = TestBank.setUp(app)
+        shadowOf(app.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        if (System.getProperty("start.activated") == "true") device = TestBank.activate(app)
         println("[start] bank server stand-in listening on ${server.url()}")
         val intent = Intent(System.getProperty("start.action") ?: Intent.ACTION_MAIN)
         if (intent.action == Intent.ACTION_MAIN) intent.addCategory(Intent.CATEGORY_LAUNCHER)
@@ -45,6 +64,7 @@ class StartApp {
             ?.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         intent.component = ComponentName(app, System.getProperty("start.activity") ?: LaunchActivity::class.java.name)
         open(intent)
+        settle()
         for (step in (System.getProperty("start.steps") ?: "").split(';').map { it.trim() }.filter { it.isNotEmpty() }) {
             println("[start] step $step")
             run(step)
@@ -56,18 +76,20 @@ class StartApp {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<out Activity>
         screens.add(Robolectric.buildActivity(type, intent).setup())
-        settle()
     }
 
     /** Lets the main thread and the app's background calls run, then follows the activities the app started. */
     private fun settle() {
         repeat(40) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(25)
         }
         val started = shadowOf(app).nextStartedActivity
         screens.removeAll { it.get().isFinishing || it.get().isDestroyed }
-        if (started?.component != null) open(started) else print(screens.lastOrNull()?.get())
+        if (started?.component != null) {
+            open(started)
+            settle()
+        } else print(screens.lastOrNull()?.get())
     }
 
     private fun run(step: String) {
@@ -80,11 +102,35 @@ class StartApp {
                 (it as EditText).setText(TestBank.server.sentCode(ssn))
             }
             "click" -> find(activity, arg)?.performClick()
+            "select" -> find(activity, arg.substringBefore('='))?.let { (it as AdapterView<*>).setSelection(arg.substringAfter('=').toInt()) }
+            "pick" -> find(activity, arg.substringBefore('='))?.let {
+                val position = arg.substringAfter('=').toInt()
+                if (it is RecyclerView) it.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+                else if (it is AutoCompleteTextView) it.apply {
+                    setText(adapter.getItem(position).toString(), false)
+                    onItemClickListener.onItemClick(null, this, position, position.toLong())
+                }
+                else (it as AdapterView<*>).performItemClick(it.getChildAt(position), position, position.toLong())
+            }
             "check" -> find(activity, arg)?.let { (it as CompoundButton).isChecked = !it.isChecked }
+            "widget" -> {
+                val id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(BalanceWidget::class.java, R.layout.balance_widget)
+                open(Intent(app, BalanceWidgetConfigureActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id))
+            }
+            "push" -> push(arg.split('&').associate { it.substringBefore('=') to it.substringAfter('=') })
+            "work" -> push(mapOf("work" to TestBank.server.sendWork(device!!.id, arg.substringBefore('='), arg.substringAfter('='), null)))
+            "frame" -> (activity as TextRecognitionActivity).processFrame(InputImage.fromText(arg))
             "back" -> activity.onBackPressed()
             "wait" -> Thread.sleep(arg.toLongOrNull() ?: 1000)
             else -> println("[start] unknown step $step")
         }
+    }
+
+    /** Hands a push message to the app's messaging service, as Play services delivers it. */
+    private fun push(data: Map<String, String>) {
+        val intent = Intent("com.google.firebase.MESSAGING_EVENT")
+        data.forEach { (k, v) -> intent.putExtra(k, v) }
+        Robolectric.buildService(MessagingHandlerService::class.java, intent).create().startCommand(0, 1)
     }
 
     private fun find(activity: Activity, idName: String): View? {
@@ -99,15 +145,20 @@ class StartApp {
         activity ?: return println("[start] no screen")
         println("[start] screen ${activity.javaClass.simpleName}")
         texts(activity.window.decorView)
-        ShadowDialog.getLatestDialog()?.takeIf(Dialog::isShowing)?.let {
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity in listOf(null, activity) }?.let {
             println("[start]   dialog:")
             texts(it.window!!.decorView)
         }
         ShadowToast.getTextOfLatestToast()?.let { println("[start]   toast: $it") }
+        val widgets = AppWidgetManager.getInstance(app)
+        for (id in widgets.getAppWidgetIds(ComponentName(app, BalanceWidget::class.java))) {
+            println("[start] widget $id")
+            texts(shadowOf(widgets).getViewFor(id))
+        }
     }
 
     private fun texts(view: View) {
-        if (!view.isShown) return
+        if (view.visibility != View.VISIBLE) return
         if (view is TextView && (view.text.isNotBlank() || view is EditText)) {
             val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
             val kind = if (view is EditText) " (field)" else if (view is CompoundButton) " (${if (view.isChecked) "on" else "off"})" else ""
