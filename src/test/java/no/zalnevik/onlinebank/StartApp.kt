@@ -3,6 +3,8 @@ package no.zalnevik.onlinebank
 import android.app.Activity
 import android.app.Dialog
 import android.app.KeyguardManager
+import android.app.Notification
+import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Intent
@@ -21,6 +23,8 @@ import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.activation.DeviceActivation
 import no.zalnevik.onlinebank.notification.MessagingHandlerService
 import no.zalnevik.onlinebank.ocr.TextRecognitionActivity
+import no.zalnevik.onlinebank.webview.OnlineBankActivity
+import no.zalnevik.onlinebank.webview.OnlineBankActivityTest
 import no.zalnevik.onlinebank.widget.BalanceWidget
 import no.zalnevik.onlinebank.widget.BalanceWidgetConfigureActivity
 import org.junit.Test
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -42,14 +47,17 @@ import java.time.Duration
  * start.activated (true: the device is activated first, for TestBank's customer and PIN), start.steps (';'-separated:
  * type:<id>=<text>, code:<id> (types the activation code the server sent), click:<id>, check:<id>,
  * select:<id>=<position>, pick:<list id>=<position>, back, wait:<ms>, widget (places a balance widget and opens its set-up), push:k=v&k=v (a push
- * message), work:<action>=<payload json> (bridge work from the server, as a push), frame:<text> (a camera frame for the
- * OCR scan)). The device has a screen lock.
+ * message), work:<action>=<payload json> (bridge work from the server, as a push), js:<action>=<payload json> (the web
+ * bank page calls the app's JavaScript bridge), frame:<text> (a camera frame for the OCR scan)). The device has a screen lock.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [OnlineBankActivityTest.ShadowUiWebView::class])
 class StartApp {
     private val app = RuntimeEnvironment.getApplication()
     private val screens = ArrayList<ActivityController<out Activity>>()
     private var device: DeviceActivation? = null
+    private val shown = HashSet<Activity>()
+    private var promises = 0
 
     @Test
     fun start() {
@@ -85,7 +93,15 @@ class StartApp {
             Thread.sleep(25)
         }
         val started = shadowOf(app).nextStartedActivity
-        screens.removeAll { it.get().isFinishing || it.get().isDestroyed }
+        for (closed in screens.filter { it.get().isFinishing || it.get().isDestroyed }) {
+            if (closed.get() !in shown) print(closed.get(), " (closed)")
+            screens.remove(closed)
+            // its result goes back to the screen below, as the system hands it back
+            val result = shadowOf(closed.get())
+            val caller = screens.lastOrNull()?.get() ?: continue
+            if (runCatching { shadowOf(caller).receiveResult(closed.get().intent, result.resultCode, result.resultIntent) }.isSuccess)
+                return settle()
+        }
         if (started?.component != null) {
             open(started)
             settle()
@@ -119,7 +135,9 @@ class StartApp {
             }
             "push" -> push(arg.split('&').associate { it.substringBefore('=') to it.substringAfter('=') })
             "work" -> push(mapOf("work" to TestBank.server.sendWork(device!!.id, arg.substringBefore('='), arg.substringAfter('='), null)))
-            "frame" -> (activity as TextRecognitionActivity).processFrame(InputImage.fromText(arg))
+            "js" -> (activity as? OnlineBankActivity)?.typeScriptBridge?.bridge(arg.substringBefore('='), arg.substringAfter('=', "{}"), "start-${++promises}")
+                ?: println("[start] no online bank open")
+            "frame" -> (activity as? TextRecognitionActivity)?.processFrame(InputImage.fromText(arg)) ?: println("[start] no OCR scan open")
             "back" -> activity.onBackPressed()
             "wait" -> Thread.sleep(arg.toLongOrNull() ?: 1000)
             else -> println("[start] unknown step $step")
@@ -141,15 +159,22 @@ class StartApp {
         return view
     }
 
-    private fun print(activity: Activity?) {
+    private fun print(activity: Activity?, note: String = "") {
         activity ?: return println("[start] no screen")
-        println("[start] screen ${activity.javaClass.simpleName}")
+        shown.add(activity)
+        println("[start] screen ${activity.javaClass.simpleName}$note")
         texts(activity.window.decorView)
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity in listOf(null, activity) }?.let {
             println("[start]   dialog:")
             texts(it.window!!.decorView)
         }
         ShadowToast.getTextOfLatestToast()?.let { println("[start]   toast: $it") }
+        (activity as? OnlineBankActivity)?.let { shadowOf(it.binding.onlinebankWebView) }?.let {
+            println("[start]   page: ${it.lastLoadedUrl}")
+            it.lastEvaluatedJavascript?.let { js -> println("[start]   script: $js") }
+        }
+        for (n in shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications)
+            println("[start] notification: ${n.extras.getCharSequence(Notification.EXTRA_TITLE)} ${n.extras.getCharSequence(Notification.EXTRA_TEXT)}")
         val widgets = AppWidgetManager.getInstance(app)
         for (id in widgets.getAppWidgetIds(ComponentName(app, BalanceWidget::class.java))) {
             println("[start] widget $id")
