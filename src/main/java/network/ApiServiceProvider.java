@@ -4,6 +4,8 @@ import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
+import io.reactivex.schedulers.Schedulers;
+
 import api.ApiService;
 import api.ContextHolder;
 import api.PreferenceStore;
@@ -35,7 +37,8 @@ public final class ApiServiceProvider implements Provider<ApiService> {
                 .baseUrl(getServerUrl(userContextEnvironment))
                 .client(httpClient)
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                // the Rx calls' subscribers only observe on the main thread: the calls themselves run on the IO threads
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .build()
                 .create(ApiService.class);
     }
