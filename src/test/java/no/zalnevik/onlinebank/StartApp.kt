@@ -105,7 +105,10 @@ class StartApp {
         if (started?.component != null) {
             open(started)
             settle()
-        } else print(screens.lastOrNull()?.get())
+        } else {
+            started?.let { println("[start] the app asks the system for ${it.action} ${it.data ?: ""}") }
+            print(screens.lastOrNull()?.get())
+        }
     }
 
     private fun run(step: String) {
@@ -154,7 +157,8 @@ class StartApp {
     private fun find(activity: Activity, idName: String): View? {
         val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-        val view = dialog?.findViewById<View>(id) ?: activity.findViewById(id)
+        val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
+        val view = popup?.contentView?.findViewById(id) ?: dialog?.findViewById<View>(id) ?: activity.findViewById(id)
         if (view == null) println("[start] no view $idName on ${activity.javaClass.simpleName}")
         return view
     }
@@ -167,6 +171,10 @@ class StartApp {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity in listOf(null, activity) }?.let {
             println("[start]   dialog:")
             texts(it.window!!.decorView)
+        }
+        shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }?.let {
+            println("[start]   popup:")
+            texts(it.contentView)
         }
         ShadowToast.getTextOfLatestToast()?.let { println("[start]   toast: $it") }
         (activity as? OnlineBankActivity)?.let { shadowOf(it.binding.onlinebankWebView) }?.let {
