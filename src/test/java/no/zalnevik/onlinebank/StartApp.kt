@@ -18,6 +18,7 @@ import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
 import com.google.mlkit.vision.common.InputImage
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.activation.DeviceActivation
@@ -197,6 +198,7 @@ class StartApp {
             val kind = if (view is EditText) " (field)" else if (view is CompoundButton) " (${if (view.isChecked) "on" else "off"})" else ""
             println("[start]   ${id ?: "-"}: ${view.text}$kind")
         }
+        if (view is LottieAnimationView) println("[start]   ${view.resources.getResourceEntryName(view.id)}: an animation shows")
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
     }
 }
