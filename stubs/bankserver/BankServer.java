@@ -147,12 +147,8 @@ public final class BankServer {
         }
     }
 
-    public void stop() { http.stop(0); }
-
-    public int port() { return http.getAddress().getPort(); }
-
     /** The server URL as the app names it: http://host:port/ */
-    public String url() { return "http://" + http.getAddress().getHostString() + ":" + port() + "/"; }
+    public String url() { return "http://" + http.getAddress().getHostString() + ":" + http.getAddress().getPort() + "/"; }
 
     /** The last activation code "sent" (by SMS or e-mail) to the customer with this SSN, as the user would read it. */
     public synchronized String sentCode(String ssn) { return sentCodes.get(ssn); }
@@ -784,25 +780,10 @@ public final class BankServer {
     private static String json(Object value) {
         Buffer b = new Buffer();
         try (JsonWriter w = JsonWriter.of(b)) {
-            write(w, value);
+            w.jsonValue(value);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return b.readUtf8();
-    }
-
-    private static void write(JsonWriter w, Object v) throws IOException {
-        if (v instanceof Map<?, ?> m) {
-            w.beginObject();
-            for (Map.Entry<?, ?> e : m.entrySet()) write(w.name(String.valueOf(e.getKey())), e.getValue());
-            w.endObject();
-        } else if (v instanceof List<?> l) {
-            w.beginArray();
-            for (Object o : l) write(w, o);
-            w.endArray();
-        } else if (v instanceof Number n) w.value(n);
-        else if (v instanceof Boolean bool) w.value(bool);
-        else if (v == null) w.nullValue();
-        else w.value(v.toString());
     }
 }

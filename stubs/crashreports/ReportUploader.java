@@ -4,9 +4,5 @@ package crashreports;
 import reportfiles.ReportFileStore;
 
 public final class ReportUploader {
-    public final ReportFileStore fileStore;
-
-    public ReportUploader(ReportFileStore fileStore) {
-        this.fileStore = fileStore;
-    }
+    public ReportFileStore fileStore;
 }

@@ -5,13 +5,8 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 public class f_2 implements IInterface {
-    public final IBinder a;
-    public final String b;
-
-    public f_2(IBinder binder, String descriptor) {
-        this.a = binder;
-        this.b = descriptor;
-    }
+    public IBinder a;
+    public String b;
 
     @Override
     public IBinder asBinder() {

@@ -2,5 +2,5 @@
 package encoders;
 
 public enum ProtoAnnotation {
-    DEFAULT, SIGNED, FIXED
+    DEFAULT
 }

@@ -1,4 +1,4 @@
-// Stands in for play-services-auth's internal sign-in loader, which waits for the API clients to finish signing out.
+// Stands in for play-services-auth's internal sign-in loader over the sign-in hub's API clients (named only).
 package melronix;
 
 import androidx.loader.content.Loader;
@@ -9,10 +9,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import java.util.Set;
 
 public class BiometricAuthCallback extends Loader<Void> {
-    public final Set<GoogleApiClient> clients;
-
     public BiometricAuthCallback(SignInHubActivity activity, Set<GoogleApiClient> clients) {
         super(activity);
-        this.clients = clients;
     }
 }

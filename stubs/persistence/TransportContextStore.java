@@ -1,5 +1,5 @@
 // Stands in for datatransport's SQLiteEventStore internals (not public): the steps run on a database or cursor, the
-// producer of a value under the store's lock, a context's metadata row, the logger and the cursor reader.
+// producer of a value under the store's lock, a context's metadata row (named only), the logger and the cursor reader.
 package persistence;
 
 import android.database.Cursor;
@@ -22,12 +22,7 @@ public final class TransportContextStore {
     }
 
     public static final class Metadata {
-        public final String key;
-        public final String value;
-
         public Metadata(String key, String value) {
-            this.key = key;
-            this.value = value;
         }
     }
 

@@ -8,13 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public final class ReportFileStore {
-    public final File reportsDirectory, priorityReportsDirectory, nativeReportsDirectory;
-
-    public ReportFileStore(File root) {
-        reportsDirectory = new File(root, "reports");
-        priorityReportsDirectory = new File(root, "priority-reports");
-        nativeReportsDirectory = new File(root, "native-reports");
-    }
+    public File reportsDirectory, priorityReportsDirectory, nativeReportsDirectory;
 
     public static List<File> listFiles(File directory, FilenameFilter filter) {
         File[] files = directory.listFiles(filter);

@@ -2,9 +2,5 @@
 package request;
 
 public final class RequestWrapper {
-    public final Object data;
-
-    public RequestWrapper(Object data) {
-        this.data = data;
-    }
+    public Object data;
 }

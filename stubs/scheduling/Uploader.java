@@ -4,9 +4,5 @@ package scheduling;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 
 public final class Uploader {
-    public final EventStore eventStore;
-
-    public Uploader(EventStore eventStore) {
-        this.eventStore = eventStore;
-    }
+    public EventStore eventStore;
 }

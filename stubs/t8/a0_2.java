@@ -8,10 +8,6 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 
 public class a0_2 {
-    public final Executor a;
+    public Executor a;
     public final Map<String, Task> b = new HashMap<>();
-
-    public a0_2(Executor executor) {
-        this.a = executor;
-    }
 }

@@ -10,11 +10,7 @@ import com.google.android.gms.tasks.Tasks;
 import java.io.IOException;
 
 public class s_2 {
-    public final String a;
-
-    public s_2(String senderId) {
-        this.a = senderId;
-    }
+    public String a;
 
     public Task b(String token, String senderId, String scope, Bundle extras) {
         return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));

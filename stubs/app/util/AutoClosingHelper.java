@@ -6,11 +6,7 @@ import java.util.List;
 
 public final class AutoClosingHelper {
     public static final class PendingStatement {
-        public final String sql;
+        public String sql;
         public final List<Object> bindArgs = new ArrayList<>();
-
-        public PendingStatement(String sql) {
-            this.sql = sql;
-        }
     }
 }

@@ -94,6 +94,7 @@ class PreferenceStore(context: Context, @JvmField val cryptor: TextCipher) {
     val edit = prefs.edit()
     edit.putInt("activation_version", 0)
     edit.apply()
+    pinLength = null
 
     setWalletId(null)
     setNotificationToken(null)

@@ -13,28 +13,20 @@ import com.google.android.material.textfield.TextInputLayout;
 public final class SetPinBinding {
 
     public final ConstraintLayout root;
-    public final ImageView logo;
     public final TextInputEditText pin1;
     public final TextInputLayout pin1Layout;
     public final TextInputEditText pin2;
     public final TextInputLayout pin2Layout;
     public final Button setPinButton;
-    public final TextView setPinTitle;
-    public final TextView textView4;
-    public final TextView textView5;
 
     public SetPinBinding(ConstraintLayout root, ImageView logo, TextInputEditText pin1, TextInputLayout pin1Layout,
                          TextInputEditText pin2, TextInputLayout pin2Layout, Button setPinButton, TextView setPinTitle,
                          TextView textView4, TextView textView5) {
         this.root = root;
-        this.logo = logo;
         this.pin1 = pin1;
         this.pin1Layout = pin1Layout;
         this.pin2 = pin2;
         this.pin2Layout = pin2Layout;
         this.setPinButton = setPinButton;
-        this.setPinTitle = setPinTitle;
-        this.textView4 = textView4;
-        this.textView5 = textView5;
     }
 }

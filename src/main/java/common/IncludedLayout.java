@@ -10,7 +10,6 @@ import no.kamikazemedia.android.ssf.R;
  * names its parts differently, so the same views stand under each of those names.
  */
 public final class IncludedLayout {
-    public final View root;
     public final TextView balance;
     public final TextView alias;
     public final TextView accountNumber;
@@ -24,7 +23,6 @@ public final class IncludedLayout {
     public final View cardBackground;
 
     public IncludedLayout(View root) {
-        this.root = root;
         balance = availableBalance = root.findViewById(R.id.tileBalance);
         alias = title = root.findViewById(R.id.tileTitle);
         accountNumber = number = root.findViewById(R.id.tileAccountNumber);

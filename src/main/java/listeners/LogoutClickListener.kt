@@ -5,6 +5,7 @@ import android.net.Uri
 import android.view.View
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import app.login.DialogActionListener
 import app.webbridge.wipeCache
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -12,7 +13,6 @@ import com.google.android.material.snackbar.Snackbar
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.activated.LoginActivity2
 import no.zalnevik.onlinebank.activated.LogoutActivity
-import no.zalnevik.onlinebank.activation.ActivationHost
 import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
 
@@ -38,11 +38,7 @@ class LogoutClickListener(private val activity: LogoutActivity, private val kind
             3 -> MaterialAlertDialogBuilder(activity)
                 .setTitle(R.string.trouble_logging_in)
                 .setMessage(R.string.to_change_pin)
-                .setPositiveButton(R.string.yes_reactivate) { _, _ ->
-                    activity.getUserSettings().reset()
-                    activity.startActivity(Intent(activity, ActivationHost::class.java))
-                    activity.finish()
-                }
+                .setPositiveButton(R.string.yes_reactivate, DialogActionListener(activity))
                 .setNegativeButton(R.string.cancel, null)
                 .create().show()
             4 -> {

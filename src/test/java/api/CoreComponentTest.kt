@@ -7,7 +7,6 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import kotlinx.coroutines.runBlocking
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.TestBank
-import no.zalnevik.onlinebank.activation.DeviceActivation
 import no.zalnevik.onlinebank.database.BankAccountEntity
 import no.zalnevik.onlinebank.database.CardEntity
 import no.zalnevik.onlinebank.quickActions.payment.TransferModel
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import retrofit2.HttpException
 import java.math.BigDecimal
-import java.util.Base64
 
 /** The component as the app builds it, its Room cache, and its ApiService against the stand-in bank. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,16 +33,6 @@ class CoreComponentTest {
     fun setUp() {
         app = RuntimeEnvironment.getApplication() as ApplicationSSF
         TestBank.setUp(app)
-    }
-
-    /** Activates a device for the customer through the app's API and keeps its identifier, as activation does. */
-    private fun activate(ssn: String = "01017012345") = runBlocking {
-        val api = component.provideSession()
-        val pending = api.initActivation(DeviceActivation(ssn = ssn), "SMS")
-        val checked = api.validateActivationCode(DeviceActivation(id = pending.id, code = TestBank.server.sentCode(ssn)))
-        val publicKey = Base64.getEncoder().encodeToString(component.createKeyHolder().loadOrCreateKeyPair().second.encoded)
-        api.activateDevice(DeviceActivation(id = pending.id, activationToken = checked.activationToken, publicKey = publicKey))
-        component.userEnvironmentProvider.get().identifier = pending.id!!
     }
 
     private fun refusal(call: suspend () -> Any?): Int = try {
@@ -76,7 +64,7 @@ class CoreComponentTest {
 
     @Test
     fun accountsAndCardsNeedTheDeviceJwt() {
-        activate()
+        TestBank.activate(app)
         val api = component.provideSession()
         val token = component.createCipher().token
         runBlocking {
@@ -91,7 +79,7 @@ class CoreComponentTest {
 
     @Test
     fun transferMovesBothBalancesAndIsRefusedPastTheBalance() {
-        activate()
+        TestBank.activate(app)
         val api = component.provideSession()
         val jwt = component.createCipher()
         val before = runBlocking { api.getAccounts(jwt.token) }

@@ -1,15 +1,12 @@
 // Stands in for SQLCipher's SupportFactory (net.zetetic:android-database-sqlcipher), whose native library does not
-// load on the JVM: it hands on to the framework's SQLite. The passphrase is kept but nothing is encrypted here.
+// load on the JVM: it hands on to the framework's SQLite. The passphrase is ignored: nothing is encrypted here.
 package net.sqlcipher.database;
 
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 
 public class SupportFactory implements SupportSQLiteOpenHelper.Factory {
-    private final byte[] passphrase;
-
     public SupportFactory(byte[] passphrase) {
-        this.passphrase = passphrase;
     }
 
     @Override

@@ -1,10 +1,6 @@
-// Stands in for ML Kit's internal recogniser options (not exposed by the served artifacts), the value a ValueKey keys.
+// Stands in for ML Kit's internal recogniser options (not exposed by the served artifacts), the value a ValueKey keys
+// (named only).
 package vision.text.internal;
 
 public final class ValueHolder {
-    public final String name;
-
-    public ValueHolder(String name) {
-        this.name = name;
-    }
 }

@@ -6,7 +6,6 @@ import app.login.BankAccountClickListener
 import app.onlinebank.formatAccountNumber
 import app.onlinebank.formatAmount
 import java.math.BigDecimal
-import kotlinx.coroutines.CoroutineScope
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.quickActions.EinvoiceApprovalFragment
 
@@ -19,9 +18,7 @@ class EinvoiceLoadCoroutine(
     private val accountId: String?,
     private val amount: String?,
     private val dueDate: String?
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = invoke()
-
+) {
     suspend operator fun invoke() {
         try {
             fragment.einvoice = fragment.apiService.getEinvoice(

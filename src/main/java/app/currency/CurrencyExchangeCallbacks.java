@@ -1,6 +1,5 @@
 package app.currency;
 
-import app.accounts.BiometricAuthCallback;
 import android.content.IntentSender;
 import android.location.Location;
 import android.widget.Toast;

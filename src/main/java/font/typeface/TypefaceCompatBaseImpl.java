@@ -7,7 +7,6 @@ import android.graphics.Typeface;
 import android.os.CancellationSignal;
 
 import androidx.core.content.res.FontResourcesParserCompat.FontFamilyFilesResourceEntry;
-import androidx.core.content.res.FontResourcesParserCompat.FontFileResourceEntry;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.io.File;

@@ -16,27 +16,19 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * The component's provider of the CMS client (CmsApi, over the app's HTTP client and Moshi). The code names no CMS
- * address: the setting onlinebank.cms gives it, else the CMS under the Localhost server entry. The other form holds
- * what AppComponent.createFactory() hands out.
+ * address: the setting onlinebank.cms gives it, else the CMS under the Localhost server entry. The other form is the
+ * one AppComponent.createFactory() builds; nothing calls that, so it keeps nothing.
  */
 public final class ViewModelFactory implements Provider<CmsApi> {
-    private ContextHolder module;
     private Provider<OkHttpClient> httpClientProvider;
     private Provider<Moshi> moshiProvider;
-    public ApiService apiService;
-    public JwtService jwtService;
-    public PreferenceStore userContextEnvironment;
 
     public ViewModelFactory(ContextHolder module, Provider<OkHttpClient> httpClientProvider, Provider<Moshi> moshiProvider) {
-        this.module = module;
         this.httpClientProvider = httpClientProvider;
         this.moshiProvider = moshiProvider;
     }
 
     public ViewModelFactory(ApiService apiService, JwtService jwtService, PreferenceStore userContextEnvironment) {
-        this.apiService = apiService;
-        this.jwtService = jwtService;
-        this.userContextEnvironment = userContextEnvironment;
     }
 
     @Override

@@ -37,6 +37,6 @@ public final class j0_2 {
 
     // Keeps the profile's language: the screens compare it on start and the next screen opens in it.
     public final void x(BiometricSettingsStore activity, String isoCode) {
-        this.i.prefs.edit().putString("language_code", isoCode).putString("language_simplified", isoCode).apply();
+        this.i.prefs.edit().putString("language_code", isoCode).apply();
     }
 }

@@ -1,7 +1,6 @@
 package no.zalnevik.onlinebank
 
 import android.app.Activity
-import android.app.Dialog
 import android.app.KeyguardManager
 import android.app.Notification
 import android.app.NotificationManager
@@ -156,10 +155,12 @@ class StartApp {
     }
 
     private fun find(activity: Activity, idName: String): View? {
-        val id = activity.resources.getIdentifier(idName, "id", activity.packageName)
+        // the app's ids, else the system's (a dialog's button1 ...)
+        val id = activity.resources.getIdentifier(idName, "id", activity.packageName).takeIf { it != 0 }
+            ?: activity.resources.getIdentifier(idName, "id", "android")
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         val popup = shadowOf(app).latestPopupWindow?.takeIf { it.isShowing }
-        val view = popup?.contentView?.findViewById(id) ?: dialog?.findViewById<View>(id) ?: activity.findViewById(id)
+        val view = popup?.contentView?.findViewById(id) ?: dialog?.findViewById<View>(id) ?: activity.findViewById<View?>(id)
         if (view == null) println("[start] no view $idName on ${activity.javaClass.simpleName}")
         return view
     }
@@ -198,7 +199,7 @@ class StartApp {
             val kind = if (view is EditText) " (field)" else if (view is CompoundButton) " (${if (view.isChecked) "on" else "off"})" else ""
             println("[start]   ${id ?: "-"}: ${view.text}$kind")
         }
-        if (view is LottieAnimationView) println("[start]   ${view.resources.getResourceEntryName(view.id)}: an animation shows")
+        if (view is LottieAnimationView && view.id != View.NO_ID) println("[start]   ${view.resources.getResourceEntryName(view.id)}: an animation shows")
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i))
     }
 }

@@ -34,19 +34,19 @@ object TestBank {
     const val PIN = "1234"
 
     /**
-     * Activates this device for the customer [ssn] with [pin], as the activation screens do: init by SMS, the code the
+     * Activates this device for the customer [SSN] with [PIN], as the activation screens do: init by SMS, the code the
      * server sent, then SetPinClickListener's activation (device key, PIN key, activation_version 2).
      */
-    fun activate(context: Context, ssn: String = SSN, pin: String = PIN): DeviceActivation = runBlocking {
+    fun activate(context: Context): DeviceActivation = runBlocking {
         val server = setUp(context)
         val component = (context.applicationContext as ApplicationSSF).mainComponent
         val apiService = component.provideSession()
         val store = component.userEnvironmentProvider.get()
-        val started = apiService.initActivation(DeviceActivation(ssn = ssn), "SMS")
-        store.ssn = ssn
+        val started = apiService.initActivation(DeviceActivation(ssn = SSN), "SMS")
+        store.ssn = SSN
         store.identifier = started.id!!
-        val validated = apiService.validateActivationCode(started.copy(code = server.sentCode(ssn)))
-        SetPinClickListener.activate(apiService, store, component.createKeyHolder(), component.cipherProvider.get(), validated, pin)
+        val validated = apiService.validateActivationCode(started.copy(code = server.sentCode(SSN)))
+        SetPinClickListener.activate(apiService, store, component.createKeyHolder(), component.cipherProvider.get(), validated, PIN)
     }
 
     /** Runs the main looper until [done] holds (server calls answer on other threads), or fails after about 10 s. */

@@ -7,7 +7,7 @@ import androidx.annotation.Keep
  */
 @Keep
 enum class ActivationStatus {
-     ACTIVE,
-     PENDING,
-     DEACTIVATED
+    ACTIVE,
+    PENDING,
+    DEACTIVATED
 }

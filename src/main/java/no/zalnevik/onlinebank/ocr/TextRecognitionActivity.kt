@@ -30,7 +30,7 @@ class TextRecognitionActivity : AppCompatActivity() {
         detector = OcrDetector(this, bridgeModel.action, rules)
     }
 
-    /** The camera (a device) hands each preview frame here. */
+    /** Takes one preview frame. Nothing in the app feeds it from a camera: tests and the README's start call it. */
     fun processFrame(image: InputImage) {
         detector?.processImage(image, graphicOverlay)
     }

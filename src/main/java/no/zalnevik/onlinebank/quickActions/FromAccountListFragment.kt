@@ -53,7 +53,7 @@ class FromAccountListFragment : Fragment() {
         super.onAttach(context)
 
         // Both casts throw ClassCastException unless the application is ApplicationSSF and its
-        // component is AppComponent.
+        // component is AppComponent (now its declared type, so only the first cast is left).
         val applicationSSF = (context.applicationContext as ApplicationSSF)
 
         val mainComponent = applicationSSF.mainComponent

@@ -96,8 +96,6 @@ class QuickActionHostActivity : BiometricSettingsStore() {
 
     fun getBiometricKeyHandler() = biometricKeyHandler
 
-    fun getPreferences() = preferences
-
     /** The graph's start: leads on into quick_actions, and to the login screen once quick_actions is left. */
     class PreloginFragment : Fragment() {
         private var shown = false
@@ -122,9 +120,5 @@ class QuickActionHostActivity : BiometricSettingsStore() {
             super.onSaveInstanceState(outState)
             outState.putBoolean("shown", shown)
         }
-    }
-
-    companion object {
-        const val DEFAULT_CODE = 0
     }
 }

@@ -1,6 +1,6 @@
-// Stands in for ML Kit's on-device text recogniser (ML Kit is not served, and has no model here): it reads the text
-// of a text frame, line by line, each word an element with a box (a fixed-size grid: 30 px a character, 60 px a
-// line). An image frame carries no readable text for it, so it yields no blocks.
+// Stands in for ML Kit's on-device text recogniser (ML Kit is not served, and has no model here): it reads the
+// text of a text frame, line by line, each word an element with a box (a fixed-size grid: 30 px a character, 60 px
+// a line).
 package com.google.mlkit.vision.text.internal;
 
 import android.graphics.Rect;
@@ -18,7 +18,6 @@ public class a_2 {
     public d9.a_2 a(InputImage image) {
         List<d_2> blocks = new ArrayList<>();
         String text = image.getText();
-        if (text == null) return new d9.a_2(blocks);
         List<b_2> lines = new ArrayList<>();
         String[] rows = text.split("\n");
         for (int row = 0; row < rows.length; row++) {
