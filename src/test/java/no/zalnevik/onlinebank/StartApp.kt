@@ -58,6 +58,7 @@ class StartApp {
     private var device: DeviceActivation? = null
     private val shown = HashSet<Activity>()
     private var promises = 0
+    private var systemRequest: Intent? = null
 
     @Test
     fun start() {
@@ -106,7 +107,7 @@ class StartApp {
             open(started)
             settle()
         } else {
-            started?.let { println("[start] the app asks the system for ${it.action} ${it.data ?: ""}") }
+            started?.let { systemRequest = it; println("[start] the app asks the system for ${it.action} ${it.data ?: ""}") }
             print(screens.lastOrNull()?.get())
         }
     }
@@ -141,6 +142,8 @@ class StartApp {
             "js" -> (activity as? OnlineBankActivity)?.typeScriptBridge?.bridge(arg.substringBefore('='), arg.substringAfter('=', "{}"), "start-${++promises}")
                 ?: println("[start] no online bank open")
             "frame" -> (activity as? TextRecognitionActivity)?.processFrame(InputImage.fromText(arg)) ?: println("[start] no OCR scan open")
+            // the system's screen (a wallet, a dialer ...) the app asked for answers: ok or cancel
+            "answer" -> shadowOf(activity).receiveResult(systemRequest!!, if (arg == "ok") Activity.RESULT_OK else Activity.RESULT_CANCELED, null)
             "back" -> activity.onBackPressed()
             "wait" -> Thread.sleep(arg.toLongOrNull() ?: 1000)
             else -> println("[start] unknown step $step")
