@@ -25,6 +25,7 @@ class ConfigurationHandler(
   private val userContextEnvironment: PreferenceStore
 ) {
   private var scope = CoroutineScope(Job() + Dispatchers.IO)
+  private var fetch: Job? = null
   var configuration: EnvironmentDependentConfiguration
 
   lateinit var serverUrl: String
@@ -48,7 +49,8 @@ class ConfigurationHandler(
     serverUrl = url
     environment = if (serverUrl.contains("acmebank") && !serverUrl.contains("//demo.") && !serverUrl.contains("//dev-"))
       if (serverUrl.contains("test-portal")) "test" else "production" else "test"
-    scope.launch {
+    fetch?.cancel() // an older environment's fetch must not land after this one
+    fetch = scope.launch {
       try {
         val sUrl = serverUrl + "api/public/configuration"
         val tmp = apiService.fetchConfiguration(sUrl)

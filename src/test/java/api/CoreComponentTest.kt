@@ -2,9 +2,12 @@ package api
 
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.database.sqlite.SQLiteDatabase
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.callbacks.CallbackDispatcher
 import kotlinx.coroutines.runBlocking
+import network.rx.Dismissible
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.TestBank
 import no.zalnevik.onlinebank.database.BankAccountEntity
@@ -60,6 +63,25 @@ class CoreComponentTest {
         assertEquals(listOf(CardEntity(id = "c-1", cardNumber = "5168 44** **** 1234", balance = "-2000")), dao.getCards())
         dao.deleteAllCards()
         assertEquals(emptyList<CardEntity>(), dao.getCards())
+    }
+
+    @Test
+    fun queryBindsItsArguments() = runBlocking {
+        val db = component.databaseProvider.get()
+        db.getDao().insertBankAccounts(listOf(BankAccountEntity(title = "Brukskonto", accountNumber = "36241234567"),
+            BankAccountEntity(title = "Sparekonto", accountNumber = "36247654321")))
+        db.openHelper.readableDatabase.query(Dismissible<Any>("SELECT title FROM accounts WHERE accountNumber = ?", arrayOf("36247654321"))).use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Sparekonto", it.getString(0))
+        }
+    }
+
+    @Test
+    fun storeProducerBeginsTheTransactionOnItsDatabase() {
+        val db = SQLiteDatabase.create(null)
+        CallbackDispatcher(db).execute()
+        assertTrue(db.inTransaction())
+        db.endTransaction()
     }
 
     @Test

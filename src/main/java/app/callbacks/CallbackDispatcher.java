@@ -320,6 +320,9 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
         switch (kind) {
             case 1:
                 return ((SynchronizationGuard.CriticalSection) target).execute();
+            case 4:
+                ((SQLiteDatabase) target).beginTransaction();
+                return null;
             default:
                 {
                     WorkStarter starter = (WorkStarter) target;
@@ -395,7 +398,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     @Override
     public void run() throws Exception {
         RsaCipher cipher = (RsaCipher) target;
-        cipher.generateKeyPair();
+        cipher.loadKeyPairEntry();
     }
 
     public CallbackDispatcher(Context target) {

@@ -22,7 +22,7 @@ class BigDecimalAdapter : JsonAdapter<BigDecimal>() {
         if (value == null) {
             writer.value(0L) // A missing value is written as zero
         } else {
-            writer.value(value.toDouble()) // Serialize it as a JSON number
+            writer.value(value) // Serialize it as a JSON number
         }
     }
 }

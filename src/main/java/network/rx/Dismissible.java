@@ -195,7 +195,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     public Dismissible(String str, Object[] objArr) {
         this.kind = 3;
         this.first = str;
-        this.second = null;
+        this.second = objArr;
     }
 
     public Dismissible(String str, e.s_2 fileStore) {

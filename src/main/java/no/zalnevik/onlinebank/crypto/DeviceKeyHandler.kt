@@ -67,7 +67,7 @@ class DeviceKeyHandler : Provider<Any> {
                     .setEndDate(end.time)
                     .setKeyType("EC")
             val kpg: KeyPairGenerator = KeyPairGenerator.getInstance(
-                KeyProperties.KEY_ALGORITHM_RSA,
+                KeyProperties.KEY_ALGORITHM_EC,
                 "AndroidKeyStore"
             )
             kpg.initialize(builder.build())

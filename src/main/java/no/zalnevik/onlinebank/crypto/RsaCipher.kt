@@ -47,8 +47,8 @@ class RsaCipher(private val context: Context) : TextCipher {
 
     init {
         require(context is Application) { "use application context" }
-        // Generates the key pair on a background scheduler and logs any failure
-        Completable.fromCallable { generateKeyPair() }.subscribeOn(Schedulers.computation()).subscribe(LoggingObserver())
+        // Loads the key pair, generating it only when there is none, on a background scheduler and logs any failure
+        Completable.fromCallable { loadKeyPairEntry() }.subscribeOn(Schedulers.computation()).subscribe(LoggingObserver())
     }
 
     fun generateKeyPair(): KeyPair? {
@@ -71,6 +71,7 @@ class RsaCipher(private val context: Context) : TextCipher {
         return kpg.generateKeyPair()
     }
 
+    @Synchronized
     fun loadKeyPairEntry(): KeyStore.PrivateKeyEntry {
         Logger2.log("loadKeys")
         val keyStore = KeyStore.getInstance("AndroidKeyStore")

@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.google.mlkit.vision.common.InputImage
+import com.squareup.moshi.Moshi
 import no.zalnevik.onlinebank.model.BridgeModel
+import no.zalnevik.onlinebank.model.CidValidationRulesModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -14,6 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 /** The OCR scan counts what the recogniser reads in the camera's frames and returns a number that passes its check. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +62,14 @@ class TextRecognitionActivityTest {
 
         val mod11 = scan("ocr_cid", rules, "KID 0006-<8888", "KID 0006-<8888")
         assertEquals("0006-", shadowOf(mod11).resultIntent.getStringExtra("result"))
+    }
+
+    @Test
+    fun cidRulesSurviveJavaSerialization() {
+        val rules = Moshi.Builder().build().adapter(CidValidationRulesModel::class.java)
+            .fromJson("""{"cidValidations":[{"length":7,"validation":"MOD_10"}]}""")
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(rules) } }.toByteArray()
+        val copy = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as CidValidationRulesModel
+        assertEquals(7, copy.cidValidations!!.single().length)
     }
 }
