@@ -44,7 +44,7 @@ class LaunchActivity : BiometricSettingsStore() {
                 Logger2.logException(e)
             }
         }
-        if (intent.data?.toString()?.contains("app/") == true) {
+        if (intent.data?.toString()?.contains("/app/") == true) {
             // deep link: the in-app url follows "/app/"
             val url = intent.data!!.toString()
             userEnvironment.appVariant = url.substring(url.indexOf("/app/") + 1)
@@ -68,7 +68,7 @@ class LaunchActivity : BiometricSettingsStore() {
                     val bridgeModel = adapter.fromJson(intent.extras!!.getString("work")!!)
                     val launchIntent = Intent(this, BridgeActivity::class.java)
                     launchIntent.putExtra("bridgeModel", bridgeModel)
-                    intent.extras!!.remove("work")
+                    intent.removeExtra("work")
                     startActivity(launchIntent)
                     finish()
                 } catch (e: IOException) {

@@ -56,4 +56,12 @@ class LaunchActivityTest {
         (app as ApplicationSSF).mainComponent.hostProvider.get().apply { isLoggedIn = true; setBackgroundTimestamp(Date().time) }
         launch().opens(OnlineBankActivity::class.java)
     }
+
+    @Test
+    fun aLinkWithoutTheAppPathKeepsTheStartPage() {
+        TestBank.activate(app)
+        launch { action = Intent.ACTION_VIEW; data = android.net.Uri.parse("https://nettbank.acme.example/webapp/payments") }
+            .opens(LoginActivity2::class.java)
+        assertEquals("app", (app as ApplicationSSF).mainComponent.userEnvironmentProvider.get().appName)
+    }
 }

@@ -14,6 +14,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.j0_2
 import androidx.lifecycle.lifecycleScope
 import app.login.BiometricToggleListener
@@ -48,7 +49,6 @@ import no.zalnevik.onlinebank.sam.LoginMethod
 import logging.Logger2
 import java.security.UnrecoverableKeyException
 import java.util.Locale
-import java.util.concurrent.Executors
 import javax.inject.Inject
 
 class LoginActivity2 : BiometricSettingsStore() {
@@ -237,7 +237,7 @@ class LoginActivity2 : BiometricSettingsStore() {
         try {
             // Reset/delete biometric key first.
             biometricKeyHandler.deleteBiometricKey()
-            val executor = Executors.newSingleThreadExecutor()
+            val executor = ContextCompat.getMainExecutor(this)
             val biometricPrompt = BiometricPrompt(this, executor,
                 object : BiometricPrompt.AuthenticationCallback() {
                     public override fun onAuthenticationError(
@@ -291,7 +291,7 @@ class LoginActivity2 : BiometricSettingsStore() {
      * Prompt fingerprint login.
      */
     fun promptBiometricLogin() {
-        val executor = Executors.newSingleThreadExecutor()
+        val executor = ContextCompat.getMainExecutor(this)
         val biometricPrompt = BiometricPrompt(
             this, executor,
             object : BiometricPrompt.AuthenticationCallback() {

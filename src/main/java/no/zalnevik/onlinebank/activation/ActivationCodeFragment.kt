@@ -46,6 +46,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.security.ProviderException
 import java.util.regex.Pattern
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import logging.Logger2
@@ -70,6 +71,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
 
     private val cancellable = CompositeDisposable()
     private val smsReceiver = SmsReceiver()
+    private var smsReceiverRegistered = false
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -137,6 +139,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                 addAction(SmsRetriever.SMS_RETRIEVED_ACTION)
             }
             ContextCompat.registerReceiver(requireActivity(), smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, ContextCompat.RECEIVER_EXPORTED)
+            smsReceiverRegistered = true
         }
         if (savedInstanceState == null) {
             source = arguments?.getString("so")
@@ -153,6 +156,10 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (smsReceiverRegistered) {
+            requireActivity().unregisterReceiver(smsReceiver)
+            smsReceiverRegistered = false
+        }
         binding = null
     }
 
@@ -187,7 +194,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                         ), method
                 )
 
-                userContextEnvironment.identifier = deviceActivation.id!!
+                userContextEnvironment.identifier = deviceActivation.id ?: error(getString(R.string.generic_error))
 
                 FirebaseCrashlytics.getInstance().setUserId(deviceActivation.id!!)
 
@@ -230,6 +237,8 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                         .setNegativeButton("Close", DialogActionListener(hostActivity))
                         .setCancelable(false)
                         .show()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val errorMessage = (e as? HttpException)?.response()?.errorBody()?.string()
                 if (containsErrorCode(errorMessage, 1002)) {

@@ -5,6 +5,7 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.preference.PreferenceManager
+import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import no.kamikazemedia.android.ssf.R
@@ -33,6 +34,16 @@ class ActivationTest {
 
     private fun dialogText(): String? =
         ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** The code screen, as a user who activates by SMS reaches it, with the code sent. */
+    private fun codeScreen(): ActivationCodeFragment {
+        val welcome = screen().requireView()
+        welcome.findViewById<TextInputLayout>(R.id.ssn_layout).editText!!.setText(TestBank.SSN)
+        welcome.findViewById<Spinner>(R.id.method_spinner).setSelection(ActivationMethod.DEVICE_ONLY.ordinal)
+        welcome.findViewById<Button>(R.id.welcome_button).performClick()
+        idleUntil { prefs.getString("identifier", null) != null }
+        return screen() as ActivationCodeFragment
+    }
 
     @Test
     fun newUserActivatesWithTheSentCodeAndAPinTypedTwice() {
@@ -73,6 +84,37 @@ class ActivationTest {
         }.body()!!
         assertEquals(ActivationStatus.ACTIVE, device.status)
         assertEquals(TestBank.PIN.length, prefs.getInt("pin_length", 0))
+    }
+
+    @Test
+    fun theCodeScreenListensForTheSmsOnlyWhileItIsShown() {
+        // a production server's configuration, under which the code screen listens for the activation SMS
+        val configurationHandler = (app as ApplicationSSF).mainComponent.repositoryProvider.get()
+        idleUntil { configurationHandler.configuration.environment == "TEST" }
+        configurationHandler.configuration.environment = "PROD"
+        fun smsListeners() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) }
+        codeScreen()
+        assertEquals(1, smsListeners())
+        host.onBackPressed()
+        idleUntil { screen() is WelcomeFragment }
+        assertEquals(0, smsListeners())
+    }
+
+    @Test
+    fun leavingTheCodeScreenWhileTheCodeIsSentAgainIsNoCrash() {
+        // what would end the app on a device: an exception that nothing on the main thread catches
+        val crashes = ArrayList<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            codeScreen().binding!!.footerLayout.performClick()
+            host.onBackPressed()
+            host.supportFragmentManager.findFragmentById(R.id.activation_host_fragment)!!.childFragmentManager.executePendingTransactions()
+            idleUntil { screen() is WelcomeFragment }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     @Test
