@@ -143,7 +143,7 @@ internal class ExternalLinkWebViewClient(
                 val okHttpClient = OkHttpClient.Builder().build()
 
                 okHttpClient.newCall(request).enqueue(object : Callback {
-                    override fun onResponse(call: Call, response: Response) {
+                    override fun onResponse(call: Call, response: Response) = response.use {
 
                         Logger2.debug("contenttype ${response.body?.contentType()}")
                         when (response.body?.contentType()?.subtype) {
@@ -156,13 +156,14 @@ internal class ExternalLinkWebViewClient(
                                     "pdf",
                                     context.cacheDir
                                 )
-                                val fileOutputStream = file.sink(false).buffer()
-                                val source = response.body!!.source()
-                                while (source.read(fileOutputStream.buffer, 8192L) != -1L) {
-                                    fileOutputStream.emitCompleteSegments()
+                                file.sink(false).buffer().use { fileOutputStream ->
+                                    val source = response.body!!.source()
+                                    while (source.read(fileOutputStream.buffer, 8192L) != -1L) {
+                                        fileOutputStream.emitCompleteSegments()
+                                    }
+                                    fileOutputStream.flush()
+                                    fileOutputStream.close()
                                 }
-                                fileOutputStream.flush()
-                                fileOutputStream.close()
 
                                 val intent = Intent(context, PdfRenderingActivity::class.java)
                                 intent.putExtra(
@@ -188,6 +189,7 @@ internal class ExternalLinkWebViewClient(
 
                     override fun onFailure(call: Call, e: IOException) {
                         Logger2.error(e)
+                        openInCustomTab(view, url)
                     }
                 })
             }

@@ -43,7 +43,7 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
         // Determine if we can use the default intent, by looking at the accept types
         var intent = fileChooserParams.createIntent()
 
-        if (fileChooserParams.acceptTypes.size > 1) {
+        if (fileChooserParams.acceptTypes.size > 1 || fileChooserParams.acceptTypes.any { it.contains(",") }) {
             val acceptedTypes = fileChooserParams.acceptTypes
             val mimeTypes: MutableList<String> = ArrayList()
             val typeList: List<String> = if (acceptedTypes.size == 1 && acceptedTypes[0].contains(",")) {
@@ -61,8 +61,8 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
                     if (mimeType != null && !mimeTypes.contains(mimeType)) {
                         mimeTypes.add(mimeType)
                     }
-                } else if (myMimeTypeMap.getExtensionFromMimeType(type) != null && !mimeTypes.contains(type)) {
-                    mimeTypes.add(type)
+                } else if ((type.trim().endsWith("/*") || myMimeTypeMap.getExtensionFromMimeType(type.trim()) != null) && !mimeTypes.contains(type.trim())) {
+                    mimeTypes.add(type.trim())
                 }
             }
             val mimeTypesArray = mimeTypes.toTypedArray()
@@ -96,7 +96,7 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
                     if (takePictureIntent!!.resolveActivity(activity.packageManager) != null) {
                         var photoFile: File? = null
                         try {
-                            val timeStamp = SimpleDateFormat.getDateTimeInstance().format(Date())
+                            val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date())
                             val imageFileName = "jpeg_$timeStamp"
                             val storageDir: File? = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                             photoFile = File.createTempFile(
@@ -140,6 +140,7 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
             )
         } catch (e: ActivityNotFoundException) {
             Logger2.error(e)
+            filePathCallback.onReceiveValue(null)
             activity.fileChooserCallback = null
             Toast.makeText(activity, "Cannot open file chooser", Toast.LENGTH_LONG).show()
         }

@@ -7,24 +7,31 @@ import logging.Logger2
 internal class LegacyLoginRoutine(private val client: LoginWebClient) {
 
     suspend fun run() {
-        val challengeResponse = client.apiService.fetchBridgeLogin()
+        try {
+            val challengeResponse = client.apiService.fetchBridgeLogin()
 
-        val password = client.keyHandler.sign(client.privateKey!!, challengeResponse)
-        val loginRequest = client.apiService.login(
-            ssn = client.userContext.ssn,
-            challenge = challengeResponse,
-            signedChallenge = password,
-            deviceIdentifier = client.userContext.identifier,
-            authMethod = client.userContext.samState.backendName,
-            isMobile = true,
-        )
+            val password = client.keyHandler.sign(client.privateKey!!, challengeResponse)
+            val loginRequest = client.apiService.login(
+                ssn = client.userContext.ssn,
+                challenge = challengeResponse,
+                signedChallenge = password,
+                deviceIdentifier = client.userContext.identifier,
+                authMethod = client.userContext.samState.backendName,
+                isMobile = true,
+            )
 
-        if (loginRequest.raw().code == 302) {
-            withContext(Dispatchers.Main) {
-                client.close()
+            if (loginRequest.raw().code == 302) {
+                withContext(Dispatchers.Main) {
+                    client.close()
+                }
+            } else {
+                Logger2.error(loginRequest.raw().message)
+                withContext(Dispatchers.Main) {
+                    client.activity?.logout()
+                }
             }
-        } else {
-            Logger2.error(loginRequest.raw().message)
+        } catch (e: Exception) {
+            Logger2.error(e)
             withContext(Dispatchers.Main) {
                 client.activity?.logout()
             }

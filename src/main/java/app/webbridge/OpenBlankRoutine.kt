@@ -2,6 +2,7 @@ package app.webbridge
 
 import android.net.Uri
 import android.webkit.WebView
+import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import no.zalnevik.onlinebank.webview.OpenBlankResponse
@@ -15,30 +16,40 @@ internal class OpenBlankRoutine(
 ) {
 
     suspend fun run() {
-        val response =
-            owner.bankService.redirectPuzzleAuth(uri.getQueryParameter("authCode")!!)
+        try {
+            val response =
+                owner.bankService.redirectPuzzleAuth(uri.getQueryParameter("authCode")!!)
 
-        val location = response.raw().headers["Location"]
+            val location = response.raw().headers["Location"]
 
-        location?.let {
-            val locationUri = Uri.parse(it)
-            val openBlankResponse = OpenBlankResponse(
-                sessionId = locationUri.getQueryParameter("sessionId")!!,
-                requestId = locationUri.getQueryParameter("requestId")!!,
-            )
+            location?.let {
+                val locationUri = Uri.parse(it)
+                val openBlankResponse = OpenBlankResponse(
+                    sessionId = locationUri.getQueryParameter("sessionId")!!,
+                    requestId = locationUri.getQueryParameter("requestId")!!,
+                )
 
-            val responseJson = owner.moshi.adapter(OpenBlankResponse::class.java)
-                .toJson(openBlankResponse)
+                val responseJson = owner.moshi.adapter(OpenBlankResponse::class.java)
+                    .toJson(openBlankResponse)
 
+                withContext(Dispatchers.Main) {
+                    owner.resolvePromise(responseJson, promiseId)
+
+                    webView.removeAllViews()
+                    webView.destroy()
+                }
+
+
+            } ?: throw IOException("location is null")
+        } catch (e: Exception) {
+            Logger2.error(e)
             withContext(Dispatchers.Main) {
-                owner.resolvePromise(responseJson, promiseId)
+                owner.rejectPromise("{}", promiseId)
 
                 webView.removeAllViews()
                 webView.destroy()
             }
-
-
-        } ?: Logger2.error("location is null")
+        }
     }
 
 }

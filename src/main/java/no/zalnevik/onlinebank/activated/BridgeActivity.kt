@@ -117,6 +117,7 @@ class BridgeActivity : BiometricSettingsStore() {
             // Close when the activity is reopened from the recent apps list
             if ((this.intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
                 this.finish()
+                return
             }
 
             when (model.action) {
@@ -143,7 +144,10 @@ class BridgeActivity : BiometricSettingsStore() {
                         }
                     startActivityForResult(ocrAccountNumberIntent, 33)
                 }
-                else -> throw UnsupportedOperationException("Action ${model.action} not supported")
+                else -> {
+                    Logger2.info("Action ${model.action} not supported")
+                    this.finish()
+                }
             }
         }
     }

@@ -88,7 +88,7 @@ class MessagingHandlerService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT
             }
 
-            val intent1 = taskStackBuilder.getPendingIntent(0, pendingIntentFlags)
+            val intent1 = taskStackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), pendingIntentFlags)
 
 
             val notificationMessage = remoteMessage.notification?.body

@@ -283,6 +283,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
         if (sessionKeeper.shouldLogOut()) {
             startActivity(Intent(this, LaunchActivity::class.java))
             finish()
+            return
         }
         sessionKeeper.setBackgroundTimestamp(Date().time)
         if (!loginWebClient.webViewReady) {

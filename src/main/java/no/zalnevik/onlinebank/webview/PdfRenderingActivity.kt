@@ -54,7 +54,7 @@ class PdfRenderingActivity : BiometricSettingsStore() {
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        outState.putInt(pageIndexKey, currentPage.index)
+        outState.putInt(pageIndexKey, pageIndex)
         super.onSaveInstanceState(outState)
     }
 
@@ -70,14 +70,15 @@ class PdfRenderingActivity : BiometricSettingsStore() {
                             contentResolver.openFileDescriptor(fileUri, "w")?.use { parcelFileDescriptor ->
                                 FileOutputStream(parcelFileDescriptor.fileDescriptor).use {
                                     val fileTemp = File(cacheDir, fileName)
-                                    val s = FileInputStream(fileTemp)
-                                    val buffer = ByteArray(1024)
-                                    var read = s.read(buffer)
-                                    while (read != -1) {
-                                        it.write(buffer, 0, read)
-                                        read = s.read(buffer)
+                                    FileInputStream(fileTemp).use { s ->
+                                        val buffer = ByteArray(1024)
+                                        var read = s.read(buffer)
+                                        while (read != -1) {
+                                            it.write(buffer, 0, read)
+                                            read = s.read(buffer)
+                                        }
+                                        s.close()
                                     }
-                                    s.close()
                                     it.close()
                                     Toast.makeText(
                                         this,
@@ -108,6 +109,8 @@ class PdfRenderingActivity : BiometricSettingsStore() {
             showPage(pageIndex)
         } catch (exception: IOException) {
             Logger2.error(exception.toString())
+            binding.previousButton.isEnabled = false
+            binding.nextButton.isEnabled = false
         }
     }
 
@@ -116,7 +119,7 @@ class PdfRenderingActivity : BiometricSettingsStore() {
             currentPage.close()
             pdfRenderer?.close()
             fileDescriptor.close()
-        } catch (exception: IOException) {
+        } catch (exception: Exception) {
             Logger2.error(exception.toString())
         }
         super.onStop()
@@ -132,16 +135,18 @@ class PdfRenderingActivity : BiometricSettingsStore() {
 
         // Copy the file from the assets into the cache if it is not there yet.
         if (!file.exists()) {
-            val `is` = context.assets.open(fileName)
-            val out = FileOutputStream(file)
-            val buffer = ByteArray(1024)
-            var read = `is`.read(buffer)
-            while (read != -1) {
-                out.write(buffer, 0, read)
-                read = `is`.read(buffer)
+            context.assets.open(fileName).use { `is` ->
+                FileOutputStream(file).use { out ->
+                    val buffer = ByteArray(1024)
+                    var read = `is`.read(buffer)
+                    while (read != -1) {
+                        out.write(buffer, 0, read)
+                        read = `is`.read(buffer)
+                    }
+                    `is`.close()
+                    out.close()
+                }
             }
-            `is`.close()
-            out.close()
         }
         // This is the PdfRenderer we use to render the PDF.
         fileDescriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY)
@@ -160,6 +165,7 @@ class PdfRenderingActivity : BiometricSettingsStore() {
         }
         currentPage.close()
         currentPage = pdfRenderer!!.openPage(index)
+        pageIndex = index
         // Create a new bitmap and render the page to it.
         val bitmap = Bitmap.createBitmap(
             currentPage.width * 2,

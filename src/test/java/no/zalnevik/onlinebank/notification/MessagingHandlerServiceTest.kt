@@ -14,6 +14,7 @@ import no.zalnevik.onlinebank.TestBank
 import no.zalnevik.onlinebank.activated.BridgeActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,6 +51,24 @@ class MessagingHandlerServiceTest {
         TestBank.idleUntil { activity.isFinishing }
         assertTrue(TestBank.server.bridgeResult(promiseId)!!.contains("signatureBase64")) // verified by the server
         assertEquals("M2", activity.bridgeModel!!.userChallenge)
+    }
+
+    @Test
+    fun bridgeWorkReopenedFromRecentAppsOnlyClosesItsScreen() {
+        val device = TestBank.activate(app)
+        push(Intent("com.google.firebase.MESSAGING_EVENT").putExtra("work", TestBank.server.sendWork(device.id, "ocr_account_number", "{}", null)))
+        val fromRecents = shadowOf(app).nextStartedActivity.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY)
+        val activity = Robolectric.buildActivity(BridgeActivity::class.java, fromRecents).setup().get()
+        assertTrue(activity.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun bridgeWorkOfAnActionThisVersionDoesNotKnowClosesItsScreen() {
+        val device = TestBank.activate(app)
+        push(Intent("com.google.firebase.MESSAGING_EVENT").putExtra("work", TestBank.server.sendWork(device.id, "share_screen", "{}", null)))
+        val activity = Robolectric.buildActivity(BridgeActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

@@ -7,7 +7,10 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.net.Uri
 import android.webkit.CookieManager
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
@@ -158,6 +161,33 @@ class OnlineBankActivityTest {
         assertTrue(find(activity.window.decorView) { (it as? TextView)?.text == app.getString(R.string.unsupported_action) } != null)
         find(activity.window.decorView) { (it as? TextView)?.text.toString().equals(update, true) }!!.performClick()
         assertEquals("market://details?id=" + app.packageName, shadowOf(activity).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun openBlankWithACodeTheBankRefusesRejectsThePromiseAndClosesItsWindow() {
+        get("api/sso/puzzle/auth/redirect/app?authCode=code-used") // the code is used up
+        bridge("open_blank", "{\"url\":\"https://sso.bank.example/puzzle\"}", "r")
+        idleUntil { ShadowDialog.getLatestDialog()?.let { find(it.window!!.decorView) { v -> v is WebView } } != null }
+        val blank = find(ShadowDialog.getLatestDialog().window!!.decorView) { it is WebView } as WebView
+        shadowOf(blank).webViewClient.shouldOverrideUrlLoading(blank, "https://sso.bank.example/done?authCode=code-used")
+        assertEquals("resolvePromise(\"r\", null, \"{}\")", answer("r"))
+        assertTrue(shadowOf(blank).wasDestroyCalled())
+    }
+
+    @Test
+    fun aFileInputAcceptingSeveralTypesInOneAttributeOffersThemAll() {
+        val input = object : WebChromeClient.FileChooserParams() {
+            override fun getMode() = MODE_OPEN
+            override fun getAcceptTypes() = arrayOf("image/*, application/pdf")
+            override fun isCaptureEnabled() = false
+            override fun getTitle(): CharSequence? = null
+            override fun getFilenameHint(): String? = null
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType(acceptTypes[0])
+        }
+        shadowOf(page).webChromeClient.onShowFileChooser(page, ValueCallback<Array<Uri>> {}, input)
+        val chooser = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("*/*", chooser.type)
+        assertEquals(listOf("image/*", "application/pdf"), chooser.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
     }
 
     @Test

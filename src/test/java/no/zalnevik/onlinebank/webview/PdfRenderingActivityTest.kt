@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.graphics.pdf.LoadParams
 import android.graphics.pdf.RenderParams
 import android.net.Uri
+import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.view.View
 import android.widget.TextView
@@ -85,5 +86,24 @@ class PdfRenderingActivityTest {
         shadowOf(viewer).receiveResult(save, Activity.RESULT_OK, Intent().setData(Uri.fromFile(target)))
         assertEquals(String(pdf), target.readText())
         assertEquals(app.getString(R.string.document_saved), ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun viewer(file: String) = Robolectric.buildActivity(PdfRenderingActivity::class.java,
+        Intent(app, PdfRenderingActivity::class.java).putExtra("PDF_TEMPORARY_FILE", file)).setup()
+
+    @Test
+    fun theViewerStaysOnItsPageWhenTheUserComesBack() {
+        File(app.cacheDir, "statement.pdf").writeText("%PDF-1.4\n%%EOF\n")
+        val controller = viewer("statement.pdf")
+        controller.get().findViewById<View>(R.id.nextButton).performClick()
+        controller.pause().stop().restart().resume()
+        assertEquals("2 / 2", controller.get().findViewById<TextView>(R.id.pageCounter).text.toString())
+    }
+
+    @Test
+    fun aDocumentThatIsGoneLeavesTheViewerWithoutPagesAndItStopsWithoutACrash() {
+        val controller = viewer("gone.pdf")
+        assertFalse(controller.get().findViewById<View>(R.id.nextButton).isEnabled)
+        controller.pause().stop().saveInstanceState(Bundle()).destroy()
     }
 }
