@@ -3,10 +3,9 @@ package app.login;
 import android.view.View;
 
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-
-import java.util.concurrent.Executors;
 
 import binding.MarketingBinding;
 import binding.MenuBinding;
@@ -31,7 +30,7 @@ public final class LogoutResultHandler implements Consumer<Object> {
             String pin = (String) result;
             try {
                 this.activity.getBiometricKeyHandler().deleteBiometricKey();
-                BiometricPrompt prompt = new BiometricPrompt(this.activity, Executors.newSingleThreadExecutor(), new BiometricPrompt.AuthenticationCallback() {
+                BiometricPrompt prompt = new BiometricPrompt(this.activity, ContextCompat.getMainExecutor(this.activity), new BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
                         Logger2.logDebug(errorCode + ", " + errString);
