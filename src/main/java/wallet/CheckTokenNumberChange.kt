@@ -1,5 +1,6 @@
 package wallet
 
+import kotlinx.coroutines.CancellationException
 import logging.Logger2
 import no.zalnevik.onlinebank.googlepay.GoogleWalletHandler
 import no.zalnevik.onlinebank.googlepay.MobilePaymentToken
@@ -26,6 +27,8 @@ suspend fun GoogleWalletHandler.checkTokenNumberChange() {
         editor.putInt("payment_tokens", googleTokens.size)
         editor.apply()
         this.observing = false
+    } catch(e: CancellationException) {
+        throw e
     } catch(e: Exception) {
         Logger2.error(e)
     }

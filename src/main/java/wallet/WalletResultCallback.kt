@@ -13,6 +13,7 @@ import no.zalnevik.onlinebank.model.UserProfile
 import no.zalnevik.onlinebank.quickActions.BankAccount
 import no.zalnevik.onlinebank.quickActions.Card
 import no.zalnevik.onlinebank.quickActions.EinvoiceApprovalFragment
+import no.zalnevik.onlinebank.webview.OnlineBankActivity
 
 class WalletResultCallback : OnCompleteListener<String>, Observer<Any?> {
     override fun onComplete(task: Task<String>) {
@@ -26,6 +27,7 @@ class WalletResultCallback : OnCompleteListener<String>, Observer<Any?> {
                 }
             } else {
                 Logger2.error(task.exception)
+                (walletHandler.activity as OnlineBankActivity).typeScriptBridge.resolvePromise("{}", promiseId)
             }
         }
         else {
@@ -38,11 +40,13 @@ class WalletResultCallback : OnCompleteListener<String>, Observer<Any?> {
                 walletHandler.tapAndPayClient.stableHardwareId
                      .addOnCompleteListener(WalletResultCallback(walletHandler, card, userProfile, promiseId, 1))
             } else {
-                val apiException = task.exception as ApiException
-                Logger2.error(apiException)
-                // 15002: no active wallet, ask the user to create one
-                if(apiException.statusCode == 15002) {
+                val apiException = task.exception as? ApiException
+                Logger2.error(task.exception)
+                // 15002: no active wallet, ask the user to create one; any other failure answers the page
+                if(apiException?.statusCode == 15002) {
                     walletHandler.tapAndPayClient.createWallet(walletHandler.activity!!, 9872)
+                } else {
+                    (walletHandler.activity as OnlineBankActivity).typeScriptBridge.resolvePromise("{}", promiseId)
                 }
             }
         }

@@ -48,6 +48,8 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
                 Logger2.error(e)
                 // Drop the local cache when it cannot be read
                 getApplication<Application>().getDatabasePath("userDb").delete()
+                loading = false
+                updateAccounts()
             }
         }
     }

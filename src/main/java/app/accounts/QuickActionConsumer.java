@@ -3,6 +3,7 @@ package app.accounts;
 import android.text.TextUtils;
 
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 
 import binding.MenuBinding;
 
@@ -12,8 +13,7 @@ import logging.Logger2;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 import no.kamikazemedia.android.ssf.R;
 import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity;
@@ -37,9 +37,8 @@ public final class QuickActionConsumer implements Consumer<Object> {
                 // crypto object.
                 activity.getBiometricKeyHandler().deleteBiometricKey();
 
-                // A new single-thread executor is made for each PIN entry, and the prompt's
-                // callbacks run on it.
-                ExecutorService executor = Executors.newSingleThreadExecutor();
+                // The prompt's callbacks run on the main thread's executor.
+                Executor executor = ContextCompat.getMainExecutor(activity);
                 final BiometricPrompt biometricPrompt = new BiometricPrompt(activity, executor, new BiometricAuthCallback(activity, pin));
 
                 final String title = activity.getString(R.string.enable_fingerprint);

@@ -5,6 +5,7 @@ import android.location.Location;
 import android.widget.Toast;
 
 import androidx.biometric.BiometricPrompt;
+import androidx.core.content.ContextCompat;
 
 import app.accounts.BiometricAuthCallback;
 
@@ -27,8 +28,7 @@ import app.util.LocationUpdateHandler;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.Executor;
 
 import logging.Logger2;
 import no.kamikazemedia.android.ssf.R;
@@ -72,8 +72,8 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
 
             target_0.getBiometricKeyHandler().deleteBiometricKey();
 
-            final ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor();
-            final BiometricPrompt prompt = new BiometricPrompt(target_0, newSingleThreadExecutor,
+            final Executor mainExecutor = ContextCompat.getMainExecutor(target_0);
+            final BiometricPrompt prompt = new BiometricPrompt(target_0, mainExecutor,
                     new BiometricAuthCallback(target_0, pin));
             final String allow = target_0.getString(R.string.enable_fingerprint);
             final String title = target_0.getString(R.string.use_fingerprint);

@@ -22,7 +22,7 @@ class NumericText(val beforeTrim: String) {
     }
 
     fun getTrimmedDigits():String {
-        return if (digits[digits.length - 1] == '-')
+        return if (digits.endsWith('-'))
             digits.replace("-", "")
         else
             digits

@@ -38,12 +38,12 @@ class BankAccount() : OverviewItem() {
     enum class AccountSource { OWN, NEARBY, ADDRESSS_BOOK }
 
     /**
-     * Use pink if [BankAccount.role] is not "OWNER",
+     * Use pink if [BankAccount.role] is not "OWNER" (ignoring case),
      * otherwise green for SAVING products and primary color for the rest.
      */
     @ColorInt
     fun indicatorColor(context: Context): Int = when {
-        role != "OWNER" -> ContextColors.getColor(context, R.color.pink)
+        !"OWNER".equals(role, true) -> ContextColors.getColor(context, R.color.pink)
         product?.contains("SAVING") == true -> ContextColors.getColor(context, R.color.dark_green)
         else -> ContextColors.getColor(context, R.color.colorPrimary)
     }

@@ -165,7 +165,7 @@ class EinvoiceApprovalFragment : Fragment() {
                 binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.dark_green), PorterDuff.Mode.MULTIPLY)
 
-            !bankAccount.role.equals("OWNER") ->
+            !bankAccount.role.equals("OWNER", true) ->
                 binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.pink), PorterDuff.Mode.MULTIPLY)
 
@@ -209,7 +209,7 @@ class EinvoiceApprovalFragment : Fragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 LambdaObserver(
-                    { result: EinvoicePaymentResponse -> onTransferSuccess(result) },
+                    { result: EinvoicePaymentResponse -> onTransferSuccess(result, einvoice) },
                     { throwable: Throwable -> onTransferFailure(throwable) },
                     Functions.EMPTY_ACTION,
                     Functions.emptyConsumer()
@@ -217,7 +217,7 @@ class EinvoiceApprovalFragment : Fragment() {
             )
     }
 
-    private fun onTransferSuccess(result: EinvoicePaymentResponse) {
+    private fun onTransferSuccess(result: EinvoicePaymentResponse, einvoice: Einvoice) {
         if (!isAdded) return
 
         val airtelMoneyEvent = result

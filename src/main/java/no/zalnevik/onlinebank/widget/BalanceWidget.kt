@@ -121,6 +121,7 @@ class BalanceWidget : AppWidgetProvider() {
                     .subscribe(CallbackDispatcher(context), DispatchingHandler.SCHEDULER_TASK)
         } catch (e : Exception) {
             Logger2.logError(e)
+            return
         }
 
         for (appWidgetId in appWidgetIds) {

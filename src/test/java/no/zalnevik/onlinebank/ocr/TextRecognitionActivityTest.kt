@@ -3,6 +3,7 @@ package no.zalnevik.onlinebank.ocr
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.ocr.NumericText
 import org.robolectric.RuntimeEnvironment
 import com.google.mlkit.vision.common.InputImage
 import no.zalnevik.onlinebank.model.BridgeModel
@@ -57,4 +58,7 @@ class TextRecognitionActivityTest {
         val mod11 = scan("ocr_cid", rules, "KID 0006-<8888", "KID 0006-<8888")
         assertEquals("0006-", shadowOf(mod11).resultIntent.getStringExtra("result"))
     }
+
+    @Test
+    fun aLineWithoutDigitsTrimsToNothing() = assertEquals("", NumericText("Til konto").getTrimmedDigits())
 }

@@ -29,9 +29,13 @@ import org.robolectric.shadows.ShadowBiometricPrompt
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.math.BigDecimal
+import java.text.SimpleDateFormat
 import java.time.Duration
+import java.util.Date
+import java.util.Locale
 import kotlinx.coroutines.runBlocking
 import no.zalnevik.onlinebank.ApplicationSSF
+import no.zalnevik.onlinebank.database.CardEntity
 
 /** Quick actions against the stand-in bank, on a device activated for its first customer. */
 @RunWith(RobolectricTestRunner::class)
@@ -131,6 +135,29 @@ class QuickActionsTest {
 
         switch.isChecked = false
         assertFalse(prefs.getBoolean("biometrics_activated", true))
+    }
+
+    @Test
+    fun einvoicePaidTodayShowsTodayOnTheReceipt() {
+        val intent = Intent(context, QuickActionHostActivity::class.java)
+            .putExtra("einvoice_provider", "Fjordkraft AS").putExtra("einvoice_amount", "450")
+            .putExtra("einvoice_due_date", "01.07.2030")
+        val host = Robolectric.buildActivity(QuickActionHostActivity::class.java, intent).setup().get()
+        val approval = current<EinvoiceApprovalFragment>(host)
+        waitFor("the e-invoice") { runCatching { approval.einvoice.sourceId != null }.getOrDefault(false) }
+
+        approval.view!!.findViewById<View>(R.id.payTodayButton).performClick()
+        waitFor("the PIN dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.pin_input).setText(TestBank.PIN)
+        assertEquals(SimpleDateFormat("dd.MM.yyyy", Locale.US).format(Date()), current<ActionSuccessFragment>(host).requireArguments().getString("date"))
+    }
+
+    @Test
+    fun aCacheThatCannotBeReadStillLetsTheServersAccountsIn() {
+        // a cached card row without its card data, which the overview cannot read back
+        runBlocking { (context as ApplicationSSF).mainComponent.databaseProvider.get().getDao().insertCards(listOf(CardEntity(id = "c-old"))) }
+        val host = Robolectric.buildActivity(QuickActionHostActivity::class.java).setup().get()
+        assertEquals(listOf("36241234567", "36247654321", "36249990001"), fresh(current(host)).map { it.accountNumber })
     }
 
     // --- driving the screens ---------------------------------------------------------------------------------------
