@@ -3,6 +3,7 @@ package no.zalnevik.onlinebank.ocr
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.ocr.NumericText
 import org.robolectric.RuntimeEnvironment
 import com.google.mlkit.vision.common.InputImage
 import com.squareup.moshi.Moshi
@@ -72,4 +73,7 @@ class TextRecognitionActivityTest {
         val copy = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as CidValidationRulesModel
         assertEquals(7, copy.cidValidations!!.single().length)
     }
+
+    @Test
+    fun aLineWithoutDigitsTrimsToNothing() = assertEquals("", NumericText("Til konto").getTrimmedDigits())
 }
