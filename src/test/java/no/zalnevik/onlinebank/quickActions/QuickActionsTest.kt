@@ -93,18 +93,11 @@ class QuickActionsTest {
 
     @Test
     fun einvoiceFromAPushIsApprovedWithASignatureTheBankChecks() {
-        val intent = Intent(context, QuickActionHostActivity::class.java)
-            .putExtra("einvoice_provider", "Vestland Energi AS").putExtra("einvoice_amount", "1249.5")
-            .putExtra("einvoice_due_date", "15.06.2030")
-        val host = Robolectric.buildActivity(QuickActionHostActivity::class.java, intent).setup().get()
-        val approval = current<EinvoiceApprovalFragment>(host)
-        waitFor("the e-invoice") { runCatching { approval.einvoice.sourceId != null }.getOrDefault(false) }
+        val (host, approval) = einvoice("Vestland Energi AS", "1249.5", "15.06.2030")
         val source = approval.bankAccounts.first { it.id == approval.einvoice.sourceId }.accountNumber
         val before = serverBalances()
 
-        approval.view!!.findViewById<View>(R.id.approveButton).performClick()
-        waitFor("the PIN dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.pin_input).setText(TestBank.PIN)
+        confirmWithPin(approval, R.id.approveButton)
         current<ActionSuccessFragment>(host)
         assertEquals((before[source]!! - BigDecimal("1249.5")).stripTrailingZeros(), serverBalances()[source])
     }
@@ -139,16 +132,8 @@ class QuickActionsTest {
 
     @Test
     fun einvoicePaidTodayShowsTodayOnTheReceipt() {
-        val intent = Intent(context, QuickActionHostActivity::class.java)
-            .putExtra("einvoice_provider", "Fjordkraft AS").putExtra("einvoice_amount", "450")
-            .putExtra("einvoice_due_date", "01.07.2030")
-        val host = Robolectric.buildActivity(QuickActionHostActivity::class.java, intent).setup().get()
-        val approval = current<EinvoiceApprovalFragment>(host)
-        waitFor("the e-invoice") { runCatching { approval.einvoice.sourceId != null }.getOrDefault(false) }
-
-        approval.view!!.findViewById<View>(R.id.payTodayButton).performClick()
-        waitFor("the PIN dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.pin_input).setText(TestBank.PIN)
+        val (host, approval) = einvoice("Fjordkraft AS", "450", "01.07.2030")
+        confirmWithPin(approval, R.id.payTodayButton)
         assertEquals(SimpleDateFormat("dd.MM.yyyy", Locale.US).format(Date()), current<ActionSuccessFragment>(host).requireArguments().getString("date"))
     }
 
@@ -172,6 +157,23 @@ class QuickActionsTest {
         payment.binding.submitButton.performClick()
         if (amount.length < 6) current<FromAccountListFragment>(host)
         return payment
+    }
+
+    /** Opens the e-invoice of [provider] as a push hands it on, once its source account is chosen. */
+    private fun einvoice(provider: String, amount: String, dueDate: String): Pair<QuickActionHostActivity, EinvoiceApprovalFragment> {
+        val intent = Intent(context, QuickActionHostActivity::class.java)
+            .putExtra("einvoice_provider", provider).putExtra("einvoice_amount", amount).putExtra("einvoice_due_date", dueDate)
+        val host = Robolectric.buildActivity(QuickActionHostActivity::class.java, intent).setup().get()
+        val approval = current<EinvoiceApprovalFragment>(host)
+        waitFor("the e-invoice") { runCatching { approval.einvoice.sourceId != null }.getOrDefault(false) }
+        return host to approval
+    }
+
+    /** Presses [button] on the e-invoice and gives the PIN in the dialog that asks for it. */
+    private fun confirmWithPin(approval: EinvoiceApprovalFragment, button: Int) {
+        approval.view!!.findViewById<View>(button).performClick()
+        waitFor("the PIN dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.pin_input).setText(TestBank.PIN)
     }
 
     private fun tap(root: View, position: Int, id: Int) {
