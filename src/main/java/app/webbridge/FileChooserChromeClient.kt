@@ -47,7 +47,7 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
             val acceptedTypes = fileChooserParams.acceptTypes
             val mimeTypes: MutableList<String> = ArrayList()
             val typeList: List<String> = if (acceptedTypes.size == 1 && acceptedTypes[0].contains(",")) {
-                acceptedTypes[0].split(",")
+                acceptedTypes[0].split(",").map { it.trim() }
             } else {
                 acceptedTypes.asList()
             }
@@ -61,8 +61,8 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
                     if (mimeType != null && !mimeTypes.contains(mimeType)) {
                         mimeTypes.add(mimeType)
                     }
-                } else if ((type.trim().endsWith("/*") || myMimeTypeMap.getExtensionFromMimeType(type.trim()) != null) && !mimeTypes.contains(type.trim())) {
-                    mimeTypes.add(type.trim())
+                } else if ((type.endsWith("/*") || myMimeTypeMap.getExtensionFromMimeType(type) != null) && !mimeTypes.contains(type)) {
+                    mimeTypes.add(type)
                 }
             }
             val mimeTypesArray = mimeTypes.toTypedArray()
