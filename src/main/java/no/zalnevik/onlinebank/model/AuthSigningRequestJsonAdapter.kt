@@ -34,26 +34,26 @@ internal class AuthSigningRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AuthSig
 
 
     override fun fromJson(reader: JsonReader): AuthSigningRequest {
-        var stringToSign1: kotlin.String? = null
-        var authConfirmationMessage1: kotlin.String? = null
-        var requiresAuth1: Boolean? = false
-        var requiresConfirmation1: Boolean? = false
+        var stringToSign: kotlin.String? = null
+        var authConfirmationMessage: kotlin.String? = null
+        var requiresAuth: Boolean? = false
+        var requiresConfirmation: Boolean? = false
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    stringToSign1 = stringAdapter.fromJson(reader)
+                    stringToSign = stringAdapter.fromJson(reader)
                     mask0 = mask0 and 1.inv()
                 }
 
                 1 -> {
-                    authConfirmationMessage1 = stringAdapter.fromJson(reader)
+                    authConfirmationMessage = stringAdapter.fromJson(reader)
                     mask0 = mask0 and 2.inv()
                 }
 
                 2 -> {
-                    requiresAuth1 = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requiresAuth",
+                    requiresAuth = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requiresAuth",
                             "requiresAuth",
                             reader
                     )
@@ -61,7 +61,7 @@ internal class AuthSigningRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AuthSig
                 }
 
                 3 -> {
-                    requiresConfirmation1 = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requiresConfirmation",
+                    requiresConfirmation = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("requiresConfirmation",
                             "requiresConfirmation",
                             reader
                     )
@@ -76,10 +76,10 @@ internal class AuthSigningRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AuthSig
         }
         reader.endObject()
         return if (mask0 == -16) {
-            AuthSigningRequest(stringToSign = stringToSign1,
-                    authConfirmationMessage = authConfirmationMessage1,
-                    requiresAuth = requiresAuth1!!,
-                    requiresConfirmation = requiresConfirmation1!!
+            AuthSigningRequest(stringToSign = stringToSign,
+                    authConfirmationMessage = authConfirmationMessage,
+                    requiresAuth = requiresAuth!!,
+                    requiresConfirmation = requiresConfirmation!!
             )
         } else {
             val localConstructor = constructorRef ?: AuthSigningRequest::class.java.getDeclaredConstructor(kotlin.String::class.java,
@@ -90,10 +90,10 @@ internal class AuthSigningRequestJsonAdapter(moshi: Moshi) : JsonAdapter<AuthSig
                         Util.DEFAULT_CONSTRUCTOR_MARKER
                     )
                         .also { constructorRef = it }
-            localConstructor.newInstance(stringToSign1,
-                    authConfirmationMessage1,
-                    requiresAuth1,
-                    requiresConfirmation1,
+            localConstructor.newInstance(stringToSign,
+                    authConfirmationMessage,
+                    requiresAuth,
+                    requiresConfirmation,
                     mask0,
                     null
             )

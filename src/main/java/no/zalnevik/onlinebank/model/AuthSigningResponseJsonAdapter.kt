@@ -30,39 +30,39 @@ internal class AuthSigningResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AuthSi
 
 
     override fun fromJson(reader: JsonReader): AuthSigningResponse {
-        var signatureBase641: kotlin.String? = null
-        var deviceIdentifier1: kotlin.String? = null
-        var authMethod1: kotlin.String? = null
-        var deviceName1: kotlin.String? = null
-        var stringToSign1: kotlin.String? = null
+        var signatureBase64: kotlin.String? = null
+        var deviceIdentifier: kotlin.String? = null
+        var authMethod: kotlin.String? = null
+        var deviceName: kotlin.String? = null
+        var stringToSign: kotlin.String? = null
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> signatureBase641 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("signatureBase64",
+                0 -> signatureBase64 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("signatureBase64",
                         "signatureBase64",
                         reader
                 )
 
-                1 -> deviceIdentifier1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deviceIdentifier",
+                1 -> deviceIdentifier = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deviceIdentifier",
                         "deviceIdentifier",
                         reader
                 )
 
-                2 -> authMethod1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("authMethod",
+                2 -> authMethod = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("authMethod",
                         "authMethod",
                         reader
                 )
 
                 3 -> {
-                    deviceName1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deviceName",
+                    deviceName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("deviceName",
                             "deviceName",
                             reader
                     )
                     mask0 = mask0 and 8.inv()
                 }
 
-                4 -> stringToSign1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("stringToSign",
+                4 -> stringToSign = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("stringToSign",
                         "stringToSign",
                         reader
                 )
@@ -75,20 +75,20 @@ internal class AuthSigningResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AuthSi
         }
         reader.endObject()
         return if (mask0 == -9) {
-            AuthSigningResponse(signatureBase64 = signatureBase641 ?: throw Util.missingProperty("signatureBase64",
+            AuthSigningResponse(signatureBase64 = signatureBase64 ?: throw Util.missingProperty("signatureBase64",
                             "signatureBase64",
                             reader
                     ),
-                    deviceIdentifier = deviceIdentifier1 ?: throw Util.missingProperty("deviceIdentifier",
+                    deviceIdentifier = deviceIdentifier ?: throw Util.missingProperty("deviceIdentifier",
                             "deviceIdentifier",
                             reader
                     ),
-                    authMethod = authMethod1 ?: throw Util.missingProperty("authMethod",
+                    authMethod = authMethod ?: throw Util.missingProperty("authMethod",
                             "authMethod",
                             reader
                     ),
-                    deviceName = deviceName1 as kotlin.String,
-                    stringToSign = stringToSign1 ?: throw Util.missingProperty("stringToSign",
+                    deviceName = deviceName as kotlin.String,
+                    stringToSign = stringToSign ?: throw Util.missingProperty("stringToSign",
                             "stringToSign",
                             reader
                     )
@@ -103,11 +103,11 @@ internal class AuthSigningResponseJsonAdapter(moshi: Moshi) : JsonAdapter<AuthSi
                         Util.DEFAULT_CONSTRUCTOR_MARKER
                     )
                         .also { constructorRef = it }
-            localConstructor.newInstance(signatureBase641 ?: throw Util.missingProperty("signatureBase64", "signatureBase64", reader),
-                    deviceIdentifier1 ?: throw Util.missingProperty("deviceIdentifier", "deviceIdentifier", reader),
-                    authMethod1 ?: throw Util.missingProperty("authMethod", "authMethod", reader),
-                    deviceName1,
-                    stringToSign1 ?: throw Util.missingProperty("stringToSign", "stringToSign", reader),
+            localConstructor.newInstance(signatureBase64 ?: throw Util.missingProperty("signatureBase64", "signatureBase64", reader),
+                    deviceIdentifier ?: throw Util.missingProperty("deviceIdentifier", "deviceIdentifier", reader),
+                    authMethod ?: throw Util.missingProperty("authMethod", "authMethod", reader),
+                    deviceName,
+                    stringToSign ?: throw Util.missingProperty("stringToSign", "stringToSign", reader),
                     mask0,
                     null
             )

@@ -34,28 +34,28 @@ internal class BridgeModelJsonAdapter(moshi: Moshi) : JsonAdapter<BridgeModel>()
 
 
     override fun fromJson(reader: JsonReader): BridgeModel {
-        var promiseId1: kotlin.String? = null
-        var action1: kotlin.String? = null
-        var payload1: kotlin.String? = null
-        var userChallenge1: kotlin.String? = null
+        var promiseId: kotlin.String? = null
+        var action: kotlin.String? = null
+        var payload: kotlin.String? = null
+        var userChallenge: kotlin.String? = null
         var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> promiseId1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("promiseId",
+                0 -> promiseId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("promiseId",
                         "promiseId",
                         reader
                 )
 
-                1 -> action1 = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action",
+                1 -> action = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("action",
                         "action",
                         reader
                 )
 
-                2 -> payload1 = nullableStringAdapter.fromJson(reader)
+                2 -> payload = nullableStringAdapter.fromJson(reader)
 
                 3 -> {
-                    userChallenge1 = nullableStringAdapter.fromJson(reader)
+                    userChallenge = nullableStringAdapter.fromJson(reader)
                     mask0 = mask0 and 8.inv()
                 }
 
@@ -67,10 +67,10 @@ internal class BridgeModelJsonAdapter(moshi: Moshi) : JsonAdapter<BridgeModel>()
         }
         reader.endObject()
         return if (mask0 == -9) {
-            BridgeModel(promiseId = promiseId1 ?: throw Util.missingProperty("promiseId", "promiseId", reader),
-                    action = action1 ?: throw Util.missingProperty("action", "action", reader),
-                    payload = payload1,
-                    userChallenge = userChallenge1
+            BridgeModel(promiseId = promiseId ?: throw Util.missingProperty("promiseId", "promiseId", reader),
+                    action = action ?: throw Util.missingProperty("action", "action", reader),
+                    payload = payload,
+                    userChallenge = userChallenge
             )
         } else {
             val localConstructor = constructorRef ?: BridgeModel::class.java.getDeclaredConstructor(kotlin.String::class.java,
@@ -81,10 +81,10 @@ internal class BridgeModelJsonAdapter(moshi: Moshi) : JsonAdapter<BridgeModel>()
                         Util.DEFAULT_CONSTRUCTOR_MARKER
                     )
                         .also { constructorRef = it }
-            localConstructor.newInstance(promiseId1 ?: throw Util.missingProperty("promiseId", "promiseId", reader),
-                    action1 ?: throw Util.missingProperty("action", "action", reader),
-                    payload1,
-                    userChallenge1,
+            localConstructor.newInstance(promiseId ?: throw Util.missingProperty("promiseId", "promiseId", reader),
+                    action ?: throw Util.missingProperty("action", "action", reader),
+                    payload,
+                    userChallenge,
                     mask0,
                     null
             )

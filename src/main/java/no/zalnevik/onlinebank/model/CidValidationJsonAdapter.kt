@@ -28,7 +28,7 @@ class CidValidationJsonAdapter(moshi: Moshi) : JsonAdapter<CidValidation>() {
         // Records that "validation" was present, even with a null value. An explicit null then
         // overwrites the default, while a missing key leaves the value CidValidation() starts
         // with.
-        var validation_set = false
+        var validationSet = false
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -38,7 +38,7 @@ class CidValidationJsonAdapter(moshi: Moshi) : JsonAdapter<CidValidation>() {
                 }
                 1 -> {
                     validation = nullableValidationAdapter.fromJson(reader)
-                    validation_set = true
+                    validationSet = true
                 }
                 -1 -> {
                     reader.skipName()
@@ -52,7 +52,7 @@ class CidValidationJsonAdapter(moshi: Moshi) : JsonAdapter<CidValidation>() {
             if (length != null) {
                 this@apply.length = length
             }
-            if (validation_set) {
+            if (validationSet) {
                 this@apply.validation = validation
             }
         }

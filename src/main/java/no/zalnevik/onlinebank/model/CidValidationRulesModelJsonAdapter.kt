@@ -39,31 +39,31 @@ class CidValidationRulesModelJsonAdapter(moshi: Moshi) : JsonAdapter<CidValidati
         var accountNumber: String? = null
         // Each _set flag records that its key appeared, even with a null value. Only keys that
         // appeared are copied onto the new model.
-        var accountNumber_set = false
+        var accountNumberSet = false
         var beneficiaryName: String? = null
-        var beneficiaryName_set = false
+        var beneficiaryNameSet = false
         var cidRequired: CidRequired? = null
-        var cidRequired_set = false
+        var cidRequiredSet = false
         var cidValidations: List<CidValidation>? = null
-        var cidValidations_set = false
+        var cidValidationsSet = false
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
                     accountNumber = accountNumberAdapter.fromJson(reader)
-                    accountNumber_set = true
+                    accountNumberSet = true
                 }
                 1 -> {
                     beneficiaryName = accountNumberAdapter.fromJson(reader)
-                    beneficiaryName_set = true
+                    beneficiaryNameSet = true
                 }
                 2 -> {
                     cidRequired = cidRequiredAdapter.fromJson(reader)
-                    cidRequired_set = true
+                    cidRequiredSet = true
                 }
                 3 -> {
                     cidValidations = cidValidationsAdapter.fromJson(reader)
-                    cidValidations_set = true
+                    cidValidationsSet = true
                 }
                 -1 -> {
                     reader.skipName()
@@ -75,16 +75,16 @@ class CidValidationRulesModelJsonAdapter(moshi: Moshi) : JsonAdapter<CidValidati
         // Keys absent from the JSON leave the model's null defaults. An absent key and an explicit
         // null therefore end up the same.
         return CidValidationRulesModel().apply {
-            if (accountNumber_set) {
+            if (accountNumberSet) {
                 this@apply.accountNumber = accountNumber
             }
-            if (beneficiaryName_set) {
+            if (beneficiaryNameSet) {
                 this@apply.beneficiaryName = beneficiaryName
             }
-            if (cidRequired_set) {
+            if (cidRequiredSet) {
                 this@apply.cidRequired = cidRequired
             }
-            if (cidValidations_set) {
+            if (cidValidationsSet) {
                 this@apply.cidValidations = cidValidations
             }
         }

@@ -19,13 +19,13 @@ class CmsOperationalStatusJsonAdapter(moshi: Moshi) : JsonAdapter<CmsOperational
         var description: String? = null
         // Set only when the key appears. An absent "description" leaves the constructed default,
         // while an explicit null overwrites it.
-        var description_set = false
+        var descriptionSet = false
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
                     description = nullableStringAdapter.fromJson(reader)
-                    description_set = true
+                    descriptionSet = true
                 }
                 -1 -> {
                     reader.skipName()
@@ -35,7 +35,7 @@ class CmsOperationalStatusJsonAdapter(moshi: Moshi) : JsonAdapter<CmsOperational
         }
         reader.endObject()
         return CmsOperationalStatus().apply {
-            if (description_set) {
+            if (descriptionSet) {
                 this@apply.description = description
             }
         }

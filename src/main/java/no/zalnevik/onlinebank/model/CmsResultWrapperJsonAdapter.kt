@@ -40,25 +40,25 @@ class CmsResultWrapperJsonAdapter<T>(moshi: Moshi, types: Array<out Type>) :
         var ms: Int? = null
         // Each _set flag marks a key that appeared, even as null. Only those keys are copied onto
         // the wrapper.
-        var ms_set = false
+        var msSet = false
         var query: String? = null
-        var query_set = false
+        var querySet = false
         var result: T? = null
-        var result_set = false
+        var resultSet = false
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
                     ms = nullableIntAdapter.fromJson(reader)
-                    ms_set = true
+                    msSet = true
                 }
                 1 -> {
                     query = nullableStringAdapter.fromJson(reader)
-                    query_set = true
+                    querySet = true
                 }
                 2 -> {
                     result = nullableTAdapter.fromJson(reader)
-                    result_set = true
+                    resultSet = true
                 }
                 -1 -> {
                     reader.skipName()
@@ -68,13 +68,13 @@ class CmsResultWrapperJsonAdapter<T>(moshi: Moshi, types: Array<out Type>) :
         }
         reader.endObject()
         return CmsResultWrapper<T?>().apply {
-            if (ms_set) {
+            if (msSet) {
                 this@apply.ms = ms
             }
-            if (query_set) {
+            if (querySet) {
                 this@apply.query = query
             }
-            if (result_set) {
+            if (resultSet) {
                 this@apply.result = result
             }
         }

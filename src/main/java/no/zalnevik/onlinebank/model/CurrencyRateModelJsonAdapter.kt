@@ -30,31 +30,31 @@ class CurrencyRateModelJsonAdapter(moshi: Moshi) : JsonAdapter<CurrencyRateModel
         var currencyCode: String? = null
         // Each _set flag marks a key that appeared, even as null. Only those keys are copied onto
         // the model.
-        var currencyCode_set = false
+        var currencyCodeSet = false
         var currencyName: String? = null
-        var currencyName_set = false
+        var currencyNameSet = false
         var exchangeRateFromNok: BigDecimal? = null
-        var exchangeRateFromNok_set = false
+        var exchangeRateFromNokSet = false
         var lastUpdated: Date? = null
-        var lastUpdated_set = false
+        var lastUpdatedSet = false
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
                     currencyCode = nullableStringAdapter.fromJson(reader)
-                    currencyCode_set = true
+                    currencyCodeSet = true
                 }
                 1 -> {
                     currencyName = nullableStringAdapter.fromJson(reader)
-                    currencyName_set = true
+                    currencyNameSet = true
                 }
                 2 -> {
                     exchangeRateFromNok = nullableBigDecimalAdapter.fromJson(reader)
-                    exchangeRateFromNok_set = true
+                    exchangeRateFromNokSet = true
                 }
                 3 -> {
                     lastUpdated = nullableDateAdapter.fromJson(reader)
-                    lastUpdated_set = true
+                    lastUpdatedSet = true
                 }
                 -1 -> {
                     reader.skipName()
@@ -64,16 +64,16 @@ class CurrencyRateModelJsonAdapter(moshi: Moshi) : JsonAdapter<CurrencyRateModel
         }
         reader.endObject()
         return CurrencyRateModel().apply {
-            if (currencyCode_set) {
+            if (currencyCodeSet) {
                 this@apply.currencyCode = currencyCode
             }
-            if (currencyName_set) {
+            if (currencyNameSet) {
                 this@apply.currencyName = currencyName
             }
-            if (exchangeRateFromNok_set) {
+            if (exchangeRateFromNokSet) {
                 this@apply.exchangeRateFromNok = exchangeRateFromNok
             }
-            if (lastUpdated_set) {
+            if (lastUpdatedSet) {
                 this@apply.lastUpdated = lastUpdated
             }
         }

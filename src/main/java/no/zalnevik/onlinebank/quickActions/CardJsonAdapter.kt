@@ -94,7 +94,7 @@ class CardJsonAdapter(moshi: Moshi) : JsonAdapter<Card>() {
         var sortingOrder: Int? = null
         var sortingOrderSet: Boolean = false
 
-        var mask11 = -1
+        var mask0 = -1
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -138,7 +138,7 @@ class CardJsonAdapter(moshi: Moshi) : JsonAdapter<Card>() {
                     availableBalance = availableBalance ?: throw unexpectedNull("availableBalance",
                         "availableBalance",
                         reader)
-                    mask11 = mask11 and 0x200.inv()
+                    mask0 = mask0 and 0x200.inv()
                 }
                 10 -> {
                     cardNumber = stringAdapter.fromJson(reader)
@@ -149,17 +149,17 @@ class CardJsonAdapter(moshi: Moshi) : JsonAdapter<Card>() {
                 11 -> title = nullableStringAdapter.fromJson(reader)
                 12 -> {
                     amountDelta = nullableBigDecimalAdapter.fromJson(reader)
-                    mask11 = mask11 and 0x1000.inv()
+                    mask0 = mask0 and 0x1000.inv()
                 }
                 13 -> {
                     cached = booleanAdapter.fromJson(reader) ?: throw unexpectedNull("cached",
                         "cached",
                         reader)
-                    mask11 = mask11 and 0x2000.inv()
+                    mask0 = mask0 and 0x2000.inv()
                 }
                 14 -> {
                     balance = nullableBigDecimalAdapter.fromJson(reader)
-                    mask11 = mask11 and 0x4000.inv()
+                    mask0 = mask0 and 0x4000.inv()
                 }
                 15 -> {
                     accountNumber = stringAdapter.fromJson(reader)
@@ -180,7 +180,7 @@ class CardJsonAdapter(moshi: Moshi) : JsonAdapter<Card>() {
         reader.endObject()
 
         var item: Card
-        if (mask11 == -29185)
+        if (mask0 == -29185)
         {
             @Suppress("UNCHECKED_CAST")
             item = Card(
@@ -262,7 +262,7 @@ class CardJsonAdapter(moshi: Moshi) : JsonAdapter<Card>() {
                 title,
                 amountDelta,
                 cached,
-                balance, mask11, null
+                balance, mask0, null
             )
         }
 
