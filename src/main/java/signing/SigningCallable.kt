@@ -16,7 +16,7 @@ class SigningCallable(
     private val request: AuthSigningRequest
 ) : SingleOnSubscribe<String> {
     override fun subscribe(emitter: SingleEmitter<String>) {
-        val activity = authSigner.confirmationHandler
+        val activity = authSigner.activity
         activity.runOnUiThread {
             val prompt = BiometricPrompt(activity, Executors.newSingleThreadExecutor(), object : BiometricPrompt.AuthenticationCallback() {
                 override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {

@@ -2,6 +2,7 @@ package no.zalnevik.onlinebank.crypto
 
 import android.annotation.TargetApi
 import android.content.SharedPreferences
+import android.os.Build
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
 import android.util.Base64
@@ -46,8 +47,7 @@ class AesGcmCipher constructor(private val preferences: SharedPreferences) : Tex
         preferences.edit().putString(key, iv).apply()
         val result: ByteArray? = cipher?.doFinal(plainText.toByteArray(Charset.forName("UTF-8")))
 
-        val base64Result = Base64.encodeToString(result, Base64.DEFAULT)
-        return base64Result
+        return Base64.encodeToString(result, Base64.DEFAULT)
     }
 
     override fun decryptStored(data: String, key: String): String {
@@ -58,7 +58,7 @@ class AesGcmCipher constructor(private val preferences: SharedPreferences) : Tex
         return String(cipher.doFinal(Base64.decode(data, Base64.DEFAULT)), Charsets.UTF_8)
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     fun generateKey(): SecretKey? {
         val keyGenerator: KeyGenerator? =
             KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")

@@ -15,7 +15,7 @@ import signing.SigningCallable
 class AuthSigner(
     @JvmField val keyProvider: DeviceKeyHandler,
     @JvmField val userContextEnvironment: PreferenceStore,
-    @JvmField val confirmationHandler: AppCompatActivity,
+    @JvmField val activity: AppCompatActivity,
     @JvmField val biometricKeyHandler: BiometricKeyHandler,
     @JvmField val passwordKeyHandler: PasswordKeyHandler,
     @JvmField val ephemeralKeyHandler: EphemeralKeyHandler
@@ -23,7 +23,7 @@ class AuthSigner(
 
     fun sign(request: AuthSigningRequest): Single<AuthSigningResponse> {
         if (request.requiresAuth) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val samState = userContextEnvironment.samState
 
                 if ((samState == LoginMethod.LOGIN_BIOMETRIC || samState == LoginMethod.UNKNOWN) &&
@@ -41,7 +41,7 @@ class AuthSigner(
             }
 
             return PinConfirmationDialog(
-                context = confirmationHandler,
+                context = activity,
                 pinConfirmationMode = PinConfirmationDialog.PinConfirmationMode.PAYMENT_CONFIRMATION,
                 signingRequest = request
             ).responseSubject.firstOrError()

@@ -23,11 +23,11 @@ class BiometricKeyHandler(context: Context) {
     @TargetApi(Build.VERSION_CODES.M)
     fun createDecryptCipher(tag: String = "bio_password"): Cipher {
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        val database = createOrRetrieveKey(false)
+        val secretKey = createOrRetrieveKey(false)
         val ivStr = preferences.getString("${tag}_iv", "")
         cipher.init(
             Cipher.DECRYPT_MODE,
-            database,
+            secretKey,
             GCMParameterSpec(128, Base64.decode(ivStr, Base64.DEFAULT))
         )
         return cipher
@@ -35,7 +35,7 @@ class BiometricKeyHandler(context: Context) {
 
     fun decryptString(keyAlias: String, cipher: Cipher): String? {
         val bytes =
-            cipher.doFinal(Base64.decode(preferences.getString("${keyAlias}_data", null), 0))
+            cipher.doFinal(Base64.decode(preferences.getString("${keyAlias}_data", null), Base64.DEFAULT))
         return String(bytes, Charsets.UTF_8)
     }
 
@@ -49,7 +49,7 @@ class BiometricKeyHandler(context: Context) {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     fun createBiometricKey(): SecretKey? {
         val keygen = KeyGenerator
             .getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore")
@@ -67,15 +67,15 @@ class BiometricKeyHandler(context: Context) {
         return keygen.generateKey()
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     fun createEncryptCipher(): Cipher? {
-        val database = createOrRetrieveKey(true)
+        val secretKey = createOrRetrieveKey(true)
         val cipher = Cipher.getInstance("AES/GCM/NoPadding")
-        cipher.init(Cipher.ENCRYPT_MODE, database)
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey)
         return cipher
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     fun createOrRetrieveKey(promptEnroll: Boolean): SecretKey {
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
@@ -95,16 +95,16 @@ class BiometricKeyHandler(context: Context) {
         }
     }
 
-    fun encryptAndStore(stuffToEncrypt: String, keyAlias: String, cipher: Cipher) {
+    fun encryptAndStore(plainText: String, keyAlias: String, cipher: Cipher) {
         val iv = Base64.encodeToString(cipher.iv, Base64.DEFAULT)
         Logger2.logDebug("iv $iv")
-        val editor = preferences.edit()
-        editor.putString("${keyAlias}_iv", iv)
-        editor.apply()
-        val bytes = cipher.doFinal(stuffToEncrypt.toByteArray(Charset.forName("UTF-8")))
-        val ed = preferences.edit()
-        ed.putString("${keyAlias}_data", Base64.encodeToString(bytes, Base64.DEFAULT))
-        ed.apply()
+        val ivEditor = preferences.edit()
+        ivEditor.putString("${keyAlias}_iv", iv)
+        ivEditor.apply()
+        val bytes = cipher.doFinal(plainText.toByteArray(Charset.forName("UTF-8")))
+        val dataEditor = preferences.edit()
+        dataEditor.putString("${keyAlias}_data", Base64.encodeToString(bytes, Base64.DEFAULT))
+        dataEditor.apply()
     }
 
     companion object {

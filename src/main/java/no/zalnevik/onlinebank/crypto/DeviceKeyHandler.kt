@@ -89,18 +89,18 @@ class DeviceKeyHandler : Provider<Any> {
 
             return if (privateKey == null) {
                 generateKeyPair() ?: error("something wrong with the keystore")
-                val pr = keyStore.getKey("DEVICE_SIGNING", null) as PrivateKey
-                val pu = keyStore.getCertificate("DEVICE_SIGNING").publicKey
-                Pair(pr, pu)
+                val newPrivateKey = keyStore.getKey("DEVICE_SIGNING", null) as PrivateKey
+                val newPublicKey = keyStore.getCertificate("DEVICE_SIGNING").publicKey
+                Pair(newPrivateKey, newPublicKey)
             } else {
                 Pair(privateKey, publicKey!!)
             }
 
         } catch (ex: NullPointerException) {
             generateKeyPair() ?: error("something wrong with the keystore")
-            val pr = keyStore.getKey("DEVICE_SIGNING", null) as PrivateKey
-            val pu = keyStore.getCertificate("DEVICE_SIGNING").publicKey
-            return Pair(pr, pu)
+            val newPrivateKey = keyStore.getKey("DEVICE_SIGNING", null) as PrivateKey
+            val newPublicKey = keyStore.getCertificate("DEVICE_SIGNING").publicKey
+            return Pair(newPrivateKey, newPublicKey)
         }
     }
 

@@ -10,9 +10,9 @@ import java.security.spec.PKCS8EncodedKeySpec
 class EphemeralKeyHandler {
 
     fun parsePrivateKey(privateKey: String): PrivateKey {
-        val decoder = Base64.decode(privateKey, Base64.NO_WRAP)
+        val keyBytes = Base64.decode(privateKey, Base64.NO_WRAP)
         val keyFactory = KeyFactory.getInstance("EC")
-        val encodedKeySpec = PKCS8EncodedKeySpec(decoder)
+        val encodedKeySpec = PKCS8EncodedKeySpec(keyBytes)
         return keyFactory.generatePrivate(encodedKeySpec)
     }
 

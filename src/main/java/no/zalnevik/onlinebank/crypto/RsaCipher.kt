@@ -84,7 +84,7 @@ class RsaCipher(private val context: Context) : TextCipher {
                 generateKeyPair() ?: error("something wrong with the keystore")
                 keyStore.getEntry("no.zalnevik.encryption", null) as KeyStore.PrivateKeyEntry
             } else {
-                entry as KeyStore.PrivateKeyEntry
+                entry
             }
         } catch (ex: NullPointerException) {
             generateKeyPair() ?: error("something wrong with the keystore")
