@@ -33,8 +33,8 @@ class SetPinClickListener(private val fragment: SetPinFragment) : View.OnClickLi
         val deviceActivation = SetPinArgs.fromBundle(fragment.requireArguments()).deviceActivation
         fragment.lifecycleScope.launch {
             try {
-                activate(fragment.keyStore, fragment.userContextEnvironment, fragment.keyHandler,
-                    fragment.cryptoProvider, deviceActivation, pin)
+                activate(fragment.apiService, fragment.userContextEnvironment, fragment.deviceKeyHandler,
+                    fragment.passwordKeyHandler, deviceActivation, pin)
                 val activity = fragment.requireActivity()
                 activity.startActivity(Intent(activity, LaunchActivity::class.java))
                 activity.finish()

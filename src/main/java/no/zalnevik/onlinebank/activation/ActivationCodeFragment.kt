@@ -81,11 +81,11 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                 val message: String? = data.getStringExtra(SmsRetriever.EXTRA_SMS_MESSAGE)
                 val code: String? = message?.let {
                     val whitespace: Pattern = Pattern.compile("\\s+")
-                    var mString = whitespace.matcher(message).replaceAll("")
+                    var text = whitespace.matcher(message).replaceAll("")
 
                     val digits: Pattern = Pattern.compile("[^\\d.]")
-                    mString = digits.matcher(mString).replaceAll("")
-                    mString
+                    text = digits.matcher(text).replaceAll("")
+                    text
                 }
 
                 if (code != null && code.length == 8) {
@@ -269,8 +269,8 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
         }
     }
 
-    private fun containsErrorCode(s: String?, int: Int): Boolean {
-        return s != null && s.contains("\"errorCode\":$int")
+    private fun containsErrorCode(errorBody: String?, errorCode: Int): Boolean {
+        return errorBody != null && errorBody.contains("\"errorCode\":$errorCode")
     }
 
     private fun showErrorAndReset(message: String) {

@@ -11,7 +11,6 @@ import android.widget.Button
 import android.widget.Spinner
 import androidx.fragment.app.Fragment
 import api.ApiService
-import api.AppComponent
 import api.PreferenceStore
 import app.onlinebank.ServerConfig
 import no.kamikazemedia.android.ssf.R
@@ -21,16 +20,16 @@ import logging.Logger2
 class DeveloperOptionsFragment : Fragment(), View.OnClickListener {
 
     lateinit var userContextEnvironment: PreferenceStore
-    lateinit var userContext: ApiService
+    lateinit var apiService: ApiService
     companion object { const val SELECTED_POSITION_DEFAULT = 0 }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val component = (context.applicationContext as ApplicationSSF).mainComponent as AppComponent
+        val component = (context.applicationContext as ApplicationSSF).mainComponent
         userContextEnvironment = component.userEnvironmentProvider.get()
         component.createKeyHolder()
-        userContext = component.provideSession()
+        apiService = component.provideSession()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -44,9 +43,9 @@ class DeveloperOptionsFragment : Fragment(), View.OnClickListener {
         spinner.adapter = adapter
         spinner.setSelection(userContextEnvironment.urlIndex)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
-                Logger2.a("onItemSelected %s", adapterView.getItemAtPosition(i))
-                userContextEnvironment.urlIndex = i
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
+                Logger2.a("onItemSelected %s", adapterView.getItemAtPosition(position))
+                userContextEnvironment.urlIndex = position
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>) {

@@ -10,7 +10,6 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import binding.j0_2
-import api.AppComponent
 import api.PreferenceStore
 import app.activation.handlers.LoginWebViewClient
 import logging.Logger2
@@ -26,8 +25,8 @@ class EvryLoginFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val appComponent = context.applicationContext as ApplicationSSF
-        preferenceStore = (appComponent.mainComponent as AppComponent).userEnvironmentProvider.get()
+        val application = context.applicationContext as ApplicationSSF
+        preferenceStore = application.mainComponent.userEnvironmentProvider.get()
     }
 
     override fun onCreateView(
@@ -51,13 +50,13 @@ class EvryLoginFragment : Fragment() {
         val bundle = requireArguments()
         val url = bundle.getString("start_url")
 
-        (binding!!.h as WebView).webViewClient = LoginWebViewClient(this)
-        (binding!!.h as WebView).settings.javaScriptEnabled = true
+        binding!!.h.webViewClient = LoginWebViewClient(this)
+        binding!!.h.settings.javaScriptEnabled = true
 
         Logger2.log(url)
-        (binding!!.h as WebView).loadUrl(url!!)
+        binding!!.h.loadUrl(url!!)
 
-        return binding!!.g as ConstraintLayout
+        return binding!!.g
     }
 
     override fun onDestroyView() {

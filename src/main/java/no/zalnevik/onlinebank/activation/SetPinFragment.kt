@@ -20,7 +20,6 @@ import app.currency.CurrencyRateUpdater
 import base.BiometricSettingsStore
 import listeners.SetPinClickListener
 import api.ApiService
-import api.AppComponent
 import api.PreferenceStore
 import bindings.SetPinBinding
 import com.google.android.material.textfield.TextInputEditText
@@ -41,12 +40,12 @@ class SetPinFragment : Fragment() {
     private val viewModel: SetPinArgs by navArgs()
 
     lateinit var userContextEnvironment: PreferenceStore
-    lateinit var keyStore: ApiService
-    lateinit var pinRepository: CurrencyRateUpdater
-    lateinit var pinValidator: DeviceInfoHandler
-    lateinit var cryptoProvider: PasswordKeyHandler
+    lateinit var apiService: ApiService
+    lateinit var currencyRateUpdater: CurrencyRateUpdater
+    lateinit var deviceInfoHandler: DeviceInfoHandler
+    lateinit var passwordKeyHandler: PasswordKeyHandler
     lateinit var ephemeralKeyHandler: EphemeralKeyHandler
-    lateinit var keyHandler: DeviceKeyHandler
+    lateinit var deviceKeyHandler: DeviceKeyHandler
     private var isChangingPin = false
 
     var binding: SetPinBinding? = null
@@ -55,17 +54,17 @@ class SetPinFragment : Fragment() {
         super.onAttach(context)
 
         val activity = context as AppCompatActivity
-        val appComponent = activity.applicationContext as ApplicationSSF
-        val component = (appComponent.mainComponent as AppComponent)
-            .createSubcomponent(RequestWrapper(activity)) as AppComponent.SubcomponentImpl
+        val application = activity.applicationContext as ApplicationSSF
+        val component = application.mainComponent
+            .createSubcomponent(RequestWrapper(activity))
 
         userContextEnvironment = component.component.userEnvironmentProvider.get()
-        keyStore = component.component.provideSession()
-        pinRepository = component.component.createDispatcher()
-        pinValidator = component.getStore()
-        cryptoProvider = component.component.cipherProvider.get()
+        apiService = component.component.provideSession()
+        currencyRateUpdater = component.component.createDispatcher()
+        deviceInfoHandler = component.getStore()
+        passwordKeyHandler = component.component.cipherProvider.get()
         ephemeralKeyHandler = component.component.cryptoProvider.get()
-        keyHandler = component.component.createKeyHolder()
+        deviceKeyHandler = component.component.createKeyHolder()
         component.component.createCipher()
 
         isChangingPin = this.activity.let {
@@ -118,8 +117,7 @@ class SetPinFragment : Fragment() {
         binding.pin1.onFocusChangeListener = PinFocusChangeListener(this, 0)
         binding.pin2.onFocusChangeListener = PinFocusChangeListener(this, 1)
 
-        val root = binding.root
-        return root
+        return binding.root
     }
 
     fun updateBoxBackgrounds() {
@@ -146,11 +144,11 @@ class SetPinFragment : Fragment() {
 
         const val defaultValue = 0
 
-        fun showPinError(fragment: SetPinFragment, string: String?) {
+        fun showPinError(fragment: SetPinFragment, message: String?) {
             fragment.binding!!.pin1Layout.error =
-                string
+                message
             fragment.binding!!.pin2Layout.error =
-                string
+                message
         }
     }
 }
