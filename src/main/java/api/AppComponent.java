@@ -104,7 +104,7 @@ public final class AppComponent implements Injector {
 
         @Override
         public void injectOnlineBankActivity(OnlineBankActivity activity) {
-            activity.appSettings = this.component.provideSession();
+            activity.apiService = this.component.provideSession();
             activity.moshi = ProviderSwitch.provideMoshi(this.component.module);
             activity.ephemeralKeyHandler = this.component.cryptoProvider.get();
             activity.sessionKeeper = this.component.hostProvider.get();

@@ -12,7 +12,7 @@ suspend fun GoogleWalletHandler.checkTokenNumberChange() {
 
         val walletsFilter = userContextEnvironment.getWalletId()
 
-        val tokens = walletContext.getPaymentTokens(MobilePaymentTokenStatus.ACTIVE, "GOOGLE_PAY")
+        val tokens = apiService.getPaymentTokens(MobilePaymentTokenStatus.ACTIVE, "GOOGLE_PAY")
         val googleTokens = mutableListOf<MobilePaymentToken>()
         for (token in tokens) {
             if (token.walletProvider == "Google Pay" && token.walletId == walletsFilter) {

@@ -16,11 +16,11 @@ suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, u
     try {
         try {
             val user = DeviceActivation(userContextEnvironment.identifier, walletId = walletUserId)
-            walletContext.updateDevice((activity!!.application as ApplicationSSF).mainComponent.createCipher().token, user)
+            apiService.updateDevice((activity!!.application as ApplicationSSF).mainComponent.createCipher().token, user)
         } catch (e: Exception) {
             Logger2.error(e)
         }
-        val response = walletContext.provisionWallet(card.id, stableId, walletUserId!!)
+        val response = apiService.provisionWallet(card.id, stableId, walletUserId!!)
         withContext(Dispatchers.Main) {
             val response_ = response.provisioningResponse!!
             val instrument = response_.encryptedPaymentInstrument!!

@@ -20,12 +20,12 @@ class FetchTransactionsCoroutine(
             val selectedOverviewItem: OverviewItem? = fragment.selectedOverviewItem
             val transactionPage: TransactionPage?
             if (selectedOverviewItem is Card) {
-                transactionPage = fragment.appComponent.getTransactions(selectedOverviewItem.id)
+                transactionPage = fragment.apiService.getTransactions(selectedOverviewItem.id)
                 mutableList.addAll(
                     transactionPage!!.transactions
                 )
             } else {
-                transactionPage = fragment.appComponent
+                transactionPage = fragment.apiService
                     .getTransactions(
                         (selectedOverviewItem as BankAccount).id
                     )

@@ -20,7 +20,6 @@ import com.squareup.moshi.Moshi
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import api.ApiService
-import api.AppComponent
 import api.ProviderSwitch
 import ui.RequestWrapper
 import app.login.BankAccountClickListener
@@ -94,7 +93,6 @@ class BridgeActivity : BiometricSettingsStore() {
         setContentView(layout)
         ((applicationContext as ApplicationSSF).mainComponent)
             .createSubcomponent(RequestWrapper(this))
-            .let { it as AppComponent.SubcomponentImpl }
             .also {
                 userEnvironment = it.component.userEnvironmentProvider.get()
                 apiService = it.component.provideSession()

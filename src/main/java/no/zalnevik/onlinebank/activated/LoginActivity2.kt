@@ -71,7 +71,7 @@ class LoginActivity2 : BiometricSettingsStore() {
 
     @Inject
     lateinit var passwordKeyHandler: PasswordKeyHandler
-    private var userCountry: String? = null
+    private var userLanguage: String? = null
     @Inject
     lateinit var jwtService: JwtService
     @Inject
@@ -95,12 +95,11 @@ class LoginActivity2 : BiometricSettingsStore() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
 
-        val inflater = layoutInflater
-        binding = NavDrawerBinding.inflate(inflater)
+        binding = NavDrawerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         userProfileChecker.f(this)
-        userCountry = settings().getLanguage()
+        userLanguage = settings().getLanguage()
         binding.card.visibility = View.INVISIBLE
         binding.inputLayout.counterMaxLength = settings().getPinLength()
         binding.subtitle.text = String.format(
@@ -160,21 +159,20 @@ class LoginActivity2 : BiometricSettingsStore() {
         super.onStart()
         var mustRestart = false
         if (intent.getStringExtra("pin") == null) {
-            val previousLanguage = userCountry
-            val wasCountryPrevious = previousLanguage == null ||
+            val previousLanguage = userLanguage
+            val wasNorwegian = previousLanguage == null ||
                     previousLanguage.startsWith("no") ||
                     previousLanguage.startsWith("NO") ||
                     previousLanguage.startsWith("nb", true) ||
                     previousLanguage.startsWith("nn", true)
             val currentLanguage = settings().getLanguage()
-            val isNowCountry = currentLanguage == null ||
+            val isNorwegian = currentLanguage == null ||
                     currentLanguage.startsWith("no") ||
                     currentLanguage.startsWith("NO") ||
                     currentLanguage.startsWith("nb", true) ||
                     currentLanguage.startsWith("nn", true)
-            if (wasCountryPrevious != isNowCountry) {
+            if (wasNorwegian != isNorwegian) {
                 // language setting changed, restart the activity
-                val intent = intent
                 startActivity(intent)
                 finish()
                 overridePendingTransition(0, 0)
@@ -251,10 +249,9 @@ class LoginActivity2 : BiometricSettingsStore() {
                         result: BiometricPrompt.AuthenticationResult
                     ) {
                         Logger2.logDebug("success")
-                        val service = biometricKeyHandler
                         val cryptoObject = result.cryptoObject!!
                         val cipher = cryptoObject.cipher!!
-                        service.encryptAndStore(pin, "bio_password", cipher)
+                        biometricKeyHandler.encryptAndStore(pin, "bio_password", cipher)
                         settings().setBiometricEnabled(true)
                         runOnUiThread(
                             LoginPinRunnable(

@@ -63,7 +63,7 @@ class LogoutActivity : BiometricSettingsStore() {
         // Look up every view of the layout; a missing one is a fatal layout error
         val crystalImage = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.crystal_image) as ImageView?
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.crystal_image))
-        val drawerContainer = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.drawerContainer) as View?
+        val drawerContainer = ViewBindings.findChildViewById<View>(skeletonRoot, R.id.drawerContainer)
             ?: throw NullPointerException("Missing required view with ID: " + skeletonRoot.resources.getResourceName(R.id.drawerContainer))
         val menu = MenuBinding.bindLoginMenu(drawerContainer)
         val drawerLayout = skeletonRoot as DrawerLayout

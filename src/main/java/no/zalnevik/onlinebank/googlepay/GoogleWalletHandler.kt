@@ -22,7 +22,7 @@ import wallet.DataChangedListener
 
 class GoogleWalletHandler(
         var activity: AppCompatActivity?,
-        val walletContext: ApiService,
+        val apiService: ApiService,
         val sessionKeeper: SessionTimer,
         val userContextEnvironment: PreferenceStore
 ) : LifecycleObserver {

@@ -7,7 +7,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
-import api.AppComponent
 import api.PreferenceStore
 import base.BiometricSettingsStore
 import app.marketing.MarketingViewModel
@@ -23,20 +22,20 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     lateinit var marketingViewModel:   MarketingViewModel
 
     init {
-        ((context.applicationContext as ApplicationSSF).mainComponent as AppComponent).run {
+        (context.applicationContext as ApplicationSSF).mainComponent.run {
             userContextEnvironment = userEnvironmentProvider.get()
             marketingViewModel     = localStoreProvider.get()
         }
 
         LayoutInflater.from(context).inflate(R.layout.marketing_view, this, true)
 
-        val activityIsResumed = context is OnlineBankActivity
+        val hostedByOnlineBank = context is OnlineBankActivity
 
-        Logger2.log("picking new campaign $activityIsResumed")
+        Logger2.log("picking new campaign $hostedByOnlineBank")
 
         // Reuse the current campaign unless hosted by OnlineBankActivity.
         val marketing = when {
-            marketingViewModel.featured != null && !activityIsResumed -> marketingViewModel.featured!!
+            marketingViewModel.featured != null && !hostedByOnlineBank -> marketingViewModel.featured!!
             else -> {
                 marketingViewModel.marketings
                     .random()
@@ -48,14 +47,14 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         val themed = (context as BiometricSettingsStore).isThemed
 
-        val zLabel = findViewById<TextView>(R.id.marketingPrimaryLabel)
-        val dLabel = findViewById<TextView>(R.id.marketingSecondaryLabel)
+        val primaryLabel = findViewById<TextView>(R.id.marketingPrimaryLabel)
+        val secondaryLabel = findViewById<TextView>(R.id.marketingSecondaryLabel)
         val image  = findViewById<ImageView>(R.id.marketingBottomImage)
 
-        zLabel.text = marketing.primaryText?.localised(userLanguage)
+        primaryLabel.text = marketing.primaryText?.localised(userLanguage)
             ?: resources.getString(R.string.marketing_overview_primary)
 
-        dLabel.text = marketing.secondaryText?.localised(userLanguage)
+        secondaryLabel.text = marketing.secondaryText?.localised(userLanguage)
             ?: resources.getString(R.string.marketing_overview_secondary)
 
         Glide.with(image)

@@ -70,12 +70,12 @@ class MessagingHandlerService : FirebaseMessagingService() {
         } else {
             // NOTIFICATION
             val intent = Intent(this, LaunchActivity::class.java)
-            val b = Bundle()
+            val extras = Bundle()
             for (key in remoteMessage.data.keys) {
                 Logger2.debug("propagating $key")
-                b.putString(key, remoteMessage.data[key])
+                extras.putString(key, remoteMessage.data[key])
             }
-            intent.putExtras(b)
+            intent.putExtras(extras)
 
             // construct a task stack builder to ensure the back stack when the app is brought
             // forward from a notification
@@ -88,7 +88,7 @@ class MessagingHandlerService : FirebaseMessagingService() {
                 PendingIntent.FLAG_UPDATE_CURRENT
             }
 
-            val intent1 = taskStackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), pendingIntentFlags)
+            val pendingIntent = taskStackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), pendingIntentFlags)
 
 
             val notificationMessage = remoteMessage.notification?.body
@@ -98,12 +98,12 @@ class MessagingHandlerService : FirebaseMessagingService() {
             builder.setContentTitle(remoteMessage.notification?.title ?: "SSF")
             builder.setAutoCancel(true)
             builder.setContentText(notificationMessage)
-            builder.setContentIntent(intent1)
+            builder.setContentIntent(pendingIntent)
 
-            val random = System.currentTimeMillis().toInt()
-            val mgr = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            mgr.notify(random, builder.build())
-            NotificationManagerCompat.from(this).notify(random, builder.build())
+            val notificationId = System.currentTimeMillis().toInt()
+            val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            notificationManager.notify(notificationId, builder.build())
+            NotificationManagerCompat.from(this).notify(notificationId, builder.build())
         }
     }
 

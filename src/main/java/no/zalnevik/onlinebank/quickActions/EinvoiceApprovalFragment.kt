@@ -50,7 +50,7 @@ class EinvoiceApprovalFragment : Fragment() {
 
     lateinit var apiService: ApiService
     lateinit var preferenceStore: PreferenceStore
-    private lateinit var cryptoHelper: AuthSigner
+    private lateinit var authSigner: AuthSigner
     private lateinit var analyticsWrapper: ActionLogger
 
     lateinit var einvoice: Einvoice
@@ -64,15 +64,15 @@ class EinvoiceApprovalFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        val currentContext = context as QuickActionHostActivity
+        val hostActivity = context as QuickActionHostActivity
 
-        val component: AppComponent.SubcomponentImpl = currentContext.applicationContext.let {
+        val component: AppComponent.SubcomponentImpl = hostActivity.applicationContext.let {
             (it as ApplicationSSF).mainComponent
-        }.createSubcomponent(RequestWrapper(currentContext)) as AppComponent.SubcomponentImpl
+        }.createSubcomponent(RequestWrapper(hostActivity))
 
         preferenceStore = component.component.userEnvironmentProvider.get()
         apiService = component.component.provideSession()
-        cryptoHelper = component.createManager()
+        authSigner = component.createManager()
 
         ProviderSwitch.provideMoshi(component.component.module)
 
@@ -204,7 +204,7 @@ class EinvoiceApprovalFragment : Fragment() {
         apiService.initEinvoiceApproval(einvoice)
             .toObservable()
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap { challenge -> cryptoHelper.sign(challenge, authSignature) }
+            .flatMap { challenge -> authSigner.sign(challenge, authSignature) }
             .flatMap { signed -> apiService.confirmEinvoice(signed).toObservable() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -220,9 +220,7 @@ class EinvoiceApprovalFragment : Fragment() {
     private fun onTransferSuccess(result: EinvoicePaymentResponse, einvoice: Einvoice) {
         if (!isAdded) return
 
-        val airtelMoneyEvent = result
-
-        if (airtelMoneyEvent.paymentId != null) {
+        if (result.paymentId != null) {
             requireActivity().runOnUiThread {
                 findNavController().navigate(
                     EinvoiceApprovalFragmentDirections.einvoiceActionSuccessFragment(
@@ -235,7 +233,7 @@ class EinvoiceApprovalFragment : Fragment() {
         } else {
             requireActivity().runOnUiThread {
                 binding?.approveButton?.isEnabled = false
-                Snackbar.make(requireView(), airtelMoneyEvent.einvoiceId.orEmpty(), 3000).show()
+                Snackbar.make(requireView(), result.einvoiceId.orEmpty(), 3000).show()
             }
         }
     }

@@ -37,7 +37,7 @@ import vision.text.internal.FragmentFromAccountListBinding
  * */
 class FromAccountListFragment : Fragment() {
 
-    private lateinit var presenter: PreferenceStore
+    private lateinit var preferenceStore: PreferenceStore
     private lateinit var moshi: Moshi
     private lateinit var accountRecyclerAdapter: AccountOverviewAdapter
 
@@ -58,7 +58,7 @@ class FromAccountListFragment : Fragment() {
 
         val mainComponent = applicationSSF.mainComponent
 
-        presenter = mainComponent.userEnvironmentProvider.get()
+        preferenceStore = mainComponent.userEnvironmentProvider.get()
         moshi = ProviderSwitch.provideMoshi(mainComponent.module)
         val actionLogger = mainComponent.dataSourceProvider.get()
     }

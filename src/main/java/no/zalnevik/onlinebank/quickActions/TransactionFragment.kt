@@ -35,7 +35,7 @@ class TransactionFragment : Fragment() {
     private var _binding: FragmentTransactionBinding? = null
     lateinit var selectedOverviewItem: OverviewItem
     lateinit var transactionRecyclerAdapter: TransactionAdapter
-    lateinit var appComponent: ApiService
+    lateinit var apiService: ApiService
 
     private val navBackStackEntry by lazy {
         findNavController().getBackStackEntry(R.id.quick_actions)
@@ -48,20 +48,20 @@ class TransactionFragment : Fragment() {
     // This property is only valid between onCreateView and onDestroyView.
     val binding get() = _binding!!
 
-    private val overviewViewModel: TransactionFragmentArgs by navArgs()
+    private val navArgs: TransactionFragmentArgs by navArgs()
     val transactions = mutableListOf<Transaction>()
     private val overviewItems = mutableListOf<OverviewItem>()
 
     override fun onAttach(context: Context) {
         super.onAttach(context);
-        appComponent = (context.applicationContext as ApplicationSSF).mainComponent.provideSession()
+        apiService = (context.applicationContext as ApplicationSSF).mainComponent.provideSession()
     }
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentTransactionBinding.inflate(inflater, container, false)
 
-        selectedOverviewItem = overviewViewModel.selectedOverviewItem
+        selectedOverviewItem = navArgs.selectedOverviewItem
 
         // improve performance
         binding.transactionRecycler.setHasFixedSize(true)

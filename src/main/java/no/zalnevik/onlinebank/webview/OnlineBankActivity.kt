@@ -67,7 +67,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
     val mainHandler = Handler(Looper.getMainLooper())
 
     @Inject
-    lateinit var appSettings: ApiService
+    lateinit var apiService: ApiService
     @Inject
     lateinit var moshi: Moshi
     @Inject
@@ -153,7 +153,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
     }
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             super.applyOverrideConfiguration(overrideConfiguration)
         }
     }
@@ -184,7 +184,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
             }
             cameraImageUri = null
             fileChooserCallback = null
-        } else if (requestCode == 859 && resultCode == 0) {
+        } else if (requestCode == 859 && resultCode == RESULT_CANCELED) {
             val id = typeScriptBridge.pendingPromises.remove(859)
             if (id != null) {
                 typeScriptBridge.rejectPromise("{}", id)

@@ -70,14 +70,14 @@ class PdfRenderingActivity : BiometricSettingsStore() {
                             contentResolver.openFileDescriptor(fileUri, "w")?.use { parcelFileDescriptor ->
                                 FileOutputStream(parcelFileDescriptor.fileDescriptor).use {
                                     val fileTemp = File(cacheDir, fileName)
-                                    FileInputStream(fileTemp).use { s ->
+                                    FileInputStream(fileTemp).use { input ->
                                         val buffer = ByteArray(1024)
-                                        var read = s.read(buffer)
+                                        var read = input.read(buffer)
                                         while (read != -1) {
                                             it.write(buffer, 0, read)
-                                            read = s.read(buffer)
+                                            read = input.read(buffer)
                                         }
-                                        s.close()
+                                        input.close()
                                     }
                                     it.close()
                                     Toast.makeText(
@@ -135,15 +135,15 @@ class PdfRenderingActivity : BiometricSettingsStore() {
 
         // Copy the file from the assets into the cache if it is not there yet.
         if (!file.exists()) {
-            context.assets.open(fileName).use { `is` ->
+            context.assets.open(fileName).use { input ->
                 FileOutputStream(file).use { out ->
                     val buffer = ByteArray(1024)
-                    var read = `is`.read(buffer)
+                    var read = input.read(buffer)
                     while (read != -1) {
                         out.write(buffer, 0, read)
-                        read = `is`.read(buffer)
+                        read = input.read(buffer)
                     }
-                    `is`.close()
+                    input.close()
                     out.close()
                 }
             }
