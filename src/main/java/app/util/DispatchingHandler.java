@@ -97,7 +97,7 @@ public final class DispatchingHandler implements
         switch (this.kind) {
             case 7:
                 Throwable th = (Throwable) t;
-                int state = CurrencyExchangeActivity.state;
+                int state = CurrencyExchangeActivity.INIT_MARKER;
                 Logger2.logError(th);
                 return;
             case 8:
@@ -105,7 +105,7 @@ public final class DispatchingHandler implements
                 return;
             default:
                 Throwable th2 = (Throwable) t;
-                int widgetState = BalanceWidget.state;
+                int widgetState = BalanceWidget.INIT_MARKER;
                 Logger2.logError(th2);
                 return;
         }

@@ -100,12 +100,12 @@ public final class EventStoreAdapter implements Action,
         switch (this.kind) {
             case 7:
                 Throwable th = (Throwable) t;
-                int state = CurrencyExchangeActivity.state;
+                int state = CurrencyExchangeActivity.INIT_MARKER;
                 Logger2.logError(th);
                 return;
             default:
                 Throwable th2 = (Throwable) t;
-                int configureState = BalanceWidgetConfigureActivity.state;
+                int configureState = BalanceWidgetConfigureActivity.INIT_MARKER;
                 Logger2.logError(th2);
                 return;
         }

@@ -40,6 +40,7 @@ import binding.NavDrawerBinding
 import device.DeviceInfoHandler
 import kotlinx.coroutines.launch
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import no.kamikazemedia.android.ssf.BuildConfig
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.crypto.BiometricKeyHandler
@@ -119,7 +120,7 @@ class LoginActivity2 : BiometricSettingsStore() {
         binding.actionButton.setOnClickListener(LoginClickListener(this, 3))
         binding.menuBinding.closeButton.setOnClickListener(LoginClickListener(this, 4))
         binding.menuBinding.licenses.setOnClickListener(LoginClickListener(this, 5))
-        binding.menuBinding.versionNumber.text = "7.7.6 (635)"
+        binding.menuBinding.versionNumber.text = "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
         binding.menuBinding.versionNumber.setOnClickListener(LoginClickListener(this, 6))
 
         if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==

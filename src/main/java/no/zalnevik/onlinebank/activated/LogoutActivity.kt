@@ -24,6 +24,7 @@ import app.login.LogoutBiometricToggleListener
 import app.login.LogoutRunnable
 import listeners.LogoutClickListener
 import listeners.LogoutDrawerListener
+import no.kamikazemedia.android.ssf.BuildConfig
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.crypto.BiometricKeyHandler
@@ -113,7 +114,7 @@ class LogoutActivity : BiometricSettingsStore() {
         binding.primaryButton.setOnClickListener(LogoutClickListener(this, 5))
         menuBinding.closeButton.setOnClickListener(LogoutClickListener(this, 6))
         menuBinding.licenses.setOnClickListener(LogoutClickListener(this, 7))
-        menuBinding.versionNumber.text = "7.7.6 (635)"
+        menuBinding.versionNumber.text = "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
         menuBinding.versionNumber.setOnClickListener(LogoutClickListener(this, 8))
 
         if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS) {

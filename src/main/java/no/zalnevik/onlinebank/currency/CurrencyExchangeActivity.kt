@@ -210,7 +210,6 @@ class CurrencyExchangeActivity : BiometricSettingsStore() {
     }
 
     companion object {
-        const val state = 0
         const val INIT_MARKER = 0
         const val LOCATION_PERMISSION_REQUEST = 2333
         const val LOCATION_SETTING_REQUEST = 2334

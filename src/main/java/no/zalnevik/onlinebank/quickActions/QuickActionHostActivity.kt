@@ -21,6 +21,7 @@ import com.google.android.material.snackbar.Snackbar
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.observers.LambdaObserver
+import no.kamikazemedia.android.ssf.BuildConfig
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.activated.LoginActivity2
@@ -61,7 +62,7 @@ class QuickActionHostActivity : BiometricSettingsStore() {
         with(binding.menu) {
             name.text = preferences.getName()
             overview.setOnClickListener(QuickActionClickListener(this@QuickActionHostActivity, 0))
-            versionNumber.text = "7.7.6 (635)"
+            versionNumber.text = "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
             versionNumber.setOnClickListener(QuickActionClickListener(this@QuickActionHostActivity, 1))
             currencyConverter.setOnClickListener(QuickActionClickListener(this@QuickActionHostActivity, 2))
             closeButton.setOnClickListener(QuickActionClickListener(this@QuickActionHostActivity, 4))

@@ -34,13 +34,13 @@ class BalanceWidget : AppWidgetProvider() {
 
     companion object BalanceWidgetRenderer {
         const val NO_WIDGET_ID = 0
-        const val state = 0
+        const val INIT_MARKER = 0
 
         @JvmStatic
         fun updateWidget(context : Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, accounts : List<BankAccount>) {
 
             val prefs : SharedPreferences = context.getSharedPreferences(
-                    "no.zalnevik.onlinebank.widget.AccountBalanceWidget", Context.MODE_PRIVATE)
+                    BalanceWidgetConfigureActivity.PREFS_NAME, Context.MODE_PRIVATE)
 
             val accountIdentifier = prefs.getString("appwidget_$appWidgetId", null)
             Logger2.log("loading $appWidgetId $accountIdentifier")

@@ -30,7 +30,6 @@ class BalanceWidgetConfigureActivity : Activity() {
         setResult(RESULT_CANCELED)
         setContentView(R.layout.balance_widget_configure)
         accountListView = findViewById(R.id.account_listview)
-        val intent = intent
         val extras = intent.extras
 
         if (extras != null) {
@@ -58,13 +57,13 @@ class BalanceWidgetConfigureActivity : Activity() {
 
     companion object {
         const val NO_WIDGET_ID = 0
-        const val state = 0
+        const val INIT_MARKER = 0
         const val PREFS_NAME = "no.zalnevik.onlinebank.widget.AccountBalanceWidget"
 
         fun deleteWidgetPref(context : Context, appWidgetId : Int) {
-            val prefs: SharedPreferences.Editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
-            prefs.remove("appwidget_$appWidgetId")
-            prefs.apply()
+            val editor: SharedPreferences.Editor = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit()
+            editor.remove("appwidget_$appWidgetId")
+            editor.apply()
         }
     }
 }
