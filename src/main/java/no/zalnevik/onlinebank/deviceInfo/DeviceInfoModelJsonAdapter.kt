@@ -55,7 +55,7 @@ class DeviceInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoModel>() 
         }
         reader.endObject()
 
-        val x = DeviceInfoModel(
+        val result = DeviceInfoModel(
                 deviceType ?: throw Util.missingProperty("deviceType", "deviceType", reader),
                 os ?: throw Util.missingProperty("os", "os", reader),
                 deviceModel ?: throw Util.missingProperty("deviceModel", "deviceModel", reader),
@@ -64,9 +64,9 @@ class DeviceInfoModelJsonAdapter(moshi: Moshi) : JsonAdapter<DeviceInfoModel>() 
                 notificationToken)
 
         if (deviceEnabledSet) {
-            x.deviceEnabled = deviceEnabled
+            result.deviceEnabled = deviceEnabled
         }
-        return x
+        return result
     }
 
     override fun toJson(writer: JsonWriter, value: DeviceInfoModel?) {

@@ -42,7 +42,7 @@ class UserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfile>() {
     private val userSettingsAdapter: JsonAdapter<UserSettings> = moshi.adapter(UserSettings::class.java, emptySet(), "userSettings")
 
     @Volatile
-    private var constructorCache: Constructor<UserProfile>? = null
+    private var constructorRef: Constructor<UserProfile>? = null
 
     override fun fromJson(reader: JsonReader): UserProfile {
         reader.beginObject()
@@ -191,8 +191,8 @@ class UserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfile>() {
                 hashedAdvisorId,
                 analyticsId)
         } else {
-            val localConstructor = this.constructorCache ?: UserProfile::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, LanguageCode::class.java, Int::class.javaPrimitiveType, String::class.java, PhoneNumber::class.java, PhoneNumber::class.java, PhoneNumber::class.java, PhoneNumber::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, UserSettings::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
-                    .apply { this@UserProfileJsonAdapter.constructorCache = this }
+            val localConstructor = this.constructorRef ?: UserProfile::class.java.getDeclaredConstructor(String::class.java, String::class.java, String::class.java, LanguageCode::class.java, Int::class.javaPrimitiveType, String::class.java, PhoneNumber::class.java, PhoneNumber::class.java, PhoneNumber::class.java, PhoneNumber::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, String::class.java, UserSettings::class.java, String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER)
+                    .apply { this@UserProfileJsonAdapter.constructorRef = this }
 
             return localConstructor.newInstance(firstName,
                     lastName,
