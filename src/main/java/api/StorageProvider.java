@@ -57,7 +57,7 @@ public final class StorageProvider implements Provider {
                 PreferenceStore environment = (PreferenceStore) this.userEnvironmentProvider.get();
                 Objects.requireNonNull(provider);
                 Intrinsics.checkNotNullParameter(environment, "userContextEnvironment");
-                Logger2.log("create database");
+                Logger2.debug("create database");
                 String string = environment.prefs.getString("db_key", null);
                 byte[] key;
                 if (string == null) {

@@ -39,7 +39,7 @@ class SetPinClickListener(private val fragment: SetPinFragment) : View.OnClickLi
                 activity.startActivity(Intent(activity, LaunchActivity::class.java))
                 activity.finish()
             } catch (e: Exception) {
-                Logger2.logException(e)
+                Logger2.error(e)
                 binding.setPinButton.isEnabled = true
                 SetPinFragment.showPinError(fragment, fragment.getString(R.string.generic_error))
                 fragment.updateBoxBackgrounds()

@@ -16,16 +16,7 @@ object Logger2 {
     fun plant(tree: Timber.Tree) = Timber.plant(tree)
 
     @JvmStatic
-    fun log(message: String?, vararg args: Any?) = Timber.d(message, *args)
-
-    @JvmStatic
-    fun a(message: String?, vararg args: Any?) = Timber.d(message, *args)
-
-    @JvmStatic
     fun debug(message: String?, vararg args: Any?) = Timber.d(message, *args)
-
-    @JvmStatic
-    fun logDebug(message: String?, vararg args: Any?) = Timber.d(message, *args)
 
     @JvmStatic
     fun logValue(value: Any?) = Timber.d("%s", value)
@@ -43,7 +34,7 @@ object Logger2 {
     fun warning(message: String?, vararg args: Any?) = Timber.w(message, *args)
 
     @JvmStatic
-    fun warn(t: Throwable?) = Timber.w(t)
+    fun warning(t: Throwable?) = Timber.w(t)
 
     @JvmStatic
     fun error(message: String?, vararg args: Any?) = Timber.e(message, *args)
@@ -53,13 +44,4 @@ object Logger2 {
 
     @JvmStatic
     fun error(t: Throwable?, message: String?, vararg args: Any?) = Timber.e(t, message, *args)
-
-    @JvmStatic
-    fun logError(t: Throwable?) = Timber.e(t)
-
-    @JvmStatic
-    fun logException(t: Throwable?) = Timber.e(t)
-
-    @JvmStatic
-    fun exception(t: Throwable?) = Timber.e(t)
 }

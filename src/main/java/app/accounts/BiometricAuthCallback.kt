@@ -18,17 +18,17 @@ class BiometricAuthCallback(
 ) : BiometricPrompt.AuthenticationCallback() {
 
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
-        Logger2.log("$errorCode, $errString")
+        Logger2.debug("$errorCode, $errString")
         host.runOnUiThread(result(1))
     }
 
     override fun onAuthenticationFailed() {
-        Logger2.log("failed")
+        Logger2.debug("failed")
         host.runOnUiThread(result(0))
     }
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        Logger2.log("success")
+        Logger2.debug("success")
         val keyHandler = (host.application as ApplicationSSF).mainComponent.encryptorProvider.get()
         keyHandler.encryptAndStore(password, "bio_password", result.cryptoObject!!.cipher!!)
         host.userEnvironment.setBiometricsActivated(true)

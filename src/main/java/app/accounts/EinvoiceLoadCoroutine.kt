@@ -39,7 +39,7 @@ class EinvoiceLoadCoroutine(
             fragment.binding?.accountFromCard?.setOnClickListener(BankAccountClickListener(fragment, bankAccounts))
             fragment.binding?.progressOverlay?.setVisibility(View.GONE)
         } catch (e: Exception) {
-            Logger2.logException(e)
+            Logger2.error(e)
             fragment.binding?.progressIndicator?.setVisibility(View.GONE)
             fragment.binding?.errorAnimation?.setVisibility(View.VISIBLE)
             fragment.binding?.errorAnimation?.playAnimation()

@@ -48,7 +48,7 @@ class FetchTransactionsCoroutine(
             }
             fragment.binding.progressIndicator.setVisibility(View.GONE)
         } catch (e: Exception) {
-            Logger2.logException(e)
+            Logger2.error(e)
         }
     }
 

@@ -13,7 +13,7 @@ import no.zalnevik.onlinebank.quickActions.OverviewItem
 
 class FromAccountClickListener(val fragment: FromAccountListFragment) : DrawerStateListener() {
     override fun onStateChanged(i: Int) {
-        Logger2.log("right")
+        Logger2.debug("right")
         val item: OverviewItem = fragment.getAccountRecyclerAdapter().items.get(i)
         if (item is BankAccount) {
             val controller = NavHostFragment.findNavController(fragment)

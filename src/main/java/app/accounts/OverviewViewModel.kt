@@ -35,7 +35,7 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
         val preferenceStore = mainComponent.userEnvironmentProvider.get()
         apiService = mainComponent.provideSession()
         val databaseProvider = mainComponent.databaseProvider.get()
-        Logger2.log("provide dao")
+        Logger2.debug("provide dao")
         overviewDAO = databaseProvider.getDao()
         viewModelScope.launch {
             try {

@@ -57,7 +57,7 @@ class QuickActionClickListener(val host: QuickActionHostActivity, val action: In
                 host.startActivity(Intent("android.intent.action.DIAL", uri))
             }
             else -> {
-                Logger2.log("reactivateClicked")
+                Logger2.debug("reactivateClicked")
                 val builder = MaterialAlertDialogBuilder(host)
                 builder.setTitle(R.string.trouble_logging_in)
                 builder.setMessage(R.string.to_change_pin)

@@ -96,7 +96,7 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
             final CurrencyExchangeActivity target = activity;
             final Throwable ex = (Throwable) location;
 
-            Logger2.exception(ex);
+            Logger2.error(ex);
 
             final int error = R.string.biometrics_on_fail;
 

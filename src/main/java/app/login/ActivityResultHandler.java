@@ -18,7 +18,7 @@ public final class ActivityResultHandler implements Consumer<Object> {
                 retrofit2.Response response = (retrofit2.Response) result;
                 int code = BridgeActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                Logger2.log("success %b", response.isSuccessful());
+                Logger2.debug("success %b", response.isSuccessful());
                 this.activity.finish();
                 break;
             }

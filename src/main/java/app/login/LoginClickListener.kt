@@ -23,7 +23,7 @@ class LoginClickListener(private val activity: LoginActivity2, private val actio
         when (action) {
             // Reactivation dialog
             1 -> {
-                Logger2.log("reactivateClicked")
+                Logger2.debug("reactivateClicked")
                 val builder = MaterialAlertDialogBuilder(activity)
                 builder.setTitle(R.string.trouble_logging_in)
                 builder.setMessage(R.string.to_change_pin)

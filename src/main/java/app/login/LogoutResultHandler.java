@@ -33,7 +33,7 @@ public final class LogoutResultHandler implements Consumer<Object> {
                 BiometricPrompt prompt = new BiometricPrompt(this.activity, ContextCompat.getMainExecutor(this.activity), new BiometricPrompt.AuthenticationCallback() {
                     @Override
                     public void onAuthenticationError(int errorCode, CharSequence errString) {
-                        Logger2.logDebug(errorCode + ", " + errString);
+                        Logger2.debug(errorCode + ", " + errString);
                         activity.runOnUiThread(new LogoutRunnable(activity, 1));
                     }
 
@@ -46,7 +46,7 @@ public final class LogoutResultHandler implements Consumer<Object> {
 
                     @Override
                     public void onAuthenticationFailed() {
-                        Logger2.logDebug("onAuthenticationFailed");
+                        Logger2.debug("onAuthenticationFailed");
                         activity.runOnUiThread(new LogoutRunnable(activity, 3));
                     }
                 });
@@ -57,7 +57,7 @@ public final class LogoutResultHandler implements Consumer<Object> {
                         .build();
                 prompt.authenticate(promptInfo, new BiometricPrompt.CryptoObject(this.activity.getBiometricKeyHandler().createEncryptCipher()));
             } catch (Exception e) {
-                Logger2.logError(e);
+                Logger2.error(e);
                 ((MenuBinding) this.activity.binding.secondCard).biometricSwitch.setChecked(false);
             }
             return;

@@ -17,10 +17,10 @@ suspend fun LoginActivity2.updateOperationalStatus() {
                 binding.card.visibility = View.INVISIBLE
             }
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger2.error(e)
             return
         }
     } catch (e: Exception) {
-        Logger2.logError(e)
+        Logger2.error(e)
     }
 }

@@ -56,7 +56,7 @@ suspend fun LoginActivity2.validatePin(pin: String) {
             finish()
         }
     } catch (ex: Exception) {
-        Logger2.logError(ex)
+        Logger2.error(ex)
         withContext(Dispatchers.Main) {
             with(LoginActivity2) { when (ex) {
                 is BadPaddingException -> {

@@ -57,7 +57,7 @@ class MarketingViewModel(private val cmsClient: CmsClient, private val context: 
 					marketings = mm
 				}
 			} catch (error: Exception) {
-				Logger2.warn(error)
+				Logger2.warning(error)
 			}
 		}
 	}

@@ -62,7 +62,7 @@ public final class AppInfoAdapter implements Action,
 
     @Override
     public void accept(Object receiver) {
-         Logger2.log("success %b", ((retrofit2.Response) receiver).isSuccessful());
+         Logger2.debug("success %b", ((retrofit2.Response) receiver).isSuccessful());
     }
 
     @Override

@@ -98,15 +98,15 @@ public final class DispatchingHandler implements
             case 7:
                 Throwable th = (Throwable) t;
                 int state = CurrencyExchangeActivity.state;
-                Logger2.logError(th);
+                Logger2.error(th);
                 return;
             case 8:
-                Logger2.logError((Throwable) t);
+                Logger2.error((Throwable) t);
                 return;
             default:
                 Throwable th2 = (Throwable) t;
                 int widgetState = BalanceWidget.state;
-                Logger2.logError(th2);
+                Logger2.error(th2);
                 return;
         }
     }

@@ -101,12 +101,12 @@ public final class EventStoreAdapter implements Action,
             case 7:
                 Throwable th = (Throwable) t;
                 int state = CurrencyExchangeActivity.state;
-                Logger2.logError(th);
+                Logger2.error(th);
                 return;
             default:
                 Throwable th2 = (Throwable) t;
                 int configureState = BalanceWidgetConfigureActivity.state;
-                Logger2.logError(th2);
+                Logger2.error(th2);
                 return;
         }
     }

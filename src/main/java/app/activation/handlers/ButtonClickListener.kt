@@ -32,7 +32,7 @@ class ButtonClickListener(private val fragment: ActivationCodeFragment, private 
                         )
                         fragment.navigateToSetPin()
                     } catch (e: Exception) {
-                        Logger2.logException(e)
+                        Logger2.error(e)
                         binding.button.isEnabled = true
                         MaterialAlertDialogBuilder(fragment.requireActivity()).setTitle(R.string.error)
                             .setMessage(serverMessage(e) ?: fragment.getString(R.string.generic_error))

@@ -21,7 +21,7 @@ class ResendCodeAction private constructor(private val target: Any, private val 
         if (kind == 0) {
             (target as ActivationCodeFragment).requestActivationCode(text, "SMS")
         } else {
-            Logger2.log(text)
+            Logger2.debug(text)
             (target as Activity).startActivity(Intent(Settings.ACTION_LOCALE_SETTINGS))
         }
     }

@@ -29,7 +29,7 @@ class LaunchActivity : BiometricSettingsStore() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger2.log("onCreate")
+        Logger2.debug("onCreate")
 
         val component = (application as ApplicationSSF).mainComponent
         userEnvironment = component.userEnvironmentProvider.get()
@@ -41,14 +41,14 @@ class LaunchActivity : BiometricSettingsStore() {
             try {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackDispatcher(this) as OnCompleteListener<String>)
             } catch (e: Exception) {
-                Logger2.logException(e)
+                Logger2.error(e)
             }
         }
         if (intent.data?.toString()?.contains("/app/") == true) {
             // deep link: the in-app url follows "/app/"
             val url = intent.data!!.toString()
             userEnvironment.appVariant = url.substring(url.indexOf("/app/") + 1)
-            Logger2.log("setting inappurl to " + userEnvironment.appName)
+            Logger2.debug("setting inappurl to " + userEnvironment.appName)
         } else {
             userEnvironment.appVariant = intent.extras?.getString("in_app_url")
         }
@@ -72,7 +72,7 @@ class LaunchActivity : BiometricSettingsStore() {
                     startActivity(launchIntent)
                     finish()
                 } catch (e: IOException) {
-                    Logger2.logException(e)
+                    Logger2.error(e)
                 }
             }
             else if((intent.extras?.containsKey("insufficient_funds") == true
@@ -86,7 +86,7 @@ class LaunchActivity : BiometricSettingsStore() {
                             //forward extras
                             it.keySet()?.forEach { key ->
                                 val data = intent.extras!!.getString(key)
-                                Logger2.log("propagating $key $data")
+                                Logger2.debug("propagating $key $data")
                                 this.putExtra(key, data)
                                 intent.extras?.remove(key)
                             }

@@ -112,7 +112,7 @@ class BridgeActivity : BiometricSettingsStore() {
             imm.hideSoftInputFromWindow(view.windowToken, 0)
         }
         bridgeModel?.let { model ->
-            Logger2.log(model.toString())
+            Logger2.debug(model.toString())
 
             // Close when the activity is reopened from the recent apps list
             if ((this.intent.flags and Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
@@ -133,7 +133,7 @@ class BridgeActivity : BiometricSettingsStore() {
                             showConfirmation(asr)
                         }
                     } catch (e: Exception) {
-                        Logger2.logError(e)
+                        Logger2.error(e)
                     }
                 }
                 "ocr_cid",
@@ -157,7 +157,7 @@ class BridgeActivity : BiometricSettingsStore() {
             val adapter = moshi.adapter(AuthSigningResponse::class.java)
             runOnUiThread(AuthResponseTask(this, asr, adapter))
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger2.error(e)
         }
 
     }
@@ -201,7 +201,7 @@ class BridgeActivity : BiometricSettingsStore() {
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
             val result = data!!.getStringExtra("result")
-            Logger2.log("got $result")
+            Logger2.debug("got $result")
             val snackbarMessage = when (data.getStringExtra("action")) {
                 "ocr_account_number" -> getResources().getString(R.string.account_number_recognized)
                 "ocr_cid" -> getResources().getString(R.string.cid_recognized)

@@ -243,14 +243,14 @@ class LoginActivity2 : BiometricSettingsStore() {
                     public override fun onAuthenticationError(
                         errorCode: Int, errString: CharSequence
                     ) {
-                        Logger2.logDebug("$errorCode, $errString")
+                        Logger2.debug("$errorCode, $errString")
                         runOnUiThread(LoginDelayedAction(this@LoginActivity2, 3))
                     }
 
                     public override fun onAuthenticationSucceeded(
                         result: BiometricPrompt.AuthenticationResult
                     ) {
-                        Logger2.logDebug("success")
+                        Logger2.debug("success")
                         val service = biometricKeyHandler
                         val cryptoObject = result.cryptoObject!!
                         val cipher = cryptoObject.cipher!!
@@ -266,7 +266,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                     }
 
                     public override fun onAuthenticationFailed() {
-                        Logger2.logDebug("onAuthenticationFailed")
+                        Logger2.debug("onAuthenticationFailed")
                         runOnUiThread(LoginDelayedAction(this@LoginActivity2, 4))
                     }
                 })
@@ -281,7 +281,7 @@ class LoginActivity2 : BiometricSettingsStore() {
             )
 
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger2.error(e)
             binding.loginPinField.requestFocusDelayed()
             binding.menuBinding.biometricSwitch.isChecked = false
         }
@@ -302,7 +302,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                         analyticsWrapper.sendAction("Login_Error", errString.toString())
                     }
                     binding.loginPinField.requestFocusDelayed()
-                    Logger2.logDebug("$errorCode, $errString")
+                    Logger2.debug("$errorCode, $errString")
                 }
 
                 public override fun onAuthenticationSucceeded(
@@ -337,13 +337,13 @@ class LoginActivity2 : BiometricSettingsStore() {
         } catch (e: Exception) {
             if (e is KeyPermanentlyInvalidatedException || e is UnrecoverableKeyException) {
                 // The biometric key is no longer usable; disable biometric login.
-                Logger2.logError(e)
+                Logger2.error(e)
                 settings().setBiometricEnabled(false)
                 biometricKeyHandler.deleteBiometricKey()
                 binding.icon.visibility = View.GONE
                 showActivationDialog()
             } else {
-                Logger2.logError(e)
+                Logger2.error(e)
             }
         }
     }

@@ -214,7 +214,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                     ).show()
                 }
             } catch (e: java.lang.IllegalArgumentException) {
-                Logger2.logException(e)
+                Logger2.error(e)
                 val hostActivity = requireActivity()
                 MaterialAlertDialogBuilder(hostActivity).setMessage("The phone language is not supported. Please temporarily change to English or Norwegian for the activation process.")
                         .setPositiveButton("Language settings", ResendCodeAction(hostActivity, "The phone language is not supported. Please temporarily change to English or Norwegian for the activation process."))
@@ -222,7 +222,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                         .setCancelable(false)
                         .show()
             } catch (e: ProviderException) {
-                Logger2.logException(e)
+                Logger2.error(e)
                 val hostActivity = requireActivity()
                 MaterialAlertDialogBuilder(hostActivity).setMessage("The phone language is not supported. Please temporarily change to English or Norwegian for the activation process.")
                         .setPositiveButton("Language settings", ResendCodeAction(hostActivity, "The phone language is not supported. Please temporarily change to English or Norwegian for the activation process."))
@@ -230,7 +230,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                         .setCancelable(false)
                         .show()
             } catch (e: NullPointerException) {
-                Logger2.logException(e)
+                Logger2.error(e)
                 val hostActivity = requireActivity()
                 MaterialAlertDialogBuilder(hostActivity).setMessage("The phone language is not supported. Please temporarily change to English or Norwegian for the activation process.")
                         .setPositiveButton("Language settings", ResendCodeAction(hostActivity, "The phone language is not supported. Please temporarily change to English or Norwegian for the activation process."))
@@ -262,7 +262,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
                             .setMessage(getString(R.string.seems_not_a_customer))
                             .show()
                 } else {
-                    Logger2.log(errorMessage)
+                    Logger2.debug(errorMessage)
                     showErrorAndReset(e.localizedMessage ?: getString(R.string.generic_error))
                 }
             }

@@ -45,12 +45,12 @@ class DeveloperOptionsFragment : Fragment(), View.OnClickListener {
         spinner.setSelection(userContextEnvironment.urlIndex)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
-                Logger2.a("onItemSelected %s", adapterView.getItemAtPosition(i))
+                Logger2.debug("onItemSelected %s", adapterView.getItemAtPosition(i))
                 userContextEnvironment.urlIndex = i
             }
 
             override fun onNothingSelected(adapterView: AdapterView<*>) {
-                Logger2.a("onNothingSelected")
+                Logger2.debug("onNothingSelected")
             }
         }
         return contentView
@@ -63,7 +63,7 @@ class DeveloperOptionsFragment : Fragment(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.convenience_button -> Logger2.a("convenienceButtonClicked")
+            R.id.convenience_button -> Logger2.debug("convenienceButtonClicked")
         }
     }
 

@@ -54,7 +54,7 @@ class EvryLoginFragment : Fragment() {
         (binding!!.h as WebView).webViewClient = LoginWebViewClient(this)
         (binding!!.h as WebView).settings.javaScriptEnabled = true
 
-        Logger2.log(url)
+        Logger2.debug(url)
         (binding!!.h as WebView).loadUrl(url!!)
 
         return binding!!.g as ConstraintLayout

@@ -45,7 +45,7 @@ class BiometricKeyHandler(context: Context) {
             keyStore.load(null)
             keyStore.deleteEntry(KEY_ALIAS_BIOMETRIC)
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger2.error(e)
         }
     }
 
@@ -97,7 +97,7 @@ class BiometricKeyHandler(context: Context) {
 
     fun encryptAndStore(stuffToEncrypt: String, keyAlias: String, cipher: Cipher) {
         val iv = Base64.encodeToString(cipher.iv, Base64.DEFAULT)
-        Logger2.logDebug("iv $iv")
+        Logger2.debug("iv $iv")
         val editor = preferences.edit()
         editor.putString("${keyAlias}_iv", iv)
         editor.apply()

@@ -52,7 +52,7 @@ class RsaCipher(private val context: Context) : TextCipher {
     }
 
     fun generateKeyPair(): KeyPair? {
-        Logger2.log("generateKeys")
+        Logger2.debug("generateKeys")
         val start = GregorianCalendar()
         val end = GregorianCalendar()
         end.add(Calendar.YEAR, 100)
@@ -73,7 +73,7 @@ class RsaCipher(private val context: Context) : TextCipher {
 
     @Synchronized
     fun loadKeyPairEntry(): KeyStore.PrivateKeyEntry {
-        Logger2.log("loadKeys")
+        Logger2.debug("loadKeys")
         val keyStore = KeyStore.getInstance("AndroidKeyStore")
         keyStore.load(null)
 
@@ -100,7 +100,7 @@ class RsaCipher(private val context: Context) : TextCipher {
         override fun onComplete() {}
 
         override fun onError(ex: Throwable) {
-            Logger2.logError(ex)
+            Logger2.error(ex)
         }
 
     }

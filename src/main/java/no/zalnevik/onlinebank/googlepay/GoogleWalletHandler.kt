@@ -38,13 +38,13 @@ class GoogleWalletHandler(
     }
 
     fun refreshWebView() {
-        Logger2.log("refreshing webview")
+        Logger2.debug("refreshing webview")
         activity?.runOnUiThread({ (activity as? OnlineBankActivity)?.refresh() })
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun startObserving() {
-        Logger2.log("startObserving")
+        Logger2.debug("startObserving")
         val walletId = userContextEnvironment.getWalletId()
         if (walletId.isNullOrBlank()) {
             if (!::tapAndPayClient.isInitialized) {
@@ -67,7 +67,7 @@ class GoogleWalletHandler(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun stopObserving() {
-        Logger2.log("stopObserving")
+        Logger2.debug("stopObserving")
         // Remove the listener from the client
         dataChangedListener?.apply {
             tapAndPayClient.removeDataChangedListener(this)

@@ -32,7 +32,7 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         val activityIsResumed = context is OnlineBankActivity
 
-        Logger2.log("picking new campaign $activityIsResumed")
+        Logger2.debug("picking new campaign $activityIsResumed")
 
         // Reuse the current campaign unless hosted by OnlineBankActivity.
         val marketing = when {

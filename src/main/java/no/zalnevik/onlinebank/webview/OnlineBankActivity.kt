@@ -107,7 +107,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
     }
 
     fun dismissLoader() {
-        Logger2.log("dismissLoader")
+        Logger2.debug("dismissLoader")
         if (loaderReady) {
             runOnUiThread {
                 binding.container.removeView(binding.onlinebankMarketingView)
@@ -123,7 +123,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
     fun loadOnlinebankPage(isOnlinebank: Boolean) {
         val page = getServerUrl(userEnvironment) + userEnvironment.appName
         if (loginWebClient.closed) {
-            Logger2.log("logged in, loading onlinebank $page")
+            Logger2.debug("logged in, loading onlinebank $page")
             userEnvironment.appVariant = null
             binding.onlinebankWebView.loadUrl(page)
             if (isOnlinebank) {
@@ -159,7 +159,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger2.log("activityResult")
+        Logger2.debug("activityResult")
         if (requestCode == 33 && resultCode == RESULT_OK) {
             val accountNumber = data?.getStringExtra("result")
             Logger2.logValue(accountNumber)
@@ -209,7 +209,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Logger2.log("onCreate")
+        Logger2.debug("onCreate")
         if (resources.getBoolean(R.bool.portrait_only)) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
@@ -241,7 +241,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
                 loadOnlinebankPage(true)
             } else {
                 /**   LOGIN     */
-                Logger2.log("loadLoginWebview")
+                Logger2.debug("loadLoginWebview")
                 val url = getServerUrl(userEnvironment) + "api/security/devicelogin"
                 val webView = WebView(this)
                 webView.webViewClient = loginWebClient
@@ -278,7 +278,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
     }
 
     override fun onStart() {
-        Logger2.log("onStart")
+        Logger2.debug("onStart")
         super.onStart()
         if (sessionKeeper.shouldLogOut()) {
             startActivity(Intent(this, LaunchActivity::class.java))
@@ -290,7 +290,7 @@ class OnlineBankActivity : BiometricSettingsStore() {
             val page = userEnvironment.appName
             if (page != null && page.contains("/")) {
                 val path = getServerUrl(userEnvironment) + userEnvironment.appName
-                Logger2.log("onStart loggedIn, loading $path")
+                Logger2.debug("onStart loggedIn, loading $path")
                 userEnvironment.appVariant = null
                 binding.onlinebankWebView.loadUrl(path)
             }

@@ -26,7 +26,7 @@ class BalanceUpdateWorker(ctx : Context, params : WorkerParameters) : CoroutineW
     }
 
     override suspend fun doWork(): Result {
-        Logger2.log("doWork")
+        Logger2.debug("doWork")
         return try {
             val token = jwtService.token
             val accounts : List<BankAccount> = apiService.getAccounts(token)
@@ -43,7 +43,7 @@ class BalanceUpdateWorker(ctx : Context, params : WorkerParameters) : CoroutineW
 
             Result.success()
         } catch (e: Exception) {
-            Logger2.logError(e)
+            Logger2.error(e)
             if (runAttemptCount < 3) {
                 Result.retry()
             } else {

@@ -43,10 +43,10 @@ class BalanceWidget : AppWidgetProvider() {
                     "no.zalnevik.onlinebank.widget.AccountBalanceWidget", Context.MODE_PRIVATE)
 
             val accountIdentifier = prefs.getString("appwidget_$appWidgetId", null)
-            Logger2.log("loading $appWidgetId $accountIdentifier")
+            Logger2.debug("loading $appWidgetId $accountIdentifier")
 
             val nonNullAccountIdentifier = accountIdentifier ?: ""
-            Logger2.log("refreshing for $nonNullAccountIdentifier")
+            Logger2.debug("refreshing for $nonNullAccountIdentifier")
 
             var account : BankAccount? = null
             for (bankAccount: BankAccount in accounts) {
@@ -102,7 +102,7 @@ class BalanceWidget : AppWidgetProvider() {
                 views.setTextViewText(R.id.account_name, "Confused about which account to show");
                 appWidgetManager.updateAppWidget(appWidgetId, views)
             }
-            Logger2.log("updated widget")
+            Logger2.debug("updated widget")
         }
     }
 
@@ -120,7 +120,7 @@ class BalanceWidget : AppWidgetProvider() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CallbackDispatcher(context), DispatchingHandler.SCHEDULER_TASK)
         } catch (e : Exception) {
-            Logger2.logError(e)
+            Logger2.error(e)
             return
         }
 

@@ -52,7 +52,7 @@ class BalanceWidgetConfigureActivity : Activity() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(CallbackDispatcher(this), EventStoreAdapter.ERROR_HANDLER)
         } catch (e : Exception) {
-            Logger2.logError(e)
+            Logger2.error(e)
         }
     }
 
