@@ -1,7 +1,7 @@
 package encoders;
 
 /**
- * Holds no fields. It is still registered with SeriesEncoderOne in EncoderConfig.
+ * Holds no fields. It is still registered with EmptyHolderEncoder in EncoderConfig.
  */
 public final class EmptyHolder {
 }

@@ -18,17 +18,14 @@ public final class EncoderConfig implements EncoderSetup {
      * its field tags are built by this call at the latest.
      */
     public final void configure(final TypedBuilder<?> typedBuilder) {
-        // Each model class appears once. It is paired with the encoder whose encode method casts
-        // to that same class.
+        // Each model class appears once, paired with the encoder registered for it.
         typedBuilder.register(ReportData.class, ReportDataEncoder.INSTANCE);
         typedBuilder.register(LoggingContext.class, LoggingContextEncoder.INSTANCE);
         typedBuilder.register(StatsEntry.class, StatsEntryEncoder.INSTANCE);
         typedBuilder.register(TimingEntry.class, TimingEntryEncoder.INSTANCE);
         typedBuilder.register(CountEntry.class, CountEntryEncoder.INSTANCE);
         typedBuilder.register(DurationEntry.class, DurationEntryEncoder.INSTANCE);
-        // ReportEncoder's singleton field is named encode. This reads that field, not the encode
-        // method.
-        typedBuilder.register(Report.class, ReportEncoder.encode);
+        typedBuilder.register(Report.class, ReportEncoder.INSTANCE);
         typedBuilder.register(ReportHeader.class, ReportHeaderEncoder.INSTANCE);
         typedBuilder.register(ResultSummary.class, ResultSummaryEncoder.INSTANCE);
         typedBuilder.register(InputDescription.class, InputDescriptionEncoder.INSTANCE);
@@ -44,36 +41,34 @@ public final class EncoderConfig implements EncoderSetup {
         typedBuilder.register(ProcessorInfo.class, ProcessorInfoEncoder.INSTANCE);
         typedBuilder.register(ResourceUsage.class, ResourceUsageEncoder.INSTANCE);
         typedBuilder.register(ProcessorState.class, ProcessorStateEncoder.INSTANCE);
-        // SessionRecord goes to SessionEncoder2, while SessionInfo below goes to SessionEncoder.
+        // SessionRecord goes to SessionRecordEncoder, while SessionInfo below goes to SessionEncoder.
         // Swapping them would make each cast fail.
-        typedBuilder.register(SessionRecord.class, SessionEncoder2.INSTANCE);
+        typedBuilder.register(SessionRecord.class, SessionRecordEncoder.INSTANCE);
         typedBuilder.register(QueueInfo.class, ObjectEncoderC.INSTANCE);
         typedBuilder.register(FrameRecord.class, FrameEncoder.INSTANCE);
         typedBuilder.register(ThreadRecord.class, ThreadEncoder.INSTANCE);
         typedBuilder.register(SizeInfo.class, SizeInfoEncoder.INSTANCE);
         typedBuilder.register(TagKey.class, TagKeyEncoder.INSTANCE);
-        typedBuilder.register(SeriesPoint.class, SeriesEncoderTwo.INSTANCE);
+        typedBuilder.register(SeriesPoint.class, SeriesPointEncoder.INSTANCE);
         typedBuilder.register(SeriesRange.class, SeriesRangeEncoder.INSTANCE);
         typedBuilder.register(EmptyHolderTen.class, EmptyHolderTenEncoder.INSTANCE);
-        typedBuilder.register(SeriesWindow.class, SeriesEncoderFive.INSTANCE);
-        typedBuilder.register(ValueTypeA.class, SeriesEncoderNine.INSTANCE);
+        typedBuilder.register(SeriesWindow.class, SeriesWindowEncoder.INSTANCE);
+        typedBuilder.register(ValueTypeA.class, ValueTypeAEncoder.INSTANCE);
         typedBuilder.register(SampleInfo.class, SampleInfoEncoder.INSTANCE);
         typedBuilder.register(ValueTypeB.class, ValueTypeBEncoder.INSTANCE);
         typedBuilder.register(SampleRate.class, SampleRateEncoder.INSTANCE);
         typedBuilder.register(SampleCount.class, SampleCountEncoder.INSTANCE);
         typedBuilder.register(LatencyInfo.class, ObjectEncoderF.INSTANCE);
-        typedBuilder.register(LatencyBucket.class, SeriesEncoderFour.INSTANCE);
+        typedBuilder.register(LatencyBucket.class, LatencyBucketEncoder.INSTANCE);
         typedBuilder.register(CacheInfo.class, ObjectEncoderL.INSTANCE);
         typedBuilder.register(CacheState.class, ObjectEncoderI.INSTANCE);
         typedBuilder.register(CacheStats.class, ObjectEncoderO.INSTANCE);
         typedBuilder.register(ShapeInfo.class, ShapeInfoEncoder.INSTANCE);
         typedBuilder.register(ConfigSnapshot.class, ConfigSnapshotEncoder.INSTANCE);
         typedBuilder.register(DeviceState.class, DeviceStateEncoder.INSTANCE);
-        typedBuilder.register(BatteryInfo.class, SeriesEncoderSeven.INSTANCE);
-        typedBuilder.register(MemoryInfo.class, SeriesEncoderThree.INSTANCE);
-        // SessionEncoder and EventEncoder expose their singleton as lowercase instance rather than
-        // INSTANCE.
-        typedBuilder.register(SessionInfo.class, SessionEncoder.instance);
+        typedBuilder.register(BatteryInfo.class, BatteryInfoEncoder.INSTANCE);
+        typedBuilder.register(MemoryInfo.class, MemoryInfoEncoder.INSTANCE);
+        typedBuilder.register(SessionInfo.class, SessionEncoder.INSTANCE);
         typedBuilder.register(StorageInfo.class, StorageInfoEncoder.INSTANCE);
         typedBuilder.register(NetworkInfo.class, NetworkInfoEncoder.INSTANCE);
         typedBuilder.register(DisplayInfo.class, DisplayInfoEncoder.INSTANCE);
@@ -107,13 +102,13 @@ public final class EncoderConfig implements EncoderSetup {
         typedBuilder.register(TaskError.class, ObjectEncoderD.INSTANCE);
         typedBuilder.register(OutputDescription.class, OutputDescriptionEncoder.INSTANCE);
         typedBuilder.register(EventFields.class, EventFieldsEncoder.INSTANCE);
-        typedBuilder.register(Constants.class, SeriesEncoderEight.INSTANCE);
+        typedBuilder.register(Constants.class, ConstantsEncoder.INSTANCE);
         typedBuilder.register(AccelerationInfo.class, AccelerationInfoEncoder.INSTANCE);
         typedBuilder.register(ModuleOptions.class, ModuleOptionsEncoder.INSTANCE);
-        typedBuilder.register(EmptyHolder.class, SeriesEncoderOne.INSTANCE);
+        typedBuilder.register(EmptyHolder.class, EmptyHolderEncoder.INSTANCE);
         typedBuilder.register(ModuleSource.class, ObjectEncoderB.INSTANCE);
         typedBuilder.register(FormatInfo.class, FormatInfoEncoder.INSTANCE);
         typedBuilder.register(FormatDetails.class, FormatDetailsEncoder.INSTANCE);
-        typedBuilder.register(EventRecord.class, EventEncoder.instance);
+        typedBuilder.register(EventRecord.class, EventEncoder.INSTANCE);
     }
 }

@@ -8,7 +8,7 @@ import java.util.HashMap;
  * call.
  */
 public final class EventEncoder implements com.google.firebase.encoders.ObjectEncoder {
-    public static final EventEncoder instance = new EventEncoder();
+    public static final EventEncoder INSTANCE = new EventEncoder();
 
     // Registers the field annotations for tags 1 through 7.
     static {

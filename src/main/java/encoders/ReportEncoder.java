@@ -6,15 +6,15 @@ import java.io.IOException;
 import java.util.HashMap;
 
 /**
- * Encoder for Report. EncoderConfig registers it through the field named encode, not INSTANCE.
+ * Encoder for Report, registered in EncoderConfig.
  */
 public final class ReportEncoder implements ObjectEncoder {
-    public static final ReportEncoder encode;
+    public static final ReportEncoder INSTANCE;
 
     static {
         // The singleton is assigned before any tag below is built. The static block runs once per
         // class load, so these tags are built only once.
-        encode = new ReportEncoder();
+        INSTANCE = new ReportEncoder();
         final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
         // Field numbers run 1 to 5 in order. Each has the default annotation and its own new map.
         final ProtoTag build = new ProtoTag(1, protoAnnotation);

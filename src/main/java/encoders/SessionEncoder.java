@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.HashMap;
 
 public final class SessionEncoder implements com.google.firebase.encoders.ObjectEncoder {
-    public static final SessionEncoder instance = new SessionEncoder();
+    public static final SessionEncoder INSTANCE = new SessionEncoder();
 
     // Registers the field annotations for tags 1 through 3.
     static {

@@ -8,8 +8,8 @@ import java.util.HashMap;
 /**
  * Stateless encoder reached through the shared INSTANCE.
  */
-public final class SeriesEncoderNine implements ObjectEncoder {
-    public static final SeriesEncoderNine INSTANCE = new SeriesEncoderNine();
+public final class EmptyHolderEncoder implements ObjectEncoder {
+    public static final EmptyHolderEncoder INSTANCE = new EmptyHolderEncoder();
 
     // Registers the field tags; the built descriptors are not kept.
     static {
@@ -30,7 +30,7 @@ public final class SeriesEncoderNine implements ObjectEncoder {
     public final void encode(Object obj, Object ctx) throws IOException {
         // A non-null argument of another type fails here with ClassCastException; null passes the
         // cast.
-        ValueTypeA value = (ValueTypeA) obj;
+        EmptyHolderOne value = (EmptyHolderOne) obj;
         ObjectEncoderContext context = (ObjectEncoderContext) ctx;
         // Encoding is not implemented; always throws a NullPointerException.
         throw null;

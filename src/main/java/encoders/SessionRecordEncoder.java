@@ -9,8 +9,8 @@ import java.util.HashMap;
  * Encoder for SessionRecord. SessionInfo has a separate SessionEncoder, so keep the two pairs
  * distinct in EncoderConfig.
  */
-public final class SessionEncoder2 implements ObjectEncoder {
-    public static final SessionEncoder2 INSTANCE = new SessionEncoder2();
+public final class SessionRecordEncoder implements ObjectEncoder {
+    public static final SessionRecordEncoder INSTANCE = new SessionRecordEncoder();
 
     static {
             final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;

@@ -3,7 +3,7 @@ package encoders;
 import j5.Checks;
 import java.util.NoSuchElementException;
 
-public final class ReverseListIterator extends AbstractListIterator {
+public final class IndexedListIterator extends AbstractListIterator {
 
   /**
    * Fixed at construction; later changes to the list size are not seen.
@@ -11,7 +11,7 @@ public final class ReverseListIterator extends AbstractListIterator {
   public final int end; // last index + 1
   public int cursor;
 
-  public ReverseListIterator(IndexedList list, int cursor) {
+  public IndexedListIterator(IndexedList list, int cursor) {
     super();
 
     int size = list.size();

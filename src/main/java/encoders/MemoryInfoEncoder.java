@@ -8,8 +8,8 @@ import java.util.HashMap;
 /**
  * Stateless encoder reached through the shared INSTANCE.
  */
-public final class SeriesEncoderFive implements ObjectEncoder {
-    public static final SeriesEncoderFive INSTANCE = new SeriesEncoderFive();
+public final class MemoryInfoEncoder implements ObjectEncoder {
+    public static final MemoryInfoEncoder INSTANCE = new MemoryInfoEncoder();
 
     // Registers the field tags; the built descriptors are not kept.
     static {
@@ -30,7 +30,7 @@ public final class SeriesEncoderFive implements ObjectEncoder {
     public final void encode(Object obj, Object ctx) throws IOException {
         // A non-null argument of another type fails here with ClassCastException; null passes the
         // cast.
-        ValueTypeE value = (ValueTypeE) obj;
+        ValueTypeC value = (ValueTypeC) obj;
         ObjectEncoderContext context = (ObjectEncoderContext) ctx;
         // Encoding is not implemented; always throws a NullPointerException.
         throw null;

@@ -8,8 +8,8 @@ import java.util.HashMap;
 /**
  * Stateless encoder reached through the shared INSTANCE.
  */
-public final class SeriesEncoderOne implements ObjectEncoder {
-    public static final SeriesEncoderOne INSTANCE = new SeriesEncoderOne();
+public final class SeriesWindowEncoder implements ObjectEncoder {
+    public static final SeriesWindowEncoder INSTANCE = new SeriesWindowEncoder();
 
     // Registers the field tags; the built descriptors are not kept.
     static {
@@ -30,7 +30,7 @@ public final class SeriesEncoderOne implements ObjectEncoder {
     public final void encode(Object obj, Object ctx) throws IOException {
         // A non-null argument of another type fails here with ClassCastException; null passes the
         // cast.
-        EmptyHolderOne value = (EmptyHolderOne) obj;
+        ValueTypeE value = (ValueTypeE) obj;
         ObjectEncoderContext context = (ObjectEncoderContext) ctx;
         // Encoding is not implemented; always throws a NullPointerException.
         throw null;

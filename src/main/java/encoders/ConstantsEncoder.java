@@ -8,8 +8,8 @@ import java.util.HashMap;
 /**
  * Stateless encoder reached through the shared INSTANCE.
  */
-public final class SeriesEncoderEight implements ObjectEncoder {
-    public static final SeriesEncoderEight INSTANCE = new SeriesEncoderEight();
+public final class ConstantsEncoder implements ObjectEncoder {
+    public static final ConstantsEncoder INSTANCE = new ConstantsEncoder();
 
     // Registers the field tag; the built descriptor is not kept.
     static {

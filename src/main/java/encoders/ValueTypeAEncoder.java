@@ -8,8 +8,8 @@ import java.util.HashMap;
 /**
  * Stateless encoder reached through the shared INSTANCE.
  */
-public final class SeriesEncoderFour implements ObjectEncoder {
-    public static final SeriesEncoderFour INSTANCE = new SeriesEncoderFour();
+public final class ValueTypeAEncoder implements ObjectEncoder {
+    public static final ValueTypeAEncoder INSTANCE = new ValueTypeAEncoder();
 
     // Registers the field tags; the built descriptors are not kept.
     static {
@@ -30,7 +30,7 @@ public final class SeriesEncoderFour implements ObjectEncoder {
     public final void encode(Object obj, Object ctx) throws IOException {
         // A non-null argument of another type fails here with ClassCastException; null passes the
         // cast.
-        ValueTypeD value = (ValueTypeD) obj;
+        ValueTypeA value = (ValueTypeA) obj;
         ObjectEncoderContext context = (ObjectEncoderContext) ctx;
         // Encoding is not implemented; always throws a NullPointerException.
         throw null;

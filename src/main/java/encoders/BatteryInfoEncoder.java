@@ -1,0 +1,33 @@
+package encoders;
+
+import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.ObjectEncoder;
+import java.io.IOException;
+import java.util.HashMap;
+
+/**
+ * Stateless encoder reached through the shared INSTANCE.
+ */
+public final class BatteryInfoEncoder implements ObjectEncoder {
+    public static final BatteryInfoEncoder INSTANCE = new BatteryInfoEncoder();
+
+    // Registers the field tags; the built descriptors are not kept.
+    static {
+        // Runs once at class initialization, after INSTANCE is assigned; registers tags 1 and 2.
+        ProtoField field1 = new ProtoField(1, ProtoAnnotation.DEFAULT);
+        HashMap<Class<?>, Object> properties1 = new HashMap<>();
+        EncoderRegistry.register(field1, properties1, field1, properties1);
+        ProtoField field2 = new ProtoField(2, ProtoAnnotation.DEFAULT);
+        HashMap<Class<?>, Object> properties2 = new HashMap<>();
+        EncoderRegistry.register(field2, properties2, field2, properties2);
+    }
+
+    @Override
+    public final void encode(Object obj, Object ctx) throws IOException {
+        // A non-null argument of another type fails here with ClassCastException; null passes.
+        ValueTypeF value = (ValueTypeF) obj;
+        ObjectEncoderContext context = (ObjectEncoderContext) ctx;
+        // Encoding is not implemented; always throws a NullPointerException.
+        throw null;
+    }
+}
