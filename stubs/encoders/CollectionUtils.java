@@ -1,4 +1,4 @@
-// Stands in for the shaded Guava helpers (Strings, Sets) that ConfigTask and vision's entry sets call.
+// Stands in for the shaded Guava helpers (Strings, Sets) that LogEventTask and vision's entry sets call.
 package encoders;
 
 import java.util.Collection;

@@ -1,4 +1,4 @@
-// Stand-ins for ML Kit's internal event logger (not served), as encoders.ConfigTask and CompositeCollector use it:
+// Stand-ins for ML Kit's internal event logger (not served), as encoders.LogEventTask and CompositeCollector use it:
 // the provider of the app's details and its sink, the event type, the uploader, and the shaded Guava
 // ImmutableList that caches the language tags (the same class as vision's TextFixedList).
 package encoders;

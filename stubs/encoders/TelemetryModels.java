@@ -1,5 +1,5 @@
 // Stand-ins for ML Kit's internal telemetry models (not served) that encoders.EncoderConfig registers and the
-// encoders cast to: they carry no fields here. LoggingContext holds the context name that ConfigTask reads.
+// encoders cast to: they carry no fields here. LoggingContext holds the context name that LogEventTask reads.
 package encoders;
 
 final class LoggingContext {

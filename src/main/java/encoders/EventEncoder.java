@@ -12,36 +12,29 @@ public final class EventEncoder implements com.google.firebase.encoders.ObjectEn
 
     // Registers the field annotations for tags 1 through 7.
     static {
-        ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
         // Each tag gets a fresh map and its own annotation, so no map is shared between tags. All
         // seven use the default ProtoAnnotation setting.
-        AutoAnnotation annotation = new AutoAnnotation(1, protoAnnotation);
-        HashMap map = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation, map, annotation, map);
-        ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation2 = new AutoAnnotation(2, protoAnnotation2);
-        HashMap map2 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation2, map2, annotation2, map2);
-        ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation3 = new AutoAnnotation(3, protoAnnotation3);
-        HashMap map3 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation3, map3, annotation3, map3);
-        ProtoAnnotation protoAnnotation4 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation4 = new AutoAnnotation(4, protoAnnotation4);
-        HashMap map4 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation4, map4, annotation4, map4);
-        ProtoAnnotation protoAnnotation5 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation5 = new AutoAnnotation(5, protoAnnotation5);
-        HashMap map5 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation5, map5, annotation5, map5);
-        ProtoAnnotation protoAnnotation6 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation6 = new AutoAnnotation(6, protoAnnotation6);
-        HashMap map6 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation6, map6, annotation6, map6);
-        ProtoAnnotation protoAnnotation7 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation7 = new AutoAnnotation(7, protoAnnotation7);
-        HashMap map7 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation7, map7, annotation7, map7);
+        AutoAnnotation field1 = new AutoAnnotation(1, ProtoAnnotation.DEFAULT);
+        HashMap properties1 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field1, properties1, field1, properties1);
+        AutoAnnotation field2 = new AutoAnnotation(2, ProtoAnnotation.DEFAULT);
+        HashMap properties2 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field2, properties2, field2, properties2);
+        AutoAnnotation field3 = new AutoAnnotation(3, ProtoAnnotation.DEFAULT);
+        HashMap properties3 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field3, properties3, field3, properties3);
+        AutoAnnotation field4 = new AutoAnnotation(4, ProtoAnnotation.DEFAULT);
+        HashMap properties4 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field4, properties4, field4, properties4);
+        AutoAnnotation field5 = new AutoAnnotation(5, ProtoAnnotation.DEFAULT);
+        HashMap properties5 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field5, properties5, field5, properties5);
+        AutoAnnotation field6 = new AutoAnnotation(6, ProtoAnnotation.DEFAULT);
+        HashMap properties6 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field6, properties6, field6, properties6);
+        AutoAnnotation field7 = new AutoAnnotation(7, ProtoAnnotation.DEFAULT);
+        HashMap properties7 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field7, properties7, field7, properties7);
     }
 
     @Override

@@ -8,20 +8,17 @@ public final class SessionEncoder implements com.google.firebase.encoders.Object
 
     // Registers the field annotations for tags 1 through 3.
     static {
-        ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
         // As in the event encoder, each tag gets a fresh map and the default ProtoAnnotation
         // setting.
-        AutoAnnotation annotation = new AutoAnnotation(1, protoAnnotation);
-        HashMap map = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation, map, annotation, map);
-        ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation2 = new AutoAnnotation(2, protoAnnotation2);
-        HashMap map2 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation2, map2, annotation2, map2);
-        ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation3 = new AutoAnnotation(3, protoAnnotation3);
-        HashMap map3 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation3, map3, annotation3, map3);
+        AutoAnnotation field1 = new AutoAnnotation(1, ProtoAnnotation.DEFAULT);
+        HashMap properties1 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field1, properties1, field1, properties1);
+        AutoAnnotation field2 = new AutoAnnotation(2, ProtoAnnotation.DEFAULT);
+        HashMap properties2 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field2, properties2, field2, properties2);
+        AutoAnnotation field3 = new AutoAnnotation(3, ProtoAnnotation.DEFAULT);
+        HashMap properties3 = new HashMap<>();
+        FieldAnnotations.putAnnotation(field3, properties3, field3, properties3);
     }
 
     @Override

@@ -13,21 +13,19 @@ public final class SessionRecordEncoder implements ObjectEncoder {
     public static final SessionRecordEncoder INSTANCE = new SessionRecordEncoder();
 
     static {
-            final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
             // Two fields, numbered 1 and 2, each with the default annotation and a new map.
-            final ProtoTag build = new ProtoTag(1, protoAnnotation);
-            final HashMap objectHashMap = new HashMap<>();
-            ProtoFields.addTag(build, objectHashMap, build, objectHashMap);
-            final ProtoAnnotation defaultValue = ProtoAnnotation.DEFAULT;
-            final ProtoTag descriptor = new ProtoTag(2, defaultValue);
-            final HashMap objectHashMap2 = new HashMap<>();
-            ProtoFields.addTag(descriptor, objectHashMap2, descriptor, objectHashMap2);
+            final ProtoTag field1 = new ProtoTag(1, ProtoAnnotation.DEFAULT);
+            final HashMap properties1 = new HashMap<>();
+            ProtoFields.addTag(field1, properties1, field1, properties1);
+            final ProtoTag field2 = new ProtoTag(2, ProtoAnnotation.DEFAULT);
+            final HashMap properties2 = new HashMap<>();
+            ProtoFields.addTag(field2, properties2, field2, properties2);
     }
 
     @Override
-    public final void encode(Object o, Object o2) throws IOException {
-        final SessionRecord sessionRecord = (SessionRecord)o;
-        final ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext)o2;
+    public final void encode(Object obj, Object ctx) throws IOException {
+        final SessionRecord value = (SessionRecord) obj;
+        final ObjectEncoderContext context = (ObjectEncoderContext) ctx;
         throw null;
     }
 }

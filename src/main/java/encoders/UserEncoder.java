@@ -14,40 +14,34 @@ public final class UserEncoder implements ObjectEncoder {
 
     static {
         INSTANCE = new UserEncoder();
-        final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
         // Six fields, numbered 1 to 6 in order. Each has the default annotation and a new map that
         // no other tag shares.
-        final ProtoTag build = new ProtoTag(1, protoAnnotation);
-        final HashMap objectHashMap = new HashMap<>();
-        ProtoFields.addTag(build, objectHashMap, build, objectHashMap);
-        final ProtoAnnotation defaultValue = ProtoAnnotation.DEFAULT;
-        final ProtoTag build2 = new ProtoTag(2, defaultValue);
-        final HashMap objectHashMap2 = new HashMap<>();
-        ProtoFields.addTag(build2, objectHashMap2, build2, objectHashMap2);
-        final ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
-        final ProtoTag build3 = new ProtoTag(3, protoAnnotation2);
-        final HashMap objectHashMap3 = new HashMap<>();
-        ProtoFields.addTag(build3, objectHashMap3, build3, objectHashMap3);
-        final ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
-        final ProtoTag build4 = new ProtoTag(4, protoAnnotation3);
-        final HashMap objectHashMap4 = new HashMap<>();
-        ProtoFields.addTag(build4, objectHashMap4, build4, objectHashMap4);
-        final ProtoAnnotation protoAnnotation4 = ProtoAnnotation.DEFAULT;
-        final ProtoTag build5 = new ProtoTag(5, protoAnnotation4);
-        final HashMap objectHashMap5 = new HashMap<>();
-        ProtoFields.addTag(build5, objectHashMap5, build5, objectHashMap5);
-        final ProtoAnnotation protoAnnotation5 = ProtoAnnotation.DEFAULT;
-        final ProtoTag build6 = new ProtoTag(6, protoAnnotation5);
-        final HashMap objectHashMap6 = new HashMap<>();
-        ProtoFields.addTag(build6, objectHashMap6, build6, objectHashMap6);
+        final ProtoTag field1 = new ProtoTag(1, ProtoAnnotation.DEFAULT);
+        final HashMap properties1 = new HashMap<>();
+        ProtoFields.addTag(field1, properties1, field1, properties1);
+        final ProtoTag field2 = new ProtoTag(2, ProtoAnnotation.DEFAULT);
+        final HashMap properties2 = new HashMap<>();
+        ProtoFields.addTag(field2, properties2, field2, properties2);
+        final ProtoTag field3 = new ProtoTag(3, ProtoAnnotation.DEFAULT);
+        final HashMap properties3 = new HashMap<>();
+        ProtoFields.addTag(field3, properties3, field3, properties3);
+        final ProtoTag field4 = new ProtoTag(4, ProtoAnnotation.DEFAULT);
+        final HashMap properties4 = new HashMap<>();
+        ProtoFields.addTag(field4, properties4, field4, properties4);
+        final ProtoTag field5 = new ProtoTag(5, ProtoAnnotation.DEFAULT);
+        final HashMap properties5 = new HashMap<>();
+        ProtoFields.addTag(field5, properties5, field5, properties5);
+        final ProtoTag field6 = new ProtoTag(6, ProtoAnnotation.DEFAULT);
+        final HashMap properties6 = new HashMap<>();
+        ProtoFields.addTag(field6, properties6, field6, properties6);
     }
 
     @Override
-    public final void encode(final Object o, final Object o2) throws IOException {
+    public final void encode(final Object obj, final Object ctx) throws IOException {
         // The first argument must be a UserRecord and the second an ObjectEncoderContext, or the
         // cast throws ClassCastException.
-        final UserRecord obj = (UserRecord)o;
-        final ObjectEncoderContext objectEncoderContext = (ObjectEncoderContext)o2;
+        final UserRecord value = (UserRecord) obj;
+        final ObjectEncoderContext context = (ObjectEncoderContext) ctx;
         throw null;
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for the vision-text copy of ML Kit's internal event logger (not served): the app's details, the
-// cached language tags and the sink that encoders.ConfigTask fills and calls.
+// cached language tags and the sink that encoders.LogEventTask fills and calls.
 package vision.text.internal;
 
 import com.google.android.gms.tasks.Task;

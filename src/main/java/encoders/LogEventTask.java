@@ -17,29 +17,27 @@ import vision.text.internal.TextEventOptions;
 import vision.text.internal.TextEventStats;
 import vision.text.internal.TextEventType;
 import vision.text.internal.TextFixedList;
-import vision.text.internal.TextFixedListIterator;
 import vision.text.internal.TextLoggingContext;
 
 /**
  * Runs one event-building job. The type field, set by whichever constructor was used, decides
  * which provider and event classes run casts the Object fields back to.
  */
-public final class ConfigTask implements Runnable {
+public final class LogEventTask implements Runnable {
     public final int type;
-    public final Object payload;
-    public final Object callback;
-    public final Object target;
+    public final Object provider;
+    public final Object eventType;
+    public final Object event;
     public final String name;
 
     /**
-     * Sets type 0. target holds the event and callback holds its type, which matches the casts in
-     * run.
+     * Sets type 0, with the non-text provider, event and event type that run casts back to.
      */
-    public ConfigTask(final AppInfoProvider appInfoProvider, final Dismissible dismissible, final EventType eventType, final String name) {
+    public LogEventTask(final AppInfoProvider appInfoProvider, final Dismissible dismissible, final EventType eventType, final String name) {
         this.type = 0;
-        this.payload = appInfoProvider;
-        this.target = dismissible;
-        this.callback = eventType;
+        this.provider = appInfoProvider;
+        this.event = dismissible;
+        this.eventType = eventType;
         this.name = name;
     }
 
@@ -49,10 +47,9 @@ public final class ConfigTask implements Runnable {
         // constructor sets one, namely 1.
         switch (this.type) {
             default: {
-                final TextAppInfoProvider textAppInfoProvider = (TextAppInfoProvider)this.payload;
-                final Dismissible textEvent = (Dismissible)this.target;
-                final TextEventType textEventType = (TextEventType)this.callback;
-                final String name = this.name;
+                final TextAppInfoProvider textAppInfoProvider = (TextAppInfoProvider)this.provider;
+                final Dismissible textEvent = (Dismissible)this.event;
+                final TextEventType textEventType = (TextEventType)this.eventType;
                 // Fails with NullPointerException before the event is touched.
                 Objects.requireNonNull(textAppInfoProvider);
                 final TextEventDetails details = (TextEventDetails)textEvent.first;
@@ -61,15 +58,15 @@ public final class ConfigTask implements Runnable {
                 final TextEventOptions options = (TextEventOptions)details.options;
                 final TextEventStats stats = (TextEventStats)details.stats;
                 final TextEventExtras extras = (TextEventExtras)details.extras;
-                String d;
+                String contextName;
                 // The context name falls back to "NA" when there is no logging context or its name
                 // is null or empty.
                 if (loggingContext != null && !CollectionUtils.isNullOrEmpty(loggingContext.name)) {
-                    d = loggingContext.name;
-                    Objects.requireNonNull(d, "null reference");
+                    contextName = loggingContext.name;
+                    Objects.requireNonNull(contextName, "null reference");
                 }
                 else {
-                    d = "NA";
+                    contextName = "NA";
                 }
                 final SetPinBinding builder = new SetPinBinding(1);
                 builder.packageName = textAppInfoProvider.packageName;
@@ -112,7 +109,6 @@ public final class ConfigTask implements Runnable {
                             tags[n] = languageTag;
                             n = next;
                         }
-                        final TextFixedListIterator<Object> emptyIterator = TextFixedList.EMPTY_ITERATOR;
                         // No locales yields the shared EMPTY list. Otherwise only the first n
                         // slots count.
                         cached = n == 0 ? TextArrayFixedList.EMPTY : new TextArrayFixedList<Object>(tags, n);
@@ -121,7 +117,7 @@ public final class ConfigTask implements Runnable {
                 }
                 builder.languages = cached;
                 builder.enabled = true;
-                builder.contextName = d;
+                builder.contextName = contextName;
                 builder.eventName = name;
                 String id;
                 // Uses the install id from the task once it has succeeded. Otherwise it asks
@@ -142,34 +138,33 @@ public final class ConfigTask implements Runnable {
                 return;
             }
             case 0: {
-                final AppInfoProvider appInfoProvider = (AppInfoProvider)this.payload;
-                final Dismissible dismissible = (Dismissible)this.target;
-                final EventType eventType = (EventType)this.callback;
-                final String s = this.name;
+                final AppInfoProvider appInfoProvider = (AppInfoProvider)this.provider;
+                final Dismissible dismissible = (Dismissible)this.event;
+                final EventType eventType = (EventType)this.eventType;
                 Objects.requireNonNull(appInfoProvider);
                 // Same steps as the default branch, but with the non-text provider, event and list
                 // classes.
                 final EventDetails details = (EventDetails)dismissible.first;
                 details.type = eventType;
-                final LoggingContext a = (LoggingContext)details.loggingContext;
-                final EventFields c = (EventFields)details.fields;
-                String d2;
-                if (a != null) {
-                    final String d3 = a.name;
-                    if (d3 == null || d3.isEmpty()) {
-                        d2 = "NA";
+                final LoggingContext loggingContext = (LoggingContext)details.loggingContext;
+                final EventFields fields = (EventFields)details.fields;
+                String contextName;
+                if (loggingContext != null) {
+                    final String loggingName = loggingContext.name;
+                    if (loggingName == null || loggingName.isEmpty()) {
+                        contextName = "NA";
                     }
                     else {
-                        d2 = a.name;
-                        Objects.requireNonNull(d2, "null reference");
+                        contextName = loggingContext.name;
+                        Objects.requireNonNull(contextName, "null reference");
                     }
                 }
                 else {
-                    d2 = "NA";
+                    contextName = "NA";
                 }
-                final SetPinBinding builder2 = new SetPinBinding(0);
-                builder2.packageName = appInfoProvider.packageName;
-                builder2.versionCode = appInfoProvider.versionCode;
+                final SetPinBinding builder = new SetPinBinding(0);
+                builder.packageName = appInfoProvider.packageName;
+                builder.versionCode = appInfoProvider.versionCode;
                 FixedList cached;
                 // This cache is separate from the text branch. Each provider class keeps its own
                 // list and its own lock.
@@ -200,15 +195,14 @@ public final class ConfigTask implements Runnable {
                             tags[n] = languageTag;
                             n = next;
                         }
-                        final FixedListIterator<Object> emptyIterator = FixedList.EMPTY_ITERATOR;
                         cached = n == 0 ? ArrayFixedList.EMPTY : new ArrayFixedList<Object>(tags, n);
                         AppInfoProvider.cachedId = cached;
                     }
                 }
-                builder2.languages = cached;
-                builder2.enabled = true;
-                builder2.contextName = d2;
-                builder2.eventName = s;
+                builder.languages = cached;
+                builder.enabled = true;
+                builder.contextName = contextName;
+                builder.eventName = name;
                 String id;
                 if (appInfoProvider.installIdTask.isSuccessful()) {
                     id = (String)appInfoProvider.installIdTask.getResult();
@@ -216,9 +210,9 @@ public final class ConfigTask implements Runnable {
                 else {
                     id = appInfoProvider.idProvider.getId();
                 }
-                builder2.installId = id;
-                builder2.level = 0x7FFFFFFF & 10;
-                dismissible.second = builder2;
+                builder.installId = id;
+                builder.level = 0x7FFFFFFF & 10;
+                dismissible.second = builder;
                 appInfoProvider.listener.handle(dismissible);
                 return;
             }
@@ -229,11 +223,11 @@ public final class ConfigTask implements Runnable {
      * Sets type 1, which sends run to the default branch with the text variants of provider and
      * event.
      */
-    public ConfigTask(final TextAppInfoProvider textAppInfoProvider, final Dismissible textEvent, final TextEventType textEventType, final String name) {
+    public LogEventTask(final TextAppInfoProvider textAppInfoProvider, final Dismissible textEvent, final TextEventType textEventType, final String name) {
         this.type = 1;
-        this.payload = textAppInfoProvider;
-        this.target = textEvent;
-        this.callback = textEventType;
+        this.provider = textAppInfoProvider;
+        this.event = textEvent;
+        this.eventType = textEventType;
         this.name = name;
     }
 }
