@@ -1,6 +1,6 @@
-// Stands in for firebase-encoders' Configurator, over the project's TypedBuilder: registers encoders on a builder.
+// Stands in for firebase-encoders' Configurator, over firebase-encoders' EncoderConfig: registers encoders on a builder.
 package typing;
 
 public interface EncoderSetup {
-    void configure(TypedBuilder<?> builder);
+    void configure(com.google.firebase.encoders.config.EncoderConfig<?> builder);
 }
