@@ -30,7 +30,7 @@ import app.accounts.QuickActionClickListener
 import com.squareup.moshi.Moshi
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
-import vision.text.internal.FragmentFromAccountListBinding
+import binding.FragmentFromAccountListBinding
 
 /**
  * A fragment listing the accounts and cards from which one can perform payments.

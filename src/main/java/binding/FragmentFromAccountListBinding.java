@@ -1,4 +1,4 @@
-package vision.text.internal;
+package binding;
 
 import android.view.View;
 import android.widget.Button;
