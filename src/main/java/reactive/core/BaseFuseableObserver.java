@@ -31,7 +31,7 @@ public abstract class BaseFuseableObserver<T, R> implements Observer<T>, QueueDi
       if (DisposableHelper.validate(this.upstream, disposable)) {
          this.upstream = disposable;
          // The upstream queue is kept only if upstream supports fusion; otherwise fuseableUpstream
-         // stays null and enableFusion returns 0.
+         // stays null and enableFusion returns NONE.
          if (disposable instanceof QueueDisposable) {
             this.fuseableUpstream = (QueueDisposable<T>)disposable;
          }
@@ -64,17 +64,17 @@ public abstract class BaseFuseableObserver<T, R> implements Observer<T>, QueueDi
 
    public final int enableFusion(int mode) {
       QueueDisposable<T> qd = this.fuseableUpstream;
-      // Fusion is refused when bit 4 of the requested mode is set
-      if (qd != null && (mode & 4) == 0) {
+      // Fusion is refused when the requested mode includes BOUNDARY
+      if (qd != null && (mode & BOUNDARY) == 0) {
          int modeResult = qd.requestFusion(mode);
-         // A refusal (0) leaves sourceMode unchanged; only an agreed mode is recorded.
-         if (modeResult != 0) {
+         // A refusal (NONE) leaves sourceMode unchanged; only an agreed mode is recorded.
+         if (modeResult != NONE) {
             this.sourceMode = modeResult;
          }
 
          return modeResult;
       } else {
-         return 0;
+         return NONE;
       }
    }
 

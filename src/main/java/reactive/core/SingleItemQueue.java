@@ -9,9 +9,9 @@ import io.reactivex.Observer;
  */
 public class SingleItemQueue<T> extends QueueBase<T> {
 
-   private static final int EMPTY = 32;
-   private static final int NO_VALUE = 8;
-   private static final int HAS_VALUE = 16;
+   private static final int FUSED_CONSUMED = 32;
+   private static final int FUSED_EMPTY = 8;
+   private static final int FUSED_READY = 16;
    private static final int DISPOSED = 4;
 
    public final Observer<? super T> downstream;
@@ -24,37 +24,37 @@ public class SingleItemQueue<T> extends QueueBase<T> {
 
    @Override
    public final void clear() {
-      // Like poll, clear returns the state to EMPTY, which reads as empty just as NO_VALUE does.
-      lazySet(EMPTY);
+      // Like poll, clear returns the state to FUSED_CONSUMED, which reads as empty just as FUSED_EMPTY does.
+      lazySet(FUSED_CONSUMED);
       item = null;
    }
 
    @Override
    public final boolean isEmpty() {
-      // Only HAS_VALUE counts; EMPTY and NO_VALUE both read as empty.
-      return get() != HAS_VALUE;
+      // Only FUSED_READY counts; FUSED_CONSUMED and FUSED_EMPTY both read as empty.
+      return get() != FUSED_READY;
    }
 
    @Override
    public final T poll() throws Exception {
       // We have a value when there is a value and the queue is not empty
-      if (get() == HAS_VALUE) {
+      if (get() == FUSED_READY) {
          // The item is taken and its field nulled before the state resets, so the queue drops its
          // reference.
          final T returnedItem = item;
          item = null;
-         lazySet(EMPTY);
+         lazySet(FUSED_CONSUMED);
          return returnedItem;
       } else return null;
    }
 
    @Override
    public final int requestFusion(int mode) {
-      // Only fusion mode 2 is accepted; the queue then starts without a value
-      if ((mode & 2) != 0) {
-         lazySet(NO_VALUE);
-         return 2;
-      } else return 0;
+      // Only ASYNC fusion is accepted; the queue then starts without a value
+      if ((mode & ASYNC) != 0) {
+         lazySet(FUSED_EMPTY);
+         return ASYNC;
+      } else return NONE;
    }
 
    @Override
