@@ -1,5 +1,7 @@
 package buffer;
 
+import android.graphics.ImageFormat;
+
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
@@ -16,8 +18,8 @@ public class FrameBuffer implements h_2 {
     public volatile ByteBuffer buffer;
 
     public FrameBuffer(ByteBuffer buffer, int width, int height, int stride, int format) {
-        // Only YV12 (842094169) and NV21 (17) image formats are accepted.
-        Preconditions.checkArgument(format == 842094169 || format == 17);
+        // Only YV12 and NV21 image formats are accepted.
+        Preconditions.checkArgument(format == ImageFormat.YV12 || format == ImageFormat.NV21);
         Objects.requireNonNull(buffer, "null reference");
         this.buffer = buffer;
         buffer.rewind();

@@ -17,26 +17,25 @@ public final class MelroNixCallbacks implements LoaderManager.LoaderCallbacks<Vo
 
     public final SignInHubActivity activity;
 
-    public MelroNixCallbacks(SignInHubActivity melroNixActivity) {
-        this.activity = melroNixActivity;
+    public MelroNixCallbacks(SignInHubActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onLoadFinished(Loader loader, Void obj) {
+    public final void onLoadFinished(Loader loader, Void data) {
         // The result must be set before finish so that it reaches the calling activity.
         this.activity.setResult(this.activity.v, this.activity.w);
         this.activity.finish();
     }
 
     @Override
-    public final Loader<Void> onCreateLoader(int i, Bundle bundle) {
-        SignInHubActivity melroNixActivity = this.activity;
-        Set<GoogleApiClient> set = GoogleApiClient.getAllClients();
+    public final Loader<Void> onCreateLoader(int id, Bundle args) {
+        Set<GoogleApiClient> clients = GoogleApiClient.getAllClients();
         // Briefly takes the client set's lock before handing it to the loader.
-        synchronized (set) {
+        synchronized (clients) {
         }
         // The shared set itself is handed to the callback, not a copy.
-        return new BiometricAuthCallback(melroNixActivity, set);
+        return new BiometricAuthCallback(this.activity, clients);
     }
 
     @Override

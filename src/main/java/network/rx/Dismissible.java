@@ -98,10 +98,10 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = task;
     }
 
-    public Dismissible(FirebaseMessaging firebaseMessaging, String str) {
+    public Dismissible(FirebaseMessaging firebaseMessaging, String key) {
         this.kind = 19;
         this.first = firebaseMessaging;
-        this.second = str;
+        this.second = key;
     }
 
     public Dismissible(FirebaseMessaging firebaseMessaging, ExecutorService executorService) {
@@ -138,10 +138,10 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = intent;
     }
 
-    public Dismissible(a0_2 requests, String str) {
+    public Dismissible(a0_2 requests, String key) {
         this.kind = 21;
         this.first = requests;
-        this.second = str;
+        this.second = key;
     }
 
     public Dismissible(Context context, Intent intent) {
@@ -151,7 +151,6 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     }
 
     public Dismissible(Resources resources, String str, j6_2 options) {
-        this.kind = 11;
         this.kind = 11;
         this.first = resources;
         this.second = str;
@@ -164,7 +163,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
 
     /**
      * Only kinds 5 and 7 get state here. Kind 5 gets two HashMaps read by getMap, and kind 7 gets
-     * an AtomicReference and an r.a_2. Any other kind, such as 4, leaves both fields null.
+     * an AtomicReference and an ArrayMap. Any other kind, such as 4, leaves both fields null.
      */
     public Dismissible(int kind) {
         this.kind = kind;
@@ -192,22 +191,22 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = fileLock;
     }
 
-    public Dismissible(String str, Object[] objArr) {
+    public Dismissible(String sql, Object[] bindArgs) {
         this.kind = 3;
-        this.first = str;
-        this.second = objArr;
+        this.first = sql;
+        this.second = bindArgs;
     }
 
-    public Dismissible(String str, e.s_2 fileStore) {
+    public Dismissible(String markerName, e.s_2 fileStore) {
         this.kind = 14;
-        this.first = str;
+        this.first = markerName;
         this.second = fileStore;
     }
 
-    public Dismissible(Response<?> response, Throwable th) {
+    public Dismissible(Response<?> response, Throwable error) {
         this.kind = 0;
         this.first = response;
-        this.second = th;
+        this.second = error;
     }
 
     public Dismissible(TextView textView) {
@@ -224,8 +223,8 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = database;
     }
 
-    public Dismissible(String str) {
-        this(str, (Object[]) null);
+    public Dismissible(String sql) {
+        this(sql, (Object[]) null);
     }
 
     /**
@@ -235,21 +234,21 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     @Override
     public Object a() {
         k0_2 manager = (k0_2) this.first;
-        List list2 = (List) this.second;
+        List names = (List) this.second;
         Objects.requireNonNull(manager);
         HashMap hashMap = new HashMap();
         for (h0_2 entry : manager.e.values()) {
-            String str = entry.c.a;
-            if (list2.contains(str)) {
-                h0_2 previous = (h0_2) hashMap.get(str);
-                boolean z = false;
+            String name = entry.c.a;
+            if (names.contains(name)) {
+                h0_2 previous = (h0_2) hashMap.get(name);
+                boolean higher = false;
                 // Strictly less-than, so on a tie the entry seen first stays. For name x with a =
                 // 2 and then a = 5, the map keeps the a = 5 entry.
                 if ((previous == null ? -1 : previous.a) < entry.a) {
-                    z = true;
+                    higher = true;
                 }
-                if (z) {
-                    hashMap.put(str, entry);
+                if (higher) {
+                    hashMap.put(name, entry);
                 }
             }
         }
@@ -272,20 +271,20 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     }
 
     /**
-     * For kind 4, an instance equals only an l0.b_2, and only while both of its own fields are
-     * null. Other kinds use identity.
+     * For kind 4, an instance equals only an androidx.core.util.Pair, and only while both of its
+     * own fields are null. Other kinds use identity.
      */
     public boolean equals(Object obj) {
         switch (this.kind) {
             case 4: {
-                boolean z = false;
+                boolean equal = false;
                 if (obj instanceof androidx.core.util.Pair) {
                     Objects.requireNonNull((androidx.core.util.Pair) obj);
                     if ((this.first != null ? 0 : 1) != 0 && (this.second != null ? 0 : 1) != 0) {
-                        z = true;
+                        equal = true;
                     }
                 }
-                return z;
+                return equal;
             }
             default:
                 return super.equals(obj);
@@ -304,35 +303,35 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      */
     @Override
     public void bindTo(androidx.sqlite.db.SupportSQLiteProgram program) {
-        Object[] objArr = (Object[]) this.second;
-        if (objArr != null) {
-            int length = objArr.length;
+        Object[] bindArgs = (Object[]) this.second;
+        if (bindArgs != null) {
+            int length = bindArgs.length;
             int index = 0;
             while (index < length) {
-                Object obj = objArr[index];
+                Object arg = bindArgs[index];
                 index++;
-                if (obj == null) {
+                if (arg == null) {
                     program.bindNull(index);
-                } else if (obj instanceof byte[]) {
-                    program.bindBlob(index, (byte[]) obj);
-                } else if (obj instanceof Float) {
-                    program.bindDouble(index, ((Float) obj).floatValue());
-                } else if (obj instanceof Double) {
-                    program.bindDouble(index, ((Double) obj).doubleValue());
-                } else if (obj instanceof Long) {
-                    program.bindLong(index, ((Long) obj).longValue());
-                } else if (obj instanceof Integer) {
-                    program.bindLong(index, ((Integer) obj).intValue());
-                } else if (obj instanceof Short) {
-                    program.bindLong(index, ((Short) obj).shortValue());
-                } else if (obj instanceof Byte) {
-                    program.bindLong(index, ((Byte) obj).byteValue());
-                } else if (obj instanceof String) {
-                    program.bindString(index, (String) obj);
-                } else if (obj instanceof Boolean) {
-                    program.bindLong(index, ((Boolean) obj).booleanValue() ? 1L : 0L);
+                } else if (arg instanceof byte[]) {
+                    program.bindBlob(index, (byte[]) arg);
+                } else if (arg instanceof Float) {
+                    program.bindDouble(index, ((Float) arg).floatValue());
+                } else if (arg instanceof Double) {
+                    program.bindDouble(index, ((Double) arg).doubleValue());
+                } else if (arg instanceof Long) {
+                    program.bindLong(index, ((Long) arg).longValue());
+                } else if (arg instanceof Integer) {
+                    program.bindLong(index, ((Integer) arg).intValue());
+                } else if (arg instanceof Short) {
+                    program.bindLong(index, ((Short) arg).shortValue());
+                } else if (arg instanceof Byte) {
+                    program.bindLong(index, ((Byte) arg).byteValue());
+                } else if (arg instanceof String) {
+                    program.bindString(index, (String) arg);
+                } else if (arg instanceof Boolean) {
+                    program.bindLong(index, ((Boolean) arg).booleanValue() ? 1L : 0L);
                 } else {
-                    throw new IllegalArgumentException("Cannot bind " + obj + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
+                    throw new IllegalArgumentException("Cannot bind " + arg + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
                 }
             }
         }
@@ -360,12 +359,12 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
             case 4: {
                 Object obj = this.first;
                 int secondHash = 0;
-                int hashCode = obj == null ? 0 : obj.hashCode();
+                int firstHash = obj == null ? 0 : obj.hashCode();
                 Object obj2 = this.second;
                 if (obj2 != null) {
                     secondHash = obj2.hashCode();
                 }
-                return hashCode ^ secondHash;
+                return firstHash ^ secondHash;
             }
             default:
                 return super.hashCode();
@@ -394,28 +393,28 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      * taskCompletionSource, and sends transaction 2. Checked exceptions are rethrown unchecked.
      */
     @Override
-    public void accept(Object obj, Object obj2) {
+    public void accept(Object client, Object completionSource) {
         try {
             d5.b_2 api = (d5.b_2) this.first;
             String str = (String) this.second;
-            BaseGmsClient client = (h_2) obj;
-            TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
-            d5.f_2 service = (d5.f_2) client.getService();
+            BaseGmsClient gmsClient = (h_2) client;
+            TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
+            d5.f_2 service = (d5.f_2) gmsClient.getService();
             d5.a_2 callback = new d5.a_2(taskCompletionSource);
-            Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken(service.b);
-            obtain.writeString(str);
+            Parcel data = Parcel.obtain();
+            data.writeInterfaceToken(service.b);
+            data.writeString(str);
             int unused = d5.e_2.a;
-            obtain.writeStrongBinder(callback);
-            Parcel obtain2 = Parcel.obtain();
+            data.writeStrongBinder(callback);
+            Parcel reply = Parcel.obtain();
             try {
                 // readException rethrows an exception the remote side wrote into the reply. Both
                 // parcels are recycled in finally even when transact or readException throws.
-                service.a.transact(2, obtain, obtain2, 0);
-                obtain2.readException();
+                service.a.transact(2, data, reply, 0);
+                reply.readException();
             } finally {
-                obtain.recycle();
-                obtain2.recycle();
+                data.recycle();
+                reply.recycle();
             }
         } catch (Throwable th) {
             throw rethrowUnchecked(th);
@@ -426,9 +425,9 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      * true selects the map in second and false the map in first, which are the two HashMaps made
      * for kind 5.
      */
-    public Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> getMap(boolean z) {
+    public Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> getMap(boolean onlyRetrieveFromCache) {
         Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> map;
-        if (z) {
+        if (onlyRetrieveFromCache) {
             map = (Map) this.second;
         } else {
             map = (Map) this.first;
@@ -465,12 +464,12 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      * Opens or creates the named file in the app's files dir, and lock() blocks until this process
      * holds the exclusive lock.
      */
-    public static Dismissible acquire(Context context, String str) {
+    public static Dismissible acquire(Context context, String fileName) {
         FileChannel fileChannel;
         FileLock fileLock;
         Throwable th;
         try {
-            fileChannel = new RandomAccessFile(new File(context.getFilesDir(), str), "rw").getChannel();
+            fileChannel = new RandomAccessFile(new File(context.getFilesDir(), fileName), "rw").getChannel();
             fileLock = null;
             try {
                 // OverlappingFileLockException means this process already holds a lock on the
@@ -508,17 +507,17 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      * already exists or creation fails, and a failure is logged.
      */
     public boolean createMarkerFile() {
-        boolean z = false;
+        boolean created = false;
         try {
             if (getMarkerFile().createNewFile()) {
-                z = true;
+                created = true;
             }
         } catch (IOException e) {
             StringBuilder builder = new StringBuilder("Error creating marker: ");
             builder.append((String) this.first);
             Log.e("FirebaseCrashlytics", builder.toString(), e);
         }
-        return z;
+        return created;
     }
 
     /**
@@ -552,7 +551,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      * asked on each call and the result is not stored; NO_OP is used when the service is missing.
      */
     public TextClassifier getTextClassifier() {
-        if (((TextClassifier) this.second) == null) {
+        if (this.second == null) {
             TextClassificationManager manager = ((TextView) this.first).getContext().getSystemService(TextClassificationManager.class);
             TextClassifier textClassifier = TextClassifier.NO_OP;
             if (manager != null) {
@@ -560,8 +559,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
             }
             return textClassifier;
         }
-        TextClassifier textClassifier2 = (TextClassifier) this.second;
-        return textClassifier2;
+        return (TextClassifier) this.second;
     }
 
     /**
@@ -589,39 +587,39 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
                 ExecutorService executorService = (ExecutorService) this.second;
                 s_2 client = firebaseMessaging.e;
-                String str = (String) task.getResult();
+                String token = (String) task.getResult();
                 Objects.requireNonNull(client);
                 Bundle bundle = new Bundle();
                 bundle.putString("delete", "1");
-                return client.a(client.b(str, w_2.b(client.a), "*", bundle)).continueWith(executorService, new n_2(firebaseMessaging, 1));
+                return client.a(client.b(token, w_2.b(client.a), "*", bundle)).continueWith(executorService, new n_2(firebaseMessaging, 1));
             }
             case 19: {
                 FirebaseMessaging firebaseMessaging2 = (FirebaseMessaging) this.first;
-                String str2 = (String) this.second;
+                String key = (String) this.second;
                 final a0_2 requests = firebaseMessaging2.f;
                 final Dismissible dismissible = new Dismissible<>(firebaseMessaging2, task);
-                // Joins requests by key: while a task for str2 is in requests.b, callers get that
+                // Joins requests by key: while a task for key is in requests.b, callers get that
                 // task instead of starting another.
                 synchronized (requests) {
-                    Task ongoing = requests.b.get(str2);
+                    Task ongoing = requests.b.get(key);
                     if (ongoing != null) {
                         if (Log.isLoggable("FirebaseMessaging", 3)) {
-                            String valueOf = String.valueOf(str2);
+                            String valueOf = String.valueOf(key);
                             Log.d("FirebaseMessaging", valueOf.length() != 0 ? "Joining ongoing request for: ".concat(valueOf) : new String("Joining ongoing request for: "));
                         }
                         task = ongoing;
                     } else {
                         if (Log.isLoggable("FirebaseMessaging", 3)) {
-                            String valueOf2 = String.valueOf(str2);
+                            String valueOf2 = String.valueOf(key);
                             Log.d("FirebaseMessaging", valueOf2.length() != 0 ? "Making new request for: ".concat(valueOf2) : new String("Making new request for: "));
                         }
                         FirebaseMessaging firebaseMessaging3 = (FirebaseMessaging) dismissible.first;
                         Task task2 = (Task) dismissible.second;
                         s_2 client2 = firebaseMessaging3.e;
-                        // The continuation is a kind-21 instance, which removes str2 once the
+                        // The continuation is a kind-21 instance, which removes key once the
                         // request finishes, so a later call starts a fresh request.
-                        Task request = client2.a(client2.b((String) task2.getResult(), w_2.b(client2.a), "*", new Bundle())).continueWithTask(requests.a, new Dismissible<>(requests, str2));
-                        requests.b.put(str2, request);
+                        Task request = client2.a(client2.b((String) task2.getResult(), w_2.b(client2.a), "*", new Bundle())).continueWithTask(requests.a, new Dismissible<>(requests, key));
+                        requests.b.put(key, request);
                         task = request;
                     }
                 }
@@ -631,9 +629,9 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
             // unchanged.
             default: {
                 a0_2 requests2 = (a0_2) this.first;
-                String str4 = (String) this.second;
+                String key = (String) this.second;
                 synchronized (requests2) {
-                    requests2.b.remove(str4);
+                    requests2.b.remove(key);
                 }
                 return task;
             }
