@@ -19,22 +19,22 @@ import static app.onlinebank.ServerUrlKt.getServerUrl;
 /** The component's provider of the bank's API: Retrofit at the selected server, over the app's HTTP client and Moshi. */
 public final class ApiServiceProvider implements Provider<ApiService> {
     private final ContextHolder module;
-    private final Provider<PreferenceStore> userEnvironmentProvider;
+    private final Provider<PreferenceStore> preferenceStoreProvider;
     private final Provider<OkHttpClient> httpClientProvider;
     private final Provider<Moshi> moshiProvider;
 
-    public ApiServiceProvider(ContextHolder module, Provider<PreferenceStore> userEnvironmentProvider,
+    public ApiServiceProvider(ContextHolder module, Provider<PreferenceStore> preferenceStoreProvider,
                               Provider<OkHttpClient> httpClientProvider, Provider<Moshi> moshiProvider) {
         this.module = module;
-        this.userEnvironmentProvider = userEnvironmentProvider;
+        this.preferenceStoreProvider = preferenceStoreProvider;
         this.httpClientProvider = httpClientProvider;
         this.moshiProvider = moshiProvider;
     }
 
-    public static ApiService provideApiService(ContextHolder module, PreferenceStore userContextEnvironment,
+    public static ApiService provideApiService(ContextHolder module, PreferenceStore preferenceStore,
                                                OkHttpClient httpClient, Moshi moshi) {
         return new Retrofit.Builder()
-                .baseUrl(getServerUrl(userContextEnvironment))
+                .baseUrl(getServerUrl(preferenceStore))
                 .client(httpClient)
                 .addConverterFactory(MoshiConverterFactory.create(moshi))
                 // the Rx calls' subscribers only observe on the main thread: the calls themselves run on the IO threads
@@ -45,6 +45,6 @@ public final class ApiServiceProvider implements Provider<ApiService> {
 
     @Override
     public ApiService get() {
-        return provideApiService(module, userEnvironmentProvider.get(), httpClientProvider.get(), moshiProvider.get());
+        return provideApiService(module, preferenceStoreProvider.get(), httpClientProvider.get(), moshiProvider.get());
     }
 }

@@ -85,20 +85,20 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
    }
 
    @Override
-   public void onError(Throwable e1) {
+   public void onError(Throwable error) {
       if (!isDisposed()) {
          lazySet(DisposableHelper.DISPOSED);
 
          try {
-            errorConsumer.accept(e1);
+            errorConsumer.accept(error);
          } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            RxJavaPlugins.onError(new CompositeException(e1, e));
+            RxJavaPlugins.onError(new CompositeException(error, e));
          }
       } else {
          // An error after termination or dispose goes to the global handler rather than being
          // lost.
-         RxJavaPlugins.onError(e1);
+         RxJavaPlugins.onError(error);
       }
    }
 
