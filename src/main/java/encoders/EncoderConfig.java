@@ -1,7 +1,6 @@
 package encoders;
 
 import typing.EncoderSetup;
-import typing.TypedBuilder;
 
 /**
  * Table that binds each model class to its encoder. A class left out here gets no encoder from
@@ -17,103 +16,98 @@ public final class EncoderConfig implements EncoderSetup {
      * Reading each encoder's static field triggers that encoder class's static initialization. So
      * its field tags are built by this call at the latest.
      */
-    public final void configure(final TypedBuilder<?> typedBuilder) {
-        // Each model class appears once. It is paired with the encoder whose encode method casts
-        // to that same class.
-        typedBuilder.register(ReportData.class, ReportDataEncoder.INSTANCE);
-        typedBuilder.register(LoggingContext.class, LoggingContextEncoder.INSTANCE);
-        typedBuilder.register(StatsEntry.class, StatsEntryEncoder.INSTANCE);
-        typedBuilder.register(TimingEntry.class, TimingEntryEncoder.INSTANCE);
-        typedBuilder.register(CountEntry.class, CountEntryEncoder.INSTANCE);
-        typedBuilder.register(DurationEntry.class, DurationEntryEncoder.INSTANCE);
-        // ReportEncoder's singleton field is named encode. This reads that field, not the encode
-        // method.
-        typedBuilder.register(Report.class, ReportEncoder.encode);
-        typedBuilder.register(ReportHeader.class, ReportHeaderEncoder.INSTANCE);
-        typedBuilder.register(ResultSummary.class, ResultSummaryEncoder.INSTANCE);
-        typedBuilder.register(InputDescription.class, InputDescriptionEncoder.INSTANCE);
-        typedBuilder.register(ErrorDetails.class, ErrorDetailsEncoder.INSTANCE);
-        typedBuilder.register(ErrorCause.class, ErrorCauseEncoder.INSTANCE);
-        typedBuilder.register(OptionSet.class, OptionSetEncoder.INSTANCE);
-        typedBuilder.register(ModuleInfo.class, ObjectEncoderH.INSTANCE);
-        typedBuilder.register(ModuleState.class, ObjectEncoderK.INSTANCE);
-        typedBuilder.register(ModuleVersion.class, ObjectEncoderE.INSTANCE);
-        typedBuilder.register(PipelineInfo.class, PipelineInfoEncoder.INSTANCE);
-        typedBuilder.register(StageInfo.class, StageInfoEncoder.INSTANCE);
-        typedBuilder.register(EmptyHolderFive.class, EmptyHolderFiveEncoder.INSTANCE);
-        typedBuilder.register(ProcessorInfo.class, ProcessorInfoEncoder.INSTANCE);
-        typedBuilder.register(ResourceUsage.class, ResourceUsageEncoder.INSTANCE);
-        typedBuilder.register(ProcessorState.class, ProcessorStateEncoder.INSTANCE);
-        // SessionRecord goes to SessionEncoder2, while SessionInfo below goes to SessionEncoder.
+    public final void configure(final com.google.firebase.encoders.config.EncoderConfig<?> config) {
+        // Each model class appears once, paired with the encoder registered for it.
+        config.registerEncoder(ReportData.class, ReportDataEncoder.INSTANCE);
+        config.registerEncoder(LoggingContext.class, LoggingContextEncoder.INSTANCE);
+        config.registerEncoder(StatsEntry.class, StatsEntryEncoder.INSTANCE);
+        config.registerEncoder(TimingEntry.class, TimingEntryEncoder.INSTANCE);
+        config.registerEncoder(CountEntry.class, CountEntryEncoder.INSTANCE);
+        config.registerEncoder(DurationEntry.class, DurationEntryEncoder.INSTANCE);
+        config.registerEncoder(Report.class, ReportEncoder.INSTANCE);
+        config.registerEncoder(ReportHeader.class, ReportHeaderEncoder.INSTANCE);
+        config.registerEncoder(ResultSummary.class, ResultSummaryEncoder.INSTANCE);
+        config.registerEncoder(InputDescription.class, InputDescriptionEncoder.INSTANCE);
+        config.registerEncoder(ErrorDetails.class, ErrorDetailsEncoder.INSTANCE);
+        config.registerEncoder(ErrorCause.class, ErrorCauseEncoder.INSTANCE);
+        config.registerEncoder(OptionSet.class, OptionSetEncoder.INSTANCE);
+        config.registerEncoder(ModuleInfo.class, ObjectEncoderH.INSTANCE);
+        config.registerEncoder(ModuleState.class, ObjectEncoderK.INSTANCE);
+        config.registerEncoder(ModuleVersion.class, ObjectEncoderE.INSTANCE);
+        config.registerEncoder(PipelineInfo.class, PipelineInfoEncoder.INSTANCE);
+        config.registerEncoder(StageInfo.class, StageInfoEncoder.INSTANCE);
+        config.registerEncoder(EmptyHolderFive.class, EmptyHolderFiveEncoder.INSTANCE);
+        config.registerEncoder(ProcessorInfo.class, ProcessorInfoEncoder.INSTANCE);
+        config.registerEncoder(ResourceUsage.class, ResourceUsageEncoder.INSTANCE);
+        config.registerEncoder(ProcessorState.class, ProcessorStateEncoder.INSTANCE);
+        // SessionRecord goes to SessionRecordEncoder, while SessionInfo below goes to SessionEncoder.
         // Swapping them would make each cast fail.
-        typedBuilder.register(SessionRecord.class, SessionEncoder2.INSTANCE);
-        typedBuilder.register(QueueInfo.class, ObjectEncoderC.INSTANCE);
-        typedBuilder.register(FrameRecord.class, FrameEncoder.INSTANCE);
-        typedBuilder.register(ThreadRecord.class, ThreadEncoder.INSTANCE);
-        typedBuilder.register(SizeInfo.class, SizeInfoEncoder.INSTANCE);
-        typedBuilder.register(TagKey.class, TagKeyEncoder.INSTANCE);
-        typedBuilder.register(SeriesPoint.class, SeriesEncoderTwo.INSTANCE);
-        typedBuilder.register(SeriesRange.class, SeriesRangeEncoder.INSTANCE);
-        typedBuilder.register(EmptyHolderTen.class, EmptyHolderTenEncoder.INSTANCE);
-        typedBuilder.register(SeriesWindow.class, SeriesEncoderFive.INSTANCE);
-        typedBuilder.register(ValueTypeA.class, SeriesEncoderNine.INSTANCE);
-        typedBuilder.register(SampleInfo.class, SampleInfoEncoder.INSTANCE);
-        typedBuilder.register(ValueTypeB.class, ValueTypeBEncoder.INSTANCE);
-        typedBuilder.register(SampleRate.class, SampleRateEncoder.INSTANCE);
-        typedBuilder.register(SampleCount.class, SampleCountEncoder.INSTANCE);
-        typedBuilder.register(LatencyInfo.class, ObjectEncoderF.INSTANCE);
-        typedBuilder.register(LatencyBucket.class, SeriesEncoderFour.INSTANCE);
-        typedBuilder.register(CacheInfo.class, ObjectEncoderL.INSTANCE);
-        typedBuilder.register(CacheState.class, ObjectEncoderI.INSTANCE);
-        typedBuilder.register(CacheStats.class, ObjectEncoderO.INSTANCE);
-        typedBuilder.register(ShapeInfo.class, ShapeInfoEncoder.INSTANCE);
-        typedBuilder.register(ConfigSnapshot.class, ConfigSnapshotEncoder.INSTANCE);
-        typedBuilder.register(DeviceState.class, DeviceStateEncoder.INSTANCE);
-        typedBuilder.register(BatteryInfo.class, SeriesEncoderSeven.INSTANCE);
-        typedBuilder.register(MemoryInfo.class, SeriesEncoderThree.INSTANCE);
-        // SessionEncoder and EventEncoder expose their singleton as lowercase instance rather than
-        // INSTANCE.
-        typedBuilder.register(SessionInfo.class, SessionEncoder.instance);
-        typedBuilder.register(StorageInfo.class, StorageInfoEncoder.INSTANCE);
-        typedBuilder.register(NetworkInfo.class, NetworkInfoEncoder.INSTANCE);
-        typedBuilder.register(DisplayInfo.class, DisplayInfoEncoder.INSTANCE);
-        typedBuilder.register(SensorInfo.class, SensorInfoEncoder.INSTANCE);
-        typedBuilder.register(CameraInfo.class, CameraInfoEncoder.INSTANCE);
-        typedBuilder.register(LensInfo.class, LensInfoEncoder.INSTANCE);
-        typedBuilder.register(ExposureInfo.class, ExposureInfoEncoder.INSTANCE);
-        typedBuilder.register(OperationInfo.class, ObjectEncoderM.INSTANCE);
-        typedBuilder.register(OperationResult.class, OperationResultEncoder.INSTANCE);
-        typedBuilder.register(OperationError.class, OperationErrorEncoder.INSTANCE);
-        typedBuilder.register(EmptyValue.class, EmptyValueEncoder.INSTANCE);
-        typedBuilder.register(DeviceRecord.class, DeviceEncoder.INSTANCE);
-        typedBuilder.register(BiometricAuthCallback.class, BiometricAuthCallbackEncoder.INSTANCE);
-        typedBuilder.register(CallbackResult.class, CallbackResultEncoder.INSTANCE);
-        typedBuilder.register(UserRecord.class, UserEncoder.INSTANCE);
-        typedBuilder.register(RequestInfo.class, RequestInfoEncoder.INSTANCE);
-        typedBuilder.register(RequestResult.class, RequestResultEncoder.INSTANCE);
-        typedBuilder.register(ResponseInfo.class, ResponseInfoEncoder.INSTANCE);
-        typedBuilder.register(ResponseResult.class, ResponseResultEncoder.INSTANCE);
-        typedBuilder.register(RateInfo.class, RateInfoEncoder.INSTANCE);
-        typedBuilder.register(CurrencyRates.class, CurrencyRatesEncoder.INSTANCE);
-        typedBuilder.register(KeyInfo.class, KeyInfoEncoder.INSTANCE);
-        typedBuilder.register(ValueKey.class, ValueKeyEncoder.INSTANCE);
-        typedBuilder.register(EntryInfo.class, EntryInfoEncoder.INSTANCE);
-        typedBuilder.register(EntryValue.class, EntryValueEncoder.INSTANCE);
-        typedBuilder.register(TaskInfo.class, ObjectEncoderG.INSTANCE);
-        typedBuilder.register(TaskResult.class, ObjectEncoderJ.INSTANCE);
-        typedBuilder.register(LogRecord.class, LogEncoder.INSTANCE);
-        typedBuilder.register(BinaryRecord.class, BinaryEncoder.INSTANCE);
-        typedBuilder.register(TaskState.class, ObjectEncoderA.INSTANCE);
-        typedBuilder.register(TaskError.class, ObjectEncoderD.INSTANCE);
-        typedBuilder.register(OutputDescription.class, OutputDescriptionEncoder.INSTANCE);
-        typedBuilder.register(EventFields.class, EventFieldsEncoder.INSTANCE);
-        typedBuilder.register(Constants.class, SeriesEncoderEight.INSTANCE);
-        typedBuilder.register(AccelerationInfo.class, AccelerationInfoEncoder.INSTANCE);
-        typedBuilder.register(ModuleOptions.class, ModuleOptionsEncoder.INSTANCE);
-        typedBuilder.register(EmptyHolder.class, SeriesEncoderOne.INSTANCE);
-        typedBuilder.register(ModuleSource.class, ObjectEncoderB.INSTANCE);
-        typedBuilder.register(FormatInfo.class, FormatInfoEncoder.INSTANCE);
-        typedBuilder.register(FormatDetails.class, FormatDetailsEncoder.INSTANCE);
-        typedBuilder.register(EventRecord.class, EventEncoder.instance);
+        config.registerEncoder(SessionRecord.class, SessionRecordEncoder.INSTANCE);
+        config.registerEncoder(QueueInfo.class, ObjectEncoderC.INSTANCE);
+        config.registerEncoder(FrameRecord.class, FrameEncoder.INSTANCE);
+        config.registerEncoder(ThreadRecord.class, ThreadEncoder.INSTANCE);
+        config.registerEncoder(SizeInfo.class, SizeInfoEncoder.INSTANCE);
+        config.registerEncoder(TagKey.class, TagKeyEncoder.INSTANCE);
+        config.registerEncoder(SeriesPoint.class, SeriesPointEncoder.INSTANCE);
+        config.registerEncoder(SeriesRange.class, SeriesRangeEncoder.INSTANCE);
+        config.registerEncoder(EmptyHolderTen.class, EmptyHolderTenEncoder.INSTANCE);
+        config.registerEncoder(SeriesWindow.class, SeriesWindowEncoder.INSTANCE);
+        config.registerEncoder(ValueTypeA.class, ValueTypeAEncoder.INSTANCE);
+        config.registerEncoder(SampleInfo.class, SampleInfoEncoder.INSTANCE);
+        config.registerEncoder(ValueTypeB.class, ValueTypeBEncoder.INSTANCE);
+        config.registerEncoder(SampleRate.class, SampleRateEncoder.INSTANCE);
+        config.registerEncoder(SampleCount.class, SampleCountEncoder.INSTANCE);
+        config.registerEncoder(LatencyInfo.class, ObjectEncoderF.INSTANCE);
+        config.registerEncoder(LatencyBucket.class, LatencyBucketEncoder.INSTANCE);
+        config.registerEncoder(CacheInfo.class, ObjectEncoderL.INSTANCE);
+        config.registerEncoder(CacheState.class, ObjectEncoderI.INSTANCE);
+        config.registerEncoder(CacheStats.class, ObjectEncoderO.INSTANCE);
+        config.registerEncoder(ShapeInfo.class, ShapeInfoEncoder.INSTANCE);
+        config.registerEncoder(ConfigSnapshot.class, ConfigSnapshotEncoder.INSTANCE);
+        config.registerEncoder(DeviceState.class, DeviceStateEncoder.INSTANCE);
+        config.registerEncoder(BatteryInfo.class, BatteryInfoEncoder.INSTANCE);
+        config.registerEncoder(MemoryInfo.class, MemoryInfoEncoder.INSTANCE);
+        config.registerEncoder(SessionInfo.class, SessionEncoder.INSTANCE);
+        config.registerEncoder(StorageInfo.class, StorageInfoEncoder.INSTANCE);
+        config.registerEncoder(NetworkInfo.class, NetworkInfoEncoder.INSTANCE);
+        config.registerEncoder(DisplayInfo.class, DisplayInfoEncoder.INSTANCE);
+        config.registerEncoder(SensorInfo.class, SensorInfoEncoder.INSTANCE);
+        config.registerEncoder(CameraInfo.class, CameraInfoEncoder.INSTANCE);
+        config.registerEncoder(LensInfo.class, LensInfoEncoder.INSTANCE);
+        config.registerEncoder(ExposureInfo.class, ExposureInfoEncoder.INSTANCE);
+        config.registerEncoder(OperationInfo.class, ObjectEncoderM.INSTANCE);
+        config.registerEncoder(OperationResult.class, OperationResultEncoder.INSTANCE);
+        config.registerEncoder(OperationError.class, OperationErrorEncoder.INSTANCE);
+        config.registerEncoder(EmptyValue.class, EmptyValueEncoder.INSTANCE);
+        config.registerEncoder(DeviceRecord.class, DeviceEncoder.INSTANCE);
+        config.registerEncoder(BiometricAuthCallback.class, BiometricAuthCallbackEncoder.INSTANCE);
+        config.registerEncoder(CallbackResult.class, CallbackResultEncoder.INSTANCE);
+        config.registerEncoder(UserRecord.class, UserEncoder.INSTANCE);
+        config.registerEncoder(RequestInfo.class, RequestInfoEncoder.INSTANCE);
+        config.registerEncoder(RequestResult.class, RequestResultEncoder.INSTANCE);
+        config.registerEncoder(ResponseInfo.class, ResponseInfoEncoder.INSTANCE);
+        config.registerEncoder(ResponseResult.class, ResponseResultEncoder.INSTANCE);
+        config.registerEncoder(RateInfo.class, RateInfoEncoder.INSTANCE);
+        config.registerEncoder(CurrencyRates.class, CurrencyRatesEncoder.INSTANCE);
+        config.registerEncoder(KeyInfo.class, KeyInfoEncoder.INSTANCE);
+        config.registerEncoder(ValueKey.class, ValueKeyEncoder.INSTANCE);
+        config.registerEncoder(EntryInfo.class, EntryInfoEncoder.INSTANCE);
+        config.registerEncoder(EntryValue.class, EntryValueEncoder.INSTANCE);
+        config.registerEncoder(TaskInfo.class, ObjectEncoderG.INSTANCE);
+        config.registerEncoder(TaskResult.class, ObjectEncoderJ.INSTANCE);
+        config.registerEncoder(LogRecord.class, LogEncoder.INSTANCE);
+        config.registerEncoder(BinaryRecord.class, BinaryEncoder.INSTANCE);
+        config.registerEncoder(TaskState.class, ObjectEncoderA.INSTANCE);
+        config.registerEncoder(TaskError.class, ObjectEncoderD.INSTANCE);
+        config.registerEncoder(OutputDescription.class, OutputDescriptionEncoder.INSTANCE);
+        config.registerEncoder(EventFields.class, EventFieldsEncoder.INSTANCE);
+        config.registerEncoder(Constants.class, ConstantsEncoder.INSTANCE);
+        config.registerEncoder(AccelerationInfo.class, AccelerationInfoEncoder.INSTANCE);
+        config.registerEncoder(ModuleOptions.class, ModuleOptionsEncoder.INSTANCE);
+        config.registerEncoder(EmptyHolder.class, EmptyHolderEncoder.INSTANCE);
+        config.registerEncoder(ModuleSource.class, ObjectEncoderB.INSTANCE);
+        config.registerEncoder(FormatInfo.class, FormatInfoEncoder.INSTANCE);
+        config.registerEncoder(FormatDetails.class, FormatDetailsEncoder.INSTANCE);
+        config.registerEncoder(EventRecord.class, EventEncoder.INSTANCE);
     }
 }

@@ -53,7 +53,7 @@ class EvryLoginFragment : Fragment() {
         binding!!.h.webViewClient = LoginWebViewClient(this)
         binding!!.h.settings.javaScriptEnabled = true
 
-        Logger2.log(url)
+        Logger2.debug(url)
         binding!!.h.loadUrl(url!!)
 
         return binding!!.g

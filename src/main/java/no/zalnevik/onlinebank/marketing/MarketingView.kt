@@ -31,7 +31,7 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         val hostedByOnlineBank = context is OnlineBankActivity
 
-        Logger2.log("picking new campaign $hostedByOnlineBank")
+        Logger2.debug("picking new campaign $hostedByOnlineBank")
 
         // Reuse the current campaign unless hosted by OnlineBankActivity.
         val marketing = when {
