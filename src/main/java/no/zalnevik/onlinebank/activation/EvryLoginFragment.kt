@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import binding.j0_2
+import binding.FragmentEvryLoginBinding
 import api.AppComponent
 import api.PreferenceStore
 import app.activation.handlers.LoginWebViewClient
@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings as ViewFinder
 class EvryLoginFragment : Fragment() {
 
     lateinit var preferenceStore: PreferenceStore
-    var binding: j0_2? = null
+    var binding: FragmentEvryLoginBinding? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -46,18 +46,18 @@ class EvryLoginFragment : Fragment() {
             ?: throw missingView(R.id.evry_login_webview)
         val logo = ViewFinder.findChildViewById(view, R.id.logo) as ImageView?
             ?: throw missingView(R.id.logo)
-        binding = j0_2(view as ConstraintLayout, webView, logo)
+        binding = FragmentEvryLoginBinding(view as ConstraintLayout, webView, logo)
 
         val bundle = requireArguments()
         val url = bundle.getString("start_url")
 
-        (binding!!.h as WebView).webViewClient = LoginWebViewClient(this)
-        (binding!!.h as WebView).settings.javaScriptEnabled = true
+        binding!!.evryLoginWebview.webViewClient = LoginWebViewClient(this)
+        binding!!.evryLoginWebview.settings.javaScriptEnabled = true
 
         Logger2.log(url)
-        (binding!!.h as WebView).loadUrl(url!!)
+        binding!!.evryLoginWebview.loadUrl(url!!)
 
-        return binding!!.g as ConstraintLayout
+        return binding!!.root
     }
 
     override fun onDestroyView() {

@@ -54,7 +54,7 @@ class ActivationTest {
         idleUntil { screen() is EvryLoginFragment }
 
         // The identity login's redirect back, as the web view reports it to its client
-        val webView = (screen() as EvryLoginFragment).binding!!.h
+        val webView = (screen() as EvryLoginFragment).binding!!.evryLoginWebview
         shadowOf(webView).webViewClient.onPageFinished(webView, server.url() + "idp_login/evry?code=identity")
         idleUntil { prefs.getString("identifier", null) != null }
         val codeScreen = screen() as ActivationCodeFragment
