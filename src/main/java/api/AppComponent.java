@@ -3,9 +3,6 @@ package api;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.fragment.app.ViewModelFactory;
-import androidx.fragment.app.j0_2;
-
 import bindings.QuaternaryProviderSwitch;
 import bindings.UnaryProviderSwitch;
 
@@ -34,6 +31,7 @@ import app.marketing.MarketingViewModel;
 import app.webbridge.ActivityHolder;
 
 import no.zalnevik.onlinebank.activated.LoginActivity2;
+import no.zalnevik.onlinebank.activated.UserProfileChecker;
 import no.zalnevik.onlinebank.crypto.AuthSigner;
 import no.zalnevik.onlinebank.crypto.DeviceKeyHandler;
 import no.zalnevik.onlinebank.crypto.BiometricKeyHandler;
@@ -146,8 +144,8 @@ public final class AppComponent implements Injector {
         this.hostProvider = DoubleCheck.provider(timer);
         Provider encryptorSwitch = new DeviceKeyHandler(this.contextProvider, 0);
         this.encryptorProvider = DoubleCheck.provider(encryptorSwitch);
-        ViewModelFactory factorySwitch = new ViewModelFactory(provider, this.httpClientProvider, this.moshiProvider);
-        BinaryProviderSwitch storeDependency = new BinaryProviderSwitch(factorySwitch, this.repositoryProvider, 1);
+        CmsApiProvider cmsApiProvider = new CmsApiProvider(provider, this.httpClientProvider, this.moshiProvider);
+        BinaryProviderSwitch storeDependency = new BinaryProviderSwitch(cmsApiProvider, this.repositoryProvider, 1);
         this.cmsClientProvider = (Provider) storeDependency;
         Provider storeSwitch = new TernaryProviderSwitch(storeDependency, this.contextProvider, this.moshiProvider, 2);
         this.localStoreProvider = DoubleCheck.provider(storeSwitch);
@@ -157,16 +155,16 @@ public final class AppComponent implements Injector {
         this.settingsProvider = DoubleCheck.provider(webClientSwitch);
     }
 
-    public final ViewModelFactory createFactory() {
-        return new ViewModelFactory(provideSession(), createCipher(), this.userEnvironmentProvider.get());
+    public final CmsApiProvider createCmsApiProvider() {
+        return new CmsApiProvider(provideSession(), createCipher(), this.userEnvironmentProvider.get());
     }
 
     public final CurrencyRateUpdater createDispatcher() {
         return new CurrencyRateUpdater(provideSession(), this.contextProvider.get(), ProviderSwitch.provideMoshi(this.module));
     }
 
-    public final j0_2 userProfileChecker() {
-        return new j0_2(this.userEnvironmentProvider.get(), provideSession(), createCipher());
+    public final UserProfileChecker userProfileChecker() {
+        return new UserProfileChecker(this.userEnvironmentProvider.get(), provideSession(), createCipher());
     }
 
     public final DeviceKeyHandler createKeyHolder() {

@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.j0_2
 import androidx.lifecycle.lifecycleScope
 import app.login.BiometricToggleListener
 import app.login.DismissDialogListener
@@ -64,7 +63,7 @@ class LoginActivity2 : BiometricSettingsStore() {
     lateinit var analyticsWrapper: ActionLogger
 
     @Inject
-    lateinit var userProfileChecker: j0_2
+    lateinit var userProfileChecker: UserProfileChecker
 
     @Inject
     lateinit var biometricKeyHandler: BiometricKeyHandler
@@ -99,7 +98,7 @@ class LoginActivity2 : BiometricSettingsStore() {
         binding = NavDrawerBinding.inflate(inflater)
         setContentView(binding.root)
 
-        userProfileChecker.f(this)
+        userProfileChecker.checkUserProfile(this)
         userCountry = settings().getLanguage()
         binding.card.visibility = View.INVISIBLE
         binding.inputLayout.counterMaxLength = settings().getPinLength()

@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.biometric.BiometricManager
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.j0_2
 import base.BiometricSettingsStore
 import binding.MarketingBinding
 import binding.MenuBinding
@@ -41,7 +40,7 @@ class LogoutActivity : BiometricSettingsStore() {
         const val DEFAULT_CODE = 0
     }
 
-    lateinit var userProfileChecker: j0_2
+    lateinit var userProfileChecker: UserProfileChecker
     lateinit var apiService: ApiService
     lateinit var binding: MarketingBinding
     lateinit var biometricKeyHandler: BiometricKeyHandler
@@ -100,7 +99,7 @@ class LogoutActivity : BiometricSettingsStore() {
         apiService = appMainComponent.provideSession()
         userProfileChecker = appMainComponent.userProfileChecker()
         biometricKeyHandler = appMainComponent.encryptorProvider.get()
-        userProfileChecker.f(this)
+        userProfileChecker.checkUserProfile(this)
         val menuBinding = binding.secondCard as MenuBinding
         if (settings().loginOrigin() == "QUICK_ACTIONS") {
             menuBinding.overview.visibility = View.VISIBLE

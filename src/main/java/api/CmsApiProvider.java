@@ -1,13 +1,9 @@
-package androidx.fragment.app;
+package api;
 
 import com.squareup.moshi.Moshi;
 
 import javax.inject.Provider;
 
-import api.ApiService;
-import api.CmsApi;
-import api.ContextHolder;
-import api.PreferenceStore;
 import app.onlinebank.ServerConfig;
 import no.zalnevik.onlinebank.crypto.JwtService;
 import okhttp3.OkHttpClient;
@@ -17,18 +13,18 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 /**
  * The component's provider of the CMS client (CmsApi, over the app's HTTP client and Moshi). The code names no CMS
  * address: the setting onlinebank.cms gives it, else the CMS under the Localhost server entry. The other form is the
- * one AppComponent.createFactory() builds; nothing calls that, so it keeps nothing.
+ * one AppComponent.createCmsApiProvider() builds; nothing calls that, so it keeps nothing.
  */
-public final class ViewModelFactory implements Provider<CmsApi> {
+public final class CmsApiProvider implements Provider<CmsApi> {
     private Provider<OkHttpClient> httpClientProvider;
     private Provider<Moshi> moshiProvider;
 
-    public ViewModelFactory(ContextHolder module, Provider<OkHttpClient> httpClientProvider, Provider<Moshi> moshiProvider) {
+    public CmsApiProvider(ContextHolder module, Provider<OkHttpClient> httpClientProvider, Provider<Moshi> moshiProvider) {
         this.httpClientProvider = httpClientProvider;
         this.moshiProvider = moshiProvider;
     }
 
-    public ViewModelFactory(ApiService apiService, JwtService jwtService, PreferenceStore userContextEnvironment) {
+    public CmsApiProvider(ApiService apiService, JwtService jwtService, PreferenceStore userContextEnvironment) {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package no.zalnevik.onlinebank.activated;
 
 import api.ApiService;
 import api.PreferenceStore;
@@ -15,18 +15,18 @@ import no.zalnevik.onlinebank.crypto.JwtService;
  * The user-profile checker of the login and logout screens: fetches the user's profile (GET api/mobile/userprofile)
  * and, through LocationUpdateHandler type 9, greets the user by name and keeps the settings and language it holds.
  */
-public final class j0_2 {
-    public final PreferenceStore i;
+public final class UserProfileChecker {
+    public final PreferenceStore preferenceStore;
     private final ApiService apiService;
     private final JwtService jwtService;
 
-    public j0_2(PreferenceStore preferenceStore, ApiService apiService, JwtService jwtService) {
-        this.i = preferenceStore;
+    public UserProfileChecker(PreferenceStore preferenceStore, ApiService apiService, JwtService jwtService) {
+        this.preferenceStore = preferenceStore;
         this.apiService = apiService;
         this.jwtService = jwtService;
     }
 
-    public final void f(BiometricSettingsStore activity) {
+    public final void checkUserProfile(BiometricSettingsStore activity) {
         Consumer<Throwable> onError = Logger2::error;
         this.apiService.getUserProfileCall(this.jwtService.createToken())
                 .subscribeOn(Schedulers.io())
@@ -36,7 +36,7 @@ public final class j0_2 {
     }
 
     // Keeps the profile's language: the screens compare it on start and the next screen opens in it.
-    public final void x(BiometricSettingsStore activity, String isoCode) {
-        this.i.prefs.edit().putString("language_code", isoCode).apply();
+    public final void saveLanguage(BiometricSettingsStore activity, String isoCode) {
+        this.preferenceStore.prefs.edit().putString("language_code", isoCode).apply();
     }
 }
