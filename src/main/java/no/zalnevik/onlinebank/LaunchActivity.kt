@@ -10,7 +10,6 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
 import base.BiometricSettingsStore
-import e1.ActivationRunnable
 import api.ProviderSwitch
 import api.SessionTimer
 import no.zalnevik.onlinebank.activated.BridgeActivity

@@ -7,7 +7,6 @@ import android.os.Build
 import android.security.KeyPairGeneratorSpec
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
-import eb.PasswordRetryCounter
 import java.math.BigInteger
 import java.security.KeyPair
 import java.security.KeyPairGenerator

@@ -2,7 +2,6 @@ package no.zalnevik.onlinebank.crypto
 
 import android.content.Context
 import javax.inject.Provider
-import eb.PasswordRetryCounter
 import api.PreferenceStore
 import io.jsonwebtoken.Jwts
 import io.jsonwebtoken.SignatureAlgorithm

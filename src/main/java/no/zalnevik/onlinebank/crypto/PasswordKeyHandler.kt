@@ -3,7 +3,6 @@ package no.zalnevik.onlinebank.crypto
 import android.content.Context
 import android.util.Base64
 import androidx.preference.PreferenceManager
-import eb.PasswordRetryCounter
 import logging.Logger2
 import java.security.SecureRandom
 import javax.crypto.BadPaddingException

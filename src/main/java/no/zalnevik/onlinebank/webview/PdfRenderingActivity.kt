@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.widget.Toast
 import base.BiometricSettingsStore
-import c7.ActivityPdfRenderingBinding
+import no.kamikazemedia.android.ssf.databinding.ActivityPdfRenderingBinding
 import com.davemorrissey.labs.subscaleview.ImageSource
 import java.io.File
 import java.io.FileInputStream

@@ -1,7 +1,7 @@
 package no.zalnevik.onlinebank.crypto
 
 import androidx.preference.PreferenceManager
-import eb.PasswordRetryCounter.Companion.MAX_FAILED_ATTEMPTS
+import no.zalnevik.onlinebank.crypto.PasswordRetryCounter.Companion.MAX_FAILED_ATTEMPTS
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertThrows

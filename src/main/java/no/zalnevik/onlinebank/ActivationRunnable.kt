@@ -1,4 +1,4 @@
-package e1
+package no.zalnevik.onlinebank
 
 import android.app.Activity
 import android.content.Intent

@@ -1,4 +1,4 @@
-package c7;
+package no.kamikazemedia.android.ssf.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,4 +1,4 @@
-package eb
+package no.zalnevik.onlinebank.crypto
 
 import android.content.SharedPreferences
 
