@@ -2,7 +2,7 @@ package app.accounts
 
 import androidx.biometric.BiometricPrompt
 import app.currency.ToggleResetRunnable
-import base.BiometricSettingsStore
+import base.BaseActivity
 import logging.Logger2
 import no.zalnevik.onlinebank.ApplicationSSF
 import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity
@@ -13,7 +13,7 @@ import no.zalnevik.onlinebank.quickActions.QuickActionHostActivity
  * success the PIN is kept encrypted under the new biometric key; the menu's switch follows the outcome.
  */
 class BiometricAuthCallback(
-    val host: BiometricSettingsStore,
+    val host: BaseActivity,
     val password: String
 ) : BiometricPrompt.AuthenticationCallback() {
 

@@ -18,7 +18,7 @@ import java.util.Locale;
 import api.PreferenceStore;
 import device.DeviceInfoHandler;
 import app.webbridge.JsBridge;
-import base.BiometricSettingsStore;
+import base.BaseActivity;
 import eventregistry.Subscribers;
 import events.Event;
 import events.EventSource;
@@ -98,7 +98,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                     return authSigningResponse;
                 }
                 default: {
-                    BiometricSettingsStore activity = (BiometricSettingsStore) this.firstArg;
+                    BaseActivity activity = (BaseActivity) this.firstArg;
                     UserProfileChecker this$0 = (UserProfileChecker) this.secondArg;
                     retrofit2.Response userProfileResponse = (retrofit2.Response) obj;
                     Object body;
@@ -275,7 +275,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
         this.secondArg = it;
     }
 
-    public LocationUpdateHandler(BiometricSettingsStore $activity, UserProfileChecker this$0) {
+    public LocationUpdateHandler(BaseActivity $activity, UserProfileChecker this$0) {
         this.type = 9;
         this.firstArg = $activity;
         this.secondArg = this$0;

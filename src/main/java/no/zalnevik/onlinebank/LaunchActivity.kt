@@ -9,7 +9,7 @@ import app.callbacks.CallbackDispatcher
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
-import base.BiometricSettingsStore
+import base.BaseActivity
 import api.ProviderSwitch
 import api.SessionTimer
 import no.zalnevik.onlinebank.activated.BridgeActivity
@@ -21,7 +21,7 @@ import no.zalnevik.onlinebank.webview.OnlineBankActivity
 import logging.Logger2
 import java.io.IOException
 
-class LaunchActivity : BiometricSettingsStore() {
+class LaunchActivity : BaseActivity() {
 
     lateinit var sessionKeeper: SessionTimer
     lateinit var moshi: Moshi

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BiometricSettingsStore
+import base.BaseActivity
 import binding.MarketingBinding
 import callbacks.AuthResponseTask
 import challenge.ChallengeAdapter
@@ -38,7 +38,7 @@ import no.zalnevik.onlinebank.model.OcrAccountNumberModel
 import no.zalnevik.onlinebank.ocr.TextRecognitionActivity
 import androidx.viewbinding.ViewBindings
 
-class BridgeActivity : BiometricSettingsStore() {
+class BridgeActivity : BaseActivity() {
 
     companion object {
 

@@ -1,6 +1,6 @@
 package no.zalnevik.onlinebank.activated
 
-import base.BiometricSettingsStore
+import base.BaseActivity
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
@@ -50,7 +50,7 @@ import java.security.UnrecoverableKeyException
 import java.util.Locale
 import javax.inject.Inject
 
-class LoginActivity2 : BiometricSettingsStore() {
+class LoginActivity2 : BaseActivity() {
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     lateinit var binding: NavDrawerBinding
 

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.biometric.BiometricManager
 import androidx.drawerlayout.widget.DrawerLayout
-import base.BiometricSettingsStore
+import base.BaseActivity
 import binding.MarketingBinding
 import binding.MenuBinding
 import app.util.LocationUpdateHandler
@@ -33,7 +33,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 
-class LogoutActivity : BiometricSettingsStore() {
+class LogoutActivity : BaseActivity() {
 
     companion object {
 

@@ -3,7 +3,7 @@ package no.zalnevik.onlinebank.activated;
 import api.ApiService;
 import api.PreferenceStore;
 import app.util.LocationUpdateHandler;
-import base.BiometricSettingsStore;
+import base.BaseActivity;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
@@ -26,7 +26,7 @@ public final class UserProfileChecker {
         this.jwtService = jwtService;
     }
 
-    public final void checkUserProfile(BiometricSettingsStore activity) {
+    public final void checkUserProfile(BaseActivity activity) {
         Consumer<Throwable> onError = Logger2::error;
         this.apiService.getUserProfileCall(this.jwtService.createToken())
                 .subscribeOn(Schedulers.io())
@@ -36,7 +36,7 @@ public final class UserProfileChecker {
     }
 
     // Keeps the profile's language: the screens compare it on start and the next screen opens in it.
-    public final void saveLanguage(BiometricSettingsStore activity, String isoCode) {
+    public final void saveLanguage(BaseActivity activity, String isoCode) {
         this.preferenceStore.prefs.edit().putString("language_code", isoCode).apply();
     }
 }

@@ -23,7 +23,7 @@ import app.activation.handlers.ButtonClickListener
 import app.activation.handlers.DialogButtonAction
 import app.activation.handlers.ResendCodeAction
 
-import base.BiometricSettingsStore
+import base.BaseActivity
 
 import app.login.DialogActionListener
 
@@ -113,7 +113,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
         apiService = component.provideSession()
         userContextEnvironment = component.userEnvironmentProvider.get()
         configurationHandler = component.repositoryProvider.get()
-        isEmbedded = (activity as? BiometricSettingsStore)?.isStoreAvailable() ?: false
+        isEmbedded = (activity as? BaseActivity)?.isStoreAvailable() ?: false
     }
 
     override fun onCreateView(

@@ -5,11 +5,11 @@ import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
-import base.BiometricSettingsStore
+import base.BaseActivity
 import androidx.navigation.Navigation
 import no.kamikazemedia.android.ssf.R
 
-class ActivationHost : BiometricSettingsStore() {
+class ActivationHost : BaseActivity() {
     override fun onSupportNavigateUp() = Navigation.findNavController(this, R.id.activation_host_fragment).navigateUp()
 
     override fun applyOverrideConfiguration(configuration: Configuration?) {

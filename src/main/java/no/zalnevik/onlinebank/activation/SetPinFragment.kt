@@ -17,7 +17,7 @@ import handlers.PinFocusChangeListener
 import handlers.SetPinArgs
 import app.activation.handlers.SetPinTextWatcher
 import app.currency.CurrencyRateUpdater
-import base.BiometricSettingsStore
+import base.BaseActivity
 import listeners.SetPinClickListener
 import api.ApiService
 import api.AppComponent
@@ -69,7 +69,7 @@ class SetPinFragment : Fragment() {
         component.component.createCipher()
 
         isChangingPin = this.activity.let {
-            if (it is BiometricSettingsStore) it.isChangingPin else false
+            if (it is BaseActivity) it.isChangingPin else false
         }
     }
 

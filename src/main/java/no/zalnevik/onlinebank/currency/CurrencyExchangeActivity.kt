@@ -1,6 +1,6 @@
 package no.zalnevik.onlinebank.currency
 
-import base.BiometricSettingsStore
+import base.BaseActivity
 import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -51,7 +51,7 @@ import java.util.Locale
  * Currency exchange: converts an amount between two currencies through the bank's rates from NOK, which are cached
  * for when the server can't be reached. The currency of the country the device is in is picked when known.
  */
-class CurrencyExchangeActivity : BiometricSettingsStore() {
+class CurrencyExchangeActivity : BaseActivity() {
 
     lateinit var binding: DrawerBinding
     lateinit var biometricKeyHandler: BiometricKeyHandler

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import api.AppComponent
 import api.PreferenceStore
-import base.BiometricSettingsStore
+import base.BaseActivity
 import app.marketing.MarketingViewModel
 import com.bumptech.glide.Glide
 import logging.Logger2
@@ -46,7 +46,7 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         val userLanguage = userContextEnvironment.languageCode
 
-        val themed = (context as BiometricSettingsStore).isThemed
+        val themed = (context as BaseActivity).isThemed
 
         val zLabel = findViewById<TextView>(R.id.marketingPrimaryLabel)
         val dLabel = findViewById<TextView>(R.id.marketingSecondaryLabel)

@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.google.android.material.snackbar.Snackbar
-import base.BiometricSettingsStore
+import base.BaseActivity
 import api.ActionLogger
 import api.ApiService
 import api.AppComponent
@@ -78,7 +78,7 @@ class EinvoiceApprovalFragment : Fragment() {
 
         analyticsWrapper = component.component.dataSourceProvider.get()
 
-        isEmbedded = (activity as? BiometricSettingsStore)?.isEmbedded ?: false
+        isEmbedded = (activity as? BaseActivity)?.isEmbedded ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

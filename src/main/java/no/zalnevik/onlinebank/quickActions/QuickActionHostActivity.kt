@@ -15,7 +15,7 @@ import app.accounts.QuickActionClickListener
 import app.accounts.QuickActionConsumer
 import app.accounts.QuickActionNavListener
 import app.onlinebank.PinConfirmationDialog
-import base.BiometricSettingsStore
+import base.BaseActivity
 import binding.MenuBinding
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit
  * transactions, transfer, card repayment, e-invoice approval) and of its drawer menu. Started by LaunchActivity
  * (extras insufficient_funds / einvoice_provider, or the QUICK_ACTIONS start page) and from the login screen's menu.
  */
-class QuickActionHostActivity : BiometricSettingsStore() {
+class QuickActionHostActivity : BaseActivity() {
 
     lateinit var binding: QuickActionHostBinding
     private lateinit var preferences: PreferenceStore

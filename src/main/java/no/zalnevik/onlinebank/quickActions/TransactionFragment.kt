@@ -25,7 +25,7 @@ import app.accounts.TransactionFragmentArgs
 import overview.TransactionObserver
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.ApplicationSSF
-import base.BiometricSettingsStore
+import base.BaseActivity
 import app.onlinebank.formatAccountNumber
 import app.onlinebank.formatAmount
 import app.onlinebank.formatCardNumber
@@ -68,7 +68,7 @@ class TransactionFragment : Fragment() {
         // set layout manager to recyclerView
         binding.transactionRecycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // set adapter to recyclerView
-        transactionRecyclerAdapter = TransactionAdapter((activity as BiometricSettingsStore).highlightPositive)
+        transactionRecyclerAdapter = TransactionAdapter((activity as BaseActivity).highlightPositive)
         binding.transactionRecycler.adapter = transactionRecyclerAdapter
 
         // Listen to changes in account list

@@ -57,12 +57,12 @@ import no.zalnevik.onlinebank.ocr.TextRecognitionActivity
 
 import logging.Logger2
 
-import base.BiometricSettingsStore
+import base.BaseActivity
 
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-class OnlineBankActivity : BiometricSettingsStore() {
+class OnlineBankActivity : BaseActivity() {
 
     val mainHandler = Handler(Looper.getMainLooper())
 

@@ -7,7 +7,7 @@ import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
 import android.widget.Toast
-import base.BiometricSettingsStore
+import base.BaseActivity
 import no.kamikazemedia.android.ssf.databinding.ActivityPdfRenderingBinding
 import com.davemorrissey.labs.subscaleview.ImageSource
 import java.io.File
@@ -20,7 +20,7 @@ import logging.Logger2
 /**
  * A PDF renderer that displays a PDF file.
  */
-class PdfRenderingActivity : BiometricSettingsStore() {
+class PdfRenderingActivity : BaseActivity() {
 
     companion object {
         const val DEFAULT_PAGE_INDEX = 0

@@ -16,7 +16,7 @@ import no.zalnevik.onlinebank.sam.LoginMethod
  * The base activity of the app's screens: the saved language, the user's settings (over PreferenceStore)
  * and the dark-theme flag the screens style themselves by.
  */
-open class BiometricSettingsStore : AppCompatActivity() {
+open class BaseActivity : AppCompatActivity() {
     lateinit var userEnvironment: PreferenceStore
     lateinit var configurationHandler: ConfigurationHandler
 
