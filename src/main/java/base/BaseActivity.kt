@@ -23,11 +23,6 @@ open class BaseActivity : AppCompatActivity() {
     /** The screen runs in the dark theme: the views keep their default (dark) styling. */
     val isThemed: Boolean
         get() = (resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES
-    val isEmbedded: Boolean get() = isThemed
-    val keepDefaultPinStyle: Boolean get() = isThemed
-    val isChangingPin: Boolean get() = isThemed
-    val highlightPositive: Boolean get() = isThemed
-    fun isStoreAvailable(): Boolean = isThemed
 
     val isTablet: Boolean get() = !resources.getBoolean(R.bool.portrait_only)
 
@@ -42,33 +37,23 @@ open class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
     }
 
-    fun settings(): Settings = Settings(userEnvironment)
-    fun getUserSettings(): Settings = settings()
-    fun loginSession(): Settings = settings()
+    fun getUserSettings(): Settings = Settings(userEnvironment)
 
     /** The user's settings under the names the screens use, kept in PreferenceStore. */
     class Settings(private val store: PreferenceStore) {
         fun getLanguage(): String? = store.languageCode
         fun getPinLength(): Int = store.getPinLength()
-        fun pinLength(): Int = store.getPinLength()
         fun getUserName(): String? = store.getName()
-        fun displayName(): String? = store.getName()
         fun getStartPage(): String = store.launchScreen
-        fun loginOrigin(): String = store.launchScreen
         fun getDeepLink(): String? = store.appVariant
         fun isBiometricEnabled(): Boolean = store.isBiometricsActivated()
-        fun isBiometricLoginEnabled(): Boolean = store.isBiometricsActivated()
-        fun isBiometricsEnabled(): Boolean = store.isBiometricsActivated()
         fun setBiometricEnabled(value: Boolean) = store.setBiometricsActivated(value)
-        fun setBiometricsEnabled(value: Boolean) = store.setBiometricsActivated(value)
         fun isAutoBiometricEnabled(): Boolean = store.isAutoLoginEnabled()
-        fun isAutoBiometricLoginEnabled(): Boolean = store.isAutoLoginEnabled()
-        fun setOptionEnabled(value: Boolean) = store.setAutoLogin(value)
-        fun setSwitchEnabled(value: Boolean) = store.setAutoLogin(value)
+        fun setAutoBiometricEnabled(value: Boolean) = store.setAutoLogin(value)
         fun setLoginMethod(method: LoginMethod) { store.samState = method }
         fun reset() = store.clearActivation()
         fun deviceId(): String = store.identifier
-        fun sessionId(): String = store.samState.backendName
+        fun loginMethodName(): String = store.samState.backendName
         fun cmsCode(): String = BuildConfig.FLAVOR
     }
 }

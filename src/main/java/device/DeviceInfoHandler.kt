@@ -10,7 +10,7 @@ import no.zalnevik.onlinebank.activation.DeviceActivation
 class DeviceInfoHandler(private val context: Context, private val userContextEnvironment: PreferenceStore) {
 
   /** The server knows this device under details it no longer has: they are to be sent again. */
-  fun isDeviceKnown(device: DeviceActivation, loginMethod: String): Boolean {
+  fun hasDeviceChanged(device: DeviceActivation, loginMethod: String): Boolean {
     val current = DeviceActivation().also { storeDevice(it, loginMethod) }
     return device.deviceModel != current.deviceModel || device.os != current.os ||
       device.appVersion != current.appVersion || device.deviceType != current.deviceType ||

@@ -35,12 +35,12 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
         switch (mode) {
         case 0: {
             final CurrencyExchangeActivity target_1 = activity;
-            target_1.getUserSettings().setSwitchEnabled(isChecked);
+            target_1.getUserSettings().setAutoBiometricEnabled(isChecked);
             break;
         }
         default: {
             final CurrencyExchangeActivity target = this.activity;
-            if (isChecked != target.getUserSettings().isBiometricsEnabled()) {
+            if (isChecked != target.getUserSettings().isBiometricEnabled()) {
                 if (isChecked) {
                     final AuthSigningRequest req = new AuthSigningRequest("Bekreft", "Bekreft", true, true);
 
@@ -58,7 +58,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
 
                 } else {
                     Snackbar.make(target.findViewById(android.R.id.content), R.string.biometrics_off_success, off).show();
-                    target.getUserSettings().setBiometricsEnabled(false);
+                    target.getUserSettings().setBiometricEnabled(false);
                     target.getBiometricKeyHandler().deleteBiometricKey();
                 }
             }

@@ -34,7 +34,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
             case 0: {
                 int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                this.activity.getUserSettings().setOptionEnabled(isChecked);
+                this.activity.getUserSettings().setAutoBiometricEnabled(isChecked);
                 break;
             }
             default: {

@@ -32,7 +32,7 @@ public final class LogoutBiometricToggleListener implements CompoundButton.OnChe
             case 0: {
                 int code = LogoutActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
-                this.activity.getUserSettings().setOptionEnabled(isChecked);
+                this.activity.getUserSettings().setAutoBiometricEnabled(isChecked);
                 break;
             }
             default: {

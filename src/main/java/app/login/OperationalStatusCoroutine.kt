@@ -7,7 +7,7 @@ import no.zalnevik.onlinebank.model.CmsOperationalStatus
 
 suspend fun LoginActivity2.updateOperationalStatus() {
     try {
-        val cms: CmsOperationalStatus? = cmsClient.fetchStatus(loginSession().cmsCode())
+        val cms: CmsOperationalStatus? = cmsClient.fetchStatus(getUserSettings().cmsCode())
         try {
             if (cms != null && cms.description != null) {
                 binding.title.text = cms.description

@@ -7,8 +7,8 @@ import no.zalnevik.onlinebank.sam.LoginMethod
 class PinTextWatcher(private val activity: LoginActivity2) : OnlineBankTextWatcher() {
 
     override fun onTextChanged(pin: CharSequence, start: Int, before: Int, count: Int) {
-        if (pin.length == activity.loginSession().pinLength()) {
-            activity.loginSession().setLoginMethod(LoginMethod.LOGIN_PIN)
+        if (pin.length == activity.getUserSettings().getPinLength()) {
+            activity.getUserSettings().setLoginMethod(LoginMethod.LOGIN_PIN)
             activity.analyticsWrapper.sendAction("Login", "Pin")
             if (activity.isLoginInProgress) {
                 activity.enableFingerprint(pin.toString(), true)

@@ -20,7 +20,7 @@ import javax.crypto.BadPaddingException
 suspend fun LoginActivity2.validatePin(pin: String) {
     try {
         val jwt = jwtService.createToken()
-        val response = apiService.getDevice(jwt, loginSession().deviceId())
+        val response = apiService.getDevice(jwt, getUserSettings().deviceId())
         if (response.raw().code == 403) {
             throw ActivationLockedException()
         }
@@ -43,9 +43,9 @@ suspend fun LoginActivity2.validatePin(pin: String) {
                 throw AuthenticationException()
             }
         } else {
-            if (deviceInfoHandler.isDeviceKnown(device!!, loginSession().sessionId())) {
+            if (deviceInfoHandler.hasDeviceChanged(device!!, getUserSettings().loginMethodName())) {
                 val jwt2 = jwtService.createToken()
-                deviceInfoHandler.storeDevice(device, loginSession().sessionId())
+                deviceInfoHandler.storeDevice(device, getUserSettings().loginMethodName())
                 apiService.updateDevice(jwt2, device)
             }
             val kek = passwordKeyHandler.decryptWithPassword(pin, "password_key")

@@ -99,20 +99,20 @@ class LoginActivity2 : BaseActivity() {
         setContentView(binding.root)
 
         userProfileChecker.checkUserProfile(this)
-        userCountry = settings().getLanguage()
+        userCountry = getUserSettings().getLanguage()
         binding.card.visibility = View.INVISIBLE
-        binding.inputLayout.counterMaxLength = settings().getPinLength()
+        binding.inputLayout.counterMaxLength = getUserSettings().getPinLength()
         binding.subtitle.text = String.format(
             "%s, %s",
             getString(R.string.welcome_activation),
-            settings().getUserName()
+            getUserSettings().getUserName()
         )
-        if (settings().getStartPage() == "QUICK_ACTIONS") {
+        if (getUserSettings().getStartPage() == "QUICK_ACTIONS") {
             binding.menuBinding.overview.visibility = View.VISIBLE
             binding.menuBinding.overview.setOnClickListener(LoginClickListener(this, 0))
         }
         binding.menuBinding.reactivate.setOnClickListener(LoginClickListener(this, 1))
-        binding.menuBinding.name.text = getString(R.string.hi, settings().getUserName())
+        binding.menuBinding.name.text = getString(R.string.hi, getUserSettings().getUserName())
         binding.menuBinding.currencyConverter.setOnClickListener(LoginClickListener(this, 2))
         binding.secondaryDrawer.addDrawerListener(LoginDrawerListener(this))
 
@@ -125,13 +125,13 @@ class LoginActivity2 : BaseActivity() {
         if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
             BiometricManager.BIOMETRIC_SUCCESS
         ) {
-            binding.menuBinding.biometricSwitch.isChecked = settings().isBiometricEnabled()
+            binding.menuBinding.biometricSwitch.isChecked = getUserSettings().isBiometricEnabled()
             binding.menuBinding.biometricSwitch.isEnabled = true
-            if (settings().isBiometricEnabled()) {
+            if (getUserSettings().isBiometricEnabled()) {
                 binding.menuBinding.autoBiometricLabel.visibility = View.VISIBLE
                 binding.menuBinding.autoBiometricSwitch.visibility = View.VISIBLE
                 binding.menuBinding.autoBiometricSwitch.isChecked =
-                    settings().isAutoBiometricEnabled()
+                    getUserSettings().isAutoBiometricEnabled()
             }
         }
 
@@ -165,7 +165,7 @@ class LoginActivity2 : BaseActivity() {
                     previousLanguage.startsWith("NO") ||
                     previousLanguage.startsWith("nb", true) ||
                     previousLanguage.startsWith("nn", true)
-            val currentLanguage = settings().getLanguage()
+            val currentLanguage = getUserSettings().getLanguage()
             val isNowCountry = currentLanguage == null ||
                     currentLanguage.startsWith("no") ||
                     currentLanguage.startsWith("NO") ||
@@ -184,7 +184,7 @@ class LoginActivity2 : BaseActivity() {
             // don't continue since the activity was restarted
             return
         }
-        if (settings().isBiometricEnabled() && settings().isAutoBiometricEnabled()) {
+        if (getUserSettings().isBiometricEnabled() && getUserSettings().isAutoBiometricEnabled()) {
             mainHandler.postDelayed(LoginDelayedAction(this, 0), 300)
         } else {
             if (intent.getStringExtra("pin") != null) {
@@ -205,13 +205,13 @@ class LoginActivity2 : BaseActivity() {
             }
         }
         if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
-            BiometricManager.BIOMETRIC_SUCCESS && settings().isBiometricEnabled()
+            BiometricManager.BIOMETRIC_SUCCESS && getUserSettings().isBiometricEnabled()
         ) {
             binding.icon.visibility = View.VISIBLE
         } else {
             binding.icon.visibility = View.GONE
         }
-        val deepLink = settings().getDeepLink()
+        val deepLink = getUserSettings().getDeepLink()
         if (deepLink != null && deepLink.contains("/")) {
             binding.card.setCardBackgroundColor(resources.getColor(R.color.green))
             binding.avatar.backgroundTintList =
@@ -254,7 +254,7 @@ class LoginActivity2 : BaseActivity() {
                         val cryptoObject = result.cryptoObject!!
                         val cipher = cryptoObject.cipher!!
                         service.encryptAndStore(pin, "bio_password", cipher)
-                        settings().setBiometricEnabled(true)
+                        getUserSettings().setBiometricEnabled(true)
                         runOnUiThread(
                             LoginPinRunnable(
                                 this@LoginActivity2,
@@ -314,7 +314,7 @@ class LoginActivity2 : BaseActivity() {
                         "bio_password",
                         cipher
                     )
-                    settings().setLoginMethod(LoginMethod.LOGIN_BIOMETRIC)
+                    getUserSettings().setLoginMethod(LoginMethod.LOGIN_BIOMETRIC)
                     this@LoginActivity2.submitPin(pin)
                 }
 
@@ -337,7 +337,7 @@ class LoginActivity2 : BaseActivity() {
             if (e is KeyPermanentlyInvalidatedException || e is UnrecoverableKeyException) {
                 // The biometric key is no longer usable; disable biometric login.
                 Logger2.logError(e)
-                settings().setBiometricEnabled(false)
+                getUserSettings().setBiometricEnabled(false)
                 biometricKeyHandler.deleteBiometricKey()
                 binding.icon.visibility = View.GONE
                 showActivationDialog()
@@ -358,7 +358,7 @@ class LoginActivity2 : BaseActivity() {
     }
 
     fun updatePinFieldStyle() {
-        if (!keepDefaultPinStyle) {
+        if (!isThemed) {
             if (binding.inputLayout.error == null) {
                 binding.inputLayout.setBoxBackgroundColorResource(R.color.ssf_grey_100)
             } else {

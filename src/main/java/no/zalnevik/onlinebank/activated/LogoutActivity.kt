@@ -101,12 +101,12 @@ class LogoutActivity : BaseActivity() {
         biometricKeyHandler = appMainComponent.encryptorProvider.get()
         userProfileChecker.checkUserProfile(this)
         val menuBinding = binding.secondCard as MenuBinding
-        if (settings().loginOrigin() == "QUICK_ACTIONS") {
+        if (getUserSettings().getStartPage() == "QUICK_ACTIONS") {
             menuBinding.overview.visibility = View.VISIBLE
             menuBinding.overview.setOnClickListener(LogoutClickListener(this, 2))
         }
         menuBinding.reactivate.setOnClickListener(LogoutClickListener(this, 3))
-        menuBinding.name.text = this.getString(R.string.hi, settings().displayName())
+        menuBinding.name.text = this.getString(R.string.hi, getUserSettings().getUserName())
         menuBinding.currencyConverter.setOnClickListener(LogoutClickListener(this, 4))
         (binding.thirdCard as DrawerLayout).addDrawerListener(LogoutDrawerListener(this))
         binding.primaryButton.setOnClickListener(LogoutClickListener(this, 5))
@@ -116,12 +116,12 @@ class LogoutActivity : BaseActivity() {
         menuBinding.versionNumber.setOnClickListener(LogoutClickListener(this, 8))
 
         if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS) {
-            menuBinding.biometricSwitch.isChecked = settings().isBiometricLoginEnabled()
+            menuBinding.biometricSwitch.isChecked = getUserSettings().isBiometricEnabled()
             menuBinding.biometricSwitch.isEnabled = true
-            if (settings().isBiometricLoginEnabled()) {
+            if (getUserSettings().isBiometricEnabled()) {
                 menuBinding.autoBiometricLabel.visibility = View.VISIBLE
                 menuBinding.autoBiometricSwitch.visibility = View.VISIBLE
-                menuBinding.autoBiometricSwitch.isChecked = settings().isAutoBiometricLoginEnabled()
+                menuBinding.autoBiometricSwitch.isChecked = getUserSettings().isAutoBiometricEnabled()
             }
         }
         menuBinding.callUsLayout.setOnClickListener(LogoutClickListener(this, 9))

@@ -113,7 +113,7 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
         apiService = component.provideSession()
         userContextEnvironment = component.userEnvironmentProvider.get()
         configurationHandler = component.repositoryProvider.get()
-        isEmbedded = (activity as? BaseActivity)?.isStoreAvailable() ?: false
+        isEmbedded = (activity as? BaseActivity)?.isThemed ?: false
     }
 
     override fun onCreateView(

@@ -69,7 +69,7 @@ class SetPinFragment : Fragment() {
         component.component.createCipher()
 
         isChangingPin = this.activity.let {
-            if (it is BaseActivity) it.isChangingPin else false
+            if (it is BaseActivity) it.isThemed else false
         }
     }
 

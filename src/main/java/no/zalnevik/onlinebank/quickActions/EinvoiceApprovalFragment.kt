@@ -78,7 +78,7 @@ class EinvoiceApprovalFragment : Fragment() {
 
         analyticsWrapper = component.component.dataSourceProvider.get()
 
-        isEmbedded = (activity as? BaseActivity)?.isEmbedded ?: false
+        isEmbedded = (activity as? BaseActivity)?.isThemed ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

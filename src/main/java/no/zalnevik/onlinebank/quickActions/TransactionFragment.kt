@@ -68,7 +68,7 @@ class TransactionFragment : Fragment() {
         // set layout manager to recyclerView
         binding.transactionRecycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         // set adapter to recyclerView
-        transactionRecyclerAdapter = TransactionAdapter((activity as BaseActivity).highlightPositive)
+        transactionRecyclerAdapter = TransactionAdapter((activity as BaseActivity).isThemed)
         binding.transactionRecycler.adapter = transactionRecyclerAdapter
 
         // Listen to changes in account list
