@@ -53,17 +53,17 @@ public final class AppComponent implements Injector {
     public Provider<Context> contextProvider;
     public final AppComponent component;
     public Provider<DatabaseSSF> databaseProvider;
-    public Provider<EphemeralKeyHandler> cryptoProvider;
-    public Provider<PasswordKeyHandler> cipherProvider;
-    public Provider<ApiService> sessionProvider;
-    public Provider<ConfigurationHandler> repositoryProvider;
-    public Provider<ActionLogger> dataSourceProvider;
-    public Provider<SessionTimer> hostProvider;
-    public Provider<LoginWebClient> settingsProvider;
+    public Provider<EphemeralKeyHandler> ephemeralKeyHandlerProvider;
+    public Provider<PasswordKeyHandler> passwordKeyHandlerProvider;
+    public Provider<ApiService> apiServiceProvider;
+    public Provider<ConfigurationHandler> configurationHandlerProvider;
+    public Provider<ActionLogger> actionLoggerProvider;
+    public Provider<SessionTimer> sessionTimerProvider;
+    public Provider<LoginWebClient> loginWebClientProvider;
     public Provider<PreferenceStore> userEnvironmentProvider;
-    public Provider<MarketingViewModel> localStoreProvider;
+    public Provider<MarketingViewModel> marketingViewModelProvider;
     public final ContextHolder module;
-    public Provider<BiometricKeyHandler> encryptorProvider;
+    public Provider<BiometricKeyHandler> biometricKeyHandlerProvider;
     public Provider<SharedPreferences> sharedPreferencesProvider;
     public Provider<OkHttpClient> httpClientProvider;
     public Provider<Moshi> moshiProvider;
@@ -78,37 +78,37 @@ public final class AppComponent implements Injector {
             this.input = requestWrapper;
         }
 
-        public final AuthSigner createManager() {
-            return new AuthSigner(this.component.createKeyHolder(), this.component.userEnvironmentProvider.get(), CoreModule.provideConfig(this.input), this.component.encryptorProvider.get(), this.component.cipherProvider.get(), this.component.cryptoProvider.get());
+        public final AuthSigner createAuthSigner() {
+            return new AuthSigner(this.component.createDeviceKeyHandler(), this.component.userEnvironmentProvider.get(), CoreModule.provideActivity(this.input), this.component.biometricKeyHandlerProvider.get(), this.component.passwordKeyHandlerProvider.get(), this.component.ephemeralKeyHandlerProvider.get());
         }
 
-        public final DeviceInfoHandler getStore() {
+        public final DeviceInfoHandler getDeviceInfoHandler() {
             return new DeviceInfoHandler(this.component.contextProvider.get(), this.component.userEnvironmentProvider.get());
         }
 
         @Override
         public void inject(LoginActivity2 activity) {
-            activity.apiService = this.component.provideSession();
-            activity.analyticsWrapper = this.component.dataSourceProvider.get();
+            activity.apiService = this.component.provideApiService();
+            activity.analyticsWrapper = this.component.actionLoggerProvider.get();
             activity.userProfileChecker = this.component.userProfileChecker();
-            activity.biometricKeyHandler = this.component.encryptorProvider.get();
-            activity.passwordKeyHandler = this.component.cipherProvider.get();
-            activity.jwtService = this.component.createCipher();
-            activity.deviceInfoHandler = getStore();
+            activity.biometricKeyHandler = this.component.biometricKeyHandlerProvider.get();
+            activity.passwordKeyHandler = this.component.passwordKeyHandlerProvider.get();
+            activity.jwtService = this.component.createJwtService();
+            activity.deviceInfoHandler = getDeviceInfoHandler();
             activity.preferences = this.component.userEnvironmentProvider.get();
-            activity.sessionKeeper = this.component.hostProvider.get();
+            activity.sessionKeeper = this.component.sessionTimerProvider.get();
             activity.cmsClient = this.component.cmsClientProvider.get();
         }
 
         @Override
         public void injectOnlineBankActivity(OnlineBankActivity activity) {
-            activity.appSettings = this.component.provideSession();
+            activity.appSettings = this.component.provideApiService();
             activity.moshi = ProviderSwitch.provideMoshi(this.component.module);
-            activity.ephemeralKeyHandler = this.component.cryptoProvider.get();
-            activity.sessionKeeper = this.component.hostProvider.get();
-            activity.webViewClientHelper = new ActivityHolder(CoreModule.provideConfig(this.input));
-            activity.analyticsWrapper = this.component.dataSourceProvider.get();
-            activity.loginWebClient = this.component.settingsProvider.get();
+            activity.ephemeralKeyHandler = this.component.ephemeralKeyHandlerProvider.get();
+            activity.sessionKeeper = this.component.sessionTimerProvider.get();
+            activity.webViewClientHelper = new ActivityHolder(CoreModule.provideActivity(this.input));
+            activity.analyticsWrapper = this.component.actionLoggerProvider.get();
+            activity.loginWebClient = this.component.loginWebClientProvider.get();
         }
     }
 
@@ -125,70 +125,70 @@ public final class AppComponent implements Injector {
         Provider environmentSwitch = new BinaryProviderSwitch(this.contextProvider, cipher, 2);
         this.userEnvironmentProvider = DoubleCheck.provider(environmentSwitch);
         Provider ephemeralKeys = EphemeralKeyProvider.Holder.instance;
-        this.cryptoProvider = DoubleCheck.provider(ephemeralKeys);
-        Provider keyHolderSwitch = new DeviceKeyHandler(this.sharedPreferencesProvider, 1);
-        Provider keyHolder = DoubleCheck.provider(keyHolderSwitch);
-        Provider passwordSwitch = new JwtService(this.contextProvider, keyHolder);
-        this.cipherProvider = DoubleCheck.provider(passwordSwitch);
+        this.ephemeralKeyHandlerProvider = DoubleCheck.provider(ephemeralKeys);
+        Provider retryCounterSwitch = new DeviceKeyHandler(this.sharedPreferencesProvider, 1);
+        Provider retryCounter = DoubleCheck.provider(retryCounterSwitch);
+        Provider passwordSwitch = new JwtService(this.contextProvider, retryCounter);
+        this.passwordKeyHandlerProvider = DoubleCheck.provider(passwordSwitch);
         this.moshiProvider = new ProviderSwitch(provider, 2);
         Provider httpSwitch = new ProviderSwitch(provider, 1);
         Provider httpClient = DoubleCheck.provider(httpSwitch);
         this.httpClientProvider = httpClient;
-        ApiServiceProvider sessionFactory = new ApiServiceProvider(provider, this.userEnvironmentProvider, httpClient, this.moshiProvider);
-        this.sessionProvider = sessionFactory;
-        Provider configurationSwitch = new QuaternaryProviderSwitch(this.moshiProvider, this.contextProvider, sessionFactory, this.userEnvironmentProvider, 3);
-        this.repositoryProvider = DoubleCheck.provider(configurationSwitch);
+        ApiServiceProvider apiServiceFactory = new ApiServiceProvider(provider, this.userEnvironmentProvider, httpClient, this.moshiProvider);
+        this.apiServiceProvider = apiServiceFactory;
+        Provider configurationSwitch = new QuaternaryProviderSwitch(this.moshiProvider, this.contextProvider, apiServiceFactory, this.userEnvironmentProvider, 3);
+        this.configurationHandlerProvider = DoubleCheck.provider(configurationSwitch);
         Provider loggerSwitch = new UnaryProviderSwitch(this.contextProvider, 1);
-        this.dataSourceProvider = DoubleCheck.provider(loggerSwitch);
-        Provider timer = ParserProvider.Holder.instance;
-        this.hostProvider = DoubleCheck.provider(timer);
-        Provider encryptorSwitch = new DeviceKeyHandler(this.contextProvider, 0);
-        this.encryptorProvider = DoubleCheck.provider(encryptorSwitch);
+        this.actionLoggerProvider = DoubleCheck.provider(loggerSwitch);
+        Provider timer = SessionTimerProvider.Holder.instance;
+        this.sessionTimerProvider = DoubleCheck.provider(timer);
+        Provider biometricKeyHandlerSwitch = new DeviceKeyHandler(this.contextProvider, 0);
+        this.biometricKeyHandlerProvider = DoubleCheck.provider(biometricKeyHandlerSwitch);
         CmsApiProvider cmsApiProvider = new CmsApiProvider(provider, this.httpClientProvider, this.moshiProvider);
-        BinaryProviderSwitch storeDependency = new BinaryProviderSwitch(cmsApiProvider, this.repositoryProvider, 1);
-        this.cmsClientProvider = (Provider) storeDependency;
-        Provider storeSwitch = new TernaryProviderSwitch(storeDependency, this.contextProvider, this.moshiProvider, 2);
-        this.localStoreProvider = DoubleCheck.provider(storeSwitch);
+        BinaryProviderSwitch cmsClientSwitch = new BinaryProviderSwitch(cmsApiProvider, this.configurationHandlerProvider, 1);
+        this.cmsClientProvider = (Provider) cmsClientSwitch;
+        Provider marketingViewModelSwitch = new TernaryProviderSwitch(cmsClientSwitch, this.contextProvider, this.moshiProvider, 2);
+        this.marketingViewModelProvider = DoubleCheck.provider(marketingViewModelSwitch);
         Provider databaseSwitch = new StorageProvider(provider, this.userEnvironmentProvider, 0);
         this.databaseProvider = DoubleCheck.provider(databaseSwitch);
-        Provider webClientSwitch = new TernaryProviderSwitch(this.userEnvironmentProvider, this.sessionProvider, this.cryptoProvider, 3);
-        this.settingsProvider = DoubleCheck.provider(webClientSwitch);
+        Provider webClientSwitch = new TernaryProviderSwitch(this.userEnvironmentProvider, this.apiServiceProvider, this.ephemeralKeyHandlerProvider, 3);
+        this.loginWebClientProvider = DoubleCheck.provider(webClientSwitch);
     }
 
     public final CmsApiProvider createCmsApiProvider() {
-        return new CmsApiProvider(provideSession(), createCipher(), this.userEnvironmentProvider.get());
+        return new CmsApiProvider(provideApiService(), createJwtService(), this.userEnvironmentProvider.get());
     }
 
-    public final CurrencyRateUpdater createDispatcher() {
-        return new CurrencyRateUpdater(provideSession(), this.contextProvider.get(), ProviderSwitch.provideMoshi(this.module));
+    public final CurrencyRateUpdater createCurrencyRateUpdater() {
+        return new CurrencyRateUpdater(provideApiService(), this.contextProvider.get(), ProviderSwitch.provideMoshi(this.module));
     }
 
     public final UserProfileChecker userProfileChecker() {
-        return new UserProfileChecker(this.userEnvironmentProvider.get(), provideSession(), createCipher());
+        return new UserProfileChecker(this.userEnvironmentProvider.get(), provideApiService(), createJwtService());
     }
 
-    public final DeviceKeyHandler createKeyHolder() {
+    public final DeviceKeyHandler createDeviceKeyHandler() {
         return new DeviceKeyHandler(this.contextProvider.get());
     }
 
     public void injectMessagingService(MessagingHandlerService service) {
         service.userContextEnvironment = this.userEnvironmentProvider.get();
-        service.apiService = provideSession();
-        service.jwtService = createCipher();
+        service.apiService = provideApiService();
+        service.jwtService = createJwtService();
     }
 
-    public void injectTarget(PinConfirmationDialog dialog) {
+    public void injectPinConfirmationDialog(PinConfirmationDialog dialog) {
         dialog.userContextEnvironment = this.userEnvironmentProvider.get();
-        dialog.passwordKeyHandler = this.cipherProvider.get();
-        dialog.ephemeralKeyHandler = this.cryptoProvider.get();
+        dialog.passwordKeyHandler = this.passwordKeyHandlerProvider.get();
+        dialog.ephemeralKeyHandler = this.ephemeralKeyHandlerProvider.get();
     }
 
-    public final ApiService provideSession() {
+    public final ApiService provideApiService() {
         return ApiServiceProvider.provideApiService(this.module, this.userEnvironmentProvider.get(), this.httpClientProvider.get(), ProviderSwitch.provideMoshi(this.module));
     }
 
-    public final JwtService createCipher() {
-        return new JwtService(createKeyHolder(), this.userEnvironmentProvider.get());
+    public final JwtService createJwtService() {
+        return new JwtService(createDeviceKeyHandler(), this.userEnvironmentProvider.get());
     }
 
     public SubcomponentImpl createSubcomponent(RequestWrapper requestWrapper) {

@@ -13,7 +13,7 @@ import ui.RequestWrapper;
 
 public final class CoreModule {
 
-    public static AppCompatActivity provideConfig(RequestWrapper requestWrapper) {
+    public static AppCompatActivity provideActivity(RequestWrapper requestWrapper) {
         AppCompatActivity activity = requestWrapper.activity;
         Objects.requireNonNull(activity, "Cannot return null from a non-@Nullable @Provides method");
         return activity;

@@ -33,7 +33,7 @@ open class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val component = (application as ApplicationSSF).mainComponent
         userEnvironment = component.userEnvironmentProvider.get()
-        configurationHandler = component.repositoryProvider.get()
+        configurationHandler = component.configurationHandlerProvider.get()
         super.onCreate(savedInstanceState)
     }
 

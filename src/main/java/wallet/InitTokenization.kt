@@ -16,7 +16,7 @@ suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, u
     try {
         try {
             val user = DeviceActivation(userContextEnvironment.identifier, walletId = walletUserId)
-            walletContext.updateDevice((activity!!.application as ApplicationSSF).mainComponent.createCipher().token, user)
+            walletContext.updateDevice((activity!!.application as ApplicationSSF).mainComponent.createJwtService().token, user)
         } catch (e: Exception) {
             Logger2.error(e)
         }

@@ -49,8 +49,8 @@ class CoreComponentTest {
     fun everyCallerGetsTheSameSettingsAndSessionTimer() {
         val signer = component.createSubcomponent(ui.RequestWrapper(androidx.appcompat.app.AppCompatActivity()))
         assertSame(component.userEnvironmentProvider.get(), signer.component.userEnvironmentProvider.get())
-        assertSame(component.userEnvironmentProvider.get(), component.createCipher().secondaryDependency)
-        assertSame(component.hostProvider.get(), signer.component.hostProvider.get())
+        assertSame(component.userEnvironmentProvider.get(), component.createJwtService().secondaryDependency)
+        assertSame(component.sessionTimerProvider.get(), signer.component.sessionTimerProvider.get())
     }
 
     @Test
@@ -87,8 +87,8 @@ class CoreComponentTest {
     @Test
     fun accountsAndCardsNeedTheDeviceJwt() {
         TestBank.activate(app)
-        val api = component.provideSession()
-        val token = component.createCipher().token
+        val api = component.provideApiService()
+        val token = component.createJwtService().token
         runBlocking {
             assertEquals(listOf("BRUKSKONTO", "SPAREKONTO", "FERIEKONTO"), api.getAccounts(token).map { it.title })
             assertEquals("Kredittkort", api.getCards(token).single().title)
@@ -102,8 +102,8 @@ class CoreComponentTest {
     @Test
     fun transferMovesBothBalancesAndIsRefusedPastTheBalance() {
         TestBank.activate(app)
-        val api = component.provideSession()
-        val jwt = component.createCipher()
+        val api = component.provideApiService()
+        val jwt = component.createJwtService()
         val before = runBlocking { api.getAccounts(jwt.token) }
         val (from, to) = before[0] to before[1]
         runBlocking { api.transfer(jwt.token, TransferModel(targetAccountNumber = to.accountNumber, amount = BigDecimal("250.00"), sourceId = from.id)) }
@@ -119,9 +119,9 @@ class CoreComponentTest {
 
     @Test
     fun currencyRatesAndConfiguration() {
-        val api = component.provideSession()
+        val api = component.provideApiService()
         assertTrue(api.getCurrencyRates().blockingGet().any { it.currencyCode == "EUR" })
-        val handler = component.repositoryProvider.get()
+        val handler = component.configurationHandlerProvider.get()
         assertEquals("TEST", runBlocking { api.fetchConfiguration(handler.serverUrl + "api/public/configuration") }.environment)
     }
 

@@ -29,7 +29,7 @@ class BiometricAuthCallback(
 
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
         Logger2.log("success")
-        val keyHandler = (host.application as ApplicationSSF).mainComponent.encryptorProvider.get()
+        val keyHandler = (host.application as ApplicationSSF).mainComponent.biometricKeyHandlerProvider.get()
         keyHandler.encryptAndStore(password, "bio_password", result.cryptoObject!!.cipher!!)
         host.userEnvironment.setBiometricsActivated(true)
         host.runOnUiThread(result(2))

@@ -31,9 +31,9 @@ class OverviewViewModel(application: Application) : AndroidViewModel(application
 
     init {
         val mainComponent = (application as ApplicationSSF).mainComponent
-        jwtService = mainComponent.createCipher()
+        jwtService = mainComponent.createJwtService()
         val preferenceStore = mainComponent.userEnvironmentProvider.get()
-        apiService = mainComponent.provideSession()
+        apiService = mainComponent.provideApiService()
         val databaseProvider = mainComponent.databaseProvider.get()
         Logger2.log("provide dao")
         overviewDAO = databaseProvider.getDao()

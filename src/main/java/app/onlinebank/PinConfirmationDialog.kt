@@ -61,7 +61,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
                 pinInput = dialogLayout.findViewById(R.id.pin_input)
                 pinLayout = dialogLayout.findViewById(R.id.pin_layout)
                 val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent as AppComponent
-                appComponent.injectTarget(this)
+                appComponent.injectPinConfirmationDialog(this)
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(BiometricPinTextWatcher(this, context))
                 dialog.show()
@@ -81,7 +81,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
                 }
 
                 val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent as AppComponent
-                appComponent.injectTarget(this)
+                appComponent.injectPinConfirmationDialog(this)
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(PaymentPinTextWatcher(this, context))
                 dialog.show()

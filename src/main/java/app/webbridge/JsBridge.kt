@@ -39,16 +39,16 @@ class JsBridge(val webView: WebView) {
     val activity: AppCompatActivity
     init {
         val webbridgeComponent = (webView.context.applicationContext as ApplicationSSF).mainComponent.createSubcomponent(RequestWrapper(webView.context as AppCompatActivity))
-        cryptoManager = webbridgeComponent.createManager()
+        cryptoManager = webbridgeComponent.createAuthSigner()
         webbridgeComponent.component.userEnvironmentProvider.get()
         googleWalletHandler = GoogleWalletHandler(
-            CoreModule.provideConfig(webbridgeComponent.input),
-            webbridgeComponent.component.provideSession(),
-            webbridgeComponent.component.hostProvider.get(),
+            CoreModule.provideActivity(webbridgeComponent.input),
+            webbridgeComponent.component.provideApiService(),
+            webbridgeComponent.component.sessionTimerProvider.get(),
             webbridgeComponent.component.userEnvironmentProvider.get()
         )
         moshi = ProviderSwitch.provideMoshi(webbridgeComponent.component.module)
-        bankService = webbridgeComponent.component.provideSession()
+        bankService = webbridgeComponent.component.provideApiService()
         activity = webView.context as AppCompatActivity
     }
 

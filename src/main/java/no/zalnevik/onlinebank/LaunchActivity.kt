@@ -32,10 +32,10 @@ class LaunchActivity : BaseActivity() {
 
         val component = (application as ApplicationSSF).mainComponent
         userEnvironment = component.userEnvironmentProvider.get()
-        sessionKeeper = component.hostProvider.get()
-        component.dataSourceProvider.get()
+        sessionKeeper = component.sessionTimerProvider.get()
+        component.actionLoggerProvider.get()
         moshi = ProviderSwitch.provideMoshi(component.module)
-        component.repositoryProvider.get()
+        component.configurationHandlerProvider.get()
         if(userEnvironment.notificationToken.isNullOrEmpty()) {
             try {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackDispatcher(this) as OnCompleteListener<String>)

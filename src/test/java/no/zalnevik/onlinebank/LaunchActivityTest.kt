@@ -53,7 +53,7 @@ class LaunchActivityTest {
             .also { assertEquals("Vestland Energi AS", it.getStringExtra("einvoice_provider")) }
 
         // a session logged in less than 5 minutes ago, as the online bank's web login leaves it
-        (app as ApplicationSSF).mainComponent.hostProvider.get().apply { isLoggedIn = true; setBackgroundTimestamp(Date().time) }
+        (app as ApplicationSSF).mainComponent.sessionTimerProvider.get().apply { isLoggedIn = true; setBackgroundTimestamp(Date().time) }
         launch().opens(OnlineBankActivity::class.java)
     }
 

@@ -40,13 +40,13 @@ object TestBank {
     fun activate(context: Context): DeviceActivation = runBlocking {
         val server = setUp(context)
         val component = (context.applicationContext as ApplicationSSF).mainComponent
-        val apiService = component.provideSession()
+        val apiService = component.provideApiService()
         val store = component.userEnvironmentProvider.get()
         val started = apiService.initActivation(DeviceActivation(ssn = SSN), "SMS")
         store.ssn = SSN
         store.identifier = started.id!!
         val validated = apiService.validateActivationCode(started.copy(code = server.sentCode(SSN)))
-        SetPinClickListener.activate(apiService, store, component.createKeyHolder(), component.cipherProvider.get(), validated, PIN)
+        SetPinClickListener.activate(apiService, store, component.createDeviceKeyHandler(), component.passwordKeyHandlerProvider.get(), validated, PIN)
     }
 
     /** Runs the main looper until [done] holds (server calls answer on other threads), or fails after about 10 s. */

@@ -97,12 +97,12 @@ class BridgeActivity : BaseActivity() {
             .let { it as AppComponent.SubcomponentImpl }
             .also {
                 userEnvironment = it.component.userEnvironmentProvider.get()
-                apiService = it.component.provideSession()
-                jwtService = it.component.createCipher()
-                authSigner = it.createManager()
-                it.component.encryptorProvider.get()
-                it.component.cipherProvider.get()
-                it.component.cryptoProvider.get()
+                apiService = it.component.provideApiService()
+                jwtService = it.component.createJwtService()
+                authSigner = it.createAuthSigner()
+                it.component.biometricKeyHandlerProvider.get()
+                it.component.passwordKeyHandlerProvider.get()
+                it.component.ephemeralKeyHandlerProvider.get()
                 moshi = ProviderSwitch.provideMoshi(it.component.module)
             }
         bridgeModel = intent.getSerializableExtra("bridgeModel") as BridgeModel

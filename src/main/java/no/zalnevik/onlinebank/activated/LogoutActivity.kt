@@ -96,9 +96,9 @@ class LogoutActivity : BaseActivity() {
         setContentView(drawerLayout)
         val appMainComponent = (application as ApplicationSSF).mainComponent
         userEnvironment = appMainComponent.userEnvironmentProvider.get()
-        apiService = appMainComponent.provideSession()
+        apiService = appMainComponent.provideApiService()
         userProfileChecker = appMainComponent.userProfileChecker()
-        biometricKeyHandler = appMainComponent.encryptorProvider.get()
+        biometricKeyHandler = appMainComponent.biometricKeyHandlerProvider.get()
         userProfileChecker.checkUserProfile(this)
         val menuBinding = binding.secondCard as MenuBinding
         if (getUserSettings().getStartPage() == "QUICK_ACTIONS") {

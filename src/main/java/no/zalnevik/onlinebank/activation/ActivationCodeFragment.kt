@@ -110,9 +110,9 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
         super.onAttach(context)
         val app = context.applicationContext as ApplicationSSF
         val component = app.mainComponent
-        apiService = component.provideSession()
+        apiService = component.provideApiService()
         userContextEnvironment = component.userEnvironmentProvider.get()
-        configurationHandler = component.repositoryProvider.get()
+        configurationHandler = component.configurationHandlerProvider.get()
         isEmbedded = (activity as? BaseActivity)?.isThemed ?: false
     }
 

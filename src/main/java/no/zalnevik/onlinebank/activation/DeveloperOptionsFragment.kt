@@ -29,8 +29,8 @@ class DeveloperOptionsFragment : Fragment(), View.OnClickListener {
 
         val component = (context.applicationContext as ApplicationSSF).mainComponent as AppComponent
         userContextEnvironment = component.userEnvironmentProvider.get()
-        component.createKeyHolder()
-        userContext = component.provideSession()
+        component.createDeviceKeyHandler()
+        userContext = component.provideApiService()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -60,13 +60,13 @@ class SetPinFragment : Fragment() {
             .createSubcomponent(RequestWrapper(activity)) as AppComponent.SubcomponentImpl
 
         userContextEnvironment = component.component.userEnvironmentProvider.get()
-        keyStore = component.component.provideSession()
-        pinRepository = component.component.createDispatcher()
-        pinValidator = component.getStore()
-        cryptoProvider = component.component.cipherProvider.get()
-        ephemeralKeyHandler = component.component.cryptoProvider.get()
-        keyHandler = component.component.createKeyHolder()
-        component.component.createCipher()
+        keyStore = component.component.provideApiService()
+        pinRepository = component.component.createCurrencyRateUpdater()
+        pinValidator = component.getDeviceInfoHandler()
+        cryptoProvider = component.component.passwordKeyHandlerProvider.get()
+        ephemeralKeyHandler = component.component.ephemeralKeyHandlerProvider.get()
+        keyHandler = component.component.createDeviceKeyHandler()
+        component.component.createJwtService()
 
         isChangingPin = this.activity.let {
             if (it is BaseActivity) it.isThemed else false

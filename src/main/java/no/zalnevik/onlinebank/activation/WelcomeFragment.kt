@@ -36,7 +36,7 @@ class WelcomeFragment : Fragment(R.layout.fragment_welcome) {
         super.onAttach(context)
         val component = (context.applicationContext as ApplicationSSF).mainComponent
         userContextEnvironment = component.userEnvironmentProvider.get()
-        configurationHandler = component.repositoryProvider.get()
+        configurationHandler = component.configurationHandlerProvider.get()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -68,8 +68,8 @@ class CurrencyExchangeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val component = (application as ApplicationSSF).mainComponent
-        biometricKeyHandler = component.encryptorProvider.get()
-        rateUpdater = component.createDispatcher()
+        biometricKeyHandler = component.biometricKeyHandlerProvider.get()
+        rateUpdater = component.createCurrencyRateUpdater()
         binding = DrawerBinding.inflate(layoutInflater)
         setContentView(binding.drawer)
 

@@ -25,7 +25,7 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     init {
         ((context.applicationContext as ApplicationSSF).mainComponent as AppComponent).run {
             userContextEnvironment = userEnvironmentProvider.get()
-            marketingViewModel     = localStoreProvider.get()
+            marketingViewModel     = marketingViewModelProvider.get()
         }
 
         LayoutInflater.from(context).inflate(R.layout.marketing_view, this, true)

@@ -71,12 +71,12 @@ class EinvoiceApprovalFragment : Fragment() {
         }.createSubcomponent(RequestWrapper(currentContext)) as AppComponent.SubcomponentImpl
 
         preferenceStore = component.component.userEnvironmentProvider.get()
-        apiService = component.component.provideSession()
-        cryptoHelper = component.createManager()
+        apiService = component.component.provideApiService()
+        cryptoHelper = component.createAuthSigner()
 
         ProviderSwitch.provideMoshi(component.component.module)
 
-        analyticsWrapper = component.component.dataSourceProvider.get()
+        analyticsWrapper = component.component.actionLoggerProvider.get()
 
         isEmbedded = (activity as? BaseActivity)?.isThemed ?: false
     }

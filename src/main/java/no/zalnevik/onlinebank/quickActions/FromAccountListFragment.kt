@@ -60,7 +60,7 @@ class FromAccountListFragment : Fragment() {
 
         presenter = mainComponent.userEnvironmentProvider.get()
         moshi = ProviderSwitch.provideMoshi(mainComponent.module)
-        val actionLogger = mainComponent.dataSourceProvider.get()
+        val actionLogger = mainComponent.actionLoggerProvider.get()
     }
 
     override fun onCreateView(

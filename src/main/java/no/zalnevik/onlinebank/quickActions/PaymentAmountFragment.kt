@@ -53,10 +53,10 @@ class PaymentAmountFragment : Fragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         val component = (context.applicationContext as ApplicationSSF).mainComponent
-        apiService = component.provideSession()
-        jwtService = component.createCipher()
+        apiService = component.provideApiService()
+        jwtService = component.createJwtService()
         userContextEnvironment = component.userEnvironmentProvider.get()
-        analyticsWrapper = component.dataSourceProvider.get()
+        analyticsWrapper = component.actionLoggerProvider.get()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -49,7 +49,7 @@ class QuickActionHostActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val component = (application as ApplicationSSF).mainComponent
         preferences = component.userEnvironmentProvider.get()
-        biometricKeyHandler = component.encryptorProvider.get()
+        biometricKeyHandler = component.biometricKeyHandlerProvider.get()
         binding = QuickActionHostBinding(layoutInflater.inflate(R.layout.activity_quick_action_host, null))
         setContentView(binding.drawerLayout)
 

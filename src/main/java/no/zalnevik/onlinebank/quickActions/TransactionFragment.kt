@@ -54,7 +54,7 @@ class TransactionFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context);
-        appComponent = (context.applicationContext as ApplicationSSF).mainComponent.provideSession()
+        appComponent = (context.applicationContext as ApplicationSSF).mainComponent.provideApiService()
     }
 
 

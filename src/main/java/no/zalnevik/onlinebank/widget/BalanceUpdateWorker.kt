@@ -21,8 +21,8 @@ class BalanceUpdateWorker(ctx : Context, params : WorkerParameters) : CoroutineW
 
     init {
         val component : AppComponent = (applicationContext as ApplicationSSF).mainComponent
-        apiService = component.provideSession()
-        jwtService = component.createCipher()
+        apiService = component.provideApiService()
+        jwtService = component.createJwtService()
     }
 
     override suspend fun doWork(): Result {

@@ -111,8 +111,8 @@ class BalanceWidget : AppWidgetProvider() {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
 
         val component : AppComponent = (context.applicationContext as ApplicationSSF).mainComponent
-        apiService = component.provideSession()
-        jwtService = component.createCipher()
+        apiService = component.provideApiService()
+        jwtService = component.createJwtService()
 
         try {
             val token : String = jwtService.token

@@ -43,8 +43,8 @@ class BalanceWidgetConfigureActivity : Activity() {
         }
 
         val component : AppComponent = (applicationContext as ApplicationSSF).mainComponent
-        apiService = component.provideSession()
-        jwtService = component.createCipher()
+        apiService = component.provideApiService()
+        jwtService = component.createJwtService()
 
         try {
             val token : String = jwtService.token

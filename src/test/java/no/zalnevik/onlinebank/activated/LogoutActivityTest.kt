@@ -36,7 +36,7 @@ class LogoutActivityTest {
     @Test
     fun showsTheCmsEntryInTheAppsLanguageAndAsksForAReview() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("language_code", "en").commit()
-        val viewModel = app.mainComponent.localStoreProvider.get()
+        val viewModel = app.mainComponent.marketingViewModelProvider.get()
         TestBank.idleUntil { viewModel.marketings.size == 2 } // refreshed from the CMS
         assertTrue(File(app.cacheDir, "miniMarketing").length() > 0)
 

@@ -80,7 +80,7 @@ class ActivationTest {
         assertEquals(2, prefs.getInt("activation_version", 0))
         val component = (app as ApplicationSSF).mainComponent
         val device = runBlocking {
-            component.provideSession().getDevice(component.createCipher().token, prefs.getString("identifier", null)!!)
+            component.provideApiService().getDevice(component.createJwtService().token, prefs.getString("identifier", null)!!)
         }.body()!!
         assertEquals(ActivationStatus.ACTIVE, device.status)
         assertEquals(TestBank.PIN.length, prefs.getInt("pin_length", 0))
@@ -89,7 +89,7 @@ class ActivationTest {
     @Test
     fun theCodeScreenListensForTheSmsOnlyWhileItIsShown() {
         // a production server's configuration, under which the code screen listens for the activation SMS
-        val configurationHandler = (app as ApplicationSSF).mainComponent.repositoryProvider.get()
+        val configurationHandler = (app as ApplicationSSF).mainComponent.configurationHandlerProvider.get()
         idleUntil { configurationHandler.configuration.environment == "TEST" }
         configurationHandler.configuration.environment = "PROD"
         fun smsListeners() = shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(SmsRetriever.SMS_RETRIEVED_ACTION) }

@@ -90,7 +90,7 @@ class MessagingHandlerServiceTest {
         val component = app.mainComponent
         TestBank.idleUntil { component.userEnvironmentProvider.get().notificationToken == "tok-42" }
         TestBank.idleUntil {
-            runBlocking { component.provideSession().getDevice(component.createCipher().token, device.id!!) }
+            runBlocking { component.provideApiService().getDevice(component.createJwtService().token, device.id!!) }
                 .body()?.notificationToken == "tok-42"
         }
     }

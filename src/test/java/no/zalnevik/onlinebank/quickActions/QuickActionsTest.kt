@@ -208,8 +208,8 @@ class QuickActionsTest {
     /** The balances of the customer's accounts and cards on the server, by account number. */
     private fun serverBalances(): Map<String, BigDecimal> = runBlocking {
         val component = (context as ApplicationSSF).mainComponent
-        val api = component.provideSession()
-        val token = component.createCipher().token
+        val api = component.provideApiService()
+        val token = component.createJwtService().token
         (api.getAccounts(token) + api.getCards(token)).associate { it.accountNumber to it.balance() }
     }
 

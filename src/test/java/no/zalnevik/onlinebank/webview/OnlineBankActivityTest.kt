@@ -85,7 +85,7 @@ class OnlineBankActivityTest {
         (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), match) } }
 
     private fun get(path: String) = http.newCall(Request.Builder().url(server.url() + path)
-        .header("Authorization", component.createCipher().token).build()).execute().body!!.string()
+        .header("Authorization", component.createJwtService().token).build()).execute().body!!.string()
 
     /** The device login page, driven as the login web view would: the app signs the challenge and submits. */
     private fun webLogin() {
@@ -126,8 +126,8 @@ class OnlineBankActivityTest {
         val work = JSONObject(server.sendWork(device.id, "auth_sign", request, null)).getString("promiseId")
         bridge("auth_sign", request, work)
         val signed = Regex("\\[(.*)], null\\)").find(answer(work))!!.groupValues[1]
-        val finished = component.provideSession()
-            .finishBridge(component.createCipher().token, BridgeModel(work, "auth_sign", signed)).blockingGet()
+        val finished = component.provideApiService()
+            .finishBridge(component.createJwtService().token, BridgeModel(work, "auth_sign", signed)).blockingGet()
         assertEquals(200, finished.code())
 
         bridge("open_blank", "{\"url\":\"https://sso.bank.example/puzzle\"}", "b")

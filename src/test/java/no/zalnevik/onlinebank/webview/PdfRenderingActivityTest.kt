@@ -62,7 +62,7 @@ class PdfRenderingActivityTest {
         web.enqueue(MockResponse().setHeader("Content-Type", "application/pdf")
             .setHeader("Content-Disposition", "attachment; filename=\"kontoutskrift.pdf\"").setBody(Buffer().write(pdf)))
         web.start(InetAddress.getByName(URI(System.getProperty("onlinebank.localhost", "http://127.0.0.1")).host), 0)
-        (app as ApplicationSSF).mainComponent.hostProvider.get().apply { isLoggedIn = true; setBackgroundTimestamp(Date().time) }
+        (app as ApplicationSSF).mainComponent.sessionTimerProvider.get().apply { isLoggedIn = true; setBackgroundTimestamp(Date().time) }
         val bank = Robolectric.buildActivity(OnlineBankActivity::class.java).setup().get()
         val page = bank.binding.onlinebankWebView
         shadowOf(page).webViewClient.shouldOverrideUrlLoading(page, web.url("/statement").toString())

@@ -33,7 +33,7 @@ class BalanceWidgetTest {
     private val component get() = (app as ApplicationSSF).mainComponent
 
     private fun accounts(): List<BankAccount> =
-        runBlocking { component.provideSession().getAccounts(component.createCipher().token) }.filter { !it.hidden }
+        runBlocking { component.provideApiService().getAccounts(component.createJwtService().token) }.filter { !it.hidden }
 
     private fun shown(id: Int, viewId: Int): String = widgets.getViewFor(id).findViewById<TextView>(viewId).text.toString()
 
@@ -59,7 +59,7 @@ class BalanceWidgetTest {
         assertEquals(second.availableBalance.formatAmount() + " kr", shown(id, R.id.balance))
 
         fun moveToSecond(amount: Int): String {
-            runBlocking { component.provideSession().transfer(component.createCipher().token,
+            runBlocking { component.provideApiService().transfer(component.createJwtService().token,
                 TransferModel(targetAccountNumber = second.accountNumber, amount = BigDecimal(amount), sourceId = first.id)) }
             return accounts()[1].availableBalance.formatAmount() + " kr"
         }

@@ -2,10 +2,10 @@ package api;
 
 import javax.inject.Provider;
 
-public final class ParserProvider implements Provider {
+public final class SessionTimerProvider implements Provider {
 
     public static final class Holder {
-        public static final ParserProvider instance = new ParserProvider();
+        public static final SessionTimerProvider instance = new SessionTimerProvider();
     }
 
     @Override
