@@ -4,7 +4,7 @@ import android.content.Context
 import logging.Logger2
 
 class ActionLogger(context: Context) {
-  fun sendAction(s: String?, action: String) {
-    Logger2.info("sendAction %s %s", s, action)
+  fun sendAction(category: String?, action: String) {
+    Logger2.info("sendAction %s %s", category, action)
   }
 }

@@ -7,9 +7,9 @@ class SessionTimer {
   private var backgroundTimestamp = 0L
   var isLoggedIn = false
 
-  fun setBackgroundTimestamp(a: Long) {
-    Logger2.debug("setBackgroundTimestamp %d", a)
-    backgroundTimestamp = a
+  fun setBackgroundTimestamp(timestamp: Long) {
+    Logger2.debug("setBackgroundTimestamp %d", timestamp)
+    backgroundTimestamp = timestamp
   }
 
   fun shouldLogOut(): Boolean {

@@ -29,22 +29,22 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StorageProvider implements Provider {
     public final int index;
     public final ContextHolder module;
-    public final Provider userEnvironmentProvider;
+    public final Provider dependencyProvider;
 
-    public StorageProvider(ContextHolder provider, Provider provider2, int i) {
+    public StorageProvider(ContextHolder provider, Provider dependencyProvider, int i) {
         this.index = i;
         switch (i) {
             case 1:
                 this.module = provider;
-                this.userEnvironmentProvider = provider2;
+                this.dependencyProvider = dependencyProvider;
                 return;
             case 2:
                 this.module = provider;
-                this.userEnvironmentProvider = provider2;
+                this.dependencyProvider = dependencyProvider;
                 return;
             default:
                 this.module = provider;
-                this.userEnvironmentProvider = provider2;
+                this.dependencyProvider = dependencyProvider;
                 return;
         }
     }
@@ -54,7 +54,7 @@ public final class StorageProvider implements Provider {
         switch (this.index) {
             case 0:
                 ContextHolder provider = this.module;
-                PreferenceStore environment = (PreferenceStore) this.userEnvironmentProvider.get();
+                PreferenceStore environment = (PreferenceStore) this.dependencyProvider.get();
                 Objects.requireNonNull(provider);
                 Intrinsics.checkNotNullParameter(environment, "userContextEnvironment");
                 Logger2.log("create database");
@@ -66,11 +66,11 @@ public final class StorageProvider implements Provider {
                     new SecureRandom().nextBytes(key);
                     SharedPreferences.Editor editor = environment.prefs.edit();
                     TextCipher cryptor = environment.cryptor;
-                    String encoded = Base64.encodeToString(key, 0);
+                    String encoded = Base64.encodeToString(key, Base64.DEFAULT);
                     Intrinsics.checkNotNullExpressionValue(encoded, "encodeToString(key, Base64.DEFAULT)");
                     editor.putString("db_key", cryptor.encryptStored(encoded, "db_key_iv")).apply();
                 } else {
-                    key = Base64.decode(environment.cryptor.decryptStored(string, "db_key_iv"), 0);
+                    key = Base64.decode(environment.cryptor.decryptStored(string, "db_key_iv"), Base64.DEFAULT);
                     Intrinsics.checkNotNullExpressionValue(key, "decode(decrypted, Base64.DEFAULT)");
                 }
                 SupportFactory factory = new SupportFactory(key);
@@ -78,16 +78,16 @@ public final class StorageProvider implements Provider {
                 builder.openHelperFactory(factory);
                 builder.fallbackToDestructiveMigration();
                 builder.fallbackToDestructiveMigrationOnDowngrade();
-                return (DatabaseSSF) builder.build();
+                return builder.build();
             case 1:
                 ContextHolder provider2 = this.module;
-                SharedPreferences sharedPreferences = (SharedPreferences) this.userEnvironmentProvider.get();
+                SharedPreferences sharedPreferences = (SharedPreferences) this.dependencyProvider.get();
                 Objects.requireNonNull(provider2);
                 Intrinsics.checkNotNullParameter(sharedPreferences, "sharedPreferences");
-                return Build.VERSION.SDK_INT >= 23 ? new AesGcmCipher(sharedPreferences) : new RsaCipher(provider2.context);
+                return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? new AesGcmCipher(sharedPreferences) : new RsaCipher(provider2.context);
             default:
                 ContextHolder provider3 = this.module;
-                Context value = (Context) this.userEnvironmentProvider.get();
+                Context value = (Context) this.dependencyProvider.get();
                 Objects.requireNonNull(provider3);
                 Intrinsics.checkNotNullParameter(value, "context");
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(value);

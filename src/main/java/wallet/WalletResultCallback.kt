@@ -3,6 +3,7 @@ package wallet
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tapandpay.TapAndPay
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import app.accounts.EinvoiceLoadCoroutine
@@ -42,8 +43,8 @@ class WalletResultCallback : OnCompleteListener<String>, Observer<Any?> {
             } else {
                 val apiException = task.exception as? ApiException
                 Logger2.error(task.exception)
-                // 15002: no active wallet, ask the user to create one; any other failure answers the page
-                if(apiException?.statusCode == 15002) {
+                // no active wallet: ask the user to create one; any other failure answers the page
+                if(apiException?.statusCode == TapAndPay.TAP_AND_PAY_NO_ACTIVE_WALLET) {
                     walletHandler.tapAndPayClient.createWallet(walletHandler.activity!!, 9872)
                 } else {
                     (walletHandler.activity as OnlineBankActivity).typeScriptBridge.resolvePromise("{}", promiseId)
@@ -72,12 +73,12 @@ class WalletResultCallback : OnCompleteListener<String>, Observer<Any?> {
     private lateinit var message: String
     private lateinit var account: String
 
-    constructor(einvoice: EinvoiceApprovalFragment, id: String, message: String, location: String) {
+    constructor(einvoice: EinvoiceApprovalFragment, id: String, message: String, account: String) {
         mode = 2
         this.einvoice = einvoice
         this.id = id
         this.message = message
-        this.account = location
+        this.account = account
     }
 
     override fun onChanged(result: Any?) {
