@@ -18,28 +18,28 @@ public final class AccountListBinding {
     public final int layoutMode;
 
     public final ConstraintLayout rootLayout;
-    public final IncludedLayout adapter;
+    public final IncludedLayout fromAccountTile;
     public final MaterialCardView card;
     public final RecyclerView list;
 
     public AccountListBinding(ConstraintLayout constraintLayout, TextView title,
-                              IncludedLayout adapter,
+                              IncludedLayout fromAccountTile,
                               MaterialCardView materialCardView, RecyclerView list,
                               TextView subtitle, ImageView icon, TextView hint) {
         layoutMode = 1;
         this.rootLayout = constraintLayout;
-        this.adapter = adapter;
+        this.fromAccountTile = fromAccountTile;
         this.card = materialCardView;
         this.list = list;
     }
 
-    public AccountListBinding(ConstraintLayout constraintLayout, IncludedLayout adapter,
+    public AccountListBinding(ConstraintLayout constraintLayout, IncludedLayout fromAccountTile,
                               RecyclerView list, TextView label,
                               MaterialCardView card, TextView totalValue,
                               TextView currencyLabel, ImageView expandIcon) {
         layoutMode = 0;
         this.rootLayout = constraintLayout;
-        this.adapter = adapter;
+        this.fromAccountTile = fromAccountTile;
         this.list = list;
         this.card = card;
     }

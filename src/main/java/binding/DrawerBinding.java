@@ -25,13 +25,13 @@ public final class DrawerBinding {
     public final DrawerLayout secondaryDrawer;
     public final Button actionButton;
     public final MenuBinding menuBinding;
-    public final TextInputEditText searchInput;
-    public final AutoCompleteTextView searchField;
+    public final TextInputEditText amountInput;
+    public final AutoCompleteTextView fromCurrency;
     public final TextView titleText;
     public final ImageButton closeButton;
-    public final AutoCompleteTextView dropdown;
-    public final TextView label;
-    public final TextView hint;
+    public final AutoCompleteTextView toCurrency;
+    public final TextView resultText;
+    public final TextView rateText;
 
     public DrawerBinding(DrawerLayout drawerLayout, TextInputLayout textInputLayout,
                          ImageButton imageButton, ImageView imageView, DrawerLayout drawerLayout2,
@@ -50,13 +50,13 @@ public final class DrawerBinding {
         secondaryDrawer = drawerLayout2;
         actionButton = button;
         this.menuBinding = menuBinding;
-        searchInput = textInputEditText;
-        searchField = autoCompleteTextView;
+        amountInput = textInputEditText;
+        fromCurrency = autoCompleteTextView;
         titleText = textView3;
         closeButton = imageButton4;
-        dropdown = autoCompleteTextView2;
-        label = textView5;
-        hint = textView7;
+        toCurrency = autoCompleteTextView2;
+        resultText = textView5;
+        rateText = textView7;
     }
 
     // The currency exchange screen, activity_currency_exchange, with the login screen's drawer menu.

@@ -36,7 +36,7 @@ public final class DecimalInputFilter implements InputFilter {
         case 0: {
             final CurrencyExchangeActivity target_3 = (CurrencyExchangeActivity) target;
             if (source != null && !StringsKt.isBlank(source)) {
-                String qty = StringsKt.replace(String.valueOf(target_3.getBinding().searchInput.getText()), ",", ".",
+                String qty = StringsKt.replace(String.valueOf(target_3.getBinding().amountInput.getText()), ",", ".",
                         false);
                 if (!Intrinsics.areEqual(source, ".") && !Intrinsics.areEqual(source, ",")
                         && !StringsKt.contains(qty, ".", false) && qty.length() > 6

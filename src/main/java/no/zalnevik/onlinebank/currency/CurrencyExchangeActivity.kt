@@ -73,10 +73,10 @@ class CurrencyExchangeActivity : BaseActivity() {
         binding = DrawerBinding.inflate(layoutInflater)
         setContentView(binding.drawer)
 
-        binding.searchInput.filters = arrayOf(DecimalInputFilter(this))
-        binding.searchInput.doAfterTextChanged { convert() }
-        binding.searchField.setOnItemClickListener { _, _, position, _ -> fromCurrency = currencies[position]; convert() }
-        binding.dropdown.setOnItemClickListener { _, _, position, _ -> toCurrency = currencies[position]; convert() }
+        binding.amountInput.filters = arrayOf(DecimalInputFilter(this))
+        binding.amountInput.doAfterTextChanged { convert() }
+        binding.fromCurrency.setOnItemClickListener { _, _, position, _ -> fromCurrency = currencies[position]; convert() }
+        binding.toCurrency.setOnItemClickListener { _, _, position, _ -> toCurrency = currencies[position]; convert() }
         binding.actionButton.setOnClickListener { updateRates() }
         binding.closeButton.setOnClickListener { finish() }
         binding.menuButton.setOnClickListener { binding.secondaryDrawer.openDrawer(GravityCompat.START) }
@@ -137,24 +137,24 @@ class CurrencyExchangeActivity : BaseActivity() {
         currencies = byCode.keys.mapNotNull { runCatching { Currency.getInstance(it) }.getOrNull() }
             .sortedWith(CurrencyNameComparator.INSTANCE)
         val updated = currencyRates.rates.mapNotNull { it.lastUpdated }.maxOrNull()
-        binding.hint.text = if (updated == null) "" else
+        binding.rateText.text = if (updated == null) "" else
             getString(R.string.currency_rates_from, SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(updated))
     }
 
     fun populateDropdowns() {
         val names = currencies.map { it.displayName }
-        binding.searchField.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, names))
-        binding.dropdown.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, names))
-        binding.searchField.setText(fromCurrency.displayName, false)
-        binding.dropdown.setText(toCurrency.displayName, false)
+        binding.fromCurrency.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, names))
+        binding.toCurrency.setAdapter(ArrayAdapter(this, android.R.layout.simple_list_item_1, names))
+        binding.fromCurrency.setText(fromCurrency.displayName, false)
+        binding.toCurrency.setText(toCurrency.displayName, false)
         convert()
     }
 
     private fun convert() {
-        val amount = binding.searchInput.text.toString().replace(",", ".").toBigDecimalOrNull()
+        val amount = binding.amountInput.text.toString().replace(",", ".").toBigDecimalOrNull()
         val fromRate = rates[fromCurrency.currencyCode]
         val toRate = rates[toCurrency.currencyCode]
-        binding.label.text = if (amount == null || fromRate == null || toRate == null) "" else
+        binding.resultText.text = if (amount == null || fromRate == null || toRate == null) "" else
             "${amount.multiply(toRate).divide(fromRate, 2, RoundingMode.HALF_UP).formatAmount()} ${toCurrency.currencyCode}"
     }
 

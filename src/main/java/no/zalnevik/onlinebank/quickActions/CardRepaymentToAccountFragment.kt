@@ -65,11 +65,11 @@ class CardRepaymentToAccountFragment : Fragment() {
     }
 
     fun updateCardView() {
-        binding!!.accountTile.availableBalance.text = toCard.availableBalance.formatAmount()
+        binding!!.accountTile.balance.text = toCard.availableBalance.formatAmount()
         binding!!.accountTile.title.text = toCard.title
         binding!!.accountTile.accountNumber.text = toCard.cardNumber.formatCardNumber()
 
         val context = requireContext()
-        binding!!.accountTile.cardContainer.background.setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.MULTIPLY);
+        binding!!.accountTile.indicator.background.setColorFilter(ContextCompat.getColor(context, R.color.black), PorterDuff.Mode.MULTIPLY);
     }
 }

@@ -158,19 +158,19 @@ class EinvoiceApprovalFragment : Fragment() {
             binding?.fromAccountLayout?.balance?.text = "-"
         }
 
-        binding?.fromAccountLayout?.alias?.text = bankAccount.accountAliasOrTitle()
-        binding?.fromAccountLayout?.number?.text = bankAccount.accountNumber.formatAccountNumber()
+        binding?.fromAccountLayout?.title?.text = bankAccount.accountAliasOrTitle()
+        binding?.fromAccountLayout?.accountNumber?.text = bankAccount.accountNumber.formatAccountNumber()
         when {
             bankAccount.product?.contains("SAVING") == true ->
-                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                binding?.fromAccountLayout?.indicator!!.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.dark_green), PorterDuff.Mode.MULTIPLY)
 
             !bankAccount.role.equals("OWNER", true) ->
-                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                binding?.fromAccountLayout?.indicator!!.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.pink), PorterDuff.Mode.MULTIPLY)
 
             else ->
-                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                binding?.fromAccountLayout?.indicator!!.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
         }
     }

@@ -68,15 +68,15 @@ class TransferToAccountListFragment : Fragment() {
     }
 
     fun refreshFromAccountCard() {
-        binding!!.adapter.balance.text = fromAccount.availableBalance.formatAmount()
-        binding!!.adapter.alias.text = fromAccount.accountAliasOrTitle()
-        binding!!.adapter.accountNumber.text =
+        binding!!.fromAccountTile.balance.text = fromAccount.availableBalance.formatAmount()
+        binding!!.fromAccountTile.title.text = fromAccount.accountAliasOrTitle()
+        binding!!.fromAccountTile.accountNumber.text =
             fromAccount.accountNumber.formatAccountNumber()
         if (fromAccount.product?.contains("SAVING") == true) {
-            binding!!.adapter.background.background.setColorFilter(ContextCompat.getColor(
+            binding!!.fromAccountTile.indicator.background.setColorFilter(ContextCompat.getColor(
                 requireContext(), R.color.dark_green), PorterDuff.Mode.MULTIPLY)
         } else {
-            binding!!.adapter.background.background.setColorFilter(ContextCompat.getColor(
+            binding!!.fromAccountTile.indicator.background.setColorFilter(ContextCompat.getColor(
                 requireContext(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
         }
     }

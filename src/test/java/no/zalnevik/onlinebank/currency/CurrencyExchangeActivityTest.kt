@@ -26,18 +26,18 @@ class CurrencyExchangeActivityTest {
     }
 
     private fun convert100(activity: CurrencyExchangeActivity, from: String, to: String): String {
-        pick(activity.binding.searchField, from)
-        pick(activity.binding.dropdown, to)
-        activity.binding.searchInput.setText("100")
-        return activity.binding.label.text.toString()
+        pick(activity.binding.fromCurrency, from)
+        pick(activity.binding.toCurrency, to)
+        activity.binding.amountInput.setText("100")
+        return activity.binding.resultText.text.toString()
     }
 
     @Test
     fun convertsThroughTheServersRatesWithTheCurrenciesListedByName() {
         TestBank.setUp(app)
         val activity = start()
-        TestBank.idleUntil { File(app.filesDir, "exhange_rates.json").exists() && activity.binding.dropdown.adapter != null }
-        val picker = activity.binding.dropdown.adapter
+        TestBank.idleUntil { File(app.filesDir, "exhange_rates.json").exists() && activity.binding.toCurrency.adapter != null }
+        val picker = activity.binding.toCurrency.adapter
         assertEquals(listOf("GBP", "DKK", "EUR", "NOK", "SEK", "USD").map { Currency.getInstance(it).displayName }.sorted(),
             (0 until picker.count).map { picker.getItem(it) })
         assertEquals("108,19 USD", convert100(activity, euro, dollar)) // 100 / 0.0855 * 0.0925
@@ -60,7 +60,7 @@ class CurrencyExchangeActivityTest {
     @Test
     fun anAmountTakesAtMostSevenDigitsAndTwoDecimals() {
         TestBank.setUp(app)
-        val input = start().binding.searchInput
+        val input = start().binding.amountInput
         "12345678".forEach { input.append(it.toString()) }
         assertEquals("1234567", input.text.toString())
         input.setText("")
