@@ -23,7 +23,7 @@ public final class DrawerBinding {
     public final DrawerLayout drawer;
     public final ImageButton menuButton;
     public final DrawerLayout secondaryDrawer;
-    public final Button actionButton;
+    public final Button refreshButton;
     public final MenuBinding menuBinding;
     public final TextInputEditText amountInput;
     public final AutoCompleteTextView fromCurrency;
@@ -48,7 +48,7 @@ public final class DrawerBinding {
         drawer = drawerLayout;
         menuButton = imageButton;
         secondaryDrawer = drawerLayout2;
-        actionButton = button;
+        refreshButton = button;
         this.menuBinding = menuBinding;
         amountInput = textInputEditText;
         fromCurrency = autoCompleteTextView;

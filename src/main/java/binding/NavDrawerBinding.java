@@ -21,7 +21,7 @@ public final class NavDrawerBinding {
     public final MenuBinding menuBinding;
     public final ImageView icon;
     public final DrawerLayout secondaryDrawer;
-    public final Button actionButton;
+    public final Button menuButton;
     public final TextInputEditText loginPinField;
     public final TextInputLayout inputLayout;
     public final CardView card;
@@ -41,7 +41,7 @@ public final class NavDrawerBinding {
         this.menuBinding = menuBinding;
         icon = imageView2;
         secondaryDrawer = drawerLayout2;
-        actionButton = button;
+        menuButton = button;
         loginPinField = textInputEditText;
         inputLayout = textInputLayout;
         card = cardView;

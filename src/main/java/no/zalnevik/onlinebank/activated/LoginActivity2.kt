@@ -116,7 +116,7 @@ class LoginActivity2 : BaseActivity() {
         binding.menuBinding.currencyConverter.setOnClickListener(LoginClickListener(this, 2))
         binding.secondaryDrawer.addDrawerListener(LoginDrawerListener(this))
 
-        binding.actionButton.setOnClickListener(LoginClickListener(this, 3))
+        binding.menuButton.setOnClickListener(LoginClickListener(this, 3))
         binding.menuBinding.closeButton.setOnClickListener(LoginClickListener(this, 4))
         binding.menuBinding.licenses.setOnClickListener(LoginClickListener(this, 5))
         binding.menuBinding.versionNumber.text = "7.7.6 (635)"

@@ -77,7 +77,7 @@ class CurrencyExchangeActivity : BaseActivity() {
         binding.amountInput.doAfterTextChanged { convert() }
         binding.fromCurrency.setOnItemClickListener { _, _, position, _ -> fromCurrency = currencies[position]; convert() }
         binding.toCurrency.setOnItemClickListener { _, _, position, _ -> toCurrency = currencies[position]; convert() }
-        binding.actionButton.setOnClickListener { updateRates() }
+        binding.refreshButton.setOnClickListener { updateRates() }
         binding.closeButton.setOnClickListener { finish() }
         binding.menuButton.setOnClickListener { binding.secondaryDrawer.openDrawer(GravityCompat.START) }
         bindMenu()
