@@ -45,17 +45,15 @@ class ConfigurationHandler(
   }
 
   fun updateServerEnvironment() {
-    val url = getServerUrl(userContextEnvironment)
-    serverUrl = url
+    serverUrl = getServerUrl(userContextEnvironment)
     environment = if (serverUrl.contains("acmebank") && !serverUrl.contains("//demo.") && !serverUrl.contains("//dev-"))
       if (serverUrl.contains("test-portal")) "test" else "production" else "test"
     fetch?.cancel() // an older environment's fetch must not land after this one
     fetch = scope.launch {
       try {
-        val sUrl = serverUrl + "api/public/configuration"
-        val tmp = apiService.fetchConfiguration(sUrl)
+        val fetched = apiService.fetchConfiguration(serverUrl + "api/public/configuration")
         Logger2.debug("got features")
-        configuration = tmp
+        configuration = fetched
         saveConfiguration(this@ConfigurationHandler, configuration)
       } catch (e: Exception) {
         Logger2.error(e)
@@ -70,9 +68,7 @@ class ConfigurationHandler(
       handler: ConfigurationHandler,
       configuration: EnvironmentDependentConfiguration
     ) {
-      val data = configuration
-
-      val json = handler.moshi.adapter(EnvironmentDependentConfiguration::class.java).toJson(data)
+      val json = handler.moshi.adapter(EnvironmentDependentConfiguration::class.java).toJson(configuration)
 
       val file = File(handler.context.cacheDir, "configuration")
 
