@@ -22,10 +22,10 @@ suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, u
         }
         val response = walletContext.provisionWallet(card.id, stableId, walletUserId!!)
         withContext(Dispatchers.Main) {
-            val response_ = response.provisioningResponse!!
-            val instrument = response_.encryptedPaymentInstrument!!
+            val provisioningResponse = response.provisioningResponse!!
+            val instrument = provisioningResponse.encryptedPaymentInstrument!!
             // Cardholder address for the push tokenize request
-            val user = UserAddress.newBuilder()
+            val address = UserAddress.newBuilder()
                 .setName(userProfile.firstName + " " + userProfile.lastName)
                 .setAddress1(userProfile.address ?: "")
                 .setLocality(userProfile.postalArea ?: "")
@@ -39,7 +39,7 @@ suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, u
                 .setTokenServiceProvider(4)
                 .setDisplayName(card.title ?: "")
                 .setLastDigits(card.cardNumber.takeLast(4))
-                .setUserAddress(user)
+                .setUserAddress(address)
                 .build()
             tapAndPayClient.pushTokenize(activity!!, pushRequest, 12333)
         }
