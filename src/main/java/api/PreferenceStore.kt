@@ -10,10 +10,10 @@ import logging.Logger2
 import java.util.Locale
 
 class PreferenceStore(context: Context, @JvmField val cryptor: TextCipher) {
-  var cachedIdentifier:String? = null
+  var externalUrl:String? = null
   var cachedSsn:String? = null
   private var pinLength:Int? = null
-  var appVariant: String? = null
+  var inAppUrl: String? = null
 
   @JvmField var prefs: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
@@ -44,8 +44,8 @@ class PreferenceStore(context: Context, @JvmField val cryptor: TextCipher) {
   }
     set(value) = prefs.edit().putString("identifier", value).apply()
 
-  val appName: String get() {
-    return if (appVariant.isNullOrEmpty()) "app" else appVariant!!
+  val inAppPath: String get() {
+    return if (inAppUrl.isNullOrEmpty()) "app" else inAppUrl!!
   }
 
   val languageCode: String? get() {

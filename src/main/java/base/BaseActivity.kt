@@ -45,7 +45,7 @@ open class BaseActivity : AppCompatActivity() {
         fun getPinLength(): Int = store.getPinLength()
         fun getUserName(): String? = store.getName()
         fun getStartPage(): String = store.launchScreen
-        fun getDeepLink(): String? = store.appVariant
+        fun getDeepLink(): String? = store.inAppUrl
         fun isBiometricEnabled(): Boolean = store.isBiometricsActivated()
         fun setBiometricEnabled(value: Boolean) = store.setBiometricsActivated(value)
         fun isAutoBiometricEnabled(): Boolean = store.isAutoLoginEnabled()

@@ -14,11 +14,11 @@ internal class LoggedInReceiver(
     override fun onReceive(context: Context?, intent: Intent?) {
         if (activity.loginWebClient.closed) {
             val preferences = activity.userEnvironment
-            val url = "${getServerUrl(preferences)}${preferences.appName}"
+            val url = "${getServerUrl(preferences)}${preferences.inAppPath}"
 
             Logger2.debug("logged in, loading onlinebank $url")
 
-            preferences.appVariant = null
+            preferences.inAppUrl = null
             activity.binding.onlinebankWebView.loadUrl(url)
         }
     }

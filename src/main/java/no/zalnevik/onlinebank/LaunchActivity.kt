@@ -46,15 +46,15 @@ class LaunchActivity : BaseActivity() {
         if (intent.data?.toString()?.contains("/app/") == true) {
             // deep link: the in-app url follows "/app/"
             val url = intent.data!!.toString()
-            userEnvironment.appVariant = url.substring(url.indexOf("/app/") + 1)
-            Logger2.log("setting inappurl to " + userEnvironment.appName)
+            userEnvironment.inAppUrl = url.substring(url.indexOf("/app/") + 1)
+            Logger2.log("setting inappurl to " + userEnvironment.inAppPath)
         } else {
-            userEnvironment.appVariant = intent.extras?.getString("in_app_url")
+            userEnvironment.inAppUrl = intent.extras?.getString("in_app_url")
         }
 
         if(userEnvironment.prefs.getInt("activation_version", 0) >= 2) {
 
-            userEnvironment.cachedIdentifier = intent.extras?.getString("external_url")
+            userEnvironment.externalUrl = intent.extras?.getString("external_url")
 
             if("currency_exchange" == intent.action) {
                 startActivity(Intent(this, CurrencyExchangeActivity::class.java))

@@ -43,7 +43,7 @@ class LaunchActivityTest {
         val device = TestBank.activate(app)
         launch { action = Intent.ACTION_VIEW; data = android.net.Uri.parse("https://nettbank.acme.example/app/payments") }
             .opens(LoginActivity2::class.java)
-        assertEquals("app/payments", (app as ApplicationSSF).mainComponent.userEnvironmentProvider.get().appName)
+        assertEquals("app/payments", (app as ApplicationSSF).mainComponent.userEnvironmentProvider.get().inAppPath)
         launch { action = "currency_exchange" }.opens(CurrencyExchangeActivity::class.java)
         val work = TestBank.server.sendWork(device.id, "auth_sign", """{"stringToSign":"Godkjenn|Betal 5 kr"}""", null)
         launch { putExtra("work", work) }.apply { opens(BridgeActivity::class.java) }.also {
@@ -62,6 +62,6 @@ class LaunchActivityTest {
         TestBank.activate(app)
         launch { action = Intent.ACTION_VIEW; data = android.net.Uri.parse("https://nettbank.acme.example/webapp/payments") }
             .opens(LoginActivity2::class.java)
-        assertEquals("app", (app as ApplicationSSF).mainComponent.userEnvironmentProvider.get().appName)
+        assertEquals("app", (app as ApplicationSSF).mainComponent.userEnvironmentProvider.get().inAppPath)
     }
 }

@@ -121,10 +121,10 @@ class OnlineBankActivity : BaseActivity() {
     }
 
     fun loadOnlinebankPage(isOnlinebank: Boolean) {
-        val page = getServerUrl(userEnvironment) + userEnvironment.appName
+        val page = getServerUrl(userEnvironment) + userEnvironment.inAppPath
         if (loginWebClient.closed) {
             Logger2.log("logged in, loading onlinebank $page")
-            userEnvironment.appVariant = null
+            userEnvironment.inAppUrl = null
             binding.onlinebankWebView.loadUrl(page)
             if (isOnlinebank) {
                 mainHandler.postDelayed({
@@ -287,11 +287,11 @@ class OnlineBankActivity : BaseActivity() {
         }
         sessionKeeper.setBackgroundTimestamp(Date().time)
         if (!loginWebClient.webViewReady) {
-            val page = userEnvironment.appName
+            val page = userEnvironment.inAppPath
             if (page != null && page.contains("/")) {
-                val path = getServerUrl(userEnvironment) + userEnvironment.appName
+                val path = getServerUrl(userEnvironment) + userEnvironment.inAppPath
                 Logger2.log("onStart loggedIn, loading $path")
-                userEnvironment.appVariant = null
+                userEnvironment.inAppUrl = null
                 binding.onlinebankWebView.loadUrl(path)
             }
         }
