@@ -16,16 +16,16 @@ suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, u
     try {
         try {
             val user = DeviceActivation(userContextEnvironment.identifier, walletId = walletUserId)
-            apiService.updateDevice((activity!!.application as ApplicationSSF).mainComponent.createCipher().token, user)
+            apiService.updateDevice((activity!!.application as ApplicationSSF).mainComponent.createJwtService().token, user)
         } catch (e: Exception) {
             Logger2.error(e)
         }
         val response = apiService.provisionWallet(card.id, stableId, walletUserId!!)
         withContext(Dispatchers.Main) {
-            val response_ = response.provisioningResponse!!
-            val instrument = response_.encryptedPaymentInstrument!!
+            val provisioningResponse = response.provisioningResponse!!
+            val instrument = provisioningResponse.encryptedPaymentInstrument!!
             // Cardholder address for the push tokenize request
-            val user = UserAddress.newBuilder()
+            val address = UserAddress.newBuilder()
                 .setName(userProfile.firstName + " " + userProfile.lastName)
                 .setAddress1(userProfile.address ?: "")
                 .setLocality(userProfile.postalArea ?: "")
@@ -39,7 +39,7 @@ suspend fun GoogleWalletHandler.initTokenization(card: Card, stableId: String, u
                 .setTokenServiceProvider(4)
                 .setDisplayName(card.title ?: "")
                 .setLastDigits(card.cardNumber.takeLast(4))
-                .setUserAddress(user)
+                .setUserAddress(address)
                 .build()
             tapAndPayClient.pushTokenize(activity!!, pushRequest, 12333)
         }

@@ -9,8 +9,7 @@ import app.callbacks.CallbackDispatcher
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
-import base.BiometricSettingsStore
-import e1.ActivationRunnable
+import base.BaseActivity
 import api.ProviderSwitch
 import api.SessionTimer
 import no.zalnevik.onlinebank.activated.BridgeActivity
@@ -22,7 +21,7 @@ import no.zalnevik.onlinebank.webview.OnlineBankActivity
 import logging.Logger2
 import java.io.IOException
 
-class LaunchActivity : BiometricSettingsStore() {
+class LaunchActivity : BaseActivity() {
 
     lateinit var sessionKeeper: SessionTimer
     lateinit var moshi: Moshi
@@ -33,10 +32,10 @@ class LaunchActivity : BiometricSettingsStore() {
 
         val component = (application as ApplicationSSF).mainComponent
         userEnvironment = component.userEnvironmentProvider.get()
-        sessionKeeper = component.hostProvider.get()
-        component.dataSourceProvider.get()
+        sessionKeeper = component.sessionTimerProvider.get()
+        component.actionLoggerProvider.get()
         moshi = ProviderSwitch.provideMoshi(component.module)
-        component.repositoryProvider.get()
+        component.configurationHandlerProvider.get()
         if(userEnvironment.notificationToken.isNullOrEmpty()) {
             try {
                 FirebaseMessaging.getInstance().token.addOnCompleteListener(CallbackDispatcher(this) as OnCompleteListener<String>)
@@ -47,15 +46,15 @@ class LaunchActivity : BiometricSettingsStore() {
         if (intent.data?.toString()?.contains("/app/") == true) {
             // deep link: the in-app url follows "/app/"
             val url = intent.data!!.toString()
-            userEnvironment.appVariant = url.substring(url.indexOf("/app/") + 1)
-            Logger2.debug("setting inappurl to " + userEnvironment.appName)
+            userEnvironment.inAppUrl = url.substring(url.indexOf("/app/") + 1)
+            Logger2.debug("setting inappurl to " + userEnvironment.inAppPath)
         } else {
-            userEnvironment.appVariant = intent.extras?.getString("in_app_url")
+            userEnvironment.inAppUrl = intent.extras?.getString("in_app_url")
         }
 
         if(userEnvironment.prefs.getInt("activation_version", 0) >= 2) {
 
-            userEnvironment.cachedIdentifier = intent.extras?.getString("external_url")
+            userEnvironment.externalUrl = intent.extras?.getString("external_url")
 
             if("currency_exchange" == intent.action) {
                 startActivity(Intent(this, CurrencyExchangeActivity::class.java))

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import base.BiometricSettingsStore
+import base.BaseActivity
 import binding.MarketingBinding
 import callbacks.AuthResponseTask
 import challenge.ChallengeAdapter
@@ -37,7 +37,7 @@ import no.zalnevik.onlinebank.model.OcrAccountNumberModel
 import no.zalnevik.onlinebank.ocr.TextRecognitionActivity
 import androidx.viewbinding.ViewBindings
 
-class BridgeActivity : BiometricSettingsStore() {
+class BridgeActivity : BaseActivity() {
 
     companion object {
 
@@ -95,12 +95,12 @@ class BridgeActivity : BiometricSettingsStore() {
             .createSubcomponent(RequestWrapper(this))
             .also {
                 userEnvironment = it.component.userEnvironmentProvider.get()
-                apiService = it.component.provideSession()
-                jwtService = it.component.createCipher()
-                authSigner = it.createManager()
-                it.component.encryptorProvider.get()
-                it.component.cipherProvider.get()
-                it.component.cryptoProvider.get()
+                apiService = it.component.provideApiService()
+                jwtService = it.component.createJwtService()
+                authSigner = it.createAuthSigner()
+                it.component.biometricKeyHandlerProvider.get()
+                it.component.passwordKeyHandlerProvider.get()
+                it.component.ephemeralKeyHandlerProvider.get()
                 moshi = ProviderSwitch.provideMoshi(it.component.module)
             }
         bridgeModel = intent.getSerializableExtra("bridgeModel") as BridgeModel

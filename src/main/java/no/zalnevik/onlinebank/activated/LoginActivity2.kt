@@ -1,6 +1,6 @@
 package no.zalnevik.onlinebank.activated
 
-import base.BiometricSettingsStore
+import base.BaseActivity
 import android.annotation.SuppressLint
 import android.content.pm.ActivityInfo
 import android.content.res.ColorStateList
@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.j0_2
 import androidx.lifecycle.lifecycleScope
 import app.login.BiometricToggleListener
 import app.login.DismissDialogListener
@@ -52,7 +51,7 @@ import java.security.UnrecoverableKeyException
 import java.util.Locale
 import javax.inject.Inject
 
-class LoginActivity2 : BiometricSettingsStore() {
+class LoginActivity2 : BaseActivity() {
     @JvmField val mainHandler = Handler(Looper.getMainLooper())
     lateinit var binding: NavDrawerBinding
 
@@ -65,7 +64,7 @@ class LoginActivity2 : BiometricSettingsStore() {
     lateinit var analyticsWrapper: ActionLogger
 
     @Inject
-    lateinit var userProfileChecker: j0_2
+    lateinit var userProfileChecker: UserProfileChecker
 
     @Inject
     lateinit var biometricKeyHandler: BiometricKeyHandler
@@ -99,25 +98,25 @@ class LoginActivity2 : BiometricSettingsStore() {
         binding = NavDrawerBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        userProfileChecker.f(this)
-        userLanguage = settings().getLanguage()
+        userProfileChecker.checkUserProfile(this)
+        userLanguage = getUserSettings().getLanguage()
         binding.card.visibility = View.INVISIBLE
-        binding.inputLayout.counterMaxLength = settings().getPinLength()
+        binding.inputLayout.counterMaxLength = getUserSettings().getPinLength()
         binding.subtitle.text = String.format(
             "%s, %s",
             getString(R.string.welcome_activation),
-            settings().getUserName()
+            getUserSettings().getUserName()
         )
-        if (settings().getStartPage() == "QUICK_ACTIONS") {
+        if (getUserSettings().getStartPage() == "QUICK_ACTIONS") {
             binding.menuBinding.overview.visibility = View.VISIBLE
             binding.menuBinding.overview.setOnClickListener(LoginClickListener(this, 0))
         }
         binding.menuBinding.reactivate.setOnClickListener(LoginClickListener(this, 1))
-        binding.menuBinding.name.text = getString(R.string.hi, settings().getUserName())
+        binding.menuBinding.name.text = getString(R.string.hi, getUserSettings().getUserName())
         binding.menuBinding.currencyConverter.setOnClickListener(LoginClickListener(this, 2))
         binding.secondaryDrawer.addDrawerListener(LoginDrawerListener(this))
 
-        binding.actionButton.setOnClickListener(LoginClickListener(this, 3))
+        binding.menuButton.setOnClickListener(LoginClickListener(this, 3))
         binding.menuBinding.closeButton.setOnClickListener(LoginClickListener(this, 4))
         binding.menuBinding.licenses.setOnClickListener(LoginClickListener(this, 5))
         binding.menuBinding.versionNumber.text = "${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
@@ -126,13 +125,13 @@ class LoginActivity2 : BiometricSettingsStore() {
         if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
             BiometricManager.BIOMETRIC_SUCCESS
         ) {
-            binding.menuBinding.biometricSwitch.isChecked = settings().isBiometricEnabled()
+            binding.menuBinding.biometricSwitch.isChecked = getUserSettings().isBiometricEnabled()
             binding.menuBinding.biometricSwitch.isEnabled = true
-            if (settings().isBiometricEnabled()) {
+            if (getUserSettings().isBiometricEnabled()) {
                 binding.menuBinding.autoBiometricLabel.visibility = View.VISIBLE
                 binding.menuBinding.autoBiometricSwitch.visibility = View.VISIBLE
                 binding.menuBinding.autoBiometricSwitch.isChecked =
-                    settings().isAutoBiometricEnabled()
+                    getUserSettings().isAutoBiometricEnabled()
             }
         }
 
@@ -166,7 +165,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                     previousLanguage.startsWith("NO") ||
                     previousLanguage.startsWith("nb", true) ||
                     previousLanguage.startsWith("nn", true)
-            val currentLanguage = settings().getLanguage()
+            val currentLanguage = getUserSettings().getLanguage()
             val isNorwegian = currentLanguage == null ||
                     currentLanguage.startsWith("no") ||
                     currentLanguage.startsWith("NO") ||
@@ -184,7 +183,7 @@ class LoginActivity2 : BiometricSettingsStore() {
             // don't continue since the activity was restarted
             return
         }
-        if (settings().isBiometricEnabled() && settings().isAutoBiometricEnabled()) {
+        if (getUserSettings().isBiometricEnabled() && getUserSettings().isAutoBiometricEnabled()) {
             mainHandler.postDelayed(LoginDelayedAction(this, 0), 300)
         } else {
             if (intent.getStringExtra("pin") != null) {
@@ -205,13 +204,13 @@ class LoginActivity2 : BiometricSettingsStore() {
             }
         }
         if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
-            BiometricManager.BIOMETRIC_SUCCESS && settings().isBiometricEnabled()
+            BiometricManager.BIOMETRIC_SUCCESS && getUserSettings().isBiometricEnabled()
         ) {
             binding.icon.visibility = View.VISIBLE
         } else {
             binding.icon.visibility = View.GONE
         }
-        val deepLink = settings().getDeepLink()
+        val deepLink = getUserSettings().getDeepLink()
         if (deepLink != null && deepLink.contains("/")) {
             binding.card.setCardBackgroundColor(resources.getColor(R.color.green))
             binding.avatar.backgroundTintList =
@@ -253,7 +252,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                         val cryptoObject = result.cryptoObject!!
                         val cipher = cryptoObject.cipher!!
                         biometricKeyHandler.encryptAndStore(pin, "bio_password", cipher)
-                        settings().setBiometricEnabled(true)
+                        getUserSettings().setBiometricEnabled(true)
                         runOnUiThread(
                             LoginPinRunnable(
                                 this@LoginActivity2,
@@ -313,7 +312,7 @@ class LoginActivity2 : BiometricSettingsStore() {
                         "bio_password",
                         cipher
                     )
-                    settings().setLoginMethod(LoginMethod.LOGIN_BIOMETRIC)
+                    getUserSettings().setLoginMethod(LoginMethod.LOGIN_BIOMETRIC)
                     this@LoginActivity2.submitPin(pin)
                 }
 
@@ -336,7 +335,7 @@ class LoginActivity2 : BiometricSettingsStore() {
             if (e is KeyPermanentlyInvalidatedException || e is UnrecoverableKeyException) {
                 // The biometric key is no longer usable; disable biometric login.
                 Logger2.error(e)
-                settings().setBiometricEnabled(false)
+                getUserSettings().setBiometricEnabled(false)
                 biometricKeyHandler.deleteBiometricKey()
                 binding.icon.visibility = View.GONE
                 showActivationDialog()
@@ -357,7 +356,7 @@ class LoginActivity2 : BiometricSettingsStore() {
     }
 
     fun updatePinFieldStyle() {
-        if (!keepDefaultPinStyle) {
+        if (!isThemed) {
             if (binding.inputLayout.error == null) {
                 binding.inputLayout.setBoxBackgroundColorResource(R.color.ssf_grey_100)
             } else {

@@ -12,8 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.biometric.BiometricManager
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.fragment.app.j0_2
-import base.BiometricSettingsStore
+import base.BaseActivity
 import binding.MarketingBinding
 import binding.MenuBinding
 import app.util.LocationUpdateHandler
@@ -35,14 +34,14 @@ import com.google.android.gms.tasks.TaskExecutors
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManagerFactory
 
-class LogoutActivity : BiometricSettingsStore() {
+class LogoutActivity : BaseActivity() {
 
     companion object {
 
         const val DEFAULT_CODE = 0
     }
 
-    lateinit var userProfileChecker: j0_2
+    lateinit var userProfileChecker: UserProfileChecker
     lateinit var apiService: ApiService
     lateinit var binding: MarketingBinding
     lateinit var biometricKeyHandler: BiometricKeyHandler
@@ -98,17 +97,17 @@ class LogoutActivity : BiometricSettingsStore() {
         setContentView(drawerLayout)
         val appMainComponent = (application as ApplicationSSF).mainComponent
         userEnvironment = appMainComponent.userEnvironmentProvider.get()
-        apiService = appMainComponent.provideSession()
+        apiService = appMainComponent.provideApiService()
         userProfileChecker = appMainComponent.userProfileChecker()
-        biometricKeyHandler = appMainComponent.encryptorProvider.get()
-        userProfileChecker.f(this)
+        biometricKeyHandler = appMainComponent.biometricKeyHandlerProvider.get()
+        userProfileChecker.checkUserProfile(this)
         val menuBinding = binding.secondCard as MenuBinding
-        if (settings().loginOrigin() == "QUICK_ACTIONS") {
+        if (getUserSettings().getStartPage() == "QUICK_ACTIONS") {
             menuBinding.overview.visibility = View.VISIBLE
             menuBinding.overview.setOnClickListener(LogoutClickListener(this, 2))
         }
         menuBinding.reactivate.setOnClickListener(LogoutClickListener(this, 3))
-        menuBinding.name.text = this.getString(R.string.hi, settings().displayName())
+        menuBinding.name.text = this.getString(R.string.hi, getUserSettings().getUserName())
         menuBinding.currencyConverter.setOnClickListener(LogoutClickListener(this, 4))
         (binding.thirdCard as DrawerLayout).addDrawerListener(LogoutDrawerListener(this))
         binding.primaryButton.setOnClickListener(LogoutClickListener(this, 5))
@@ -118,12 +117,12 @@ class LogoutActivity : BiometricSettingsStore() {
         menuBinding.versionNumber.setOnClickListener(LogoutClickListener(this, 8))
 
         if (BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS) {
-            menuBinding.biometricSwitch.isChecked = settings().isBiometricLoginEnabled()
+            menuBinding.biometricSwitch.isChecked = getUserSettings().isBiometricEnabled()
             menuBinding.biometricSwitch.isEnabled = true
-            if (settings().isBiometricLoginEnabled()) {
+            if (getUserSettings().isBiometricEnabled()) {
                 menuBinding.autoBiometricLabel.visibility = View.VISIBLE
                 menuBinding.autoBiometricSwitch.visibility = View.VISIBLE
-                menuBinding.autoBiometricSwitch.isChecked = settings().isAutoBiometricLoginEnabled()
+                menuBinding.autoBiometricSwitch.isChecked = getUserSettings().isAutoBiometricEnabled()
             }
         }
         menuBinding.callUsLayout.setOnClickListener(LogoutClickListener(this, 9))

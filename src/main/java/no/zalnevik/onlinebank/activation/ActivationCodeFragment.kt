@@ -23,7 +23,7 @@ import app.activation.handlers.ButtonClickListener
 import app.activation.handlers.DialogButtonAction
 import app.activation.handlers.ResendCodeAction
 
-import base.BiometricSettingsStore
+import base.BaseActivity
 
 import app.login.DialogActionListener
 
@@ -110,10 +110,10 @@ class ActivationCodeFragment : Fragment(R.layout.fragment_activation_code) {
         super.onAttach(context)
         val app = context.applicationContext as ApplicationSSF
         val component = app.mainComponent
-        apiService = component.provideSession()
+        apiService = component.provideApiService()
         userContextEnvironment = component.userEnvironmentProvider.get()
-        configurationHandler = component.repositoryProvider.get()
-        isEmbedded = (activity as? BiometricSettingsStore)?.isStoreAvailable() ?: false
+        configurationHandler = component.configurationHandlerProvider.get()
+        isEmbedded = (activity as? BaseActivity)?.isThemed ?: false
     }
 
     override fun onCreateView(

@@ -28,8 +28,8 @@ class DeveloperOptionsFragment : Fragment(), View.OnClickListener {
 
         val component = (context.applicationContext as ApplicationSSF).mainComponent
         userContextEnvironment = component.userEnvironmentProvider.get()
-        component.createKeyHolder()
-        apiService = component.provideSession()
+        component.createDeviceKeyHandler()
+        apiService = component.provideApiService()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

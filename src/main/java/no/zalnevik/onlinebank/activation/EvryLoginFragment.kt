@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
-import binding.j0_2
+import binding.FragmentEvryLoginBinding
 import api.PreferenceStore
 import app.activation.handlers.LoginWebViewClient
 import logging.Logger2
@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBindings as ViewFinder
 class EvryLoginFragment : Fragment() {
 
     lateinit var preferenceStore: PreferenceStore
-    var binding: j0_2? = null
+    var binding: FragmentEvryLoginBinding? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -45,18 +45,18 @@ class EvryLoginFragment : Fragment() {
             ?: throw missingView(R.id.evry_login_webview)
         val logo = ViewFinder.findChildViewById(view, R.id.logo) as ImageView?
             ?: throw missingView(R.id.logo)
-        binding = j0_2(view as ConstraintLayout, webView, logo)
+        binding = FragmentEvryLoginBinding(view as ConstraintLayout, webView, logo)
 
         val bundle = requireArguments()
         val url = bundle.getString("start_url")
 
-        binding!!.h.webViewClient = LoginWebViewClient(this)
-        binding!!.h.settings.javaScriptEnabled = true
+        binding!!.evryLoginWebview.webViewClient = LoginWebViewClient(this)
+        binding!!.evryLoginWebview.settings.javaScriptEnabled = true
 
         Logger2.debug(url)
-        binding!!.h.loadUrl(url!!)
+        binding!!.evryLoginWebview.loadUrl(url!!)
 
-        return binding!!.g
+        return binding!!.root
     }
 
     override fun onDestroyView() {

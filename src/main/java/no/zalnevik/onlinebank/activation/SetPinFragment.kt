@@ -17,7 +17,7 @@ import handlers.PinFocusChangeListener
 import handlers.SetPinArgs
 import app.activation.handlers.SetPinTextWatcher
 import app.currency.CurrencyRateUpdater
-import base.BiometricSettingsStore
+import base.BaseActivity
 import listeners.SetPinClickListener
 import api.ApiService
 import api.PreferenceStore
@@ -59,16 +59,16 @@ class SetPinFragment : Fragment() {
             .createSubcomponent(RequestWrapper(activity))
 
         userContextEnvironment = component.component.userEnvironmentProvider.get()
-        apiService = component.component.provideSession()
-        currencyRateUpdater = component.component.createDispatcher()
-        deviceInfoHandler = component.getStore()
-        passwordKeyHandler = component.component.cipherProvider.get()
-        ephemeralKeyHandler = component.component.cryptoProvider.get()
-        deviceKeyHandler = component.component.createKeyHolder()
-        component.component.createCipher()
+        apiService = component.component.provideApiService()
+        currencyRateUpdater = component.component.createCurrencyRateUpdater()
+        deviceInfoHandler = component.getDeviceInfoHandler()
+        passwordKeyHandler = component.component.passwordKeyHandlerProvider.get()
+        ephemeralKeyHandler = component.component.ephemeralKeyHandlerProvider.get()
+        deviceKeyHandler = component.component.createDeviceKeyHandler()
+        component.component.createJwtService()
 
         isChangingPin = this.activity.let {
-            if (it is BiometricSettingsStore) it.isChangingPin else false
+            if (it is BaseActivity) it.isThemed else false
         }
     }
 

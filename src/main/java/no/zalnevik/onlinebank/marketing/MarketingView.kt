@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import api.PreferenceStore
-import base.BiometricSettingsStore
+import base.BaseActivity
 import app.marketing.MarketingViewModel
 import com.bumptech.glide.Glide
 import logging.Logger2
@@ -24,7 +24,7 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
     init {
         (context.applicationContext as ApplicationSSF).mainComponent.run {
             userContextEnvironment = userEnvironmentProvider.get()
-            marketingViewModel     = localStoreProvider.get()
+            marketingViewModel     = marketingViewModelProvider.get()
         }
 
         LayoutInflater.from(context).inflate(R.layout.marketing_view, this, true)
@@ -45,7 +45,7 @@ class MarketingView(context: Context, attrs: AttributeSet?) : FrameLayout(contex
 
         val userLanguage = userContextEnvironment.languageCode
 
-        val themed = (context as BiometricSettingsStore).isThemed
+        val themed = (context as BaseActivity).isThemed
 
         val primaryLabel = findViewById<TextView>(R.id.marketingPrimaryLabel)
         val secondaryLabel = findViewById<TextView>(R.id.marketingSecondaryLabel)

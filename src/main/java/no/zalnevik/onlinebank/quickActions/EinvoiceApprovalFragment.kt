@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navGraphViewModels
 import com.google.android.material.snackbar.Snackbar
-import base.BiometricSettingsStore
+import base.BaseActivity
 import api.ActionLogger
 import api.ApiService
 import api.AppComponent
@@ -71,14 +71,14 @@ class EinvoiceApprovalFragment : Fragment() {
         }.createSubcomponent(RequestWrapper(hostActivity))
 
         preferenceStore = component.component.userEnvironmentProvider.get()
-        apiService = component.component.provideSession()
-        authSigner = component.createManager()
+        apiService = component.component.provideApiService()
+        authSigner = component.createAuthSigner()
 
         ProviderSwitch.provideMoshi(component.component.module)
 
-        analyticsWrapper = component.component.dataSourceProvider.get()
+        analyticsWrapper = component.component.actionLoggerProvider.get()
 
-        isEmbedded = (activity as? BiometricSettingsStore)?.isEmbedded ?: false
+        isEmbedded = (activity as? BaseActivity)?.isThemed ?: false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -158,19 +158,19 @@ class EinvoiceApprovalFragment : Fragment() {
             binding?.fromAccountLayout?.balance?.text = "-"
         }
 
-        binding?.fromAccountLayout?.alias?.text = bankAccount.accountAliasOrTitle()
-        binding?.fromAccountLayout?.number?.text = bankAccount.accountNumber.formatAccountNumber()
+        binding?.fromAccountLayout?.title?.text = bankAccount.accountAliasOrTitle()
+        binding?.fromAccountLayout?.accountNumber?.text = bankAccount.accountNumber.formatAccountNumber()
         when {
             bankAccount.product?.contains("SAVING") == true ->
-                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                binding?.fromAccountLayout?.indicator!!.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.dark_green), PorterDuff.Mode.MULTIPLY)
 
             !bankAccount.role.equals("OWNER", true) ->
-                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                binding?.fromAccountLayout?.indicator!!.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.pink), PorterDuff.Mode.MULTIPLY)
 
             else ->
-                binding?.fromAccountLayout?.cardBackground!!.background.setColorFilter(
+                binding?.fromAccountLayout?.indicator!!.background.setColorFilter(
                     ContextCompat.getColor(requireContext(), R.color.colorPrimary), PorterDuff.Mode.MULTIPLY)
         }
     }

@@ -57,12 +57,12 @@ import no.zalnevik.onlinebank.ocr.TextRecognitionActivity
 
 import logging.Logger2
 
-import base.BiometricSettingsStore
+import base.BaseActivity
 
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
-class OnlineBankActivity : BiometricSettingsStore() {
+class OnlineBankActivity : BaseActivity() {
 
     val mainHandler = Handler(Looper.getMainLooper())
 
@@ -121,10 +121,10 @@ class OnlineBankActivity : BiometricSettingsStore() {
     }
 
     fun loadOnlinebankPage(isOnlinebank: Boolean) {
-        val page = getServerUrl(userEnvironment) + userEnvironment.appName
+        val page = getServerUrl(userEnvironment) + userEnvironment.inAppPath
         if (loginWebClient.closed) {
             Logger2.debug("logged in, loading onlinebank $page")
-            userEnvironment.appVariant = null
+            userEnvironment.inAppUrl = null
             binding.onlinebankWebView.loadUrl(page)
             if (isOnlinebank) {
                 mainHandler.postDelayed({
@@ -287,11 +287,11 @@ class OnlineBankActivity : BiometricSettingsStore() {
         }
         sessionKeeper.setBackgroundTimestamp(Date().time)
         if (!loginWebClient.webViewReady) {
-            val page = userEnvironment.appName
+            val page = userEnvironment.inAppPath
             if (page != null && page.contains("/")) {
-                val path = getServerUrl(userEnvironment) + userEnvironment.appName
+                val path = getServerUrl(userEnvironment) + userEnvironment.inAppPath
                 Logger2.debug("onStart loggedIn, loading $path")
-                userEnvironment.appVariant = null
+                userEnvironment.inAppUrl = null
                 binding.onlinebankWebView.loadUrl(path)
             }
         }
