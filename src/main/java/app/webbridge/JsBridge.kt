@@ -23,7 +23,7 @@ import no.zalnevik.onlinebank.webview.OpenExternalAction
 import api.ApiService
 import api.CoreModule
 import api.ProviderSwitch
-import app.login.BiometricSettingsStore
+import app.login.UpdateAppClickListener
 import browser.OpenBlankTask
 import ui.RequestWrapper
 import logging.Logger2
@@ -146,10 +146,10 @@ class JsBridge(val webView: WebView) {
                     message,
                     Snackbar.LENGTH_INDEFINITE
                 )
-                val biometricSettingsStore = BiometricSettingsStore(context)
+                val updateAppClickListener = UpdateAppClickListener(context)
                 snackbar.setAction(
                     R.string.update,
-                    biometricSettingsStore
+                    updateAppClickListener
                 )
                 snackbar.show()
                 Logger2.info("Action $action not supported")
