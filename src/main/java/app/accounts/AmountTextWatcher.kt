@@ -1,12 +1,12 @@
 package app.accounts
 
-import app.onlinebank.PinTextWatcher
+import app.onlinebank.TextChangedWatcher
 import no.zalnevik.onlinebank.quickActions.PaymentAmountFragment
 
 /**
  * Enables the submit button only while an amount is entered.
  */
-class AmountTextWatcher(private val fragment: PaymentAmountFragment) : PinTextWatcher() {
+class AmountTextWatcher(private val fragment: PaymentAmountFragment) : TextChangedWatcher() {
     override fun onTextChanged(amount: CharSequence, start: Int, before: Int, count: Int) {
         val validPin = amount.isNotEmpty()
         fragment.binding.submitButton.isEnabled = validPin

@@ -1,10 +1,10 @@
 package app.login
 
-import app.onlinebank.PinTextWatcher as OnlineBankTextWatcher
+import app.onlinebank.TextChangedWatcher
 import no.zalnevik.onlinebank.activated.LoginActivity2
 import no.zalnevik.onlinebank.sam.LoginMethod
 
-class PinTextWatcher(private val activity: LoginActivity2) : OnlineBankTextWatcher() {
+class PinTextWatcher(private val activity: LoginActivity2) : TextChangedWatcher() {
 
     override fun onTextChanged(pin: CharSequence, start: Int, before: Int, count: Int) {
         if (pin.length == activity.loginSession().pinLength()) {

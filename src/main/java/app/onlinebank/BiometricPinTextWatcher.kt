@@ -9,7 +9,7 @@ import no.kamikazemedia.android.ssf.R
 /**
  * Provides the pin entry functionality we need for biometric activation
  */
-class BiometricPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: Activity?) : PinTextWatcher()  {
+class BiometricPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: Activity?) : TextChangedWatcher()  {
 
     override fun onTextChanged(pin: CharSequence, i: Int, i1: Int,  i2: Int) {
         if (pin.length == pinDialog.userContextEnvironment.getPinLength()) {

@@ -8,7 +8,7 @@ import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.model.AuthSigningResponse
 import no.zalnevik.onlinebank.sam.LoginMethod
 
-class PaymentPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: Activity?) : PinTextWatcher()  {
+class PaymentPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: Activity?) : TextChangedWatcher()  {
     override fun onTextChanged(pin: CharSequence, i: Int, i1: Int,  i2: Int) {
         if (pin.length == pinDialog.userContextEnvironment.getPinLength()) {
             if (activity != null) {

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 /**
  * Base TextWatcher with empty beforeTextChanged and afterTextChanged, so subclasses only implement onTextChanged.
  */
-abstract class PinTextWatcher : TextWatcher {
+abstract class TextChangedWatcher : TextWatcher {
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
     }
 
