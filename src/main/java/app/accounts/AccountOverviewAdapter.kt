@@ -21,7 +21,7 @@ import no.zalnevik.onlinebank.quickActions.Card
 import no.zalnevik.onlinebank.quickActions.OverviewItem
 import java.math.BigDecimal
 
-class AccountOverviewAdapter(private val actionListener: DrawerStateListener? = null) : RecyclerSwipeAdapter<RecyclerView.ViewHolder>() {
+class AccountOverviewAdapter(private val actionListener: ItemActionListener? = null) : RecyclerSwipeAdapter<RecyclerView.ViewHolder>() {
     var items: MutableList<OverviewItem> = mutableListOf()
     var itemCallback: ItemClickListener? = null
 

@@ -11,10 +11,10 @@ import no.zalnevik.onlinebank.quickActions.Card
 import no.zalnevik.onlinebank.quickActions.FromAccountListFragment
 import no.zalnevik.onlinebank.quickActions.OverviewItem
 
-class FromAccountClickListener(val fragment: FromAccountListFragment) : DrawerStateListener() {
-    override fun onStateChanged(i: Int) {
+class FromAccountClickListener(val fragment: FromAccountListFragment) : ItemActionListener() {
+    override fun onItemAction(position: Int) {
         Logger2.log("right")
-        val item: OverviewItem = fragment.getAccountRecyclerAdapter().items.get(i)
+        val item: OverviewItem = fragment.getAccountRecyclerAdapter().items.get(position)
         if (item is BankAccount) {
             val controller = NavHostFragment.findNavController(fragment)
             val bundle = Bundle()

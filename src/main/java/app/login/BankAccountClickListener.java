@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.accounts.AccountOverviewAdapter;
-import app.accounts.DrawerStateListener;
+import app.accounts.ItemActionListener;
 import app.accounts.SourceAccountClickListener;
 
 import app.adapters.SelectionAdapter;
@@ -28,13 +28,13 @@ import no.zalnevik.onlinebank.quickActions.BankAccount;
 import no.zalnevik.onlinebank.quickActions.EinvoiceApprovalFragment;
 
 public final class BankAccountClickListener implements View.OnClickListener {
-    public BankAccountClickListener(DrawerStateListener listener, AccountOverviewAdapter.AccountViewHolder holder) {
+    public BankAccountClickListener(ItemActionListener listener, AccountOverviewAdapter.AccountViewHolder holder) {
         this.kind = 2;
         this.owner = listener;
         this.item = holder;
     }
 
-    public BankAccountClickListener(DrawerStateListener listener, AccountOverviewAdapter.CardViewHolder holder) {
+    public BankAccountClickListener(ItemActionListener listener, AccountOverviewAdapter.CardViewHolder holder) {
         this.kind = 3;
         this.owner = listener;
         this.item = holder;
@@ -97,15 +97,15 @@ public final class BankAccountClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                DrawerStateListener listener = (DrawerStateListener) this.owner;
+                ItemActionListener listener = (ItemActionListener) this.owner;
                 RecyclerView.ViewHolder holder = (AccountOverviewAdapter.AccountViewHolder) this.item;
-                listener.onStateChanged(holder.getBindingAdapterPosition());
+                listener.onItemAction(holder.getBindingAdapterPosition());
                 break;
             }
             default: {
-                DrawerStateListener listener = (DrawerStateListener) this.owner;
+                ItemActionListener listener = (ItemActionListener) this.owner;
                 RecyclerView.ViewHolder holder = (AccountOverviewAdapter.CardViewHolder) this.item;
-                listener.onStateChanged(holder.getBindingAdapterPosition());
+                listener.onItemAction(holder.getBindingAdapterPosition());
                 break;
             }
         }

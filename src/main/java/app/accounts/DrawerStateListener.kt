@@ -1,7 +1,0 @@
-package app.accounts
-
-abstract class DrawerStateListener {
-
-    open fun onStateChanged(newState: Int) {
-    }
-}

@@ -1,0 +1,7 @@
+package app.accounts
+
+abstract class ItemActionListener {
+
+    open fun onItemAction(position: Int) {
+    }
+}
