@@ -25,7 +25,6 @@ import app.login.LoginDelayedAction
 import app.login.LoginDialogClickListener
 import app.login.LoginDrawerListener
 import app.login.PlainDismissListener
-import app.login.SecondPlainDismissListener
 import app.login.updateOperationalStatus
 import app.login.PinTextWatcher
 import app.login.validatePin
@@ -373,7 +372,7 @@ class LoginActivity2 : BiometricSettingsStore() {
         val builder = MaterialAlertDialogBuilder(this@LoginActivity2)
         builder.setTitle(R.string.trouble_logging_in)
         builder.setMessage(R.string.unable_to_log_in)
-        builder.setPositiveButton(R.string.ok, SecondPlainDismissListener.instance)
+        builder.setPositiveButton(R.string.ok, PlainDismissListener.instance)
         builder.create().show()
     }
 
