@@ -96,7 +96,7 @@ class FrameResultCallback(
                 var valid = false
                 if ("ocr_account_number" == ocr.action) {
                     text = textValue.getTrimmedDigits()
-                    valid = SsnValidator.isValidAccountNumber(text)
+                    valid = AccountNumberValidator.isValidAccountNumber(text)
                 }
                 else if ("ocr_cid" == ocr.action) {
                     val validator = CidValidator(ocr.validationRules!!, textValue)

@@ -1,9 +1,9 @@
 package app.ocr
 
 /**
- * Auxiliary object for validating account number or SSN.
+ * Auxiliary object for validating an account number.
  */
-object SsnValidator {
+object AccountNumberValidator {
 
     /**
      * Check if this is a valid account number.
@@ -17,10 +17,10 @@ object SsnValidator {
     }
 
     /**
-     * Check if given selected text is a valid ssn.
+     * Check if the last digit of the given text is its mod-11 check digit.
      *
      * @param text selected text to evaluate.
-     * @return true if given text is a valid ssn.
+     * @return true if given text has a valid check digit.
      */
     private fun hasValidChecksum(text: String): Boolean {
         var sum = 0
