@@ -1,9 +1,11 @@
 package app.accounts
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.login.DialogActionListener
 import app.login.MultiDismissListener
@@ -29,7 +31,7 @@ class QuickActionClickListener(val host: QuickActionHostActivity, val action: In
             }
             1 -> {
                 wipeCache(host)
-                Snackbar.make(host.findViewById(android.R.id.content), "Buffer t\u00f8mt", -1).show()
+                Snackbar.make(host.findViewById(android.R.id.content), "Buffer t\u00f8mt", Snackbar.LENGTH_SHORT).show()
             }
             2 -> {
                 (host.binding.drawerLayout as DrawerLayout).closeDrawers()
@@ -38,23 +40,23 @@ class QuickActionClickListener(val host: QuickActionHostActivity, val action: In
             3 -> {
                 // hide the keyboard before opening the drawer
                 val currentFocus = host.currentFocus
-                val manager = host.getSystemService("input_method") as InputMethodManager
+                val manager = host.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 if (currentFocus != null) {
                     manager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
                 }
-                (host.binding.drawerLayout as DrawerLayout).openDrawer(8388611) // Gravity.START
+                (host.binding.drawerLayout as DrawerLayout).openDrawer(GravityCompat.START)
             }
             4 -> {
-                (host.binding.drawerLayout as DrawerLayout).closeDrawer(8388611)
+                (host.binding.drawerLayout as DrawerLayout).closeDrawer(GravityCompat.START)
             }
             5 -> {
-                (host.binding.drawerLayout as DrawerLayout).closeDrawer(8388611)
+                (host.binding.drawerLayout as DrawerLayout).closeDrawer(GravityCompat.START)
                 host.startActivity(Intent(host, OssLicensesMenuActivity::class.java))
             }
             6 -> {
-                (host.binding.drawerLayout as DrawerLayout).closeDrawer(8388611)
+                (host.binding.drawerLayout as DrawerLayout).closeDrawer(GravityCompat.START)
                 val uri = Uri.parse("tel:12345678")
-                host.startActivity(Intent("android.intent.action.DIAL", uri))
+                host.startActivity(Intent(Intent.ACTION_DIAL, uri))
             }
             else -> {
                 Logger2.log("reactivateClicked")

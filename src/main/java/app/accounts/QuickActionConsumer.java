@@ -76,8 +76,7 @@ public final class QuickActionConsumer implements Consumer<Object> {
                 // failure.
                 menuBinding.biometricSwitch.setChecked(false);
 
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(activity.findViewById(android.R.id.content), R.string.biometrics_on_fail, -1).show();
+                Snackbar.make(activity.findViewById(android.R.id.content), R.string.biometrics_on_fail, Snackbar.LENGTH_SHORT).show();
                 return;
             }
         }

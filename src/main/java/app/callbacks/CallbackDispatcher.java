@@ -339,9 +339,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     @Override
     public void onCrashlyticsReady(ValueProvider provider) {
         NativeComponentHolder holder = (NativeComponentHolder) target;
-        // Level 3 is Log.DEBUG, so the message is built and logged only when debug logging is
-        // enabled for this tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        // The message is built and logged only when debug logging is enabled for this tag.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         // The provider is read once, here, and its result is stored in the holder.
@@ -360,7 +359,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         ReportWithSession report = (ReportWithSession) task.getResult();
                         String message = new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                                 .append(report.sessionId()).toString();
-                        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                             Log.d("FirebaseCrashlytics", message, null);
                         }
                         ReportFileStore fileStore = uploader.fileStore;

@@ -30,8 +30,6 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
 
     @Override
     public void onCheckedChanged(final CompoundButton v, final boolean isChecked) {
-        final int off = -1;
-
         switch (mode) {
         case 0: {
             final CurrencyExchangeActivity target_1 = activity;
@@ -57,7 +55,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
                     observeOnMainThread.subscribe(new LambdaObserver(onSuccessCallback, onErrorCallback, doNothing, onSubscribe));
 
                 } else {
-                    Snackbar.make(target.findViewById(android.R.id.content), R.string.biometrics_off_success, off).show();
+                    Snackbar.make(target.findViewById(android.R.id.content), R.string.biometrics_off_success, Snackbar.LENGTH_SHORT).show();
                     target.getUserSettings().setBiometricsEnabled(false);
                     target.getBiometricKeyHandler().deleteBiometricKey();
                 }

@@ -17,6 +17,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.location.SettingsClient;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -63,7 +64,7 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
 
             target_2.setCurrencyRates(newRates);
             target_2.populateDropdowns();
-            Snackbar.make(target_2.findViewById(android.R.id.content), R.string.rates_updated, -1).show();
+            Snackbar.make(target_2.findViewById(android.R.id.content), R.string.rates_updated, Snackbar.LENGTH_SHORT).show();
             break;
         }
         case 4: {// Confirmed pin: ask for biometrics
@@ -104,7 +105,7 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
             binding = target.getBinding();
             binding.menuBinding.biometricSwitch.setChecked(false);
 
-            Snackbar.make(target.findViewById(android.R.id.content), error, -1).show();
+            Snackbar.make(target.findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT).show();
             break;
         }
         }
@@ -127,8 +128,7 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
             final long FIVE_SECONDS = 5000;
             mLocationRequest.setFastestInterval(FIVE_SECONDS);
 
-            final int PRIORITY_HIGH_ACCURACY = 100;
-            mLocationRequest.setPriority(PRIORITY_HIGH_ACCURACY);
+            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             final ArrayList<LocationRequest> mLocationRequests = new ArrayList<>();
             mLocationRequests.add(mLocationRequest);
@@ -159,11 +159,9 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
         final CurrencyExchangeActivity target = activity;
 
         final int codeRaw = ((ApiException) ex).getStatusCode();
-        final int RESOLUTION_REQUIRED = 6;
-        final int SETTINGS_CHANGE_UNAVAILABLE = 8502;
 
-        if (codeRaw != RESOLUTION_REQUIRED) {
-            if (codeRaw == SETTINGS_CHANGE_UNAVAILABLE) {
+        if (codeRaw != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+            if (codeRaw == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
                 final String message = "Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
                 Logger2.error(message);
 
@@ -174,9 +172,8 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
             Logger2.warning(message);
             try {
                 final ResolvableApiException resolvable = (ResolvableApiException) ex;
-                final int LOCATION_SETTING_REQUEST = 2334;
 
-                resolvable.startResolutionForResult(target, LOCATION_SETTING_REQUEST);
+                resolvable.startResolutionForResult(target, CurrencyExchangeActivity.LOCATION_SETTING_REQUEST);
 
             } catch (final IntentSender.SendIntentException sendEx) {
                 final String errorMessage = "PendingIntent unable to execute request.";

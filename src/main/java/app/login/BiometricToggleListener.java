@@ -53,7 +53,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
                         pinEvents.subscribe(observer);
                     }
                     else {
-                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, -1).show();
+                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, Snackbar.LENGTH_SHORT).show();
                         this.activity.getUserSettings().setBiometricEnabled(false);
                         NavDrawerBinding binding = this.activity.binding;
                         if (binding == null) {

@@ -4,6 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
 
 import no.zalnevik.onlinebank.activated.LogoutActivity;
 import no.zalnevik.onlinebank.activation.ActivationHost;
@@ -56,7 +57,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             }
             case 2: {
                 Intrinsics.checkNotNullParameter(this.target, "this$0");
-                ((WelcomeFragment) this.target).startActivity(new Intent("android.settings.SECURITY_SETTINGS"));
+                ((WelcomeFragment) this.target).startActivity(new Intent(Settings.ACTION_SECURITY_SETTINGS));
                 break;
             }
             case 3: {

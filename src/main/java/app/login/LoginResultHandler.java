@@ -38,7 +38,7 @@ public final class LoginResultHandler implements Consumer<Object> {
                     throw null;
                 }
                 binding.menuBinding.biometricSwitch.setChecked(false);
-                Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_on_fail, -1).show();
+                Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_on_fail, Snackbar.LENGTH_SHORT).show();
                 NavDrawerBinding currentBinding = this.activity.binding;
                 if (currentBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

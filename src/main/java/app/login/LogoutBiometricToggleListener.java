@@ -51,7 +51,7 @@ public final class LogoutBiometricToggleListener implements CompoundButton.OnChe
                         pinEvents.subscribe(observer);
                     }
                     else {
-                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, -1).show();
+                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, Snackbar.LENGTH_SHORT).show();
                         this.activity.getUserSettings().setBiometricEnabled(false);
                         this.activity.getBiometricKeyHandler().deleteBiometricKey();
                     }

@@ -2,6 +2,7 @@ package app.onlinebank
 
 import android.app.Activity
 import android.os.Handler
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -65,7 +66,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(BiometricPinTextWatcher(this, context))
                 dialog.show()
-                Handler().postDelayed(RequestFocusRunnable(pinInput!!, 1), 50)
+                Handler().postDelayed(RequestFocusRunnable(pinInput!!, InputMethodManager.SHOW_IMPLICIT), 50)
             }
             else -> {
                 pinInput = dialogLayout.findViewById(R.id.pin_input)
@@ -85,7 +86,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(PaymentPinTextWatcher(this, context))
                 dialog.show()
-                Handler().postDelayed(RequestFocusRunnable(pinInput!!, 1), 50)
+                Handler().postDelayed(RequestFocusRunnable(pinInput!!, InputMethodManager.SHOW_IMPLICIT), 50)
             }
         }
     }

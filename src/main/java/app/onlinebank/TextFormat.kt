@@ -3,6 +3,7 @@ package app.onlinebank
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import java.math.BigDecimal
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -33,5 +34,5 @@ fun String.formatCardNumber(): String {
 }
 
 fun View.requestFocusDelayed() {
-    Handler(Looper.getMainLooper()).postDelayed(RequestFocusRunnable(this, 1), 150)
+    Handler(Looper.getMainLooper()).postDelayed(RequestFocusRunnable(this, InputMethodManager.SHOW_IMPLICIT), 150)
 }

@@ -136,8 +136,7 @@ public final class DispatchingHandler implements
                         Objects.requireNonNull(nextString, "Null filename");
                         str3 = nextString;
                     } else if (nextName.equals("contents")) {
-                        // Flag 2 is Base64.NO_WRAP.
-                        byte[] decode = Base64.decode(reader.nextString(), 2);
+                        byte[] decode = Base64.decode(reader.nextString(), Base64.NO_WRAP);
                         Objects.requireNonNull(decode, "Null contents");
                         bArr = decode;
                     } else {

@@ -87,7 +87,7 @@ public final class EventStoreAdapter implements Action,
                      String string2 = cursor.getString(3);
                      // extras is stored as Base64 text. A null column gives null extras instead of
                      // an empty array.
-                     byte[] bArr = string2 == null ? null : Base64.decode(string2, 0);
+                     byte[] bArr = string2 == null ? null : Base64.decode(string2, Base64.DEFAULT);
                      builder.setExtras(bArr);
                      arrayList.add(builder.build());
                  }

@@ -108,7 +108,7 @@ public final class OperationDispatcher implements androidx.arch.core.util.Functi
                             }
                             break;
                         case "uuid":
-                            uuid = new String(Base64.decode(reader.nextString(), 2), CrashReport.CHARSET);
+                            uuid = new String(Base64.decode(reader.nextString(), Base64.NO_WRAP), CrashReport.CHARSET);
                             break;
                         default:
                             reader.skipValue();

@@ -41,12 +41,12 @@ public final class ActivityTask implements Runnable {
                 // hidden.
                 View findViewById = onlineBankActivity2.findViewById(R.id.loader_background);
                 if (findViewById != null) {
-                    // 8 is View.GONE, so the hidden views also give up their layout space.
-                    findViewById.setVisibility(8);
-                    ((ProgressBar) onlineBankActivity2.getBinding().legacyProgressBar).setVisibility(8);
-                    ((TextView) onlineBankActivity2.getBinding().titleText).setVisibility(8);
-                    ((ImageView) onlineBankActivity2.getBinding().logoImage).setVisibility(8);
-                    ((MarketingView) onlineBankActivity2.getBinding().onlinebankMarketingView).setVisibility(8);
+                    // GONE, so the hidden views also give up their layout space.
+                    findViewById.setVisibility(View.GONE);
+                    ((ProgressBar) onlineBankActivity2.getBinding().legacyProgressBar).setVisibility(View.GONE);
+                    ((TextView) onlineBankActivity2.getBinding().titleText).setVisibility(View.GONE);
+                    ((ImageView) onlineBankActivity2.getBinding().logoImage).setVisibility(View.GONE);
+                    ((MarketingView) onlineBankActivity2.getBinding().onlinebankMarketingView).setVisibility(View.GONE);
                     return;
                 }
                 return;

@@ -61,19 +61,19 @@ internal class ExternalLinkWebViewClient(
             R.anim.slide_to_right
         ).toBundle()
 
-        customTabsIntent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimation)
+        customTabsIntent.putExtra(CustomTabsIntent.EXTRA_EXIT_ANIMATION_BUNDLE, exitAnimation)
 
-        if (!customTabsIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
+        if (!customTabsIntent.hasExtra(CustomTabsIntent.EXTRA_SESSION)) {
             val b = Bundle()
-            b.putBinder("android.support.customtabs.extra.SESSION", null)
+            b.putBinder(CustomTabsIntent.EXTRA_SESSION, null)
             customTabsIntent.putExtras(b)
         }
 
         // allow instant apps in CCT
-        customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
+        customTabsIntent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true)
 
         customTabsIntent.putExtras(Bundle())
-        customTabsIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
+        customTabsIntent.putExtra(CustomTabsIntent.EXTRA_SHARE_STATE, CustomTabsIntent.SHARE_STATE_DEFAULT)
         ContextCompat.startActivity(view.context, customTabsIntent.setData(Uri.parse(url)), entryAnimation)
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.pdf.PdfRenderer;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.view.View;
 
 import no.zalnevik.onlinebank.webview.PdfRenderingActivity;
@@ -58,13 +59,13 @@ public final class PdfClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(pdfRenderingActivity3, "this$0");
                 // CREATE_DOCUMENT lets the user choose where to save; OPENABLE limits the choice
                 // to documents that can be opened as streams.
-                Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
-                intent.addCategory("android.intent.category.OPENABLE");
+                Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("application/pdf");
                 // The suggested file name comes from the PDF_ORIGINAL_NAME extra and is null if
                 // that extra is absent.
-                intent.putExtra("android.intent.extra.TITLE", pdfRenderingActivity3.getIntent().getStringExtra("PDF_ORIGINAL_NAME"));
-                intent.putExtra("android.provider.extra.INITIAL_URI", Environment.DIRECTORY_DOWNLOADS);
+                intent.putExtra(Intent.EXTRA_TITLE, pdfRenderingActivity3.getIntent().getStringExtra("PDF_ORIGINAL_NAME"));
+                intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, Environment.DIRECTORY_DOWNLOADS);
                 // The result arrives in the activity's onActivityResult with this same request
                 // code.
                 pdfRenderingActivity3.startActivityForResult(intent, 349857);
