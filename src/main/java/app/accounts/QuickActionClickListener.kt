@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import app.login.DialogActionListener
 import app.login.MultiDismissListener
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
@@ -25,7 +24,7 @@ class QuickActionClickListener(val host: QuickActionHostActivity, val action: In
         when (action) {
             0 -> {
                 // back to login
-                (host.binding.drawerLayout as DrawerLayout).closeDrawers()
+                host.binding.drawerLayout.closeDrawers()
                 host.startActivity(Intent(host, LoginActivity2::class.java))
                 host.finish()
             }
@@ -34,7 +33,7 @@ class QuickActionClickListener(val host: QuickActionHostActivity, val action: In
                 Snackbar.make(host.findViewById(android.R.id.content), "Buffer t\u00f8mt", Snackbar.LENGTH_SHORT).show()
             }
             2 -> {
-                (host.binding.drawerLayout as DrawerLayout).closeDrawers()
+                host.binding.drawerLayout.closeDrawers()
                 host.startActivity(Intent(host, CurrencyExchangeActivity::class.java))
             }
             3 -> {
@@ -44,17 +43,17 @@ class QuickActionClickListener(val host: QuickActionHostActivity, val action: In
                 if (currentFocus != null) {
                     manager.hideSoftInputFromWindow(currentFocus.windowToken, 0)
                 }
-                (host.binding.drawerLayout as DrawerLayout).openDrawer(GravityCompat.START)
+                host.binding.drawerLayout.openDrawer(GravityCompat.START)
             }
             4 -> {
-                (host.binding.drawerLayout as DrawerLayout).closeDrawer(GravityCompat.START)
+                host.binding.drawerLayout.closeDrawer(GravityCompat.START)
             }
             5 -> {
-                (host.binding.drawerLayout as DrawerLayout).closeDrawer(GravityCompat.START)
+                host.binding.drawerLayout.closeDrawer(GravityCompat.START)
                 host.startActivity(Intent(host, OssLicensesMenuActivity::class.java))
             }
             6 -> {
-                (host.binding.drawerLayout as DrawerLayout).closeDrawer(GravityCompat.START)
+                host.binding.drawerLayout.closeDrawer(GravityCompat.START)
                 val uri = Uri.parse("tel:12345678")
                 host.startActivity(Intent(Intent.ACTION_DIAL, uri))
             }

@@ -71,7 +71,7 @@ public final class QuickActionConsumer implements Consumer<Object> {
                 Throwable throwable = (Throwable) value;
 
                 Logger2.error(throwable);
-                MenuBinding menuBinding = (MenuBinding) activity.binding.menu;
+                MenuBinding menuBinding = activity.binding.menu;
                 // Unchecks the switch so the menu does not show biometrics as on after the
                 // failure.
                 menuBinding.biometricSwitch.setChecked(false);

@@ -2,7 +2,6 @@ package app.accounts;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.navigation.NavController;
 import androidx.navigation.NavDestination;
@@ -23,9 +22,9 @@ public final class QuickActionNavListener implements NavController.OnDestination
 
         // the button is only shown on the from-account list
         if (destination.getId() == R.id.fromAccountListFragment) {
-            ((Button) activity.binding.accountListButton).setVisibility(View.VISIBLE);
+            activity.binding.accountListButton.setVisibility(View.VISIBLE);
         } else {
-            ((Button) activity.binding.accountListButton).setVisibility(View.GONE);
+            activity.binding.accountListButton.setVisibility(View.GONE);
         }
     }
 

@@ -366,7 +366,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         String sessionId = report.sessionId();
                         SessionFileFilter filter = new SessionFileFilter(sessionId);
                         // Remove every stored file that belongs to the enqueued session.
-                        for (File file : (List<File>) ReportFileStore.combine(
+                        for (File file : ReportFileStore.combine(
                                 ReportFileStore.listFiles(fileStore.reportsDirectory, filter),
                                 ReportFileStore.listFiles(fileStore.priorityReportsDirectory, filter),
                                 ReportFileStore.listFiles(fileStore.nativeReportsDirectory, filter))) {

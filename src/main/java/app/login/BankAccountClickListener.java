@@ -66,7 +66,7 @@ public final class BankAccountClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("signingChallengeHandler");
                     throw null;
                 }
-                String challenge = (String) ((List) handler.getChallenges()).get(handler.getSelectedIndex());
+                String challenge = handler.getChallenges().get(handler.getSelectedIndex());
                 BridgeModel model = activity.getBridgeModel();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(model);
                 model.setUserChallenge(challenge);

@@ -101,7 +101,7 @@ class FrameResultCallback(
                 else if ("ocr_cid" == ocr.action) {
                     val validator = CidValidator(ocr.validationRules!!, textValue)
                     valid = validator.isValid
-                    text = validator.result as String? ?: ""
+                    text = validator.result ?: ""
                 }
                 else {
                     continue
@@ -160,7 +160,7 @@ class FrameResultCallback(
         val boxOverlays = HashSet<TextBoxOverlay>(100)
 
         blocks.forEach blocks@{ textBlock ->
-            synchronized(textBlock) { (textBlock as d9.a_2.d_2).d }.forEach lines@{ line ->
+            synchronized(textBlock) { textBlock.d }.forEach lines@{ line ->
                 synchronized(line) { line.d }.forEach overlayLine@{ word ->
                     val containsKey = (detector as OcrDetector).resolvedValues.containsKey(line.a())
                     boxOverlays.add(TextBoxOverlay(graphicOverlay, word, containsKey))

@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import api.AppComponent
 import api.PreferenceStore
 import app.login.DialogCancelListener
 import com.google.android.material.textfield.TextInputEditText
@@ -61,7 +60,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
             PinConfirmationMode.BIOMETRIC_ACTIVATION -> {
                 pinInput = dialogLayout.findViewById(R.id.pin_input)
                 pinLayout = dialogLayout.findViewById(R.id.pin_layout)
-                val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent as AppComponent
+                val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent
                 appComponent.injectTarget(this)
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(BiometricPinTextWatcher(this, context))
@@ -81,7 +80,7 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
                     messageView?.text = signingRequest.authConfirmationMessage
                 }
 
-                val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent as AppComponent
+                val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent
                 appComponent.injectTarget(this)
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(PaymentPinTextWatcher(this, context))

@@ -68,14 +68,14 @@ public final class ExecutorListenerWrapper<TResult>
 
         // The null check shares lock with clear, so a listener already cleared is skipped.
         synchronized (lock) {
-          if ((OnCanceledListener) listener == null) return;
+          if (listener == null) return;
         }
 
         runnable = new NotifyRunnable(this);
         break;
       case 1:
         synchronized (lock) {
-          if ((OnCompleteListener) listener == null) return;
+          if (listener == null) return;
         }
 
         runnable = new ListenerRunnable(this, task);
@@ -84,7 +84,7 @@ public final class ExecutorListenerWrapper<TResult>
         if (task.isSuccessful() || task.isCanceled()) return;
 
         synchronized (lock) {
-          if ((OnFailureListener) listener == null) return;
+          if (listener == null) return;
         }
 
         runnable = new ListenerRunnable(this, task, (FailureTag) null);
@@ -93,7 +93,7 @@ public final class ExecutorListenerWrapper<TResult>
         if (!task.isSuccessful()) return;
 
         synchronized (lock) {
-          if ((OnSuccessListener) listener == null) return;
+          if (listener == null) return;
         }
 
         runnable = new ListenerRunnable(this, task, (SuccessTag) null);

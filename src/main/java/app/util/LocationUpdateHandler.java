@@ -107,12 +107,12 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                         TextView textView2 = (TextView) activity.findViewById(no.kamikazemedia.android.ssf.R.id.welcome_text);
                         String alias = userProfile.getAlias();
                         if (!(alias == null || alias.length() == 0)) {
-                            ((PreferenceStore) this$0.i).setName(userProfile.getAlias());
+                            this$0.i.setName(userProfile.getAlias());
                         } else {
-                            ((PreferenceStore) this$0.i).setName(userProfile.getFirstName());
+                            this$0.i.setName(userProfile.getFirstName());
                         }
                         if (userProfile.getUserSettings() != null) {
-                            PreferenceStore store = (PreferenceStore) this$0.i;
+                            PreferenceStore store = this$0.i;
                             UserSettings userSettings = userProfile.getUserSettings();
                             Intrinsics.checkNotNull(userSettings);
                             String launchScreen = userSettings.getLaunchScreen();
@@ -120,7 +120,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                                 launchScreen = "LOGIN";
                             }
                             store.prefs.edit().putString("launchScreen", launchScreen).apply();
-                            PreferenceStore store2 = (PreferenceStore) this$0.i;
+                            PreferenceStore store2 = this$0.i;
                             UserSettings userSettings2 = userProfile.getUserSettings();
                             Intrinsics.checkNotNull(userSettings2);
                             String theme_preference = userSettings2.getTheme();
@@ -128,7 +128,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                                 theme_preference = "LIGHT";
                             }
                             store2.prefs.edit().putString("theme", theme_preference).apply();
-                            PreferenceStore store3 = (PreferenceStore) this$0.i;
+                            PreferenceStore store3 = this$0.i;
                             UserSettings userSettings3 = userProfile.getUserSettings();
                             Intrinsics.checkNotNull(userSettings3);
                             Boolean alpha_flag = userSettings3.getAlphaFlag();
@@ -138,7 +138,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                             SharedPreferences.Editor editor = store3.prefs.edit();
                             editor.putBoolean("alpha_flag", alpha_flag.booleanValue());
                             editor.apply();
-                            PreferenceStore store4 = (PreferenceStore) this$0.i;
+                            PreferenceStore store4 = this$0.i;
                             UserSettings userSettings4 = userProfile.getUserSettings();
                             Intrinsics.checkNotNull(userSettings4);
                             Boolean beta_flag = userSettings4.getBetaFlag();
@@ -150,7 +150,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                             editor2.apply();
                         }
                         if (textView2 != null) {
-                            String format = String.format("%s, %s", Arrays.copyOf(new Object[]{activity.getString(no.kamikazemedia.android.ssf.R.string.welcome_activation), ((PreferenceStore) this$0.i).getName()}, 2));
+                            String format = String.format("%s, %s", Arrays.copyOf(new Object[]{activity.getString(no.kamikazemedia.android.ssf.R.string.welcome_activation), this$0.i.getName()}, 2));
                             textView2.setText(format);
                         }
                         if (userProfile.getLanguage() == null) {
@@ -160,15 +160,15 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                                 languageCode = LanguageCode.en;
                             }
                             userProfile.setLanguage(languageCode);
-                            userProfile.setAlias(((PreferenceStore) this$0.i).getName());
-                            PreferenceStore store5 = (PreferenceStore) this$0.i;
+                            userProfile.setAlias(this$0.i.getName());
+                            PreferenceStore store5 = this$0.i;
                             String isoCode = languageCode.getIsoCode();
                             store5.prefs.edit().putString("language_code", isoCode).apply();
                             return new SingleJust<>(userProfileResponse);
                         }
                         LanguageCode language2 = userProfile.getLanguage();
                         String lang2 = language2 == null ? null : language2.getIsoCode();
-                        String languageCode2 = ((PreferenceStore) this$0.i).getLanguageCode();
+                        String languageCode2 = this$0.i.getLanguageCode();
                         Intrinsics.checkNotNull(languageCode2);
                         if (!StringsKt.equals(lang2, languageCode2, true)) {
                             LanguageCode language3 = userProfile.getLanguage();

@@ -1,13 +1,8 @@
 package app.webbridge;
 
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import no.kamikazemedia.android.ssf.R;
-import no.zalnevik.onlinebank.marketing.MarketingView;
 import no.zalnevik.onlinebank.webview.OnlineBankActivity;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -31,7 +26,7 @@ public final class ActivityTask implements Runnable {
                 OnlineBankActivity onlineBankActivity = activity;
                 int i = OnlineBankActivity.UNSET_FLAG;
                 Intrinsics.checkNotNullParameter(onlineBankActivity, "this$0");
-                ((WebView) onlineBankActivity.getBinding().onlinebankWebView).reload();
+                onlineBankActivity.getBinding().onlinebankWebView.reload();
                 return;
             case 1:
                 OnlineBankActivity onlineBankActivity2 = activity;
@@ -43,10 +38,10 @@ public final class ActivityTask implements Runnable {
                 if (findViewById != null) {
                     // GONE, so the hidden views also give up their layout space.
                     findViewById.setVisibility(View.GONE);
-                    ((ProgressBar) onlineBankActivity2.getBinding().legacyProgressBar).setVisibility(View.GONE);
-                    ((TextView) onlineBankActivity2.getBinding().titleText).setVisibility(View.GONE);
-                    ((ImageView) onlineBankActivity2.getBinding().logoImage).setVisibility(View.GONE);
-                    ((MarketingView) onlineBankActivity2.getBinding().onlinebankMarketingView).setVisibility(View.GONE);
+                    onlineBankActivity2.getBinding().legacyProgressBar.setVisibility(View.GONE);
+                    onlineBankActivity2.getBinding().titleText.setVisibility(View.GONE);
+                    onlineBankActivity2.getBinding().logoImage.setVisibility(View.GONE);
+                    onlineBankActivity2.getBinding().onlinebankMarketingView.setVisibility(View.GONE);
                     return;
                 }
                 return;
