@@ -16,21 +16,18 @@ public final class ActivityResultHandler implements Consumer<Object> {
         switch (this.kind) {
             case 0: {
                 retrofit2.Response response = (retrofit2.Response) result;
-                int code = BridgeActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Logger2.log("success %b", response.isSuccessful());
                 this.activity.finish();
                 break;
             }
             case 1: {
-                int code = BridgeActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Logger2.error((Throwable) result);
                 this.activity.finish();
                 break;
             }
             default: {
-                int code = BridgeActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Logger2.error((Throwable) result);
                 this.activity.finish();

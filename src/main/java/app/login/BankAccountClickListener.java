@@ -58,7 +58,6 @@ public final class BankAccountClickListener implements View.OnClickListener {
             case 0: {
                 BridgeActivity activity = (BridgeActivity) this.owner;
                 AuthSigningRequest request = (AuthSigningRequest) this.item;
-                int code = BridgeActivity.DEFAULT_CODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "$authSigningRequest");
                 ChallengeAdapter handler = activity.getChallengeAdapter();

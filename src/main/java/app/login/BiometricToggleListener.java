@@ -32,13 +32,11 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (this.kind) {
             case 0: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().setOptionEnabled(isChecked);
                 break;
             }
             default: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (isChecked != this.activity.getUserSettings().isBiometricEnabled()) {
                     if (isChecked) {

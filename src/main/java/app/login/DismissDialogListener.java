@@ -2,8 +2,6 @@ package app.login;
 
 import android.content.DialogInterface;
 
-import no.zalnevik.onlinebank.activated.LoginActivity2;
-
 public final class DismissDialogListener implements DialogInterface.OnClickListener {
     public static final DismissDialogListener loginDismiss = new DismissDialogListener(0);
     public static final DismissDialogListener logoutDismiss = new DismissDialogListener(1);
@@ -12,7 +10,6 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
     public void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int code = LoginActivity2.NO_ERROR;
                 dialog.dismiss();
                 break;
             }

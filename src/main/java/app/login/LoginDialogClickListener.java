@@ -17,7 +17,6 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().reset();
                 Intent intent = new Intent(this.activity, ActivationHost.class);
@@ -26,14 +25,12 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                 break;
             }
             case 1: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.isLoginInProgress = true;
                 this.activity.mainHandler.postDelayed(new LoginDelayedAction(this.activity, 2), 100L);
                 break;
             }
             case 2: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().setBiometricEnabled(false);
                 dialog.dismiss();
@@ -41,7 +38,6 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                 break;
             }
             case 3: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().reset();
                 Intent activationIntent = new Intent(this.activity, ActivationHost.class);
@@ -50,7 +46,6 @@ public final class LoginDialogClickListener implements DialogInterface.OnClickLi
                 break;
             }
             default: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().reset();
                 Intent restartIntent = new Intent(this.activity, ActivationHost.class);

@@ -22,14 +22,12 @@ public final class LoginResultHandler implements Consumer<Object> {
     public void accept(Object result) {
         switch (this.kind) {
             case 0: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Intrinsics.checkNotNullExpressionValue(result, "pin");
                 this.activity.enableFingerprint((String) result, false);
                 break;
             }
             default: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 Logger2.error((Throwable) result);
                 NavDrawerBinding binding = this.activity.binding;

@@ -30,13 +30,11 @@ public final class LogoutBiometricToggleListener implements CompoundButton.OnChe
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (this.kind) {
             case 0: {
-                int code = LogoutActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().setOptionEnabled(isChecked);
                 break;
             }
             default: {
-                int code = LogoutActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (isChecked != this.activity.getUserSettings().isBiometricEnabled()) {
                     if (isChecked) {

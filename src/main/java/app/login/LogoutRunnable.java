@@ -27,7 +27,6 @@ public final class LogoutRunnable implements Runnable {
     public void run() {
         switch (this.kind) {
             case 0: {
-                int code = LogoutActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.finish();
                 break;

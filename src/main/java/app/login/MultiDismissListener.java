@@ -2,8 +2,6 @@ package app.login;
 
 import android.content.DialogInterface;
 
-import no.zalnevik.onlinebank.activated.LoginActivity2;
-
 public final class MultiDismissListener implements DialogInterface.OnClickListener {
     public MultiDismissListener(int kind) {
         this.kind = kind;
@@ -13,7 +11,6 @@ public final class MultiDismissListener implements DialogInterface.OnClickListen
     public void onClick(DialogInterface dialog, int which) {
         switch (this.kind) {
             case 0: {
-                int code = LoginActivity2.NO_ERROR;
                 dialog.dismiss();
                 break;
             }

@@ -49,7 +49,6 @@ public final class AppInfoAdapter implements Action,
 
              case 3:
                  Cursor cursor = (Cursor) receiver;
-                 Logger2 logger = TransportContextStore.LOGGER;
                  // Returns the first column of the first row as a Long, or 0L when there are no
                  // rows.
                  return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : 0L;

@@ -10,9 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
-import components.Constants;
 import io.reactivex.functions.Consumer;
-import com.google.firebase.encoders.DataEncoder;
 import function.Action;
 import javax.inject.Provider;
 import inject.TaskRunner;
@@ -27,8 +25,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
-import no.zalnevik.onlinebank.widget.BalanceWidget;
 
 /**
  * A single class whose behavior in each method is chosen by kind. Each method is meaningful only
@@ -63,12 +59,10 @@ public final class DispatchingHandler implements
                 return supportSQLiteDatabase.getPath();
             case 1:
                 Throwable throwable = (Throwable) receiver;
-                Logger2 logger = TransportContextStore.LOGGER;
                 // Kind 1 always throws, with the received throwable as the cause.
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", throwable);
             default:
                 Cursor cursor = (Cursor) receiver;
-                Logger2 logger4 = TransportContextStore.LOGGER;
                 ArrayList arrayList = new ArrayList();
                 int i = 0;
                 // Concatenates column 0 of every row in row order. For example, blobs of 3 and 5
@@ -97,7 +91,6 @@ public final class DispatchingHandler implements
         switch (this.kind) {
             case 7:
                 Throwable th = (Throwable) t;
-                int state = CurrencyExchangeActivity.state;
                 Logger2.logError(th);
                 return;
             case 8:
@@ -105,7 +98,6 @@ public final class DispatchingHandler implements
                 return;
             default:
                 Throwable th2 = (Throwable) t;
-                int widgetState = BalanceWidget.state;
                 Logger2.logError(th2);
                 return;
         }
@@ -113,7 +105,6 @@ public final class DispatchingHandler implements
 
     @Override
     public void runWith(Provider provider) {
-        TaskRunner.Callback<Object> callback = Constants.CALLBACK;
     }
 
     @Override
@@ -122,7 +113,6 @@ public final class DispatchingHandler implements
             case 5:
                 JsonReader reader = jsonReader;
                 String str3 = null;
-                DataEncoder serializer = JsonCodecs.SERIALIZER;
                 // Kind 5 needs an object with "filename" and "contents". Other keys are skipped so
                 // that unknown fields do not break parsing.
                 reader.beginObject();

@@ -11,7 +11,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import io.reactivex.functions.Consumer;
-import com.google.firebase.encoders.DataEncoder;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
 import function.Action;
@@ -28,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
-import no.zalnevik.onlinebank.widget.BalanceWidgetConfigureActivity;
 
 /**
  * Behavior in each method is chosen by kind. The constants name one instance per kind.
@@ -65,7 +62,6 @@ public final class EventStoreAdapter implements Action,
 
              case 2:
                  SQLiteDatabase db = (SQLiteDatabase) t;
-                 Logger2 logger = TransportContextStore.LOGGER;
                  // Selects each transport context that has at least one event, once. ROW_READER is
                  // kind 3, so its rows go through the cursor branch below.
                  String sql = "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id";
@@ -74,7 +70,6 @@ public final class EventStoreAdapter implements Action,
 
              default:
                  Cursor cursor = (Cursor) t;
-                 Logger2 logger2 = TransportContextStore.LOGGER;
                  ArrayList arrayList = new ArrayList();
                  while (cursor.moveToNext()) {
                      TransportContext.Builder builder = TransportContext.builder();
@@ -100,12 +95,10 @@ public final class EventStoreAdapter implements Action,
         switch (this.kind) {
             case 7:
                 Throwable th = (Throwable) t;
-                int state = CurrencyExchangeActivity.state;
                 Logger2.logError(th);
                 return;
             default:
                 Throwable th2 = (Throwable) t;
-                int configureState = BalanceWidgetConfigureActivity.state;
                 Logger2.logError(th2);
                 return;
         }
@@ -120,7 +113,6 @@ public final class EventStoreAdapter implements Action,
                  return JsonCodecs.readFrames(jsonReader);
              default:
                  JsonReader reader = jsonReader;
-                 DataEncoder serializer = JsonCodecs.SERIALIZER;
                  reader.beginObject();
                  String name = null;
                  Integer importance = null;

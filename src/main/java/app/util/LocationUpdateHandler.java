@@ -19,7 +19,6 @@ import api.PreferenceStore;
 import device.DeviceInfoHandler;
 import app.webbridge.JsBridge;
 import base.BiometricSettingsStore;
-import eventregistry.Subscribers;
 import events.Event;
 import events.EventSource;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -39,8 +38,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.operators.single.SingleJust;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import json.JsonCodecs;
-import reportsender.ReportSender;
 import reportsession.SessionReport;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.TransportContext;
@@ -193,7 +190,6 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                 BridgeActivity this$0 = (BridgeActivity) this.firstArg;
                 com.squareup.moshi.JsonAdapter adapter = (com.squareup.moshi.JsonAdapter) this.secondArg;
                 AuthSigningResponse authSigningResponse = (AuthSigningResponse) obj;
-                int i2 = BridgeActivity.DEFAULT_CODE;
                 if (authSigningResponse.getSignatureBase64().length() == 0) {
                     this$0.finish();
                     return;
@@ -218,7 +214,6 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
         CurrencyExchangeActivity this$0 = (CurrencyExchangeActivity) this.firstArg;
         LocationRequest locationRequest = (LocationRequest) this.secondArg;
         LocationSettingsResponse it = (LocationSettingsResponse) obj;
-        int i = CurrencyExchangeActivity.INIT_MARKER;
         Logger2.info("All location settings are satisfied.");
 
         FusedLocationProviderClient client = this$0.locationClient;
@@ -232,7 +227,6 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     public final void onComplete(com.google.android.gms.tasks.Task it) {
         com.google.android.play.core.review.ReviewManager manager = (com.google.android.play.core.review.ReviewManager) this.firstArg;
         LogoutActivity this$0 = (LogoutActivity) this.secondArg;
-        int i = LogoutActivity.DEFAULT_CODE;
         if (it.isSuccessful()) {
             com.google.android.play.core.review.ReviewInfo result = (com.google.android.play.core.review.ReviewInfo) it.getResult();
             manager.launchReviewFlow(this$0, result);
@@ -252,7 +246,6 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     public final void onEvent(Event type) {
         EventSource.Subscriber first = (EventSource.Subscriber) this.firstArg;
         EventSource.Subscriber second = (EventSource.Subscriber) this.secondArg;
-        EventSource.Subscriber<Object> defaultSubscriber = Subscribers.DEFAULT_SUBSCRIBER;
         first.onEvent(type);
         second.onEvent(type);
     }
@@ -261,7 +254,6 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     public final void onSchedule(Exception result) {
         TaskCompletionSource completion = (TaskCompletionSource) this.firstArg;
         SessionReport this$0 = (SessionReport) this.secondArg;
-        JsonCodecs transform = ReportSender.TRANSFORM;
         if (result != null) {
             completion.setException(result);
             return;

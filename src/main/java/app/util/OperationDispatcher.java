@@ -14,15 +14,12 @@ import com.google.android.datatransport.runtime.synchronization.SynchronizationE
 import java.io.IOException;
 import java.nio.charset.Charset;
 
-import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.Transformer;
-import com.google.firebase.encoders.DataEncoder;
 import io.reactivex.functions.Consumer;
 import json.JsonCodecs;
 import kotlin.jvm.internal.Intrinsics;
 import logging.Logger2;
-import no.zalnevik.onlinebank.ApplicationSSF;
 import persistence.SqlEventStore;
 import report.BinaryImage;
 import report.CrashReport;
@@ -51,12 +48,10 @@ public final class OperationDispatcher implements androidx.arch.core.util.Functi
                 return Long.valueOf(((SupportSQLiteStatement) obj).executeInsert());
             case 3: {
                 Throwable it = (Throwable) obj;
-                Encoding encoding = SqlEventStore.DEFAULT_ENCODING;
                 throw new SynchronizationException("Timed out while trying to open db.", it);
             }
             case 4: {
                 Cursor cursor = (Cursor) obj;
-                Encoding encoding = SqlEventStore.DEFAULT_ENCODING;
                 if (cursor.moveToNext()) {
                     return Long.valueOf(cursor.getLong(0));
                 }
@@ -76,7 +71,6 @@ public final class OperationDispatcher implements androidx.arch.core.util.Functi
     @Override
     public final void accept(Object obj) {
         Throwable throwable = (Throwable) obj;
-        int initMarker = ApplicationSSF.INIT_MARKER;
         Logger2.error(throwable);
     }
 
@@ -86,7 +80,6 @@ public final class OperationDispatcher implements androidx.arch.core.util.Functi
             case 6:
                 return JsonCodecs.readValue(reader);
             default: {
-                DataEncoder encoder = JsonCodecs.SERIALIZER;
                 reader.beginObject();
                 String name = null;
                 String uuid = null;

@@ -8,7 +8,6 @@ import database.SupportDatabase;
 import function.Action;
 import javax.inject.Provider;
 import inject.TaskRunner;
-import logging.Logger2;
 import persistence.TransportContextStore;
 
 /**
@@ -39,7 +38,6 @@ public final class SqlExecutor implements
 
              default:
                  SQLiteDatabase db = (SQLiteDatabase) t;
-                 Logger2 logger = TransportContextStore.LOGGER;
                  db.compileStatement(this.sql).execute();
                  // Runs after the given statement in the same call. It removes every event whose
                  // num_attempts has reached 16.

@@ -24,13 +24,11 @@ public final class ActivityTask implements Runnable {
         switch (actionId) {
             case 0:
                 OnlineBankActivity onlineBankActivity = activity;
-                int i = OnlineBankActivity.UNSET_FLAG;
                 Intrinsics.checkNotNullParameter(onlineBankActivity, "this$0");
                 onlineBankActivity.getBinding().onlinebankWebView.reload();
                 return;
             case 1:
                 OnlineBankActivity onlineBankActivity2 = activity;
-                int i2 = OnlineBankActivity.UNSET_FLAG;
                 Intrinsics.checkNotNullParameter(onlineBankActivity2, "this$0");
                 // findViewById returns null when the layout lacks this view; then nothing is
                 // hidden.
@@ -47,7 +45,6 @@ public final class ActivityTask implements Runnable {
                 return;
             case 2:
                 OnlineBankActivity onlineBankActivity3 = activity;
-                int i3 = OnlineBankActivity.UNSET_FLAG;
                 Intrinsics.checkNotNullParameter(onlineBankActivity3, "this$0");
                 // Same action as the default branch.
                 onlineBankActivity3.dismissLoader();

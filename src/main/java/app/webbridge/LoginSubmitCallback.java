@@ -13,8 +13,6 @@ public final class LoginSubmitCallback implements ValueCallback {
 
     @Override
     public final void onReceiveValue(Object obj) {
-        String str = (String) obj;
-        int i = LoginWebClient.loadCounter;
         Logger2.info("submitted login");
     }
 }

@@ -28,7 +28,6 @@ public final class PdfClickListener implements View.OnClickListener {
         switch (actionId) {
             case 0:
                 PdfRenderingActivity pdfRenderingActivity = activity;
-                int i = PdfRenderingActivity.DEFAULT_PAGE_INDEX;
                 Intrinsics.checkNotNullParameter(pdfRenderingActivity, "this$0");
                 // Clicking before any page is shown throws UninitializedPropertyAccessException.
                 PdfRenderer.Page page = pdfRenderingActivity.currentPage;
@@ -42,7 +41,6 @@ public final class PdfClickListener implements View.OnClickListener {
                 }
             case 1:
                 PdfRenderingActivity pdfRenderingActivity2 = activity;
-                int i2 = PdfRenderingActivity.DEFAULT_PAGE_INDEX;
                 Intrinsics.checkNotNullParameter(pdfRenderingActivity2, "this$0");
                 PdfRenderer.Page page2 = pdfRenderingActivity2.currentPage;
                 if (page2 != null) {
@@ -55,7 +53,6 @@ public final class PdfClickListener implements View.OnClickListener {
                 }
             case 2:
                 PdfRenderingActivity pdfRenderingActivity3 = activity;
-                int i3 = PdfRenderingActivity.DEFAULT_PAGE_INDEX;
                 Intrinsics.checkNotNullParameter(pdfRenderingActivity3, "this$0");
                 // CREATE_DOCUMENT lets the user choose where to save; OPENABLE limits the choice
                 // to documents that can be opened as streams.
@@ -72,7 +69,6 @@ public final class PdfClickListener implements View.OnClickListener {
                 return;
             default:
                 Activity activity2 = activity;
-                int i4 = PdfRenderingActivity.DEFAULT_PAGE_INDEX;
                 Intrinsics.checkNotNullParameter(activity2, "this$0");
                 activity2.finish();
                 return;

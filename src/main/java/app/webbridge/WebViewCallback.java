@@ -55,7 +55,6 @@ public final class WebViewCallback implements ValueCallback<String> {
                 return;
             case 1:
                 LoginWebClient loginWebClient2 = owner;
-                String str = (String) obj;
                 Intrinsics.checkNotNullParameter(loginWebClient2, "this$0");
                 loginWebClient2.pageFinished = false;
                 // The server URL is joined directly with "api/security/login", so it needs a
@@ -69,7 +68,6 @@ public final class WebViewCallback implements ValueCallback<String> {
                 return;
             default:
                 LoginWebClient loginWebClient3 = owner;
-                String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(loginWebClient3, "this$0");
                 WebView webView3 = loginWebClient3.webView;
                 Intrinsics.checkNotNull(webView3);
