@@ -16,12 +16,12 @@ class FetchTransactionsCoroutine(
 
     suspend fun invokeSuspend() {
         try {
-            val mutableList = fragment.transactions
+            val transactions = fragment.transactions
             val selectedOverviewItem: OverviewItem? = fragment.selectedOverviewItem
             val transactionPage: TransactionPage?
             if (selectedOverviewItem is Card) {
                 transactionPage = fragment.appComponent.getTransactions(selectedOverviewItem.id)
-                mutableList.addAll(
+                transactions.addAll(
                     transactionPage!!.transactions
                 )
             } else {
@@ -29,7 +29,7 @@ class FetchTransactionsCoroutine(
                     .getTransactions(
                         (selectedOverviewItem as BankAccount).id
                     )
-                mutableList.addAll(
+                transactions.addAll(
                     transactionPage!!.transactions
                 )
             }
@@ -38,8 +38,7 @@ class FetchTransactionsCoroutine(
             ) {
                 run {
                     val adapter = fragment.transactionRecyclerAdapter
-                    val transactionFragment = fragment
-                    val inputList = transactionFragment.transactions
+                    val inputList = fragment.transactions
                     adapter.transactions.clear()
                     adapter.transactions.addAll(inputList)
                     adapter.notifyDataSetChanged()

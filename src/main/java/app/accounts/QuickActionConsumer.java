@@ -30,7 +30,6 @@ public final class QuickActionConsumer implements Consumer<Object> {
     public final void accept(Object value) {
         switch (kind) {
             case 0: { // pin entered -> ask the user to enable fingerprint
-                QuickActionHostActivity activity = this.activity;
                 String pin = (String) value;
 
                 // The old biometric key goes before the new one is made for the prompt's
@@ -57,7 +56,6 @@ public final class QuickActionConsumer implements Consumer<Object> {
                     throw new IllegalArgumentException("Negative text must be set and non-empty.");
                 }
 
-                TextUtils.isEmpty(negativeText);
                 promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(title).setDescription(description)
                         .setNegativeButtonText(negativeText).setConfirmationRequired(true).build();
                 // Passing the cipher as the crypto object ties the authentication to it, and
@@ -67,7 +65,6 @@ public final class QuickActionConsumer implements Consumer<Object> {
                 return;
             }
             default: { // enabling fingerprint failed
-                QuickActionHostActivity activity = this.activity;
                 Throwable throwable = (Throwable) value;
 
                 Logger2.error(throwable);

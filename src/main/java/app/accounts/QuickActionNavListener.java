@@ -18,8 +18,6 @@ public final class QuickActionNavListener implements NavController.OnDestination
 
     @Override
     public final void onDestinationChanged(NavController controller, NavDestination destination, Bundle bundle) {
-        QuickActionHostActivity activity = this.activity;
-
         // the button is only shown on the from-account list
         if (destination.getId() == R.id.fromAccountListFragment) {
             activity.binding.accountListButton.setVisibility(View.VISIBLE);

@@ -32,32 +32,30 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(final CompoundButton v, final boolean isChecked) {
         switch (mode) {
         case 0: {
-            final CurrencyExchangeActivity target_1 = activity;
-            target_1.getUserSettings().setSwitchEnabled(isChecked);
+            activity.getUserSettings().setSwitchEnabled(isChecked);
             break;
         }
         default: {
-            final CurrencyExchangeActivity target = this.activity;
-            if (isChecked != target.getUserSettings().isBiometricsEnabled()) {
+            if (isChecked != activity.getUserSettings().isBiometricsEnabled()) {
                 if (isChecked) {
-                    final AuthSigningRequest req = new AuthSigningRequest("Bekreft", "Bekreft", true, true);
+                    final AuthSigningRequest request = new AuthSigningRequest("Bekreft", "Bekreft", true, true);
 
-                    final Observable pinSubject = new PinConfirmationDialog(target,
-                            PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, req).pinSubject;
+                    final Observable pinSubject = new PinConfirmationDialog(activity,
+                            PinConfirmationDialog.PinConfirmationMode.BIOMETRIC_ACTIVATION, request).pinSubject;
                     final Observable delayed = pinSubject.delay(300L, TimeUnit.MILLISECONDS);
                     final Observable observeOnMainThread = delayed.observeOn(AndroidSchedulers.mainThread());
 
-                    final Consumer onSuccessCallback = new CurrencyExchangeCallbacks(target, 4);
-                    final Consumer onErrorCallback = new CurrencyExchangeCallbacks(target, 5);
+                    final Consumer onSuccessCallback = new CurrencyExchangeCallbacks(activity, 4);
+                    final Consumer onErrorCallback = new CurrencyExchangeCallbacks(activity, 5);
                     final Action doNothing = Functions.EMPTY_ACTION;
                     final Consumer onSubscribe = Functions.emptyConsumer();
 
                     observeOnMainThread.subscribe(new LambdaObserver(onSuccessCallback, onErrorCallback, doNothing, onSubscribe));
 
                 } else {
-                    Snackbar.make(target.findViewById(android.R.id.content), R.string.biometrics_off_success, Snackbar.LENGTH_SHORT).show();
-                    target.getUserSettings().setBiometricsEnabled(false);
-                    target.getBiometricKeyHandler().deleteBiometricKey();
+                    Snackbar.make(activity.findViewById(android.R.id.content), R.string.biometrics_off_success, Snackbar.LENGTH_SHORT).show();
+                    activity.getUserSettings().setBiometricsEnabled(false);
+                    activity.getBiometricKeyHandler().deleteBiometricKey();
                 }
             }
 

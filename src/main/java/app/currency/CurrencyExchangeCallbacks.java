@@ -40,114 +40,109 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
 
     public final CurrencyExchangeActivity activity;
 
-    public CurrencyExchangeCallbacks(final CurrencyExchangeActivity activity, final int code) {
-        mode = code;
+    public CurrencyExchangeCallbacks(final CurrencyExchangeActivity activity, final int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public void accept(final Object location) {// Consumer
-        final CurrencyRates set;
+    public void accept(final Object value) {// Consumer
+        final CurrencyRates rates;
 
         switch (mode) {
         case 1: {// Loaded rates
-            final CurrencyExchangeActivity target_1 = activity;
-            set = (CurrencyRates) location;
+            rates = (CurrencyRates) value;
 
-            target_1.setCurrencyRates(set);
-            target_1.populateDropdowns();
+            activity.setCurrencyRates(rates);
+            activity.populateDropdowns();
             break;
         }
         case 2: {// Refreshed rates
-            final CurrencyExchangeActivity target_2 = activity;
-            final CurrencyRates newRates = (CurrencyRates) location;
+            final CurrencyRates newRates = (CurrencyRates) value;
 
-            target_2.setCurrencyRates(newRates);
-            target_2.populateDropdowns();
-            Snackbar.make(target_2.findViewById(android.R.id.content), R.string.rates_updated, Snackbar.LENGTH_SHORT).show();
+            activity.setCurrencyRates(newRates);
+            activity.populateDropdowns();
+            Snackbar.make(activity.findViewById(android.R.id.content), R.string.rates_updated, Snackbar.LENGTH_SHORT).show();
             break;
         }
         case 4: {// Confirmed pin: ask for biometrics
-            final CurrencyExchangeActivity target_0 = activity;
-            final String pin = (String) location;
+            final String pin = (String) value;
 
-            target_0.getBiometricKeyHandler().deleteBiometricKey();
+            activity.getBiometricKeyHandler().deleteBiometricKey();
 
-            final Executor mainExecutor = ContextCompat.getMainExecutor(target_0);
-            final BiometricPrompt prompt = new BiometricPrompt(target_0, mainExecutor,
-                    new BiometricAuthCallback(target_0, pin));
-            final String allow = target_0.getString(R.string.enable_fingerprint);
-            final String title = target_0.getString(R.string.use_fingerprint);
-            final String deny = target_0.getString(R.string.dont_use);
-                BiometricPrompt.PromptInfo reason;
+            final Executor mainExecutor = ContextCompat.getMainExecutor(activity);
+            final BiometricPrompt prompt = new BiometricPrompt(activity, mainExecutor,
+                    new BiometricAuthCallback(activity, pin));
+            final String title = activity.getString(R.string.enable_fingerprint);
+            final String description = activity.getString(R.string.use_fingerprint);
+            final String negativeText = activity.getString(R.string.dont_use);
+                BiometricPrompt.PromptInfo promptInfo;
 
-                reason = new BiometricPrompt.PromptInfo.Builder()
-                        .setTitle(allow)
-                        .setDescription(title)
-                        .setNegativeButtonText(deny)
+                promptInfo = new BiometricPrompt.PromptInfo.Builder()
+                        .setTitle(title)
+                        .setDescription(description)
+                        .setNegativeButtonText(negativeText)
                         .build();
 
                 final BiometricPrompt.CryptoObject crypto = new BiometricPrompt.CryptoObject(
-                        target_0.getBiometricKeyHandler().createEncryptCipher());
-                prompt.authenticate(reason, crypto);
+                        activity.getBiometricKeyHandler().createEncryptCipher());
+                prompt.authenticate(promptInfo, crypto);
 
             break;
         }
         default: {
-            final CurrencyExchangeActivity target = activity;
-            final Throwable ex = (Throwable) location;
+            final Throwable ex = (Throwable) value;
 
             Logger2.exception(ex);
 
             final int error = R.string.biometrics_on_fail;
 
             DrawerBinding binding;
-            binding = target.getBinding();
+            binding = activity.getBinding();
             binding.menuBinding.biometricSwitch.setChecked(false);
 
-            Snackbar.make(target.findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT).show();
+            Snackbar.make(activity.findViewById(android.R.id.content), error, Snackbar.LENGTH_SHORT).show();
             break;
         }
         }
     }
 
     @Override
-    public void onSuccess(final Object location) {// OnSuccessListener
+    public void onSuccess(final Object result) {// OnSuccessListener
         // Device location
-        final CurrencyExchangeActivity target = activity;
-        final Location location_1 = (Location) location;
+        final Location location = (Location) result;
 
-        if (location_1 != null) {
-            target.setCurrencyFromLocation(location_1);
+        if (location != null) {
+            activity.setCurrencyFromLocation(location);
 
         } else {
             // No location known: check the location settings before requesting updates
-            final LocationRequest mLocationRequest = new LocationRequest();
+            final LocationRequest locationRequest = new LocationRequest();
             final long TEN_SECONDS = 10000;
-            mLocationRequest.setInterval(TEN_SECONDS);
+            locationRequest.setInterval(TEN_SECONDS);
             final long FIVE_SECONDS = 5000;
-            mLocationRequest.setFastestInterval(FIVE_SECONDS);
+            locationRequest.setFastestInterval(FIVE_SECONDS);
 
-            mLocationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+            locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
-            final ArrayList<LocationRequest> mLocationRequests = new ArrayList<>();
-            mLocationRequests.add(mLocationRequest);
+            final ArrayList<LocationRequest> locationRequests = new ArrayList<>();
+            locationRequests.add(locationRequest);
 
             final boolean alwaysShow = false;
             final boolean needBle = false;
-            final LocationSettingsRequest mLocationSettingsRequest = new LocationSettingsRequest.Builder()
-                    .addAllLocationRequests(mLocationRequests)
+            final LocationSettingsRequest settingsRequest = new LocationSettingsRequest.Builder()
+                    .addAllLocationRequests(locationRequests)
                     .setAlwaysShow(alwaysShow)
                     .setNeedBle(needBle)
                     .build();
 
-            final SettingsClient client = LocationServices.getSettingsClient(target);
-            final Task<LocationSettingsResponse> task = client.checkLocationSettings(mLocationSettingsRequest);
-            final LocationUpdateHandler call = new LocationUpdateHandler(target, mLocationRequest);
-            task.addOnSuccessListener(target, call);
+            final SettingsClient client = LocationServices.getSettingsClient(activity);
+            final Task<LocationSettingsResponse> task = client.checkLocationSettings(settingsRequest);
+            final LocationUpdateHandler successCallback = new LocationUpdateHandler(activity, locationRequest);
+            task.addOnSuccessListener(activity, successCallback);
 
-            final CurrencyExchangeCallbacks failureCallback = new CurrencyExchangeCallbacks(target, 3);
-            task.addOnFailureListener(target, failureCallback);
+            final CurrencyExchangeCallbacks failureCallback = new CurrencyExchangeCallbacks(activity, 3);
+            task.addOnFailureListener(activity, failureCallback);
 
         }
 
@@ -156,16 +151,14 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
     @Override
     public void onFailure(final Exception ex) {
         // Location settings check failed
-        final CurrencyExchangeActivity target = activity;
+        final int statusCode = ((ApiException) ex).getStatusCode();
 
-        final int codeRaw = ((ApiException) ex).getStatusCode();
-
-        if (codeRaw != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
-            if (codeRaw == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
+        if (statusCode != LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
+            if (statusCode == LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE) {
                 final String message = "Location settings are inadequate, and cannot be fixed here. Fix in Settings.";
                 Logger2.error(message);
 
-                Toast.makeText(target, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             }
         } else {
             final String message = "Location settings are not satisfied. Attempting to upgrade location settings ";
@@ -173,7 +166,7 @@ public final class CurrencyExchangeCallbacks implements Consumer, OnSuccessListe
             try {
                 final ResolvableApiException resolvable = (ResolvableApiException) ex;
 
-                resolvable.startResolutionForResult(target, CurrencyExchangeActivity.LOCATION_SETTING_REQUEST);
+                resolvable.startResolutionForResult(activity, CurrencyExchangeActivity.LOCATION_SETTING_REQUEST);
 
             } catch (final IntentSender.SendIntentException sendEx) {
                 final String errorMessage = "PendingIntent unable to execute request.";

@@ -34,9 +34,9 @@ public final class DecimalInputFilter implements InputFilter {
 
         switch (mode) {
         case 0: {
-            final CurrencyExchangeActivity target_3 = (CurrencyExchangeActivity) target;
+            final CurrencyExchangeActivity activity = (CurrencyExchangeActivity) target;
             if (source != null && !StringsKt.isBlank(source)) {
-                String qty = StringsKt.replace(String.valueOf(target_3.getBinding().searchInput.getText()), ",", ".",
+                String qty = StringsKt.replace(String.valueOf(activity.getBinding().searchInput.getText()), ",", ".",
                         false);
                 if (!Intrinsics.areEqual(source, ".") && !Intrinsics.areEqual(source, ",")
                         && !StringsKt.contains(qty, ".", false) && qty.length() > 6
@@ -49,9 +49,9 @@ public final class DecimalInputFilter implements InputFilter {
             return result;
         }
         default: {
-            final PaymentAmountFragment target_4 = (PaymentAmountFragment) target;
+            final PaymentAmountFragment fragment = (PaymentAmountFragment) target;
             if (source != null && !StringsKt.isBlank(source)) {
-                final String qty = StringsKt.replace(String.valueOf(target_4.getBinding().emailInput.getText()), ",",
+                final String qty = StringsKt.replace(String.valueOf(fragment.getBinding().emailInput.getText()), ",",
                         ".", false);
                 if (StringsKt.contains(qty, ".", false) && (Intrinsics.areEqual(source, ",")
                         || Intrinsics.areEqual(source, ".") || StringsKt.indexOf(qty, ".", 0, false) <= dEnd - 3)) {

@@ -7,19 +7,19 @@ public final class ToggleResetRunnable implements Runnable {
 
     public final CurrencyExchangeActivity activity;
 
-    public ToggleResetRunnable(final CurrencyExchangeActivity target, final int code) {
-        mode = code;
-        switch (code){
+    public ToggleResetRunnable(final CurrencyExchangeActivity activity, final int mode) {
+        this.mode = mode;
+        switch (mode){
         case 0: {
-            this.activity = target;
+            this.activity = activity;
             break;
         }
         case 1: {
-            this.activity = target;
+            this.activity = activity;
             break;
         }
         default: {
-            this.activity = target;
+            this.activity = activity;
             break;
         }
         }
@@ -30,16 +30,13 @@ public final class ToggleResetRunnable implements Runnable {
         switch (mode) {
         case 0:
         default: {
-            final CurrencyExchangeActivity target_2 = this.activity;
-            final DrawerBinding binding_2 = target_2.getBinding();
-            binding_2.secondaryDrawer.closeDrawers();
-            final DrawerBinding binding_1 = target_2.getBinding();
-            binding_1.menuBinding.biometricSwitch.setChecked(false);
+            final DrawerBinding binding = activity.getBinding();
+            binding.secondaryDrawer.closeDrawers();
+            binding.menuBinding.biometricSwitch.setChecked(false);
             break;
         }
         case 1: {
-            final CurrencyExchangeActivity target_1 = this.activity;
-            final DrawerBinding binding = target_1.getBinding();
+            final DrawerBinding binding = activity.getBinding();
             binding.menuBinding.biometricSwitch.setChecked(true); break;
         }
     }

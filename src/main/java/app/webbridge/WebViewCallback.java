@@ -18,9 +18,9 @@ public final class WebViewCallback implements ValueCallback<String> {
     public final int kind;
     public final LoginWebClient owner;
 
-    public WebViewCallback(LoginWebClient loginWebClient, int i) {
-        this.kind = i;
-        this.owner = loginWebClient;
+    public WebViewCallback(LoginWebClient owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     // Escapes a value for use inside a single-quoted JavaScript string literal
@@ -33,43 +33,40 @@ public final class WebViewCallback implements ValueCallback<String> {
     public final void onReceiveValue(String obj) {
         switch (kind) {
             case 0:
-                LoginWebClient loginWebClient = owner;
-                String challenge = (String) obj;
-                Intrinsics.checkNotNullParameter(loginWebClient, "this$0");
+                String challenge = obj;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Intrinsics.checkNotNullExpressionValue(challenge, "challenge");
                 // evaluateJavascript returns its result JSON-encoded, so a string arrives wrapped
                 // in double quotes; they are stripped before signing.
                 String sanitizedChallenge = challenge.replace("\"", "");
-                EphemeralKeyHandler keyHandler = loginWebClient.keyHandler;
-                PrivateKey key = loginWebClient.privateKey;
+                EphemeralKeyHandler keyHandler = owner.keyHandler;
+                PrivateKey key = owner.privateKey;
                 // privateKey must be set before this step runs; it is nulled after one use.
                 Intrinsics.checkNotNull(key);
                 String signedChallenge = keyHandler.sign(key, sanitizedChallenge);
                 // Cleared right after signing, so the key signs a single challenge only.
-                loginWebClient.privateKey = null;
-                String javascript = "document.getElementsByName('ssn')[0].value = '" + escapeJs(loginWebClient.userContext.getSsn()) + "';document.getElementsByName('signedChallenge')[0].value = '" + signedChallenge + "';document.getElementsByName('deviceIdentifier')[0].value = '" + escapeJs(loginWebClient.userContext.getIdentifier()) + "';if (document.getElementsByName('isMobile')[0]) { document.getElementsByName('isMobile')[0].value = 'true'; }if (document.getElementsByName('isMobile')[0]) { document.getElementsByName('authMethod')[0].value = '" + loginWebClient.userContext.getSamState().getBackendName() + "';}";
-                WebView webView = loginWebClient.webView;
+                owner.privateKey = null;
+                String javascript = "document.getElementsByName('ssn')[0].value = '" + escapeJs(owner.userContext.getSsn()) + "';document.getElementsByName('signedChallenge')[0].value = '" + signedChallenge + "';document.getElementsByName('deviceIdentifier')[0].value = '" + escapeJs(owner.userContext.getIdentifier()) + "';if (document.getElementsByName('isMobile')[0]) { document.getElementsByName('isMobile')[0].value = 'true'; }if (document.getElementsByName('isMobile')[0]) { document.getElementsByName('authMethod')[0].value = '" + owner.userContext.getSamState().getBackendName() + "';}";
+                WebView webView = owner.webView;
                 Intrinsics.checkNotNull(webView);
                 // Step 1 starts only after the fields are filled.
-                webView.evaluateJavascript(javascript, new WebViewCallback(loginWebClient, 1));
+                webView.evaluateJavascript(javascript, new WebViewCallback(owner, 1));
                 return;
             case 1:
-                LoginWebClient loginWebClient2 = owner;
-                Intrinsics.checkNotNullParameter(loginWebClient2, "this$0");
-                loginWebClient2.pageFinished = false;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                owner.pageFinished = false;
                 // The server URL is joined directly with "api/security/login", so it needs a
                 // trailing slash.
-                String stringPlus = Intrinsics.stringPlus(ServerUrlKt.getServerUrl(loginWebClient2.userContext), "api/security/login");
-                WebView webView2 = loginWebClient2.webView;
+                String stringPlus = Intrinsics.stringPlus(ServerUrlKt.getServerUrl(owner.userContext), "api/security/login");
+                WebView webView2 = owner.webView;
                 Intrinsics.checkNotNull(webView2);
                 String format = String.format("document.forms[0].setAttribute('action', '%s')", Arrays.copyOf(new Object[]{stringPlus}, 1));
                 Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-                webView2.evaluateJavascript(format, new WebViewCallback(loginWebClient2, 2));
+                webView2.evaluateJavascript(format, new WebViewCallback(owner, 2));
                 return;
             default:
-                LoginWebClient loginWebClient3 = owner;
-                Intrinsics.checkNotNullParameter(loginWebClient3, "this$0");
-                WebView webView3 = loginWebClient3.webView;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                WebView webView3 = owner.webView;
                 Intrinsics.checkNotNull(webView3);
                 // The submit result is only logged.
                 webView3.evaluateJavascript("document.forms[0].submit();", LoginSubmitCallback.INSTANCE);
