@@ -52,7 +52,7 @@ class AccountOverviewAdapter(private val actionListener: ItemActionListener? = n
             mItemManger.bindView(holder.swipeLayout, pos)
             items[pos].let { it ->
                 val account = it as BankAccount
-                holder.balanceText.text = it.accountNumber.formatAccountNumber()
+                holder.accountNumberText.text = it.accountNumber.formatAccountNumber()
                 val balance = it.availableBalance.formatAmount()
                 if (it.accountSource == BankAccount.AccountSource.OWN && it.favourite == true) {
                     holder.availableBalanceText.text = "$balance kr"
@@ -161,10 +161,10 @@ class AccountOverviewAdapter(private val actionListener: ItemActionListener? = n
     }
 
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, pos: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
 
-        if (pos == 1) {
+        if (viewType == 1) {
             viewHolder = AccountViewHolder(LayoutInflater
                     .from(viewGroup.context)
                     .inflate(R.layout.account_recycler_item_with_background,
@@ -180,14 +180,14 @@ class AccountOverviewAdapter(private val actionListener: ItemActionListener? = n
     }
 
     // Replaces the items of the incoming kind and keeps those of the other kind
-    fun updateItems(itemz: List<OverviewItem>) {
-        if (itemz.firstOrNull() is BankAccount) {
+    fun updateItems(newItems: List<OverviewItem>) {
+        if (newItems.firstOrNull() is BankAccount) {
             items = items.filter { it is Card }.toMutableList()
-            items.addAll(itemz)
+            items.addAll(newItems)
             items.sort()
-        } else if (itemz.firstOrNull() is Card) {
+        } else if (newItems.firstOrNull() is Card) {
             items = items.filter { it is BankAccount }.toMutableList()
-            items.addAll(itemz)
+            items.addAll(newItems)
             items.sort()
         }
 
@@ -196,7 +196,7 @@ class AccountOverviewAdapter(private val actionListener: ItemActionListener? = n
 
 
     class AccountViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val balanceText: TextView = itemView.findViewById(R.id.balance)
+        val accountNumberText: TextView = itemView.findViewById(R.id.balance)
         val ownerText: TextView = itemView.findViewById(R.id.account_owner)
         val amountDeltaText: TextView = itemView.findViewById(R.id.amount_delta)
         val transferButton: TextView = itemView.findViewById(R.id.transfer_button)

@@ -8,7 +8,7 @@ import no.zalnevik.onlinebank.quickActions.PaymentAmountFragment
  */
 class AmountTextWatcher(private val fragment: PaymentAmountFragment) : TextChangedWatcher() {
     override fun onTextChanged(amount: CharSequence, start: Int, before: Int, count: Int) {
-        val validPin = amount.isNotEmpty()
-        fragment.binding.submitButton.isEnabled = validPin
+        val hasAmount = amount.isNotEmpty()
+        fragment.binding.submitButton.isEnabled = hasAmount
     }
 }

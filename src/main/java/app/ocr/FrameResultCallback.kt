@@ -65,9 +65,9 @@ class FrameResultCallback(
                         detector.totalDetectorLatencyMs / detector.numRuns
             )
 
-            val mi = ActivityManager.MemoryInfo()
-            detector.activityManager.getMemoryInfo(mi)
-            val availableMegs = mi.availMem / 0x10_0000L
+            val memoryInfo = ActivityManager.MemoryInfo()
+            detector.activityManager.getMemoryInfo(memoryInfo)
+            val availableMegs = memoryInfo.availMem / 0x10_0000L
             Logger2.info("Memory available in system: $availableMegs MB")
         }
 

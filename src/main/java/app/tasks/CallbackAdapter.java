@@ -80,7 +80,7 @@ public class CallbackAdapter implements OnSuccessListener<Object>, CombinedListe
    * Kind 1 blocks until the latch is counted down once; other kinds call p(null) on the target
    * instead of waiting.
    */
-  public void await2() {
+  public void await() {
     try {
       switch (this.kind) {
         case 1:
@@ -101,7 +101,7 @@ public class CallbackAdapter implements OnSuccessListener<Object>, CombinedListe
   }
 
   public void waitSignal() {
-    ((CallbackAdapter) target).await2();
+    ((CallbackAdapter) target).await();
   }
 
   public boolean isComplete() {

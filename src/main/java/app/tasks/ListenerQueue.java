@@ -59,16 +59,16 @@ public final class ListenerQueue<TResult> {
       running = true;
     }
     while (true) {
-      final EventCallback e;
+      final EventCallback callback;
       synchronized (this.lock) {
-        e = (EventCallback) queue.poll();
-        if (e == null) {
+        callback = (EventCallback) queue.poll();
+        if (callback == null) {
           running = false;
           return;
         }
       }
       // Callbacks run outside the lock, so they can enqueue or drain again without deadlock.
-      e.onEvent(result);
+      callback.onEvent(result);
     }
   }
   public void drain(Task<TResult> task) {

@@ -31,15 +31,15 @@ public final class TaskOnStopCallback extends LifecycleCallback {
   }
   public static TaskOnStopCallback getInstance(final Activity activity) {
     final LifecycleFragment fragment = getFragment(activity);
-    final TaskOnStopCallback onStopCallbackFragment =
+    final TaskOnStopCallback callback =
         fragment.getCallbackOrNull("TaskOnStopCallback", TaskOnStopCallback.class);
 
-    if (onStopCallbackFragment == null) {
+    if (callback == null) {
       // The constructor registers the new instance with the host, so later calls find it.
       return new TaskOnStopCallback(fragment);
     }
 
-    return onStopCallbackFragment;
+    return callback;
   }
 
   // Clears every callback that is still reachable, then forgets them all.

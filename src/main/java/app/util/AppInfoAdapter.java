@@ -80,8 +80,8 @@ public final class AppInfoAdapter implements Action,
     }
 
     public final int kind;
-    public AppInfoAdapter(int t) {
-        this.kind = t;
+    public AppInfoAdapter(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -63,25 +63,25 @@ public final class DispatchingHandler implements
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", throwable);
             default:
                 Cursor cursor = (Cursor) receiver;
-                ArrayList arrayList = new ArrayList();
-                int i = 0;
+                ArrayList blobs = new ArrayList();
+                int totalLength = 0;
                 // Concatenates column 0 of every row in row order. For example, blobs of 3 and 5
                 // bytes give an 8-byte array, and no rows give an empty array.
                 while (cursor.moveToNext()) {
-                    byte[] bArr = cursor.getBlob(0);
-                    arrayList.add(bArr);
-                    i += bArr.length;
+                    byte[] blob = cursor.getBlob(0);
+                    blobs.add(blob);
+                    totalLength += blob.length;
                 }
                 // The first pass sums the lengths, so the result array is allocated once at its
                 // exact size.
-                byte[] bArr2 = new byte[i];
-                int i3 = 0;
-                for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                    byte[] bArr3 = (byte[]) arrayList.get(i4);
-                    System.arraycopy(bArr3, 0, bArr2, i3, bArr3.length);
-                    i3 += bArr3.length;
+                byte[] result = new byte[totalLength];
+                int offset = 0;
+                for (int index = 0; index < blobs.size(); index++) {
+                    byte[] blob = (byte[]) blobs.get(index);
+                    System.arraycopy(blob, 0, result, offset, blob.length);
+                    offset += blob.length;
                 }
-                return bArr2;
+                return result;
         }
     }
 
@@ -112,11 +112,11 @@ public final class DispatchingHandler implements
         switch (this.kind) {
             case 5:
                 JsonReader reader = jsonReader;
-                String str3 = null;
+                String filename = null;
                 // Kind 5 needs an object with "filename" and "contents". Other keys are skipped so
                 // that unknown fields do not break parsing.
                 reader.beginObject();
-                byte[] bArr = null;
+                byte[] contents = null;
 
                 while (reader.hasNext()) {
                     String nextName = reader.nextName();
@@ -124,11 +124,11 @@ public final class DispatchingHandler implements
                     if (nextName.equals("filename")) {
                         String nextString = reader.nextString();
                         Objects.requireNonNull(nextString, "Null filename");
-                        str3 = nextString;
+                        filename = nextString;
                     } else if (nextName.equals("contents")) {
-                        byte[] decode = Base64.decode(reader.nextString(), Base64.NO_WRAP);
-                        Objects.requireNonNull(decode, "Null contents");
-                        bArr = decode;
+                        byte[] decoded = Base64.decode(reader.nextString(), Base64.NO_WRAP);
+                        Objects.requireNonNull(decoded, "Null contents");
+                        contents = decoded;
                     } else {
                         reader.skipValue();
                     }
@@ -136,14 +136,14 @@ public final class DispatchingHandler implements
                 reader.endObject();
                 // Each missing field's name is collected with a leading space. The exception is
                 // thrown only if at least one field is missing.
-                String str4 = str3 == null ? " filename" : "";
-                if (bArr == null) {
-                    str4 = Intrinsics.stringPlus(str4, " contents");
+                String missing = filename == null ? " filename" : "";
+                if (contents == null) {
+                    missing = Intrinsics.stringPlus(missing, " contents");
                 }
-                if (!str4.isEmpty()) {
-                    throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", str4));
+                if (!missing.isEmpty()) {
+                    throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", missing));
                 }
-                return new ParsedEvent(str3, bArr, null);
+                return new ParsedEvent(filename, contents, null);
             default:
                 // All kinds other than 5 delegate to the generic reader.
                 return JsonCodecs.readValue(jsonReader);
@@ -152,25 +152,25 @@ public final class DispatchingHandler implements
 
     @Override
     public String extract(Object o) {
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         Context context = (Context) o;
-        String str = "";
+        String deviceType = "";
         // The features are checked in order and the first match wins. Automotive is only checked
         // on API 23 or later and embedded on API 26 or later. With no match the result is "".
         if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-            str = "tv";
+            deviceType = "tv";
         } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-            str = "watch";
-        } else if (i >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-            str = "auto";
-        } else if (i >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
-            str = "embedded";
+            deviceType = "watch";
+        } else if (sdkInt >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+            deviceType = "auto";
+        } else if (sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+            deviceType = "embedded";
         }
-        return str;
+        return deviceType;
     }
 
-    public DispatchingHandler(int id) {
-        this.kind = id;
+    public DispatchingHandler(int kind) {
+        this.kind = kind;
     }
 
     public final int kind;

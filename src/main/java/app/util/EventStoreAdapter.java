@@ -70,23 +70,23 @@ public final class EventStoreAdapter implements Action,
 
              default:
                  Cursor cursor = (Cursor) t;
-                 ArrayList arrayList = new ArrayList();
+                 ArrayList contexts = new ArrayList();
                  while (cursor.moveToNext()) {
                      TransportContext.Builder builder = TransportContext.builder();
                      // Column positions follow the query above: 1 is backend_name, 2 is priority
                      // and 3 is extras. Column 0, _id, is not read.
-                     String string = cursor.getString(1);
-                     builder.setBackendName(string);
-                     final int i = cursor.getInt(2);
-                     builder.setPriority(PriorityMapping.valueOf(i));
-                     String string2 = cursor.getString(3);
+                     String backendName = cursor.getString(1);
+                     builder.setBackendName(backendName);
+                     final int priority = cursor.getInt(2);
+                     builder.setPriority(PriorityMapping.valueOf(priority));
+                     String extras = cursor.getString(3);
                      // extras is stored as Base64 text. A null column gives null extras instead of
                      // an empty array.
-                     byte[] bArr = string2 == null ? null : Base64.decode(string2, Base64.DEFAULT);
-                     builder.setExtras(bArr);
-                     arrayList.add(builder.build());
+                     byte[] extrasBytes = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                     builder.setExtras(extrasBytes);
+                     contexts.add(builder.build());
                  }
-                 return arrayList;
+                 return contexts;
          }
     }
 
@@ -149,15 +149,15 @@ public final class EventStoreAdapter implements Action,
                  reader.endObject();
                  // All three fields are required. The exception lists every one that is missing,
                  // not just the first.
-                 String str4 = name == null ? " name" : "";
+                 String missing = name == null ? " name" : "";
                  if (importance == null) {
-                     str4 = Intrinsics.stringPlus(str4, " importance");
+                     missing = Intrinsics.stringPlus(missing, " importance");
                  }
                  if (frames == null) {
-                     str4 = Intrinsics.stringPlus(str4, " frames");
+                     missing = Intrinsics.stringPlus(missing, " frames");
                  }
-                 if (!str4.isEmpty()) {
-                     throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", str4));
+                 if (!missing.isEmpty()) {
+                     throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", missing));
                  }
                  return new ParsedFrame(name, importance, frames, null);
          }
@@ -173,7 +173,7 @@ public final class EventStoreAdapter implements Action,
 
     public final int kind;
 
-    public EventStoreAdapter(int t) {
-        this.kind = t;
+    public EventStoreAdapter(int kind) {
+        this.kind = kind;
     }
 }

@@ -85,31 +85,31 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                     AuthSigningRequest authSigningRequest = (AuthSigningRequest) this.secondArg;
                     String it = (String) obj;
                     String passwordKey = authSigner.passwordKeyHandler.decryptWithPassword(it, "password_key");
-                    PrivateKey keyPair = authSigner.ephemeralKeyHandler.parsePrivateKey(passwordKey);
-                    String signature = authSigner.ephemeralKeyHandler.sign(keyPair, authSigningRequest.getStringToSign());
+                    PrivateKey privateKey = authSigner.ephemeralKeyHandler.parsePrivateKey(passwordKey);
+                    String signature = authSigner.ephemeralKeyHandler.sign(privateKey, authSigningRequest.getStringToSign());
                     String userId = authSigner.userContextEnvironment.getIdentifier();
-                    String name_sessionid = authSigner.userContextEnvironment.getSamState().getBackendName();
+                    String authMethod = authSigner.userContextEnvironment.getSamState().getBackendName();
                     String stringToSign = authSigningRequest.getStringToSign();
                     Intrinsics.checkNotNull(stringToSign);
-                    AuthSigningResponse authSigningResponse = new AuthSigningResponse(signature, userId, name_sessionid, DeviceInfoHandler.deviceName(), stringToSign);
+                    AuthSigningResponse authSigningResponse = new AuthSigningResponse(signature, userId, authMethod, DeviceInfoHandler.deviceName(), stringToSign);
                     return authSigningResponse;
                 }
                 default: {
                     BiometricSettingsStore activity = (BiometricSettingsStore) this.firstArg;
-                    j0_2 this$0 = (j0_2) this.secondArg;
+                    j0_2 profileChecker = (j0_2) this.secondArg;
                     retrofit2.Response userProfileResponse = (retrofit2.Response) obj;
                     Object body;
                     if (userProfileResponse.isSuccessful() && (body = userProfileResponse.body()) != null) {
                         UserProfile userProfile = (UserProfile) body;
-                        TextView textView2 = (TextView) activity.findViewById(no.kamikazemedia.android.ssf.R.id.welcome_text);
+                        TextView welcomeText = (TextView) activity.findViewById(no.kamikazemedia.android.ssf.R.id.welcome_text);
                         String alias = userProfile.getAlias();
                         if (!(alias == null || alias.length() == 0)) {
-                            this$0.i.setName(userProfile.getAlias());
+                            profileChecker.i.setName(userProfile.getAlias());
                         } else {
-                            this$0.i.setName(userProfile.getFirstName());
+                            profileChecker.i.setName(userProfile.getFirstName());
                         }
                         if (userProfile.getUserSettings() != null) {
-                            PreferenceStore store = this$0.i;
+                            PreferenceStore store = profileChecker.i;
                             UserSettings userSettings = userProfile.getUserSettings();
                             Intrinsics.checkNotNull(userSettings);
                             String launchScreen = userSettings.getLaunchScreen();
@@ -117,38 +117,38 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                                 launchScreen = "LOGIN";
                             }
                             store.prefs.edit().putString("launchScreen", launchScreen).apply();
-                            PreferenceStore store2 = this$0.i;
+                            PreferenceStore store2 = profileChecker.i;
                             UserSettings userSettings2 = userProfile.getUserSettings();
                             Intrinsics.checkNotNull(userSettings2);
-                            String theme_preference = userSettings2.getTheme();
-                            if (theme_preference == null) {
-                                theme_preference = "LIGHT";
+                            String theme = userSettings2.getTheme();
+                            if (theme == null) {
+                                theme = "LIGHT";
                             }
-                            store2.prefs.edit().putString("theme", theme_preference).apply();
-                            PreferenceStore store3 = this$0.i;
+                            store2.prefs.edit().putString("theme", theme).apply();
+                            PreferenceStore store3 = profileChecker.i;
                             UserSettings userSettings3 = userProfile.getUserSettings();
                             Intrinsics.checkNotNull(userSettings3);
-                            Boolean alpha_flag = userSettings3.getAlphaFlag();
-                            if (alpha_flag == null) {
-                                alpha_flag = false;
+                            Boolean alphaFlag = userSettings3.getAlphaFlag();
+                            if (alphaFlag == null) {
+                                alphaFlag = false;
                             }
                             SharedPreferences.Editor editor = store3.prefs.edit();
-                            editor.putBoolean("alpha_flag", alpha_flag.booleanValue());
+                            editor.putBoolean("alpha_flag", alphaFlag.booleanValue());
                             editor.apply();
-                            PreferenceStore store4 = this$0.i;
+                            PreferenceStore store4 = profileChecker.i;
                             UserSettings userSettings4 = userProfile.getUserSettings();
                             Intrinsics.checkNotNull(userSettings4);
-                            Boolean beta_flag = userSettings4.getBetaFlag();
-                            if (beta_flag == null) {
-                                beta_flag = false;
+                            Boolean betaFlag = userSettings4.getBetaFlag();
+                            if (betaFlag == null) {
+                                betaFlag = false;
                             }
                             SharedPreferences.Editor editor2 = store4.prefs.edit();
-                            editor2.putBoolean("beta_flag", beta_flag.booleanValue());
+                            editor2.putBoolean("beta_flag", betaFlag.booleanValue());
                             editor2.apply();
                         }
-                        if (textView2 != null) {
-                            String format = String.format("%s, %s", Arrays.copyOf(new Object[]{activity.getString(no.kamikazemedia.android.ssf.R.string.welcome_activation), this$0.i.getName()}, 2));
-                            textView2.setText(format);
+                        if (welcomeText != null) {
+                            String format = String.format("%s, %s", Arrays.copyOf(new Object[]{activity.getString(no.kamikazemedia.android.ssf.R.string.welcome_activation), profileChecker.i.getName()}, 2));
+                            welcomeText.setText(format);
                         }
                         if (userProfile.getLanguage() == null) {
                             LanguageCode languageCode = LanguageCode.nn_NO;
@@ -157,20 +157,20 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
                                 languageCode = LanguageCode.en;
                             }
                             userProfile.setLanguage(languageCode);
-                            userProfile.setAlias(this$0.i.getName());
-                            PreferenceStore store5 = this$0.i;
+                            userProfile.setAlias(profileChecker.i.getName());
+                            PreferenceStore store5 = profileChecker.i;
                             String isoCode = languageCode.getIsoCode();
                             store5.prefs.edit().putString("language_code", isoCode).apply();
                             return new SingleJust<>(userProfileResponse);
                         }
-                        LanguageCode language2 = userProfile.getLanguage();
-                        String lang2 = language2 == null ? null : language2.getIsoCode();
-                        String languageCode2 = this$0.i.getLanguageCode();
-                        Intrinsics.checkNotNull(languageCode2);
-                        if (!StringsKt.equals(lang2, languageCode2, true)) {
-                            LanguageCode language3 = userProfile.getLanguage();
-                            Intrinsics.checkNotNull(language3);
-                            this$0.x(activity, language3.getIsoCode());
+                        LanguageCode profileLanguage = userProfile.getLanguage();
+                        String profileIsoCode = profileLanguage == null ? null : profileLanguage.getIsoCode();
+                        String savedIsoCode = profileChecker.i.getLanguageCode();
+                        Intrinsics.checkNotNull(savedIsoCode);
+                        if (!StringsKt.equals(profileIsoCode, savedIsoCode, true)) {
+                            LanguageCode newLanguage = userProfile.getLanguage();
+                            Intrinsics.checkNotNull(newLanguage);
+                            profileChecker.x(activity, newLanguage.getIsoCode());
                             return new SingleJust<>(userProfileResponse);
                         }
                     }
@@ -187,22 +187,22 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
         int type = this.type;
         switch (type) {
             case 5: {
-                BridgeActivity this$0 = (BridgeActivity) this.firstArg;
+                BridgeActivity activity = (BridgeActivity) this.firstArg;
                 com.squareup.moshi.JsonAdapter adapter = (com.squareup.moshi.JsonAdapter) this.secondArg;
                 AuthSigningResponse authSigningResponse = (AuthSigningResponse) obj;
                 if (authSigningResponse.getSignatureBase64().length() == 0) {
-                    this$0.finish();
+                    activity.finish();
                     return;
                 }
                 String json = adapter.toJson(authSigningResponse);
-                this$0.sendBridgeResponse(json);
+                activity.sendBridgeResponse(json);
                 return;
             }
             default: {
                 JsBridge bridge = (JsBridge) this.secondArg;
                 String promiseId = (String) this.firstArg;
-                Throwable it = (Throwable) obj;
-                Logger2.error(it);
+                Throwable error = (Throwable) obj;
+                Logger2.error(error);
                 bridge.rejectPromise("{}", promiseId);
                 return;
             }
@@ -211,28 +211,28 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
 
     @Override
     public final void onSuccess(Object obj) {
-        CurrencyExchangeActivity this$0 = (CurrencyExchangeActivity) this.firstArg;
+        CurrencyExchangeActivity activity = (CurrencyExchangeActivity) this.firstArg;
         LocationRequest locationRequest = (LocationRequest) this.secondArg;
-        LocationSettingsResponse it = (LocationSettingsResponse) obj;
+        LocationSettingsResponse response = (LocationSettingsResponse) obj;
         Logger2.info("All location settings are satisfied.");
 
-        FusedLocationProviderClient client = this$0.locationClient;
+        FusedLocationProviderClient client = activity.locationClient;
         Intrinsics.checkNotNull(client);
-        LocationCallback callback = this$0.locationCallback;
+        LocationCallback callback = activity.locationCallback;
         Intrinsics.checkNotNull(callback);
         client.requestLocationUpdates(locationRequest, callback, Looper.myLooper());
     }
 
     @Override
-    public final void onComplete(com.google.android.gms.tasks.Task it) {
+    public final void onComplete(com.google.android.gms.tasks.Task task) {
         com.google.android.play.core.review.ReviewManager manager = (com.google.android.play.core.review.ReviewManager) this.firstArg;
-        LogoutActivity this$0 = (LogoutActivity) this.secondArg;
-        if (it.isSuccessful()) {
-            com.google.android.play.core.review.ReviewInfo result = (com.google.android.play.core.review.ReviewInfo) it.getResult();
-            manager.launchReviewFlow(this$0, result);
+        LogoutActivity activity = (LogoutActivity) this.secondArg;
+        if (task.isSuccessful()) {
+            com.google.android.play.core.review.ReviewInfo result = (com.google.android.play.core.review.ReviewInfo) task.getResult();
+            manager.launchReviewFlow(activity, result);
             return;
         }
-        Logger2.error(it.getException());
+        Logger2.error(task.getException());
     }
 
     @Override
@@ -243,76 +243,76 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     }
 
     @Override
-    public final void onEvent(Event type) {
+    public final void onEvent(Event event) {
         EventSource.Subscriber first = (EventSource.Subscriber) this.firstArg;
         EventSource.Subscriber second = (EventSource.Subscriber) this.secondArg;
-        first.onEvent(type);
-        second.onEvent(type);
+        first.onEvent(event);
+        second.onEvent(event);
     }
 
     @Override
-    public final void onSchedule(Exception result) {
+    public final void onSchedule(Exception error) {
         TaskCompletionSource completion = (TaskCompletionSource) this.firstArg;
-        SessionReport this$0 = (SessionReport) this.secondArg;
-        if (result != null) {
-            completion.setException(result);
+        SessionReport report = (SessionReport) this.secondArg;
+        if (error != null) {
+            completion.setException(error);
             return;
         }
-        completion.setResult(this$0);
+        completion.setResult(report);
     }
 
-    public LocationUpdateHandler(Uploader this_updateWithChangeEvent, TransportContext it) {
+    public LocationUpdateHandler(Uploader uploader, TransportContext context) {
         this.type = 2;
-        this.firstArg = this_updateWithChangeEvent;
-        this.secondArg = it;
+        this.firstArg = uploader;
+        this.secondArg = context;
     }
 
-    public LocationUpdateHandler(BiometricSettingsStore $activity, j0_2 this$0) {
+    public LocationUpdateHandler(BiometricSettingsStore activity, j0_2 profileChecker) {
         this.type = 9;
-        this.firstArg = $activity;
-        this.secondArg = this$0;
+        this.firstArg = activity;
+        this.secondArg = profileChecker;
     }
 
-    public LocationUpdateHandler(EventSource.Subscriber type, EventSource.Subscriber $dstr$eventTypes) {
+    public LocationUpdateHandler(EventSource.Subscriber first, EventSource.Subscriber second) {
         this.type = 3;
-        this.firstArg = type;
-        this.secondArg = $dstr$eventTypes;
+        this.firstArg = first;
+        this.secondArg = second;
     }
 
-    public LocationUpdateHandler(com.google.android.play.core.review.ReviewManager $manager, LogoutActivity this$0) {
+    public LocationUpdateHandler(com.google.android.play.core.review.ReviewManager manager, LogoutActivity activity) {
         this.type = 6;
-        this.firstArg = $manager;
-        this.secondArg = this$0;
+        this.firstArg = manager;
+        this.secondArg = activity;
     }
 
-    public LocationUpdateHandler(BridgeActivity this$0, com.squareup.moshi.JsonAdapter adapter) {
+    public LocationUpdateHandler(BridgeActivity activity, com.squareup.moshi.JsonAdapter adapter) {
         this.type = 5;
-        this.firstArg = this$0;
+        this.firstArg = activity;
         this.secondArg = adapter;
     }
 
-    public LocationUpdateHandler(AuthSigner this$0, AuthSigningRequest $authSigningRequest) {
+    public LocationUpdateHandler(AuthSigner authSigner, AuthSigningRequest authSigningRequest) {
         this.type = 7;
-        this.firstArg = this$0;
-        this.secondArg = $authSigningRequest;
+        this.firstArg = authSigner;
+        this.secondArg = authSigningRequest;
     }
 
-    public LocationUpdateHandler(CurrencyExchangeActivity this$0, LocationRequest $locationRequest) {
+    public LocationUpdateHandler(CurrencyExchangeActivity activity, LocationRequest locationRequest) {
         this.type = 8;
-        this.firstArg = this$0;
-        this.secondArg = $locationRequest;
+        this.firstArg = activity;
+        this.secondArg = locationRequest;
     }
 
-    public LocationUpdateHandler(JsBridge this$0, String $promiseId) {
+    public LocationUpdateHandler(JsBridge bridge, String promiseId) {
         this.type = 10;
-        this.secondArg = this$0;
-        this.firstArg = $promiseId;
+        this.secondArg = bridge;
+        this.firstArg = promiseId;
     }
 
-    public LocationUpdateHandler(TaskCompletionSource $result, SessionReport it) {
+    public LocationUpdateHandler(TaskCompletionSource completion, SessionReport report) {
         this.type = 4;
-        this.firstArg = $result;
-        this.secondArg = it;
+        this.firstArg = completion;
+        this.secondArg = report;
     }
 
     // Rethrows checked exceptions without declaring them.

@@ -128,8 +128,8 @@ public final class OperationDispatcher implements androidx.arch.core.util.Functi
     }
 
     @Override
-    public final String extract(Object maskArgument) {
-        ApplicationInfo applicationInfo = ((Context) maskArgument).getApplicationInfo();
+    public final String extract(Object context) {
+        ApplicationInfo applicationInfo = ((Context) context).getApplicationInfo();
         return applicationInfo != null ? String.valueOf(applicationInfo.targetSdkVersion) : "";
     }
 
@@ -137,7 +137,7 @@ public final class OperationDispatcher implements androidx.arch.core.util.Functi
     public final void onSchedule(Exception exc) {
     }
 
-    public OperationDispatcher(int input) {
-        this.kind = input;
+    public OperationDispatcher(int kind) {
+        this.kind = kind;
     }
 }

@@ -17,9 +17,9 @@ import persistence.TransportContextStore;
 public final class SqlExecutor implements
         Action, TransportContextStore.Transaction, TaskRunner.Callback {
 
-    public SqlExecutor(String sql, int i) {
-        this.kind = i;
-        if (i != 1) {
+    public SqlExecutor(String sql, int kind) {
+        this.kind = kind;
+        if (kind != 1) {
             this.sql = sql;
         } else {
             this.sql = sql;

@@ -55,21 +55,21 @@ class JsBridge(val webView: WebView) {
     fun rejectPromise(error: String, promiseId: String) {
         val script = """resolvePromise(${JSONObject.quote(promiseId)}, null, ${JSONObject.quote(error)})"""
         Logger2.debug("script: %s", script)
-        val p0 = object : Runnable {
+        val task = object : Runnable {
             override fun run() = webView.evaluateJavascript(script) {
             }
         }
-        webView.handler.post(p0)
+        webView.handler.post(task)
     }
 
     fun resolvePromise(result: String, promiseId: String) {
         val script = """resolvePromise(${JSONObject.quote(promiseId)}, [$result], null)"""
         Logger2.debug("script: %s", script)
-        val p0 = object : Runnable {
+        val task = object : Runnable {
             override fun run() = webView.evaluateJavascript(script) {
             }
         }
-        webView.handler.post(p0)
+        webView.handler.post(task)
     }
 
     @JavascriptInterface
