@@ -44,10 +44,10 @@ public final class DispatchingHandler implements
     public static final DispatchingHandler PAYLOAD_FACTORY = new DispatchingHandler(5);
 
     public static final DispatchingHandler FRAMES_READER = new DispatchingHandler(6);
-    public static final DispatchingHandler NAME_PROVIDER = new DispatchingHandler(7);
+    public static final DispatchingHandler CURRENCY_ERROR_LOGGER = new DispatchingHandler(7);
 
     public static final DispatchingHandler ERROR_REPORTER = new DispatchingHandler(8);
-    public static final DispatchingHandler SCHEDULER_TASK = new DispatchingHandler(9);
+    public static final DispatchingHandler WIDGET_ERROR_LOGGER = new DispatchingHandler(9);
 
 
     @Override

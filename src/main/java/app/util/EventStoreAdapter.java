@@ -44,7 +44,7 @@ public final class EventStoreAdapter implements Action,
 
     public static final EventStoreAdapter NAME_READER = new EventStoreAdapter(6);
 
-    public static final EventStoreAdapter EXTRA_READER = new EventStoreAdapter(7);
+    public static final EventStoreAdapter CURRENCY_ERROR_LOGGER = new EventStoreAdapter(7);
     public static final EventStoreAdapter ERROR_HANDLER = new EventStoreAdapter(8);
 
     @Override

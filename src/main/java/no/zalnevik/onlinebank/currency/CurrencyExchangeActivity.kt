@@ -82,14 +82,14 @@ class CurrencyExchangeActivity : BiometricSettingsStore() {
         binding.menuButton.setOnClickListener { binding.secondaryDrawer.openDrawer(GravityCompat.START) }
         bindMenu()
 
-        rateUpdater.readCachedRates().subscribe(CurrencyExchangeCallbacks(this, 1), DispatchingHandler.NAME_PROVIDER)
+        rateUpdater.readCachedRates().subscribe(CurrencyExchangeCallbacks(this, 1), DispatchingHandler.CURRENCY_ERROR_LOGGER)
         updateRates()
         findLocation()
     }
 
     private fun updateRates() {
         rateUpdater.updateRates().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe(CurrencyExchangeCallbacks(this, 2), EventStoreAdapter.EXTRA_READER)
+            .subscribe(CurrencyExchangeCallbacks(this, 2), EventStoreAdapter.CURRENCY_ERROR_LOGGER)
     }
 
     // The login screen's drawer menu

@@ -118,7 +118,7 @@ class BalanceWidget : AppWidgetProvider() {
             val token : String = jwtService.token
             apiService.getAccountsCall(token)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(CallbackDispatcher(context), DispatchingHandler.SCHEDULER_TASK)
+                    .subscribe(CallbackDispatcher(context), DispatchingHandler.WIDGET_ERROR_LOGGER)
         } catch (e : Exception) {
             Logger2.logError(e)
             return
