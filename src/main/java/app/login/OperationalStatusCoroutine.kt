@@ -7,10 +7,10 @@ import no.zalnevik.onlinebank.model.CmsOperationalStatus
 
 suspend fun LoginActivity2.updateOperationalStatus() {
     try {
-        val cms: CmsOperationalStatus? = cmsClient.fetchStatus(loginSession().cmsCode())
+        val status: CmsOperationalStatus? = cmsClient.fetchStatus(loginSession().cmsCode())
         try {
-            if (cms != null && cms.description != null) {
-                binding.title.text = cms.description
+            if (status != null && status.description != null) {
+                binding.title.text = status.description
                 binding.card.visibility = View.VISIBLE
             } else {
                 binding.title.text = ""

@@ -30,12 +30,12 @@ suspend fun LoginActivity2.validatePin(pin: String) {
             throw ActivationLockedException()
         }
         if (response.raw().code == 401) {
-            val jsonResponse = response.errorBody()
-            val error = if (jsonResponse == null) {
+            val errorBody = response.errorBody()
+            val error = if (errorBody == null) {
                 null
             } else {
                 Moshi.Builder().build().adapter(SSFErrorResponse::class.java).lenient()
-                    .fromJson(jsonResponse.source())
+                    .fromJson(errorBody.source())
             }
             if (error?.errors?.firstOrNull()?.errorCode == 1069) {
                 throw ExpiredOrPrematureJWTException()
@@ -48,9 +48,9 @@ suspend fun LoginActivity2.validatePin(pin: String) {
                 deviceInfoHandler.storeDevice(device, loginSession().sessionId())
                 apiService.updateDevice(jwt2, device)
             }
-            val kek = passwordKeyHandler.decryptWithPassword(pin, "password_key")
+            val passwordKey = passwordKeyHandler.decryptWithPassword(pin, "password_key")
             val intent = Intent(this@validatePin, OnlineBankActivity::class.java)
-            intent.putExtra("password_key", kek)
+            intent.putExtra("password_key", passwordKey)
             sessionKeeper.setBackgroundTimestamp(Date().time)
             startActivity(intent)
             finish()

@@ -50,11 +50,11 @@ class MarketingViewModel(private val cmsClient: CmsClient, private val context: 
 
 		scope.launch {
 			try {
-				val mm = cmsClient.fetchMarketings()
+				val fetched = cmsClient.fetchMarketings()
 				Logger2.info("got marketing")
-				if (mm.isNotEmpty()) {
-					saveMarketings(mm)
-					marketings = mm
+				if (fetched.isNotEmpty()) {
+					saveMarketings(fetched)
+					marketings = fetched
 				}
 			} catch (error: Exception) {
 				Logger2.warn(error)
@@ -62,12 +62,12 @@ class MarketingViewModel(private val cmsClient: CmsClient, private val context: 
 		}
 	}
 
-	private fun saveMarketings(mm: List<MiniMarketing>) {
+	private fun saveMarketings(marketings: List<MiniMarketing>) {
 		val cachedMarketings = File(context.cacheDir, "miniMarketing")
 		val type = Types.newParameterizedType(List::class.java, MiniMarketing::class.java)
 
 		val adapter = moshi.adapter<List<MiniMarketing>>(type)
-		val string = adapter.toJson(mm)
+		val string = adapter.toJson(marketings)
 
 		cachedMarketings.sink().buffer().use {
 			it.writeUtf8(string)

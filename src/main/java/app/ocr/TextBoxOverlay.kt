@@ -47,12 +47,12 @@ class TextBoxOverlay(
 
         canvas.drawRect(rect, boxPaint)
 
-        val xWidth = textPaint.measureText(word.a())
+        val textWidth = textPaint.measureText(word.a())
         // Draws the background behind the element text.
         canvas.drawRect(
             rect.left - 4,
             rect.top - 62,
-            rect.left + xWidth + 8,
+            rect.left + textWidth + 8,
             rect.top,
             backgroundPaint
         )

@@ -9,7 +9,7 @@ import no.zalnevik.onlinebank.model.AuthSigningResponse
 import no.zalnevik.onlinebank.sam.LoginMethod
 
 class PaymentPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: Activity?) : TextChangedWatcher()  {
-    override fun onTextChanged(pin: CharSequence, i: Int, i1: Int,  i2: Int) {
+    override fun onTextChanged(pin: CharSequence, start: Int, before: Int,  count: Int) {
         if (pin.length == pinDialog.userContextEnvironment.getPinLength()) {
             if (activity != null) {
                 val view: View? = activity.currentFocus

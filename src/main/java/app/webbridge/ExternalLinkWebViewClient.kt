@@ -64,9 +64,9 @@ internal class ExternalLinkWebViewClient(
         customTabsIntent.putExtra(CustomTabsIntent.EXTRA_EXIT_ANIMATION_BUNDLE, exitAnimation)
 
         if (!customTabsIntent.hasExtra(CustomTabsIntent.EXTRA_SESSION)) {
-            val b = Bundle()
-            b.putBinder(CustomTabsIntent.EXTRA_SESSION, null)
-            customTabsIntent.putExtras(b)
+            val sessionExtras = Bundle()
+            sessionExtras.putBinder(CustomTabsIntent.EXTRA_SESSION, null)
+            customTabsIntent.putExtras(sessionExtras)
         }
 
         // allow instant apps in CCT
@@ -119,7 +119,7 @@ internal class ExternalLinkWebViewClient(
                 val parameters: MutableMap<Class<*>, Any> = LinkedHashMap()
                 val headerNamesAndValues: MutableList<String> = ArrayList(20)
 
-                val url1: String = when {
+                val httpUrl: String = when {
                     url.startsWith("ws:", true) -> {
                         "http:" + url.substring(3)
                     }
@@ -129,7 +129,7 @@ internal class ExternalLinkWebViewClient(
                     else -> url
                 }
 
-                val newUrl = url1.toHttpUrl()
+                val newUrl = httpUrl.toHttpUrl()
 
                 val headers = Headers.headersOf(*headerNamesAndValues.toTypedArray())
                 val tags: Map<Class<*>, Any> = if (parameters.isEmpty()) {

@@ -53,15 +53,15 @@ internal class FileChooserChromeClient(private val activity: OnlineBankActivity)
             }
 
             // Convert possible file extensions to mime types.
-            val myMimeTypeMap = MimeTypeMap.getSingleton()
+            val mimeTypeMap = MimeTypeMap.getSingleton()
 
             for (type in typeList) {
                 if (type.trim().startsWith(".")) {
-                    val mimeType = myMimeTypeMap.getMimeTypeFromExtension(type.trim().substring(1, type.trim().length))
+                    val mimeType = mimeTypeMap.getMimeTypeFromExtension(type.trim().substring(1, type.trim().length))
                     if (mimeType != null && !mimeTypes.contains(mimeType)) {
                         mimeTypes.add(mimeType)
                     }
-                } else if ((type.endsWith("/*") || myMimeTypeMap.getExtensionFromMimeType(type) != null) && !mimeTypes.contains(type)) {
+                } else if ((type.endsWith("/*") || mimeTypeMap.getExtensionFromMimeType(type) != null) && !mimeTypes.contains(type)) {
                     mimeTypes.add(type)
                 }
             }

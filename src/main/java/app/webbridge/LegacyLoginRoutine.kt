@@ -10,22 +10,22 @@ internal class LegacyLoginRoutine(private val client: LoginWebClient) {
         try {
             val challengeResponse = client.apiService.fetchBridgeLogin()
 
-            val password = client.keyHandler.sign(client.privateKey!!, challengeResponse)
-            val loginRequest = client.apiService.login(
+            val signedChallenge = client.keyHandler.sign(client.privateKey!!, challengeResponse)
+            val loginResponse = client.apiService.login(
                 ssn = client.userContext.ssn,
                 challenge = challengeResponse,
-                signedChallenge = password,
+                signedChallenge = signedChallenge,
                 deviceIdentifier = client.userContext.identifier,
                 authMethod = client.userContext.samState.backendName,
                 isMobile = true,
             )
 
-            if (loginRequest.raw().code == 302) {
+            if (loginResponse.raw().code == 302) {
                 withContext(Dispatchers.Main) {
                     client.close()
                 }
             } else {
-                Logger2.error(loginRequest.raw().message)
+                Logger2.error(loginResponse.raw().message)
                 withContext(Dispatchers.Main) {
                     client.activity?.logout()
                 }

@@ -11,8 +11,8 @@ internal class OpenBlankLauncher(
     private val webView: WebView
 ) : (String) -> Unit {
 
-    override fun invoke(it: String) {
-        val uri = Uri.parse(it)
+    override fun invoke(url: String) {
+        val uri = Uri.parse(url)
         owner.activity.lifecycleScope.launch {
             OpenBlankRoutine(owner, uri, promiseId, webView).run()
         }
