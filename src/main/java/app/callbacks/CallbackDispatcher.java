@@ -225,7 +225,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
     @Override
     public void accept(Object value) {
-        int kind = this.kind;
         // This index is used only by the widget branch.
         int i = 0;
         switch (kind) {

@@ -4,8 +4,6 @@ import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.tasks.e_2;
 
-import java.util.Objects;
-
 import com.google.android.gms.common.internal.Preconditions;
 
 /**
@@ -27,8 +25,6 @@ public class TaskCompletionSource<TResult> {
 
   /** Fails the task with the given exception; returns false if the task was already complete. */
   public boolean setException(@RecentlyNonNull final Exception e) {
-    final e_2<TResult> task = this.task;
-    Objects.requireNonNull(task);
     Preconditions.checkNotNull(e, "Exception must not be null");
     // The check and the set happen under the same lock, so of two racing completions only one
     // returns true.

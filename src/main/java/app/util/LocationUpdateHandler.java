@@ -55,8 +55,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     @Override
     public Object apply(Object obj) {
         try {
-            int type = this.type;
-            switch (type) {
+            switch (this.type) {
                 case 1: {
                     AutoClosingHelper.PendingStatement pending = (AutoClosingHelper.PendingStatement) this.firstArg;
                     androidx.arch.core.util.Function function = (androidx.arch.core.util.Function) this.secondArg;
@@ -184,8 +183,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
 
     @Override
     public final void accept(Object obj) {
-        int type = this.type;
-        switch (type) {
+        switch (this.type) {
             case 5: {
                 BridgeActivity activity = (BridgeActivity) this.firstArg;
                 com.squareup.moshi.JsonAdapter adapter = (com.squareup.moshi.JsonAdapter) this.secondArg;

@@ -10,8 +10,6 @@ import android.webkit.WebViewClient
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
-import java.util.Collections
-import java.util.LinkedHashMap
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.webview.PdfRenderingActivity
 import api.ActionLogger
@@ -116,7 +114,6 @@ internal class ExternalLinkWebViewClient(
                     tracker!!.sendAction("Feature", "Car_Loan")
                 }
 
-                val parameters: MutableMap<Class<*>, Any> = LinkedHashMap()
                 val headerNamesAndValues: MutableList<String> = ArrayList(20)
 
                 val httpUrl: String = when {
@@ -132,11 +129,6 @@ internal class ExternalLinkWebViewClient(
                 val newUrl = httpUrl.toHttpUrl()
 
                 val headers = Headers.headersOf(*headerNamesAndValues.toTypedArray())
-                val tags: Map<Class<*>, Any> = if (parameters.isEmpty()) {
-                    emptyMap()
-                } else {
-                    Collections.unmodifiableMap(LinkedHashMap(parameters))
-                }
 
                 val request = Request.Builder().url(newUrl).headers(headers).build()
 
