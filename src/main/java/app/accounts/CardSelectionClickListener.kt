@@ -13,13 +13,13 @@ import no.zalnevik.onlinebank.quickActions.CardRepaymentToAccountFragment
 class CardSelectionClickListener(
     private val fragment: CardRepaymentToAccountFragment,
     private val adapter: SelectionAdapter,
-    private val refresher: Dismissible<*>
+    private val dialog: Dismissible<*>
 ) : ItemClickListener {
 
     override fun onItemClick(position: Int, view: View?) {
-        val overviewItem = adapter.items[position] as Card
-        fragment.toCard = overviewItem
+        val card = adapter.items[position] as Card
+        fragment.toCard = card
         fragment.updateCardView()
-        refresher.dismiss()
+        dialog.dismiss()
     }
 }

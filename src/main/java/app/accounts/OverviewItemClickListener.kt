@@ -11,8 +11,8 @@ import no.zalnevik.onlinebank.quickActions.OverviewItem
 
 class OverviewItemClickListener(val fragment: FromAccountListFragment) :
     ItemClickListener {
-    override fun onItemClick(i: Int, view: View?) {
-        val item: OverviewItem = fragment.getAccountRecyclerAdapter().items.get(i)
+    override fun onItemClick(position: Int, view: View?) {
+        val item: OverviewItem = fragment.getAccountRecyclerAdapter().items.get(position)
         val controller = NavHostFragment.findNavController(fragment)
         val bundle = Bundle()
         if (Parcelable::class.java.isAssignableFrom(OverviewItem::class.java)) {

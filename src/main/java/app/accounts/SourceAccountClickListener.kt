@@ -11,8 +11,8 @@ class SourceAccountClickListener(
     val fragment: EinvoiceApprovalFragment,
     val dialog: Dismissible<*>
 ) : ItemClickListener {
-    override fun onItemClick(i: Int, view: View?) {
-        val bankAccount: BankAccount = adapter.items.get(i) as BankAccount
+    override fun onItemClick(position: Int, view: View?) {
+        val bankAccount: BankAccount = adapter.items.get(position) as BankAccount
         fragment.einvoice.sourceId = bankAccount.id
         fragment.updateAccountCard()
         dialog.dismiss()

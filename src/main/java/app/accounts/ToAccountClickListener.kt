@@ -11,8 +11,8 @@ class ToAccountClickListener(
     val adapter: SelectionAdapter,
     val dialog: Dismissible<*>
 ) : ItemClickListener {
-    override fun onItemClick(i: Int, view: View?) {
-        val bankAccount: BankAccount = adapter.items.get(i) as BankAccount
+    override fun onItemClick(position: Int, view: View?) {
+        val bankAccount: BankAccount = adapter.items.get(position) as BankAccount
         fragment.fromAccount = bankAccount
         fragment.refreshFromAccountCard()
         dialog.dismiss()

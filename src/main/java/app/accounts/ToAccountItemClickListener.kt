@@ -7,9 +7,9 @@ import no.zalnevik.onlinebank.quickActions.Card
 import no.zalnevik.onlinebank.quickActions.TransferToAccountListFragment
 
 class ToAccountItemClickListener(val fragment: TransferToAccountListFragment) : ItemClickListener {
-    override fun onItemClick(i: Int, view: View?) {
+    override fun onItemClick(position: Int, view: View?) {
         val fromAccount: BankAccount = fragment.fromAccount
-        val item = fragment.toAccountRecyclerAdapter.items.get(i)
+        val item = fragment.toAccountRecyclerAdapter.items.get(position)
         val action = ActionToAccountListFragmentToPaymentAmountFragment(
             fromAccount,
             item as? BankAccount,

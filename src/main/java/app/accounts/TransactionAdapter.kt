@@ -59,7 +59,7 @@ class TransactionAdapter(val highlightPositive: Boolean) : RecyclerView.Adapter<
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): TransactionViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): TransactionViewHolder {
         val view: View = LayoutInflater.from(viewGroup.getContext())
             .inflate(R.layout.recycler_transaction_item, viewGroup, false)
         return TransactionViewHolder(view)

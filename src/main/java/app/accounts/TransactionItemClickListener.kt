@@ -8,12 +8,12 @@ import no.zalnevik.onlinebank.quickActions.TransactionFragment
 class TransactionItemClickListener(
     val fragment: TransactionFragment,
     private val adapter: SelectionAdapter,
-    private val refresher: Dismissible<*>
+    private val dialog: Dismissible<*>
 ) : ItemClickListener {
 
     override fun onItemClick(position: Int, view: View?) {
         fragment.selectedOverviewItem = adapter.items[position]
         fragment.showSelectedOverview()
-        refresher.dismiss()
+        dialog.dismiss()
     }
 }

@@ -168,8 +168,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                                 return new CctTransportBackend.b_2(responseCode, null, nextRequestMillis);
                             }
                         }
-                        String headerField = connection.getHeaderField("Location");
-                        return new CctTransportBackend.b_2(responseCode, new URL(headerField), 0L);
+                        String location = connection.getHeaderField("Location");
+                        return new CctTransportBackend.b_2(responseCode, new URL(location), 0L);
                     }
                 case 5:
                     {

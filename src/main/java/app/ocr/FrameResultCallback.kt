@@ -76,12 +76,12 @@ class FrameResultCallback(
             graphicOverlay.add(BitmapOverlay(graphicOverlay, bitmap))
         }
 
-        val numAnalyzed = if (includeCount) {
+        val framesPerSecond = if (includeCount) {
             detector.framesPerSecond
         } else {
             null
         }
-        graphicOverlay.add(LatencyInfoOverlay(graphicOverlay, currentLatencyMs, detectorLatencyMs, numAnalyzed))
+        graphicOverlay.add(LatencyInfoOverlay(graphicOverlay, currentLatencyMs, detectorLatencyMs, framesPerSecond))
 
         val ocr = detector as OcrDetector
         result as d9.a_2

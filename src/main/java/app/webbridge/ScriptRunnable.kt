@@ -23,16 +23,16 @@ internal class ScriptRunnable(
 
             else -> {
                 // In this mode the string is the id of the promise to resolve
-                val manager = webBridge.webView.context.getSystemService(
+                val vibrator = webBridge.webView.context.getSystemService(
                     Context.VIBRATOR_SERVICE
                 ) as Vibrator
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    manager.vibrate(
+                    vibrator.vibrate(
                         VibrationEffect.createPredefined(VibrationEffect.EFFECT_TICK)
                     )
                 } else {
-                    manager.vibrate(10)
+                    vibrator.vibrate(10)
                 }
 
                 webBridge.resolvePromise("{}", script)
