@@ -24,13 +24,13 @@ object AccountNumberValidator {
      */
     private fun hasValidChecksum(text: String): Boolean {
         var sum = 0
-        var mi = 2
+        var weight = 2
         var i = text.length - 2
         while (i >= 0) {
-            sum += Character.getNumericValue(text[i--]) * mi++
-            if (mi > 7) {
+            sum += Character.getNumericValue(text[i--]) * weight++
+            if (weight > 7) {
                 // multiply by 2,3,4,5,6,7,2,3,4,5....
-                mi = 2
+                weight = 2
             }
         }
         var checksum = 11 - sum % 11

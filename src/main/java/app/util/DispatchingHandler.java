@@ -90,15 +90,15 @@ public final class DispatchingHandler implements
         // Every kind logs the throwable through Logger2.
         switch (this.kind) {
             case 7:
-                Throwable th = (Throwable) t;
-                Logger2.logError(th);
+                Throwable currencyError = (Throwable) t;
+                Logger2.logError(currencyError);
                 return;
             case 8:
                 Logger2.logError((Throwable) t);
                 return;
             default:
-                Throwable th2 = (Throwable) t;
-                Logger2.logError(th2);
+                Throwable widgetError = (Throwable) t;
+                Logger2.logError(widgetError);
                 return;
         }
     }

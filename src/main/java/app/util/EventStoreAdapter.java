@@ -94,12 +94,12 @@ public final class EventStoreAdapter implements Action,
     public void accept(Object t) {
         switch (this.kind) {
             case 7:
-                Throwable th = (Throwable) t;
-                Logger2.logError(th);
+                Throwable currencyError = (Throwable) t;
+                Logger2.logError(currencyError);
                 return;
             default:
-                Throwable th2 = (Throwable) t;
-                Logger2.logError(th2);
+                Throwable configureError = (Throwable) t;
+                Logger2.logError(configureError);
                 return;
         }
     }
