@@ -30,7 +30,6 @@ public final class QuickActionConsumer implements Consumer<Object> {
     public final void accept(Object value) {
         switch (kind) {
             case 0: { // pin entered -> ask the user to enable fingerprint
-                QuickActionHostActivity activity = this.activity;
                 String pin = (String) value;
 
                 // The old biometric key goes before the new one is made for the prompt's
@@ -57,7 +56,6 @@ public final class QuickActionConsumer implements Consumer<Object> {
                     throw new IllegalArgumentException("Negative text must be set and non-empty.");
                 }
 
-                TextUtils.isEmpty(negativeText);
                 promptInfo = new BiometricPrompt.PromptInfo.Builder().setTitle(title).setDescription(description)
                         .setNegativeButtonText(negativeText).setConfirmationRequired(true).build();
                 // Passing the cipher as the crypto object ties the authentication to it, and
@@ -67,17 +65,15 @@ public final class QuickActionConsumer implements Consumer<Object> {
                 return;
             }
             default: { // enabling fingerprint failed
-                QuickActionHostActivity activity = this.activity;
                 Throwable throwable = (Throwable) value;
 
                 Logger2.error(throwable);
-                MenuBinding menuBinding = (MenuBinding) activity.binding.menu;
+                MenuBinding menuBinding = activity.binding.menu;
                 // Unchecks the switch so the menu does not show biometrics as on after the
                 // failure.
                 menuBinding.biometricSwitch.setChecked(false);
 
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(activity.findViewById(android.R.id.content), R.string.biometrics_on_fail, -1).show();
+                Snackbar.make(activity.findViewById(android.R.id.content), R.string.biometrics_on_fail, Snackbar.LENGTH_SHORT).show();
                 return;
             }
         }

@@ -168,8 +168,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                                 return new CctTransportBackend.b_2(responseCode, null, nextRequestMillis);
                             }
                         }
-                        String headerField = connection.getHeaderField("Location");
-                        return new CctTransportBackend.b_2(responseCode, new URL(headerField), 0L);
+                        String location = connection.getHeaderField("Location");
+                        return new CctTransportBackend.b_2(responseCode, new URL(location), 0L);
                     }
                 case 5:
                     {
@@ -225,7 +225,6 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
 
     @Override
     public void accept(Object value) {
-        int kind = this.kind;
         // This index is used only by the widget branch.
         int i = 0;
         switch (kind) {
@@ -339,9 +338,8 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
     @Override
     public void onCrashlyticsReady(ValueProvider provider) {
         NativeComponentHolder holder = (NativeComponentHolder) target;
-        // Level 3 is Log.DEBUG, so the message is built and logged only when debug logging is
-        // enabled for this tag.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        // The message is built and logged only when debug logging is enabled for this tag.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         // The provider is read once, here, and its result is stored in the holder.
@@ -360,14 +358,14 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         ReportWithSession report = (ReportWithSession) task.getResult();
                         String message = new StringBuilder("Crashlytics report successfully enqueued to DataTransport: ")
                                 .append(report.sessionId()).toString();
-                        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+                        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                             Log.d("FirebaseCrashlytics", message, null);
                         }
                         ReportFileStore fileStore = uploader.fileStore;
                         String sessionId = report.sessionId();
                         SessionFileFilter filter = new SessionFileFilter(sessionId);
                         // Remove every stored file that belongs to the enqueued session.
-                        for (File file : (List<File>) ReportFileStore.combine(
+                        for (File file : ReportFileStore.combine(
                                 ReportFileStore.listFiles(fileStore.reportsDirectory, filter),
                                 ReportFileStore.listFiles(fileStore.priorityReportsDirectory, filter),
                                 ReportFileStore.listFiles(fileStore.nativeReportsDirectory, filter))) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.accounts.AccountOverviewAdapter;
-import app.accounts.DrawerStateListener;
+import app.accounts.ItemActionListener;
 import app.accounts.SourceAccountClickListener;
 
 import app.adapters.SelectionAdapter;
@@ -28,13 +28,13 @@ import no.zalnevik.onlinebank.quickActions.BankAccount;
 import no.zalnevik.onlinebank.quickActions.EinvoiceApprovalFragment;
 
 public final class BankAccountClickListener implements View.OnClickListener {
-    public BankAccountClickListener(DrawerStateListener listener, AccountOverviewAdapter.AccountViewHolder holder) {
+    public BankAccountClickListener(ItemActionListener listener, AccountOverviewAdapter.AccountViewHolder holder) {
         this.kind = 2;
         this.owner = listener;
         this.item = holder;
     }
 
-    public BankAccountClickListener(DrawerStateListener listener, AccountOverviewAdapter.CardViewHolder holder) {
+    public BankAccountClickListener(ItemActionListener listener, AccountOverviewAdapter.CardViewHolder holder) {
         this.kind = 3;
         this.owner = listener;
         this.item = holder;
@@ -58,7 +58,6 @@ public final class BankAccountClickListener implements View.OnClickListener {
             case 0: {
                 BridgeActivity activity = (BridgeActivity) this.owner;
                 AuthSigningRequest request = (AuthSigningRequest) this.item;
-                int code = BridgeActivity.DEFAULT_CODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(request, "$authSigningRequest");
                 ChallengeAdapter handler = activity.getChallengeAdapter();
@@ -66,7 +65,7 @@ public final class BankAccountClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("signingChallengeHandler");
                     throw null;
                 }
-                String challenge = (String) ((List) handler.getChallenges()).get(handler.getSelectedIndex());
+                String challenge = handler.getChallenges().get(handler.getSelectedIndex());
                 BridgeModel model = activity.getBridgeModel();
                 kotlin.jvm.internal.Intrinsics.checkNotNull(model);
                 model.setUserChallenge(challenge);
@@ -97,15 +96,15 @@ public final class BankAccountClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                DrawerStateListener listener = (DrawerStateListener) this.owner;
+                ItemActionListener listener = (ItemActionListener) this.owner;
                 RecyclerView.ViewHolder holder = (AccountOverviewAdapter.AccountViewHolder) this.item;
-                listener.onStateChanged(holder.getBindingAdapterPosition());
+                listener.onItemAction(holder.getBindingAdapterPosition());
                 break;
             }
             default: {
-                DrawerStateListener listener = (DrawerStateListener) this.owner;
+                ItemActionListener listener = (ItemActionListener) this.owner;
                 RecyclerView.ViewHolder holder = (AccountOverviewAdapter.CardViewHolder) this.item;
-                listener.onStateChanged(holder.getBindingAdapterPosition());
+                listener.onItemAction(holder.getBindingAdapterPosition());
                 break;
             }
         }

@@ -32,13 +32,11 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (this.kind) {
             case 0: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().setAutoBiometricEnabled(isChecked);
                 break;
             }
             default: {
-                int code = LoginActivity2.NO_ERROR;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (isChecked != this.activity.getUserSettings().isBiometricEnabled()) {
                     if (isChecked) {
@@ -53,7 +51,7 @@ public final class BiometricToggleListener implements CompoundButton.OnCheckedCh
                         pinEvents.subscribe(observer);
                     }
                     else {
-                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, -1).show();
+                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, Snackbar.LENGTH_SHORT).show();
                         this.activity.getUserSettings().setBiometricEnabled(false);
                         NavDrawerBinding binding = this.activity.binding;
                         if (binding == null) {

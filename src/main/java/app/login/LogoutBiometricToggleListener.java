@@ -30,13 +30,11 @@ public final class LogoutBiometricToggleListener implements CompoundButton.OnChe
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         switch (this.kind) {
             case 0: {
-                int code = LogoutActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 this.activity.getUserSettings().setAutoBiometricEnabled(isChecked);
                 break;
             }
             default: {
-                int code = LogoutActivity.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(this.activity, "this$0");
                 if (isChecked != this.activity.getUserSettings().isBiometricEnabled()) {
                     if (isChecked) {
@@ -51,7 +49,7 @@ public final class LogoutBiometricToggleListener implements CompoundButton.OnChe
                         pinEvents.subscribe(observer);
                     }
                     else {
-                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, -1).show();
+                        Snackbar.make(this.activity.findViewById(android.R.id.content), R.string.biometrics_off_success, Snackbar.LENGTH_SHORT).show();
                         this.activity.getUserSettings().setBiometricEnabled(false);
                         this.activity.getBiometricKeyHandler().deleteBiometricKey();
                     }

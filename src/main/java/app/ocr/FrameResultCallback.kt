@@ -65,9 +65,9 @@ class FrameResultCallback(
                         detector.totalDetectorLatencyMs / detector.numRuns
             )
 
-            val mi = ActivityManager.MemoryInfo()
-            detector.activityManager.getMemoryInfo(mi)
-            val availableMegs = mi.availMem / 0x10_0000L
+            val memoryInfo = ActivityManager.MemoryInfo()
+            detector.activityManager.getMemoryInfo(memoryInfo)
+            val availableMegs = memoryInfo.availMem / 0x10_0000L
             Logger2.info("Memory available in system: $availableMegs MB")
         }
 
@@ -76,12 +76,12 @@ class FrameResultCallback(
             graphicOverlay.add(BitmapOverlay(graphicOverlay, bitmap))
         }
 
-        val numAnalyzed = if (includeCount) {
+        val framesPerSecond = if (includeCount) {
             detector.framesPerSecond
         } else {
             null
         }
-        graphicOverlay.add(LatencyInfoOverlay(graphicOverlay, currentLatencyMs, detectorLatencyMs, numAnalyzed))
+        graphicOverlay.add(LatencyInfoOverlay(graphicOverlay, currentLatencyMs, detectorLatencyMs, framesPerSecond))
 
         val ocr = detector as OcrDetector
         result as d9.a_2
@@ -96,12 +96,12 @@ class FrameResultCallback(
                 var valid = false
                 if ("ocr_account_number" == ocr.action) {
                     text = textValue.getTrimmedDigits()
-                    valid = SsnValidator.isValidAccountNumber(text)
+                    valid = AccountNumberValidator.isValidAccountNumber(text)
                 }
                 else if ("ocr_cid" == ocr.action) {
                     val validator = CidValidator(ocr.validationRules!!, textValue)
                     valid = validator.isValid
-                    text = validator.result as String? ?: ""
+                    text = validator.result ?: ""
                 }
                 else {
                     continue
@@ -160,7 +160,7 @@ class FrameResultCallback(
         val boxOverlays = HashSet<TextBoxOverlay>(100)
 
         blocks.forEach blocks@{ textBlock ->
-            synchronized(textBlock) { (textBlock as d9.a_2.d_2).d }.forEach lines@{ line ->
+            synchronized(textBlock) { textBlock.d }.forEach lines@{ line ->
                 synchronized(line) { line.d }.forEach overlayLine@{ word ->
                     val containsKey = (detector as OcrDetector).resolvedValues.containsKey(line.a())
                     boxOverlays.add(TextBoxOverlay(graphicOverlay, word, containsKey))

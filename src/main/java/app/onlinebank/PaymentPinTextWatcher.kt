@@ -8,8 +8,8 @@ import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.model.AuthSigningResponse
 import no.zalnevik.onlinebank.sam.LoginMethod
 
-class PaymentPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: Activity?) : PinTextWatcher()  {
-    override fun onTextChanged(pin: CharSequence, i: Int, i1: Int,  i2: Int) {
+class PaymentPinTextWatcher(val pinDialog: PinConfirmationDialog, val activity: Activity?) : TextChangedWatcher()  {
+    override fun onTextChanged(pin: CharSequence, start: Int, before: Int,  count: Int) {
         if (pin.length == pinDialog.userContextEnvironment.getPinLength()) {
             if (activity != null) {
                 val view: View? = activity.currentFocus

@@ -2,10 +2,10 @@ package app.onlinebank
 
 import android.app.Activity
 import android.os.Handler
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import api.AppComponent
 import api.PreferenceStore
 import app.login.DialogCancelListener
 import com.google.android.material.textfield.TextInputEditText
@@ -60,12 +60,12 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
             PinConfirmationMode.BIOMETRIC_ACTIVATION -> {
                 pinInput = dialogLayout.findViewById(R.id.pin_input)
                 pinLayout = dialogLayout.findViewById(R.id.pin_layout)
-                val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent as AppComponent
+                val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent
                 appComponent.injectPinConfirmationDialog(this)
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(BiometricPinTextWatcher(this, context))
                 dialog.show()
-                Handler().postDelayed(RequestFocusRunnable(pinInput!!, 1), 50)
+                Handler().postDelayed(RequestFocusRunnable(pinInput!!, InputMethodManager.SHOW_IMPLICIT), 50)
             }
             else -> {
                 pinInput = dialogLayout.findViewById(R.id.pin_input)
@@ -80,12 +80,12 @@ class PinConfirmationDialog(context: Activity, pinConfirmationMode: PinConfirmat
                     messageView?.text = signingRequest.authConfirmationMessage
                 }
 
-                val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent as AppComponent
+                val appComponent = (dialog.context.applicationContext as ApplicationSSF).mainComponent
                 appComponent.injectPinConfirmationDialog(this)
                 pinLayout?.setCounterMaxLength(userContextEnvironment.getPinLength())
                 pinInput!!.addTextChangedListener(PaymentPinTextWatcher(this, context))
                 dialog.show()
-                Handler().postDelayed(RequestFocusRunnable(pinInput!!, 1), 50)
+                Handler().postDelayed(RequestFocusRunnable(pinInput!!, InputMethodManager.SHOW_IMPLICIT), 50)
             }
         }
     }

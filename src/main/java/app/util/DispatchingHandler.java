@@ -10,9 +10,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.google.android.datatransport.runtime.synchronization.SynchronizationException;
 
-import components.Constants;
 import io.reactivex.functions.Consumer;
-import com.google.firebase.encoders.DataEncoder;
 import function.Action;
 import javax.inject.Provider;
 import inject.TaskRunner;
@@ -27,8 +25,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
-import no.zalnevik.onlinebank.widget.BalanceWidget;
 
 /**
  * A single class whose behavior in each method is chosen by kind. Each method is meaningful only
@@ -48,10 +44,10 @@ public final class DispatchingHandler implements
     public static final DispatchingHandler PAYLOAD_FACTORY = new DispatchingHandler(5);
 
     public static final DispatchingHandler FRAMES_READER = new DispatchingHandler(6);
-    public static final DispatchingHandler NAME_PROVIDER = new DispatchingHandler(7);
+    public static final DispatchingHandler CURRENCY_ERROR_LOGGER = new DispatchingHandler(7);
 
     public static final DispatchingHandler ERROR_REPORTER = new DispatchingHandler(8);
-    public static final DispatchingHandler SCHEDULER_TASK = new DispatchingHandler(9);
+    public static final DispatchingHandler WIDGET_ERROR_LOGGER = new DispatchingHandler(9);
 
 
     @Override
@@ -63,31 +59,29 @@ public final class DispatchingHandler implements
                 return supportSQLiteDatabase.getPath();
             case 1:
                 Throwable throwable = (Throwable) receiver;
-                Logger2 logger = TransportContextStore.LOGGER;
                 // Kind 1 always throws, with the received throwable as the cause.
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", throwable);
             default:
                 Cursor cursor = (Cursor) receiver;
-                Logger2 logger4 = TransportContextStore.LOGGER;
-                ArrayList arrayList = new ArrayList();
-                int i = 0;
+                ArrayList blobs = new ArrayList();
+                int totalLength = 0;
                 // Concatenates column 0 of every row in row order. For example, blobs of 3 and 5
                 // bytes give an 8-byte array, and no rows give an empty array.
                 while (cursor.moveToNext()) {
-                    byte[] bArr = cursor.getBlob(0);
-                    arrayList.add(bArr);
-                    i += bArr.length;
+                    byte[] blob = cursor.getBlob(0);
+                    blobs.add(blob);
+                    totalLength += blob.length;
                 }
                 // The first pass sums the lengths, so the result array is allocated once at its
                 // exact size.
-                byte[] bArr2 = new byte[i];
-                int i3 = 0;
-                for (int i4 = 0; i4 < arrayList.size(); i4++) {
-                    byte[] bArr3 = (byte[]) arrayList.get(i4);
-                    System.arraycopy(bArr3, 0, bArr2, i3, bArr3.length);
-                    i3 += bArr3.length;
+                byte[] result = new byte[totalLength];
+                int offset = 0;
+                for (int index = 0; index < blobs.size(); index++) {
+                    byte[] blob = (byte[]) blobs.get(index);
+                    System.arraycopy(blob, 0, result, offset, blob.length);
+                    offset += blob.length;
                 }
-                return bArr2;
+                return result;
         }
     }
 
@@ -96,24 +90,21 @@ public final class DispatchingHandler implements
         // Every kind logs the throwable through Logger2.
         switch (this.kind) {
             case 7:
-                Throwable th = (Throwable) t;
-                int state = CurrencyExchangeActivity.INIT_MARKER;
-                Logger2.error(th);
+                Throwable currencyError = (Throwable) t;
+                Logger2.error(currencyError);
                 return;
             case 8:
                 Logger2.error((Throwable) t);
                 return;
             default:
-                Throwable th2 = (Throwable) t;
-                int widgetState = BalanceWidget.INIT_MARKER;
-                Logger2.error(th2);
+                Throwable widgetError = (Throwable) t;
+                Logger2.error(widgetError);
                 return;
         }
     }
 
     @Override
     public void runWith(Provider provider) {
-        TaskRunner.Callback<Object> callback = Constants.CALLBACK;
     }
 
     @Override
@@ -121,12 +112,11 @@ public final class DispatchingHandler implements
         switch (this.kind) {
             case 5:
                 JsonReader reader = jsonReader;
-                String str3 = null;
-                DataEncoder serializer = JsonCodecs.SERIALIZER;
+                String filename = null;
                 // Kind 5 needs an object with "filename" and "contents". Other keys are skipped so
                 // that unknown fields do not break parsing.
                 reader.beginObject();
-                byte[] bArr = null;
+                byte[] contents = null;
 
                 while (reader.hasNext()) {
                     String nextName = reader.nextName();
@@ -134,12 +124,11 @@ public final class DispatchingHandler implements
                     if (nextName.equals("filename")) {
                         String nextString = reader.nextString();
                         Objects.requireNonNull(nextString, "Null filename");
-                        str3 = nextString;
+                        filename = nextString;
                     } else if (nextName.equals("contents")) {
-                        // Flag 2 is Base64.NO_WRAP.
-                        byte[] decode = Base64.decode(reader.nextString(), 2);
-                        Objects.requireNonNull(decode, "Null contents");
-                        bArr = decode;
+                        byte[] decoded = Base64.decode(reader.nextString(), Base64.NO_WRAP);
+                        Objects.requireNonNull(decoded, "Null contents");
+                        contents = decoded;
                     } else {
                         reader.skipValue();
                     }
@@ -147,14 +136,14 @@ public final class DispatchingHandler implements
                 reader.endObject();
                 // Each missing field's name is collected with a leading space. The exception is
                 // thrown only if at least one field is missing.
-                String str4 = str3 == null ? " filename" : "";
-                if (bArr == null) {
-                    str4 = Intrinsics.stringPlus(str4, " contents");
+                String missing = filename == null ? " filename" : "";
+                if (contents == null) {
+                    missing = Intrinsics.stringPlus(missing, " contents");
                 }
-                if (!str4.isEmpty()) {
-                    throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", str4));
+                if (!missing.isEmpty()) {
+                    throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", missing));
                 }
-                return new ParsedEvent(str3, bArr, null);
+                return new ParsedEvent(filename, contents, null);
             default:
                 // All kinds other than 5 delegate to the generic reader.
                 return JsonCodecs.readValue(jsonReader);
@@ -163,25 +152,25 @@ public final class DispatchingHandler implements
 
     @Override
     public String extract(Object o) {
-        int i = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
         Context context = (Context) o;
-        String str = "";
+        String deviceType = "";
         // The features are checked in order and the first match wins. Automotive is only checked
         // on API 23 or later and embedded on API 26 or later. With no match the result is "".
         if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
-            str = "tv";
+            deviceType = "tv";
         } else if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-            str = "watch";
-        } else if (i >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
-            str = "auto";
-        } else if (i >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
-            str = "embedded";
+            deviceType = "watch";
+        } else if (sdkInt >= 23 && context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+            deviceType = "auto";
+        } else if (sdkInt >= 26 && context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+            deviceType = "embedded";
         }
-        return str;
+        return deviceType;
     }
 
-    public DispatchingHandler(int id) {
-        this.kind = id;
+    public DispatchingHandler(int kind) {
+        this.kind = kind;
     }
 
     public final int kind;

@@ -11,7 +11,6 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import com.google.firebase.FirebaseCommonRegistrar;
 
 import io.reactivex.functions.Consumer;
-import com.google.firebase.encoders.DataEncoder;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
 import function.Action;
@@ -28,8 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import no.zalnevik.onlinebank.currency.CurrencyExchangeActivity;
-import no.zalnevik.onlinebank.widget.BalanceWidgetConfigureActivity;
 
 /**
  * Behavior in each method is chosen by kind. The constants name one instance per kind.
@@ -47,7 +44,7 @@ public final class EventStoreAdapter implements Action,
 
     public static final EventStoreAdapter NAME_READER = new EventStoreAdapter(6);
 
-    public static final EventStoreAdapter EXTRA_READER = new EventStoreAdapter(7);
+    public static final EventStoreAdapter CURRENCY_ERROR_LOGGER = new EventStoreAdapter(7);
     public static final EventStoreAdapter ERROR_HANDLER = new EventStoreAdapter(8);
 
     @Override
@@ -65,7 +62,6 @@ public final class EventStoreAdapter implements Action,
 
              case 2:
                  SQLiteDatabase db = (SQLiteDatabase) t;
-                 Logger2 logger = TransportContextStore.LOGGER;
                  // Selects each transport context that has at least one event, once. ROW_READER is
                  // kind 3, so its rows go through the cursor branch below.
                  String sql = "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id";
@@ -74,24 +70,23 @@ public final class EventStoreAdapter implements Action,
 
              default:
                  Cursor cursor = (Cursor) t;
-                 Logger2 logger2 = TransportContextStore.LOGGER;
-                 ArrayList arrayList = new ArrayList();
+                 ArrayList contexts = new ArrayList();
                  while (cursor.moveToNext()) {
                      TransportContext.Builder builder = TransportContext.builder();
                      // Column positions follow the query above: 1 is backend_name, 2 is priority
                      // and 3 is extras. Column 0, _id, is not read.
-                     String string = cursor.getString(1);
-                     builder.setBackendName(string);
-                     final int i = cursor.getInt(2);
-                     builder.setPriority(PriorityMapping.valueOf(i));
-                     String string2 = cursor.getString(3);
+                     String backendName = cursor.getString(1);
+                     builder.setBackendName(backendName);
+                     final int priority = cursor.getInt(2);
+                     builder.setPriority(PriorityMapping.valueOf(priority));
+                     String extras = cursor.getString(3);
                      // extras is stored as Base64 text. A null column gives null extras instead of
                      // an empty array.
-                     byte[] bArr = string2 == null ? null : Base64.decode(string2, 0);
-                     builder.setExtras(bArr);
-                     arrayList.add(builder.build());
+                     byte[] extrasBytes = extras == null ? null : Base64.decode(extras, Base64.DEFAULT);
+                     builder.setExtras(extrasBytes);
+                     contexts.add(builder.build());
                  }
-                 return arrayList;
+                 return contexts;
          }
     }
 
@@ -99,14 +94,12 @@ public final class EventStoreAdapter implements Action,
     public void accept(Object t) {
         switch (this.kind) {
             case 7:
-                Throwable th = (Throwable) t;
-                int state = CurrencyExchangeActivity.INIT_MARKER;
-                Logger2.error(th);
+                Throwable currencyError = (Throwable) t;
+                Logger2.error(currencyError);
                 return;
             default:
-                Throwable th2 = (Throwable) t;
-                int configureState = BalanceWidgetConfigureActivity.INIT_MARKER;
-                Logger2.error(th2);
+                Throwable configureError = (Throwable) t;
+                Logger2.error(configureError);
                 return;
         }
     }
@@ -120,7 +113,6 @@ public final class EventStoreAdapter implements Action,
                  return JsonCodecs.readFrames(jsonReader);
              default:
                  JsonReader reader = jsonReader;
-                 DataEncoder serializer = JsonCodecs.SERIALIZER;
                  reader.beginObject();
                  String name = null;
                  Integer importance = null;
@@ -157,15 +149,15 @@ public final class EventStoreAdapter implements Action,
                  reader.endObject();
                  // All three fields are required. The exception lists every one that is missing,
                  // not just the first.
-                 String str4 = name == null ? " name" : "";
+                 String missing = name == null ? " name" : "";
                  if (importance == null) {
-                     str4 = Intrinsics.stringPlus(str4, " importance");
+                     missing = Intrinsics.stringPlus(missing, " importance");
                  }
                  if (frames == null) {
-                     str4 = Intrinsics.stringPlus(str4, " frames");
+                     missing = Intrinsics.stringPlus(missing, " frames");
                  }
-                 if (!str4.isEmpty()) {
-                     throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", str4));
+                 if (!missing.isEmpty()) {
+                     throw new IllegalStateException(Intrinsics.stringPlus("Missing required properties:", missing));
                  }
                  return new ParsedFrame(name, importance, frames, null);
          }
@@ -181,7 +173,7 @@ public final class EventStoreAdapter implements Action,
 
     public final int kind;
 
-    public EventStoreAdapter(int t) {
-        this.kind = t;
+    public EventStoreAdapter(int kind) {
+        this.kind = kind;
     }
 }

@@ -10,8 +10,6 @@ import android.webkit.WebViewClient
 import java.io.File
 import java.io.IOException
 import java.util.ArrayList
-import java.util.Collections
-import java.util.LinkedHashMap
 import no.kamikazemedia.android.ssf.R
 import no.zalnevik.onlinebank.webview.PdfRenderingActivity
 import api.ActionLogger
@@ -61,19 +59,19 @@ internal class ExternalLinkWebViewClient(
             R.anim.slide_to_right
         ).toBundle()
 
-        customTabsIntent.putExtra("android.support.customtabs.extra.EXIT_ANIMATION_BUNDLE", exitAnimation)
+        customTabsIntent.putExtra(CustomTabsIntent.EXTRA_EXIT_ANIMATION_BUNDLE, exitAnimation)
 
-        if (!customTabsIntent.hasExtra("android.support.customtabs.extra.SESSION")) {
-            val b = Bundle()
-            b.putBinder("android.support.customtabs.extra.SESSION", null)
-            customTabsIntent.putExtras(b)
+        if (!customTabsIntent.hasExtra(CustomTabsIntent.EXTRA_SESSION)) {
+            val sessionExtras = Bundle()
+            sessionExtras.putBinder(CustomTabsIntent.EXTRA_SESSION, null)
+            customTabsIntent.putExtras(sessionExtras)
         }
 
         // allow instant apps in CCT
-        customTabsIntent.putExtra("android.support.customtabs.extra.EXTRA_ENABLE_INSTANT_APPS", true)
+        customTabsIntent.putExtra(CustomTabsIntent.EXTRA_ENABLE_INSTANT_APPS, true)
 
         customTabsIntent.putExtras(Bundle())
-        customTabsIntent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 0)
+        customTabsIntent.putExtra(CustomTabsIntent.EXTRA_SHARE_STATE, CustomTabsIntent.SHARE_STATE_DEFAULT)
         ContextCompat.startActivity(view.context, customTabsIntent.setData(Uri.parse(url)), entryAnimation)
     }
 
@@ -116,10 +114,9 @@ internal class ExternalLinkWebViewClient(
                     tracker!!.sendAction("Feature", "Car_Loan")
                 }
 
-                val parameters: MutableMap<Class<*>, Any> = LinkedHashMap()
                 val headerNamesAndValues: MutableList<String> = ArrayList(20)
 
-                val url1: String = when {
+                val httpUrl: String = when {
                     url.startsWith("ws:", true) -> {
                         "http:" + url.substring(3)
                     }
@@ -129,14 +126,9 @@ internal class ExternalLinkWebViewClient(
                     else -> url
                 }
 
-                val newUrl = url1.toHttpUrl()
+                val newUrl = httpUrl.toHttpUrl()
 
                 val headers = Headers.headersOf(*headerNamesAndValues.toTypedArray())
-                val tags: Map<Class<*>, Any> = if (parameters.isEmpty()) {
-                    emptyMap()
-                } else {
-                    Collections.unmodifiableMap(LinkedHashMap(parameters))
-                }
 
                 val request = Request.Builder().url(newUrl).headers(headers).build()
 

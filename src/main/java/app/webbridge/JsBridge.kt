@@ -23,7 +23,7 @@ import no.zalnevik.onlinebank.webview.OpenExternalAction
 import api.ApiService
 import api.CoreModule
 import api.ProviderSwitch
-import app.login.BiometricSettingsStore
+import app.login.UpdateAppClickListener
 import browser.OpenBlankTask
 import ui.RequestWrapper
 import logging.Logger2
@@ -55,21 +55,21 @@ class JsBridge(val webView: WebView) {
     fun rejectPromise(error: String, promiseId: String) {
         val script = """resolvePromise(${JSONObject.quote(promiseId)}, null, ${JSONObject.quote(error)})"""
         Logger2.debug("script: %s", script)
-        val p0 = object : Runnable {
+        val task = object : Runnable {
             override fun run() = webView.evaluateJavascript(script) {
             }
         }
-        webView.handler.post(p0)
+        webView.handler.post(task)
     }
 
     fun resolvePromise(result: String, promiseId: String) {
         val script = """resolvePromise(${JSONObject.quote(promiseId)}, [$result], null)"""
         Logger2.debug("script: %s", script)
-        val p0 = object : Runnable {
+        val task = object : Runnable {
             override fun run() = webView.evaluateJavascript(script) {
             }
         }
-        webView.handler.post(p0)
+        webView.handler.post(task)
     }
 
     @JavascriptInterface
@@ -146,10 +146,10 @@ class JsBridge(val webView: WebView) {
                     message,
                     Snackbar.LENGTH_INDEFINITE
                 )
-                val biometricSettingsStore = BiometricSettingsStore(context)
+                val updateAppClickListener = UpdateAppClickListener(context)
                 snackbar.setAction(
                     R.string.update,
-                    biometricSettingsStore
+                    updateAppClickListener
                 )
                 snackbar.show()
                 Logger2.info("Action $action not supported")

@@ -1,9 +1,9 @@
 package app.ocr
 
 /**
- * Auxiliary object for validating account number or SSN.
+ * Auxiliary object for validating an account number.
  */
-object SsnValidator {
+object AccountNumberValidator {
 
     /**
      * Check if this is a valid account number.
@@ -17,20 +17,20 @@ object SsnValidator {
     }
 
     /**
-     * Check if given selected text is a valid ssn.
+     * Check if the last digit of the given text is its mod-11 check digit.
      *
      * @param text selected text to evaluate.
-     * @return true if given text is a valid ssn.
+     * @return true if given text has a valid check digit.
      */
     private fun hasValidChecksum(text: String): Boolean {
         var sum = 0
-        var mi = 2
+        var weight = 2
         var i = text.length - 2
         while (i >= 0) {
-            sum += Character.getNumericValue(text[i--]) * mi++
-            if (mi > 7) {
+            sum += Character.getNumericValue(text[i--]) * weight++
+            if (weight > 7) {
                 // multiply by 2,3,4,5,6,7,2,3,4,5....
-                mi = 2
+                weight = 2
             }
         }
         var checksum = 11 - sum % 11
