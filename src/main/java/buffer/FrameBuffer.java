@@ -5,9 +5,9 @@ import java.util.Objects;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-import z8.h_2;
+import com.google.mlkit.common.sdkinternal.MLTaskInput;
 
-public class FrameBuffer implements h_2 {
+public class FrameBuffer implements MLTaskInput {
     public final int width;
     public final int height;
     public final int stride;

@@ -8,6 +8,7 @@ import android.os.SystemClock
 import app.cid.CidValidator
 import app.util.FinishActivityTask
 import com.google.android.gms.tasks.OnSuccessListener
+import com.google.mlkit.vision.text.Text
 import logging.Logger2
 import java.util.ArrayList
 import java.util.Collections
@@ -84,7 +85,7 @@ class FrameResultCallback(
         graphicOverlay.add(LatencyInfoOverlay(graphicOverlay, currentLatencyMs, detectorLatencyMs, numAnalyzed))
 
         val ocr = detector as OcrDetector
-        result as d9.a_2
+        result as Text
 
         val candidates = result.getAccountNumberCandidates(graphicOverlay)
 
@@ -151,22 +152,22 @@ class FrameResultCallback(
         graphicOverlay.postInvalidate()
     }
 
-    private fun d9.a_2.getAccountNumberCandidates(
+    private fun Text.getAccountNumberCandidates(
         graphicOverlay: GraphicOverlay
     ): ArrayList<NumericText> {
 
-        val blocks = Collections.unmodifiableList(this.a)
+        val blocks = Collections.unmodifiableList(this.textBlocks)
         val candidates = ArrayList<NumericText>(100)
         val boxOverlays = HashSet<TextBoxOverlay>(100)
 
         blocks.forEach blocks@{ textBlock ->
-            synchronized(textBlock) { (textBlock as d9.a_2.d_2).d }.forEach lines@{ line ->
-                synchronized(line) { line.d }.forEach overlayLine@{ word ->
-                    val containsKey = (detector as OcrDetector).resolvedValues.containsKey(line.a())
+            synchronized(textBlock) { (textBlock as Text.TextBlock).lines }.forEach lines@{ line ->
+                synchronized(line) { line.elements }.forEach overlayLine@{ word ->
+                    val containsKey = (detector as OcrDetector).resolvedValues.containsKey(line.text)
                     boxOverlays.add(TextBoxOverlay(graphicOverlay, word, containsKey))
                 }
                 // Candidates are found in sub lines separated by '<' or '>' characters.
-                var subLines = if (line.a().isEmpty()) arrayOf<String>() else line.a().split("[<>]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+                var subLines = if (line.text.isEmpty()) arrayOf<String>() else line.text.split("[<>]".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                 subLines.forEach { subLine ->
 
                     val text = NumericText(subLine)

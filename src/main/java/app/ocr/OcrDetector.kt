@@ -1,9 +1,15 @@
 package app.ocr
 
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.text.Text
+import com.google.mlkit.vision.text.TextRecognizer
+import com.google.mlkit.vision.text.internal.MlKitLogger
+import com.google.mlkit.vision.text.internal.TextRecognizerFactory
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl
+import com.google.mlkit.vision.text.internal.TextRecognizerTaskWithResource
+import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 import java.util.HashMap
-import l5.g9_2
 import no.zalnevik.onlinebank.model.CidValidationRulesModel
 import no.zalnevik.onlinebank.ocr.TextRecognitionActivity
 
@@ -11,17 +17,17 @@ class OcrDetector(
     val activity: TextRecognitionActivity,
     val action: String,
     val validationRules: CidValidationRulesModel?
-) : OcrDetectorBase<d9.a_2>(activity) {
+) : OcrDetectorBase<Text>(activity) {
 
     // Count a candidate must reach for the result to be accepted.
     val requiredCount = 4
-    private val recognizer: d9.b_2 = run {
-        val options = f9.a_2.c
-        val factory = z8.i_2.c().a(e9.g_2::class.java)
-        val task = factory.a.b(options) as com.google.mlkit.vision.text.internal.a_2
-        val executorSelector = factory.b
-        val executor = options.b ?: executorSelector.a.get()
-        TextRecognizerImpl(task, executor, g9_2.f(options.a()), options)
+    private val recognizer: TextRecognizer = run {
+        val options = TextRecognizerOptions.DEFAULT_OPTIONS
+        val factory = MlKitContext.getInstance().get(TextRecognizerFactory::class.java)
+        val task = factory.tasks.get(options) as TextRecognizerTaskWithResource
+        val executorSelector = factory.executorSelector
+        val executor = options.executor ?: executorSelector.defaultExecutor.get()
+        TextRecognizerImpl(task, executor, MlKitLogger.getLogger(options.loggingLibraryName), options)
     }
     // Count the amount of each possible candidate to reach the required count.
     var candidateCounts = android.util.ArrayMap<String, Int>()

@@ -4,6 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.RectF
+import com.google.mlkit.vision.text.Text
 import kotlin.math.max
 import kotlin.math.min
 import no.zalnevik.onlinebank.ocr.GraphicOverlay
@@ -13,7 +14,7 @@ import no.zalnevik.onlinebank.ocr.GraphicOverlay
  */
 class TextBoxOverlay(
     overlay: GraphicOverlay,
-    private val word: d9.a_2.a_3,
+    private val word: Text.Element,
     highlighted: Boolean) : GraphicOverlay.Graphic(overlay) {
 
     private val boxPaint: Paint = Paint()
@@ -36,7 +37,7 @@ class TextBoxOverlay(
     }
     override fun draw(canvas: Canvas) {
 
-        val rect= RectF(word.b)
+        val rect= RectF(word.boundingBox)
 
         val l = translateX(rect.left)
         val r = translateX(rect.right)
@@ -47,7 +48,7 @@ class TextBoxOverlay(
 
         canvas.drawRect(rect, boxPaint)
 
-        val xWidth = textPaint.measureText(word.a())
+        val xWidth = textPaint.measureText(word.text)
         // Draws the background behind the element text.
         canvas.drawRect(
             rect.left - 4,
@@ -56,6 +57,6 @@ class TextBoxOverlay(
             rect.top,
             backgroundPaint
         )
-        canvas.drawText(word.a(), rect.left, rect.top - 4, textPaint)
+        canvas.drawText(word.text, rect.left, rect.top - 4, textPaint)
     }
 }

@@ -4,25 +4,25 @@ package com.google.mlkit.vision.text.internal;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.mlkit.vision.common.InputImage;
+import com.google.mlkit.vision.text.Text;
+import com.google.mlkit.vision.text.TextRecognizer;
 
 import java.util.concurrent.Executor;
 
-import d9.b_2;
-
-public class TextRecognizerImpl implements b_2 {
-    private final a_2 task;
+public class TextRecognizerImpl implements TextRecognizer {
+    private final TextRecognizerTaskWithResource task;
     private final Executor executor;
     private boolean closed;
 
-    public TextRecognizerImpl(a_2 task, Executor executor, Object logger, Object options) {
+    public TextRecognizerImpl(TextRecognizerTaskWithResource task, Executor executor, Object logger, Object options) {
         this.task = task;
         this.executor = executor;
     }
 
     @Override
-    public Task<d9.a_2> process(InputImage image) {
+    public Task<Text> process(InputImage image) {
         if (closed) return Tasks.forException(new IllegalStateException("This detector is already closed!"));
-        return Tasks.call(executor, () -> task.a(image));
+        return Tasks.call(executor, () -> task.run(image));
     }
 
     @Override

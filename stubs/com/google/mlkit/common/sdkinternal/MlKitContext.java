@@ -1,14 +1,14 @@
 // Stands in for ML Kit's MlKitContext (ML Kit is not served): its components by class.
-package z8;
+package com.google.mlkit.common.sdkinternal;
 
-public class i_2 {
-    private static final i_2 INSTANCE = new i_2();
+public class MlKitContext {
+    private static final MlKitContext INSTANCE = new MlKitContext();
 
-    public static i_2 c() {
+    public static MlKitContext getInstance() {
         return INSTANCE;
     }
 
-    public <T> T a(Class<T> component) {
+    public <T> T get(Class<T> component) {
         try {
             return component.getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {

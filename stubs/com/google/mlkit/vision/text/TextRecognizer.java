@@ -1,13 +1,13 @@
 // Stands in for ML Kit's TextRecognizer (ML Kit is not served): recognises the text of a frame.
-package d9;
+package com.google.mlkit.vision.text;
 
 import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.common.InputImage;
 
 import java.io.Closeable;
 
-public interface b_2 extends Closeable {
-    Task<a_2> process(InputImage image);
+public interface TextRecognizer extends Closeable {
+    Task<Text> process(InputImage image);
 
     @Override
     void close();
