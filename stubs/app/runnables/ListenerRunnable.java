@@ -5,7 +5,7 @@ package app.runnables;
 import com.google.android.gms.tasks.RuntimeExecutionException;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.e_2;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.util.concurrent.CancellationException;
 
@@ -78,7 +78,7 @@ public final class ListenerRunnable implements Runnable {
             fail(e.getCause() instanceof Exception ? (Exception) e.getCause() : e);
             return;
         } catch (CancellationException e) {
-            child().r();
+            child().trySetCanceled();
             return;
         } catch (Exception e) {
             fail(e);
@@ -99,11 +99,11 @@ public final class ListenerRunnable implements Runnable {
         follow.addOnCanceledListener(TaskExecutors.DIRECT_EXECUTOR, ((app.tasks.OnCanceledListener) target)::onCanceled);
     }
 
-    private e_2 child() {
-        return chained != null ? chained.task : (e_2) wrapper.listener;
+    private TaskImpl child() {
+        return chained != null ? chained.task : (TaskImpl) wrapper.listener;
     }
 
     private void fail(Exception e) {
-        child().q(e);
+        child().setException(e);
     }
 }

@@ -1,6 +1,6 @@
 package app.tasks;
 
-import com.google.android.gms.tasks.e_2;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -8,7 +8,7 @@ import app.runnables.ListenerRunnable;
 
 /**
  * Behaviour depends on kind: 0 forwards to another adapter, 1 wraps a latch, 4 wraps a
- * TaskCompletionSource, 3 wraps a kind-2 adapter, and other kinds wrap an e_2.
+ * TaskCompletionSource, 3 wraps a kind-2 adapter, and other kinds wrap a TaskImpl.
  */
 public class CallbackAdapter implements OnSuccessListener<Object>, CombinedListener<Object> {
 
@@ -33,9 +33,9 @@ public class CallbackAdapter implements OnSuccessListener<Object>, CombinedListe
   public CallbackAdapter(final int kind) {
     this.kind = kind;
     if (kind != 3) {
-      target = new e_2<Object>();
+      target = new TaskImpl<Object>();
     } else {
-      // waitSignal on a kind-3 adapter therefore calls p(null) on the inner adapter's e_2.
+      // waitSignal on a kind-3 adapter therefore calls trySetResult(null) on the inner adapter's TaskImpl.
       target = new CallbackAdapter(2);
     }
   }
@@ -65,7 +65,7 @@ public class CallbackAdapter implements OnSuccessListener<Object>, CombinedListe
     switch (this.kind) {
       default:
       {
-        ((TaskCompletionSource) this.target).task.r();
+        ((TaskCompletionSource) this.target).task.trySetCanceled();
         break;
       }
       case 1:
@@ -77,8 +77,8 @@ public class CallbackAdapter implements OnSuccessListener<Object>, CombinedListe
   }
 
   /**
-   * Kind 1 blocks until the latch is counted down once; other kinds call p(null) on the target
-   * instead of waiting.
+   * Kind 1 blocks until the latch is counted down once; other kinds call trySetResult(null) on
+   * the target instead of waiting.
    */
   public void await2() {
     try {
@@ -90,7 +90,7 @@ public class CallbackAdapter implements OnSuccessListener<Object>, CombinedListe
         }
         default:
         {
-          ((e_2) this.target).p(null);
+          ((TaskImpl) this.target).trySetResult(null);
           break;
         }
       }
@@ -105,7 +105,7 @@ public class CallbackAdapter implements OnSuccessListener<Object>, CombinedListe
   }
 
   public boolean isComplete() {
-    return ((e_2) target).l();
+    return ((TaskImpl) target).isComplete();
   }
 
   // Rethrows any throwable, checked ones included, without declaring it.

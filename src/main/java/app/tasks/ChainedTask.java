@@ -1,7 +1,7 @@
 package app.tasks;
 
 import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.e_2;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.util.concurrent.Executor;
 
@@ -18,13 +18,13 @@ public final class ChainedTask<TResult, TContinuationResult>
 
   public final Executor executor;
   public final Continuation<TResult, TContinuationResult> continuation;
-  public final e_2<TContinuationResult> task;
+  public final TaskImpl<TContinuationResult> task;
   public final int kind;
 
   public ChainedTask(
       Executor executor,
       Continuation<TResult, TContinuationResult> continuation,
-      e_2<TContinuationResult> task,
+      TaskImpl<TContinuationResult> task,
       final int kind) {
     // Both branches assign the same fields; kind only selects the ListenerRunnable constructor in
     // dispatch.
@@ -66,7 +66,7 @@ public final class ChainedTask<TResult, TContinuationResult>
 
   @Override
   public void onCanceled() {
-    this.task.r();
+    this.task.trySetCanceled();
   }
 
   /**
@@ -74,11 +74,11 @@ public final class ChainedTask<TResult, TContinuationResult>
    */
   @Override
   public void onSuccess(Object o) {
-    this.task.o((TContinuationResult) o);
+    this.task.setResult((TContinuationResult) o);
   }
 
   @Override
   public void onFailure(Exception exception) {
-    this.task.q(exception);
+    this.task.setException(exception);
   }
 }

@@ -23,7 +23,7 @@ public final class ExecutorListenerWrapper<TResult>
   public final int kind;
 
   public ExecutorListenerWrapper(
-      Executor executor, com.google.android.gms.tasks.SuccessContinuation continuation, com.google.android.gms.tasks.e_2 task) {
+      Executor executor, com.google.android.gms.tasks.SuccessContinuation continuation, com.google.android.gms.tasks.TaskImpl task) {
     // Kind 4 never synchronizes on lock, because its dispatch skips the null check and its clear
     // throws.
     this.kind = 4;
@@ -138,14 +138,14 @@ public final class ExecutorListenerWrapper<TResult>
    */
   @Override
   public void onCanceled() {
-    ((com.google.android.gms.tasks.e_2) listener).r();
+    ((com.google.android.gms.tasks.TaskImpl) listener).trySetCanceled();
   }
   @Override
   public void onSuccess(Object o) {
-    ((com.google.android.gms.tasks.e_2) listener).o(o);
+    ((com.google.android.gms.tasks.TaskImpl) listener).setResult(o);
   }
   @Override
   public void onFailure(Exception exception) {
-    ((com.google.android.gms.tasks.e_2) listener).q(exception);
+    ((com.google.android.gms.tasks.TaskImpl) listener).setException(exception);
   }
 }

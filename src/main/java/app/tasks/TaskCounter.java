@@ -1,6 +1,6 @@
 package app.tasks;
 
-import com.google.android.gms.tasks.e_2;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.util.concurrent.ExecutionException;
 
@@ -9,14 +9,14 @@ public final class TaskCounter implements CombinedListener {
 
   public final Object lock = new Object();
   public final int totalCount;
-  public final e_2<Void> task;
+  public final TaskImpl<Void> task;
   public int successCount;
   public int failureCount;
   public int cancelCount;
   public Exception failure;
   public boolean cancelled;
 
-  public TaskCounter(int totalCount, e_2<Void> task) {
+  public TaskCounter(int totalCount, TaskImpl<Void> task) {
     this.totalCount = totalCount;
     this.task = task;
   }
@@ -58,7 +58,7 @@ public final class TaskCounter implements CombinedListener {
     int totalCount = this.totalCount;
     if (succeeded + failed + canceled == totalCount) {
       if (this.failure != null) {
-        this.task.q(
+        this.task.setException(
             new ExecutionException(
                 new StringBuilder(54)
                     .append(failed)
@@ -68,9 +68,9 @@ public final class TaskCounter implements CombinedListener {
                     .toString(),
                 this.failure));
       } else if (this.cancelled) {
-        this.task.r();
+        this.task.trySetCanceled();
       } else {
-        this.task.o(null);
+        this.task.setResult(null);
       }
     }
   }

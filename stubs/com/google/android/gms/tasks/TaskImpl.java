@@ -1,5 +1,5 @@
 // Stands in for play-services-tasks' internal Task implementation (not public API). app.tasks drives it through
-// these fields (a lock, b listener queue, c complete, f exception) and methods; its listeners run through app.tasks.
+// these fields (its lock, listener queue, completion and exception) and methods; its listeners run through app.tasks.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
@@ -12,65 +12,61 @@ import app.tasks.ListenerQueue;
 import app.tasks.TaskExecutors;
 import app.tasks.TaskOnStopCallback;
 
-public final class e_2<TResult> extends Task<TResult> {
-    public final Object a = new Object();
-    public final ListenerQueue<TResult> b = new ListenerQueue<>(0);
-    public boolean c;
-    public Exception f;
+public final class TaskImpl<TResult> extends Task<TResult> {
+    public final Object lock = new Object();
+    public final ListenerQueue<TResult> listenerQueue = new ListenerQueue<>(0);
+    public boolean complete;
+    public Exception exception;
     private boolean canceled;
     private TResult result;
 
     /** Sets the result; a second completion throws. */
-    public void o(TResult value) {
-        if (!p(value)) throw DuplicateTaskCompletionException.of(this);
+    public void setResult(TResult value) {
+        if (!trySetResult(value)) throw DuplicateTaskCompletionException.of(this);
     }
 
     /** Sets the result unless the task is already complete. */
-    public boolean p(TResult value) {
-        synchronized (a) {
-            if (c) return false;
-            c = true;
+    public boolean trySetResult(TResult value) {
+        synchronized (lock) {
+            if (complete) return false;
+            complete = true;
             result = value;
         }
-        b.drain(this);
+        listenerQueue.drain(this);
         return true;
     }
 
     /** Fails the task; a second completion throws. */
-    public void q(Exception e) {
-        synchronized (a) {
-            if (c) throw DuplicateTaskCompletionException.of(this);
-            c = true;
-            f = e;
+    public void setException(Exception e) {
+        synchronized (lock) {
+            if (complete) throw DuplicateTaskCompletionException.of(this);
+            complete = true;
+            exception = e;
         }
-        b.drain(this);
+        listenerQueue.drain(this);
     }
 
     /** Cancels the task unless it is already complete. */
-    public boolean r() {
-        synchronized (a) {
-            if (c) return false;
-            c = true;
+    public boolean trySetCanceled() {
+        synchronized (lock) {
+            if (complete) return false;
+            complete = true;
             canceled = true;
         }
-        b.drain(this);
+        listenerQueue.drain(this);
         return true;
     }
 
-    public boolean l() {
-        return isComplete();
-    }
-
-    public Task<TResult> d(Executor executor, app.tasks.OnSuccessListener<? super TResult> listener) {
+    public Task<TResult> addOnSuccessListener(Executor executor, app.tasks.OnSuccessListener<? super TResult> listener) {
         return add(new ExecutorListenerWrapper<TResult>(executor, listener));
     }
 
     private Task<TResult> add(ExecutorListenerWrapper<TResult> wrapper) {
-        b.enqueue(wrapper);
-        synchronized (a) {
-            if (!c) return this;
+        listenerQueue.enqueue(wrapper);
+        synchronized (lock) {
+            if (!complete) return this;
         }
-        b.drain(this);
+        listenerQueue.drain(this);
         return this;
     }
 
@@ -81,8 +77,8 @@ public final class e_2<TResult> extends Task<TResult> {
 
     @Override
     public boolean isComplete() {
-        synchronized (a) {
-            return c;
+        synchronized (lock) {
+            return complete;
         }
     }
 
@@ -93,32 +89,32 @@ public final class e_2<TResult> extends Task<TResult> {
 
     @Override
     public boolean isSuccessful() {
-        synchronized (a) {
-            return c && !canceled && f == null;
+        synchronized (lock) {
+            return complete && !canceled && exception == null;
         }
     }
 
     @Override
     public Exception getException() {
-        synchronized (a) {
-            return f;
+        synchronized (lock) {
+            return exception;
         }
     }
 
     @Override
     public TResult getResult() {
-        synchronized (a) {
-            if (!c) throw new IllegalStateException("Task is not yet complete");
+        synchronized (lock) {
+            if (!complete) throw new IllegalStateException("Task is not yet complete");
             if (canceled) throw new CancellationException("Task is already canceled.");
-            if (f != null) throw new RuntimeExecutionException(f);
+            if (exception != null) throw new RuntimeExecutionException(exception);
             return result;
         }
     }
 
     @Override
     public <X extends Throwable> TResult getResult(Class<X> type) throws X {
-        synchronized (a) {
-            if (type.isInstance(f)) throw type.cast(f);
+        synchronized (lock) {
+            if (type.isInstance(exception)) throw type.cast(exception);
         }
         return getResult();
     }
