@@ -35,7 +35,14 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.EnhancedIntentService;
+import com.google.firebase.messaging.FallbackToBindContinuation;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.GmsRpc;
+import com.google.firebase.messaging.Metadata;
+import com.google.firebase.messaging.RequestDeduplicator;
+import com.google.firebase.messaging.RpcOutcomeContinuation;
 
 import d5.h_2;
 
@@ -62,13 +69,6 @@ import encoders.x6_2;
 import no.kamikazemedia.android.ssf.R;
 
 import retrofit2.Response;
-
-import t8.a0_2;
-import t8.k_2;
-import t8.l_2;
-import t8.n_2;
-import t8.s_2;
-import t8.w_2;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -132,13 +132,13 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         x6_2.a();
     }
 
-    public Dismissible(t8.e_2 receiver, Intent intent) {
+    public Dismissible(EnhancedIntentService receiver, Intent intent) {
         this.kind = 16;
         this.first = receiver;
         this.second = intent;
     }
 
-    public Dismissible(a0_2 requests, String str) {
+    public Dismissible(RequestDeduplicator requests, String str) {
         this.kind = 21;
         this.first = requests;
         this.second = str;
@@ -386,7 +386,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      */
     @Override
     public void onComplete(Task task) {
-        ((t8.e_2) this.first).a((Intent) this.second);
+        ((EnhancedIntentService) this.first).finishTask((Intent) this.second);
     }
 
     /**
@@ -582,28 +582,28 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
             case 17: {
                 Context context = (Context) this.first;
                 Intent intent = (Intent) this.second;
-                Object obj = l_2.b;
-                return PlatformVersion.isAtLeastO() && ((Integer) task.getResult()).intValue() == 402 ? l_2.a(context, intent).continueWith(Runnable::run, k_2.f) : task;
+                Object obj = FcmBroadcastProcessor.lock;
+                return PlatformVersion.isAtLeastO() && ((Integer) task.getResult()).intValue() == 402 ? FcmBroadcastProcessor.bindToMessagingService(context, intent).continueWith(Runnable::run, FallbackToBindContinuation.INSTANCE) : task;
             }
             case 18: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
                 ExecutorService executorService = (ExecutorService) this.second;
-                s_2 client = firebaseMessaging.e;
+                GmsRpc client = firebaseMessaging.gmsRpc;
                 String str = (String) task.getResult();
                 Objects.requireNonNull(client);
                 Bundle bundle = new Bundle();
                 bundle.putString("delete", "1");
-                return client.a(client.b(str, w_2.b(client.a), "*", bundle)).continueWith(executorService, new n_2(firebaseMessaging, 1));
+                return client.extractResponseWhenComplete(client.startRpc(str, Metadata.getDefaultSenderId(client.senderId), "*", bundle)).continueWith(executorService, new RpcOutcomeContinuation(firebaseMessaging, 1));
             }
             case 19: {
                 FirebaseMessaging firebaseMessaging2 = (FirebaseMessaging) this.first;
                 String str2 = (String) this.second;
-                final a0_2 requests = firebaseMessaging2.f;
+                final RequestDeduplicator requests = firebaseMessaging2.requestDeduplicator;
                 final Dismissible dismissible = new Dismissible<>(firebaseMessaging2, task);
-                // Joins requests by key: while a task for str2 is in requests.b, callers get that
+                // Joins requests by key: while a task for str2 is in requests.ongoingRequests, callers get that
                 // task instead of starting another.
                 synchronized (requests) {
-                    Task ongoing = requests.b.get(str2);
+                    Task ongoing = requests.ongoingRequests.get(str2);
                     if (ongoing != null) {
                         if (Log.isLoggable("FirebaseMessaging", 3)) {
                             String valueOf = String.valueOf(str2);
@@ -617,11 +617,11 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
                         }
                         FirebaseMessaging firebaseMessaging3 = (FirebaseMessaging) dismissible.first;
                         Task task2 = (Task) dismissible.second;
-                        s_2 client2 = firebaseMessaging3.e;
+                        GmsRpc client2 = firebaseMessaging3.gmsRpc;
                         // The continuation is a kind-21 instance, which removes str2 once the
                         // request finishes, so a later call starts a fresh request.
-                        Task request = client2.a(client2.b((String) task2.getResult(), w_2.b(client2.a), "*", new Bundle())).continueWithTask(requests.a, new Dismissible<>(requests, str2));
-                        requests.b.put(str2, request);
+                        Task request = client2.extractResponseWhenComplete(client2.startRpc((String) task2.getResult(), Metadata.getDefaultSenderId(client2.senderId), "*", new Bundle())).continueWithTask(requests.executor, new Dismissible<>(requests, str2));
+                        requests.ongoingRequests.put(str2, request);
                         task = request;
                     }
                 }
@@ -630,10 +630,10 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
             // Removes the key under the same lock as kind 19, then passes the task through
             // unchanged.
             default: {
-                a0_2 requests2 = (a0_2) this.first;
+                RequestDeduplicator requests2 = (RequestDeduplicator) this.first;
                 String str4 = (String) this.second;
                 synchronized (requests2) {
-                    requests2.b.remove(str4);
+                    requests2.ongoingRequests.remove(str4);
                 }
                 return task;
             }

@@ -1,5 +1,5 @@
 // Stands in for Firebase Messaging (not used from Maven here): the device's push registration token and the RPC
-// client (e) and request deduplicator (f) that network.rx.Dismissible reads. Play services' push registration is a
+// client and request deduplicator that network.rx.Dismissible reads. Play services' push registration is a
 // device service: the stand-in's token is made on this device once, or is the one a NEW_TOKEN intent brought.
 package com.google.firebase.messaging;
 
@@ -8,14 +8,11 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-import t8.a0_2;
-import t8.s_2;
-
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
 
-    public s_2 e;
-    public a0_2 f;
+    public GmsRpc gmsRpc;
+    public RequestDeduplicator requestDeduplicator;
     String token;
 
     public static FirebaseMessaging getInstance() {

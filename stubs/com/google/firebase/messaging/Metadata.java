@@ -1,8 +1,8 @@
 // Stands in for firebase-messaging's internal metadata: the sender id the token requests are made for.
-package t8;
+package com.google.firebase.messaging;
 
-public final class w_2 {
-    public static String b(String senderId) {
+public final class Metadata {
+    public static String getDefaultSenderId(String senderId) {
         return senderId;
     }
 }

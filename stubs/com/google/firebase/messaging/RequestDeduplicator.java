@@ -1,5 +1,5 @@
 // Stands in for firebase-messaging's internal request deduplicator: ongoing token requests by key, and its executor.
-package t8;
+package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 
@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
 
-public class a0_2 {
-    public Executor a;
-    public final Map<String, Task> b = new HashMap<>();
+public class RequestDeduplicator {
+    public Executor executor;
+    public final Map<String, Task> ongoingRequests = new HashMap<>();
 }

@@ -1,8 +1,8 @@
 // Stands in for firebase-messaging's internal intent service, which finishes an intent once handled.
-package t8;
+package com.google.firebase.messaging;
 
 import android.content.Intent;
 
-public interface e_2 {
-    void a(Intent intent);
+public interface EnhancedIntentService {
+    void finishTask(Intent intent);
 }

@@ -1,6 +1,6 @@
 // Stands in for firebase-messaging's internal RPC to Google Play services, which this host does not have:
 // every token request fails as the real one does without the service.
-package t8;
+package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
@@ -9,14 +9,14 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.io.IOException;
 
-public class s_2 {
-    public String a;
+public class GmsRpc {
+    public String senderId;
 
-    public Task b(String token, String senderId, String scope, Bundle extras) {
+    public Task startRpc(String token, String senderId, String scope, Bundle extras) {
         return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
     }
 
-    public Task a(Task rpc) {
+    public Task extractResponseWhenComplete(Task rpc) {
         return rpc;
     }
 }

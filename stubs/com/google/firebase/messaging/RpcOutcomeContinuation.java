@@ -1,12 +1,11 @@
 // Stands in for firebase-messaging's internal continuation after a token RPC: the RPC's outcome is surfaced, no value.
-package t8;
+package com.google.firebase.messaging;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 
-public final class n_2 implements Continuation {
-    public n_2(FirebaseMessaging messaging, int kind) {
+public final class RpcOutcomeContinuation implements Continuation {
+    public RpcOutcomeContinuation(FirebaseMessaging messaging, int kind) {
     }
 
     @Override
