@@ -20,14 +20,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import c7.h0_2;
-import c7.j0_2;
-import c7.k0_2;
+import assetpacks.ExtractorSession;
+import assetpacks.ExtractorSessionStore;
+import assetpacks.SessionStoreCallable;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.util.PlatformVersion;
@@ -44,8 +45,6 @@ import com.google.firebase.messaging.Metadata;
 import com.google.firebase.messaging.RequestDeduplicator;
 import com.google.firebase.messaging.RpcOutcomeContinuation;
 
-import d5.h_2;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -61,6 +60,9 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
+import glide.EngineJob;
+import inappreview.ReviewService;
+
 import encoders.EventDetails;
 import encoders.SetPinBinding;
 import encoders.j6_2;
@@ -70,6 +72,11 @@ import no.kamikazemedia.android.ssf.R;
 
 import retrofit2.Response;
 
+import smsretriever.ParcelHelper;
+import smsretriever.SmsRetrieverGmsClient;
+import smsretriever.SmsRetrieverResultCallback;
+import smsretriever.SmsRetrieverServiceProxy;
+
 import com.bumptech.glide.load.engine.Resource;
 
 /**
@@ -77,16 +84,16 @@ import com.bumptech.glide.load.engine.Resource;
  * one applies. first and second hold that behaviour's two values, so each interface method is only
  * meaningful for the kinds whose constructor fills the fields it casts.
  */
-public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, RemoteCall, j0_2, OnCompleteListener, Continuation {
+public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, RemoteCall, SessionStoreCallable, OnCompleteListener, Continuation {
     // selects which of the behaviours of this class an instance has
     public int kind;
     public Object first;
     public Object second;
 
     /**
-     * Kind 12 is used by a().
+     * Kind 12 is used by call().
      */
-    public Dismissible(k0_2 manager, List<String> list) {
+    public Dismissible(ExtractorSessionStore manager, List<String> list) {
         this.kind = 12;
         this.first = manager;
         this.second = list;
@@ -110,7 +117,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = executorService;
     }
 
-    public Dismissible(d5.b_2 api, String str) {
+    public Dismissible(SmsRetrieverClient api, String str) {
         this.kind = 8;
         this.first = api;
         this.second = str;
@@ -119,7 +126,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     /**
      * The Handler is bound to the main looper, whatever thread builds this instance.
      */
-    public Dismissible(h7.f_2 target) {
+    public Dismissible(ReviewService target) {
         this.kind = 13;
         this.second = new Handler(Looper.getMainLooper());
         this.first = target;
@@ -229,23 +236,24 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     }
 
     /**
-     * Maps each name in the list to the entry of manager.e with the highest a. Names not in the
-     * list are skipped, and a missing entry counts as -1, so an entry needs a >= 0 to be stored.
+     * Maps each name in the list to the entry of manager.sessions with the highest sessionId. Names
+     * not in the list are skipped, and a missing entry counts as -1, so an entry needs a sessionId
+     * >= 0 to be stored.
      */
     @Override
-    public Object a() {
-        k0_2 manager = (k0_2) this.first;
+    public Object call() {
+        ExtractorSessionStore manager = (ExtractorSessionStore) this.first;
         List list2 = (List) this.second;
         Objects.requireNonNull(manager);
         HashMap hashMap = new HashMap();
-        for (h0_2 entry : manager.e.values()) {
-            String str = entry.c.a;
+        for (ExtractorSession entry : manager.sessions.values()) {
+            String str = entry.pack.name;
             if (list2.contains(str)) {
-                h0_2 previous = (h0_2) hashMap.get(str);
+                ExtractorSession previous = (ExtractorSession) hashMap.get(str);
                 boolean z = false;
-                // Strictly less-than, so on a tie the entry seen first stays. For name x with a =
-                // 2 and then a = 5, the map keeps the a = 5 entry.
-                if ((previous == null ? -1 : previous.a) < entry.a) {
+                // Strictly less-than, so on a tie the entry seen first stays. For name x with
+                // sessionId = 2 and then sessionId = 5, the map keeps the sessionId = 5 entry.
+                if ((previous == null ? -1 : previous.sessionId) < entry.sessionId) {
                     z = true;
                 }
                 if (z) {
@@ -396,22 +404,22 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     @Override
     public void accept(Object obj, Object obj2) {
         try {
-            d5.b_2 api = (d5.b_2) this.first;
+            SmsRetrieverClient api = (SmsRetrieverClient) this.first;
             String str = (String) this.second;
-            BaseGmsClient client = (h_2) obj;
+            BaseGmsClient client = (SmsRetrieverGmsClient) obj;
             TaskCompletionSource taskCompletionSource = (TaskCompletionSource) obj2;
-            d5.f_2 service = (d5.f_2) client.getService();
-            d5.a_2 callback = new d5.a_2(taskCompletionSource);
+            SmsRetrieverServiceProxy service = (SmsRetrieverServiceProxy) client.getService();
+            SmsRetrieverResultCallback callback = new SmsRetrieverResultCallback(taskCompletionSource);
             Parcel obtain = Parcel.obtain();
-            obtain.writeInterfaceToken(service.b);
+            obtain.writeInterfaceToken(service.descriptor);
             obtain.writeString(str);
-            int unused = d5.e_2.a;
+            int unused = ParcelHelper.marker;
             obtain.writeStrongBinder(callback);
             Parcel obtain2 = Parcel.obtain();
             try {
                 // readException rethrows an exception the remote side wrote into the reply. Both
                 // parcels are recycled in finally even when transact or readException throws.
-                service.a.transact(2, obtain, obtain2, 0);
+                service.remote.transact(2, obtain, obtain2, 0);
                 obtain2.readException();
             } finally {
                 obtain.recycle();
@@ -426,8 +434,8 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      * true selects the map in second and false the map in first, which are the two HashMaps made
      * for kind 5.
      */
-    public Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> getMap(boolean z) {
-        Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> map;
+    public Map<com.bumptech.glide.load.Key, EngineJob<?>> getMap(boolean z) {
+        Map<com.bumptech.glide.load.Key, EngineJob<?>> map;
         if (z) {
             map = (Map) this.second;
         } else {

@@ -1,9 +1,9 @@
 // Stands in for Play Core asset delivery's internal session store: pack sessions by session id.
-package c7;
+package assetpacks;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class k0_2 {
-    public final Map<Integer, h0_2> e = new HashMap<>();
+public class ExtractorSessionStore {
+    public final Map<Integer, ExtractorSession> sessions = new HashMap<>();
 }

@@ -1,6 +1,6 @@
 // Stands in for Play Core asset delivery's internal callable over its session store (not served).
-package c7;
+package assetpacks;
 
-public interface j0_2 {
-    Object a();
+public interface SessionStoreCallable {
+    Object call();
 }

@@ -1,6 +1,6 @@
 // Stands in for play-services-auth-api-phone's internal parcel helper (its class marker only).
-package d5;
+package smsretriever;
 
-public final class e_2 {
-    public static int a;
+public final class ParcelHelper {
+    public static int marker;
 }

@@ -1,5 +1,5 @@
 // Stands in for Play In-App Review's internal review service (named only).
-package h7;
+package inappreview;
 
-public class f_2 {
+public class ReviewService {
 }
