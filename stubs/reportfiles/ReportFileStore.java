@@ -1,4 +1,5 @@
-// Stands in for Crashlytics' report file store (not served): its report folders and file listing.
+// Stands in for Crashlytics' report file store (not served): its report folders, its common files directory and
+// file listing.
 package reportfiles;
 
 import java.io.File;
@@ -7,8 +8,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class ReportFileStore {
+public abstract class ReportFileStore {
     public File reportsDirectory, priorityReportsDirectory, nativeReportsDirectory;
+
+    public abstract File getCommonFilesDir();
 
     public static List<File> listFiles(File directory, FilenameFilter filter) {
         File[] files = directory.listFiles(filter);

@@ -71,7 +71,7 @@ public final class ConfigTask implements Runnable {
                 else {
                     d = "NA";
                 }
-                final SetPinBinding builder = new SetPinBinding(1);
+                final LogHeaderBuilder builder = new LogHeaderBuilder(1);
                 builder.packageName = textAppInfoProvider.packageName;
                 builder.versionCode = textAppInfoProvider.versionCode;
                 TextFixedList cached;
@@ -167,7 +167,7 @@ public final class ConfigTask implements Runnable {
                 else {
                     d2 = "NA";
                 }
-                final SetPinBinding builder2 = new SetPinBinding(0);
+                final LogHeaderBuilder builder2 = new LogHeaderBuilder(0);
                 builder2.packageName = appInfoProvider.packageName;
                 builder2.versionCode = appInfoProvider.versionCode;
                 FixedList cached;

@@ -64,13 +64,15 @@ import glide.EngineJob;
 import inappreview.ReviewService;
 
 import encoders.EventDetails;
-import encoders.SetPinBinding;
-import encoders.j6_2;
-import encoders.x6_2;
+import encoders.LogHeaderBuilder;
+import encoders.LoggingInit;
+import encoders.MlKitOptions;
 
 import no.kamikazemedia.android.ssf.R;
 
 import retrofit2.Response;
+
+import reportfiles.ReportFileStore;
 
 import smsretriever.ParcelHelper;
 import smsretriever.SmsRetrieverGmsClient;
@@ -134,9 +136,9 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
 
     public Dismissible(EventDetails source, int value) {
         this.kind = 9;
-        this.second = new SetPinBinding(0);
+        this.second = new LogHeaderBuilder(0);
         this.first = source;
-        x6_2.a();
+        LoggingInit.ensureInitialized();
     }
 
     public Dismissible(EnhancedIntentService receiver, Intent intent) {
@@ -157,7 +159,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = intent;
     }
 
-    public Dismissible(Resources resources, String str, j6_2 options) {
+    public Dismissible(Resources resources, String str, MlKitOptions options) {
         this.kind = 11;
         this.kind = 11;
         this.first = resources;
@@ -205,7 +207,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = objArr;
     }
 
-    public Dismissible(String str, e.s_2 fileStore) {
+    public Dismissible(String str, ReportFileStore fileStore) {
         this.kind = 14;
         this.first = str;
         this.second = fileStore;
@@ -463,10 +465,10 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     }
 
     /**
-     * The marker is the file named by first inside the directory from the file store's i().
+     * The marker is the file named by first inside the file store's common files directory.
      */
     public File getMarkerFile() {
-        return new File(((e.s_2) this.second).i(), (String) this.first);
+        return new File(((ReportFileStore) this.second).getCommonFilesDir(), (String) this.first);
     }
 
     /**

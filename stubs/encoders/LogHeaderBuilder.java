@@ -1,9 +1,9 @@
-// Stands in for ML Kit's internal log-header builder (not served); unrelated to the SetPin screen's view binding.
+// Stands in for ML Kit's internal log-header builder (not served).
 package encoders;
 
 import java.util.List;
 
-public class SetPinBinding {
+public class LogHeaderBuilder {
     public String packageName;
     public String versionCode;
     public List<?> languages;
@@ -13,6 +13,6 @@ public class SetPinBinding {
     public String installId;
     public int level;
 
-    public SetPinBinding(int kind) {
+    public LogHeaderBuilder(int kind) {
     }
 }

@@ -1,5 +1,5 @@
 // Stands in for ML Kit's internal options type that network.rx.Dismissible kind 11 takes (named only).
 package encoders;
 
-public class j6_2 {
+public class MlKitOptions {
 }

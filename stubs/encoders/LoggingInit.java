@@ -1,7 +1,7 @@
 // Stands in for an ML Kit logging internal that network.rx.Dismissible's event holder touches on creation.
 package encoders;
 
-public final class x6_2 {
-    public static void a() {
+public final class LoggingInit {
+    public static void ensureInitialized() {
     }
 }
