@@ -9,17 +9,17 @@ import com.google.firebase.encoders.DataEncoder;
 import java.net.URL;
 
 public final class CctTransportBackend {
-    public final DataEncoder a = BatchedLogRequest.createDataEncoder();
-    public int g;
+    public final DataEncoder dataEncoder = BatchedLogRequest.createDataEncoder();
+    public int readTimeout;
 
-    public static final class a_2 {
-        public URL a;
-        public BatchedLogRequest b;
-        public String c;
+    public static final class HttpRequest {
+        public URL url;
+        public BatchedLogRequest requestBody;
+        public String apiKey;
     }
 
-    public static final class b_2 {
-        public b_2(int code, URL redirect, long nextRequestMillis) {
+    public static final class HttpResponse {
+        public HttpResponse(int code, URL redirect, long nextRequestMillis) {
         }
     }
 }

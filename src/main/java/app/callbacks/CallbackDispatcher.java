@@ -18,6 +18,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.datatransport.cct.internal.BatchedLogRequest;
 import com.google.android.datatransport.cct.internal.LogResponse;
 import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.logging.Logging;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import com.google.android.gms.tasks.Continuation;
@@ -89,8 +90,6 @@ import persistence.TransportContextStore;
 
 import store.StoreCallback;
 
-import transport.logging.TransportLog;
-
 // One instance per callback site; kind selects the body each interface method runs.
 public final class CallbackDispatcher implements SynchronizationGuard.CriticalSection, TransportContextStore.Producer,
         TransportContextStore.Function, DeferredValue.Handler, Continuation, OnCompleteListener,
@@ -109,13 +108,13 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                 case 0:
                     {
                         CctTransportBackend backend = (CctTransportBackend) target;
-                        CctTransportBackend.a_2 request = (CctTransportBackend.a_2) value;
-                        TransportLog.debug("CctTransportBackend", "Making request to: %s", request.a);
-                        HttpURLConnection connection = (HttpURLConnection) request.a.openConnection();
+                        CctTransportBackend.HttpRequest request = (CctTransportBackend.HttpRequest) value;
+                        Logging.d("CctTransportBackend", "Making request to: %s", request.url);
+                        HttpURLConnection connection = (HttpURLConnection) request.url.openConnection();
                         // The connect timeout is 30000 ms, which is 30 s. The read timeout comes
                         // from the backend.
                         connection.setConnectTimeout(30000);
-                        connection.setReadTimeout(backend.g);
+                        connection.setReadTimeout(backend.readTimeout);
                         connection.setDoOutput(true);
                         // Redirects are not followed automatically. 301, 302 and 307 are handed
                         // back below with their Location URL.
@@ -125,7 +124,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         connection.setRequestProperty("Content-Encoding", "gzip");
                         connection.setRequestProperty("Content-Type", "application/json");
                         connection.setRequestProperty("Accept-Encoding", "gzip");
-                        String apiKey = request.c;
+                        String apiKey = request.apiKey;
                         // The API key header is sent only when the request carries a key.
                         if (apiKey != null) {
                             connection.setRequestProperty("X-Goog-Api-Key", apiKey);
@@ -133,31 +132,31 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                         // The request body is written gzip-compressed.
                         try (OutputStream outputStream = connection.getOutputStream();
                                 OutputStream stream = new GZIPOutputStream(outputStream)) {
-                            DataEncoder encoder = backend.a;
-                            BatchedLogRequest body = request.b;
+                            DataEncoder encoder = backend.dataEncoder;
+                            BatchedLogRequest body = request.requestBody;
                             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
                             encoder.encode(body, writer);
                         } catch (ConnectException | UnknownHostException e) {
-                            TransportLog.error("CctTransportBackend", "Couldn't open connection, returning with 500", e);
-                            return new CctTransportBackend.b_2(500, null, 0L);
+                            Logging.e("CctTransportBackend", "Couldn't open connection, returning with 500", e);
+                            return new CctTransportBackend.HttpResponse(500, null, 0L);
                         } catch (EncodingException | IOException e) {
-                            TransportLog.error("CctTransportBackend", "Couldn't encode request, returning with 400", e);
-                            return new CctTransportBackend.b_2(400, null, 0L);
+                            Logging.e("CctTransportBackend", "Couldn't encode request, returning with 400", e);
+                            return new CctTransportBackend.HttpResponse(400, null, 0L);
                         }
                         // Failures from here on are not mapped to a status code. They leave
                         // through rethrow.
                         int responseCode = connection.getResponseCode();
-                        TransportLog.info("CctTransportBackend", "Status Code: " + responseCode);
-                        TransportLog.info("CctTransportBackend",
+                        Logging.d("CctTransportBackend", "Status Code: " + responseCode);
+                        Logging.d("CctTransportBackend",
                                 "Content-Type: " + connection.getHeaderField("Content-Type"));
-                        TransportLog.info("CctTransportBackend",
+                        Logging.d("CctTransportBackend",
                                 "Content-Encoding: " + connection.getHeaderField("Content-Encoding"));
                         // Only 301, 302 and 307 count as redirects. Any other non-200 code,
                         // including 303 and 308, is returned as plain status with
                         // nextRequestMillis 0 and no body read.
                         if (responseCode != 302 && responseCode != 301 && responseCode != 307) {
                             if (responseCode != 200) {
-                                return new CctTransportBackend.b_2(responseCode, null, 0L);
+                                return new CctTransportBackend.HttpResponse(responseCode, null, 0L);
                             }
                             try (InputStream inputStream = connection.getInputStream();
                                     InputStream responseStream = "gzip".equals(connection.getHeaderField("Content-Encoding"))
@@ -165,11 +164,11 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
                                             : inputStream) {
                                 long nextRequestMillis = LogResponse.fromJson(
                                         new BufferedReader(new InputStreamReader(responseStream))).getNextRequestWaitMillis();
-                                return new CctTransportBackend.b_2(responseCode, null, nextRequestMillis);
+                                return new CctTransportBackend.HttpResponse(responseCode, null, nextRequestMillis);
                             }
                         }
                         String headerField = connection.getHeaderField("Location");
-                        return new CctTransportBackend.b_2(responseCode, new URL(headerField), 0L);
+                        return new CctTransportBackend.HttpResponse(responseCode, new URL(headerField), 0L);
                     }
                 case 5:
                     {
