@@ -1,7 +1,5 @@
 package compat;
 
-import j6.c_2;
-
 @Deprecated
-public class DeprecatedCompatBase extends c_2 {
+public class DeprecatedCompatBase extends LibraryBase {
 }

@@ -1,6 +1,6 @@
 package encoders;
 
-import j5.Checks;
+import guava.Checks;
 import java.util.NoSuchElementException;
 
 public final class ReverseListIterator extends AbstractListIterator {

@@ -6,6 +6,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInLoader;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.Set;
@@ -24,7 +25,7 @@ public final class MelroNixCallbacks implements LoaderManager.LoaderCallbacks<Vo
     @Override
     public final void onLoadFinished(Loader loader, Void obj) {
         // The result must be set before finish so that it reaches the calling activity.
-        this.activity.setResult(this.activity.v, this.activity.w);
+        this.activity.setResult(this.activity.resultCode, this.activity.resultData);
         this.activity.finish();
     }
 
@@ -36,7 +37,7 @@ public final class MelroNixCallbacks implements LoaderManager.LoaderCallbacks<Vo
         synchronized (set) {
         }
         // The shared set itself is handed to the callback, not a copy.
-        return new BiometricAuthCallback(melroNixActivity, set);
+        return new SignInLoader(melroNixActivity, set);
     }
 
     @Override

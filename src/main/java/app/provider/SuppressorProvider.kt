@@ -5,5 +5,5 @@ import kotlin.random.Random
 import random.ThreadLocalRandomProvider
 
 open class SuppressorProvider : ThrowableSuppressor() {
-	override fun b(): Random = ThreadLocalRandomProvider()
+	override fun defaultPlatformRandom(): Random = ThreadLocalRandomProvider()
 }

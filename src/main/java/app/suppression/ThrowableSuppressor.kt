@@ -1,9 +1,9 @@
 package app.suppression
 
-import ka.a_2
+import platform.PlatformImplementations
 
-open class ThrowableSuppressor : a_2() {
-	override fun a(primary: Throwable?, suppressed: Throwable?) {
+open class ThrowableSuppressor : PlatformImplementations() {
+	override fun addSuppressed(primary: Throwable?, suppressed: Throwable?) {
 		primary!!.addSuppressed(suppressed)
 	}
 }

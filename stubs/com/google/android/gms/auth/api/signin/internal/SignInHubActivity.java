@@ -1,5 +1,5 @@
-// Stands in for play-services-auth's sign-in hub activity (not used from Maven here): the result code (v) and
-// data (w) it finishes with.
+// Stands in for play-services-auth's sign-in hub activity (not used from Maven here): the result code and data it
+// finishes with.
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.content.Intent;
@@ -7,6 +7,6 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentActivity;
 
 public class SignInHubActivity extends FragmentActivity {
-    public int v;
-    public Intent w;
+    public int resultCode;
+    public Intent resultData;
 }

@@ -1,5 +1,5 @@
 // Stands in for shaded Guava's Preconditions.badPositionIndex message.
-package j5;
+package guava;
 
 public final class Checks {
     public static String positionIndexMessage(int index, int size, String desc) {

@@ -1,5 +1,5 @@
 // Stands in for the library base class that the deprecated compat.DeprecatedCompatBase extends (named only).
-package j6;
+package compat;
 
-public class c_2 {
+public class LibraryBase {
 }
