@@ -61,7 +61,7 @@ final class OperationInfo { }
 final class OperationResult { }
 final class OperationError { }
 final class DeviceRecord { }
-final class BiometricAuthCallback { }
+final class CallbackInfo { }
 final class CallbackResult { }
 final class UserRecord { }
 final class RequestInfo { }

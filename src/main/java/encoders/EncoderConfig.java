@@ -35,9 +35,9 @@ public final class EncoderConfig implements EncoderSetup {
         typedBuilder.register(ErrorDetails.class, ErrorDetailsEncoder.INSTANCE);
         typedBuilder.register(ErrorCause.class, ErrorCauseEncoder.INSTANCE);
         typedBuilder.register(OptionSet.class, OptionSetEncoder.INSTANCE);
-        typedBuilder.register(ModuleInfo.class, ObjectEncoderH.INSTANCE);
-        typedBuilder.register(ModuleState.class, ObjectEncoderK.INSTANCE);
-        typedBuilder.register(ModuleVersion.class, ObjectEncoderE.INSTANCE);
+        typedBuilder.register(ModuleInfo.class, ModuleInfoEncoder.INSTANCE);
+        typedBuilder.register(ModuleState.class, ModuleStateEncoder.INSTANCE);
+        typedBuilder.register(ModuleVersion.class, ModuleVersionEncoder.INSTANCE);
         typedBuilder.register(PipelineInfo.class, PipelineInfoEncoder.INSTANCE);
         typedBuilder.register(StageInfo.class, StageInfoEncoder.INSTANCE);
         typedBuilder.register(EmptyHolderFive.class, EmptyHolderFiveEncoder.INSTANCE);
@@ -47,7 +47,7 @@ public final class EncoderConfig implements EncoderSetup {
         // SessionRecord goes to SessionEncoder2, while SessionInfo below goes to SessionEncoder.
         // Swapping them would make each cast fail.
         typedBuilder.register(SessionRecord.class, SessionEncoder2.INSTANCE);
-        typedBuilder.register(QueueInfo.class, ObjectEncoderC.INSTANCE);
+        typedBuilder.register(QueueInfo.class, QueueInfoEncoder.INSTANCE);
         typedBuilder.register(FrameRecord.class, FrameEncoder.INSTANCE);
         typedBuilder.register(ThreadRecord.class, ThreadEncoder.INSTANCE);
         typedBuilder.register(SizeInfo.class, SizeInfoEncoder.INSTANCE);
@@ -61,11 +61,11 @@ public final class EncoderConfig implements EncoderSetup {
         typedBuilder.register(ValueTypeB.class, ValueTypeBEncoder.INSTANCE);
         typedBuilder.register(SampleRate.class, SampleRateEncoder.INSTANCE);
         typedBuilder.register(SampleCount.class, SampleCountEncoder.INSTANCE);
-        typedBuilder.register(LatencyInfo.class, ObjectEncoderF.INSTANCE);
+        typedBuilder.register(LatencyInfo.class, LatencyInfoEncoder.INSTANCE);
         typedBuilder.register(LatencyBucket.class, SeriesEncoderFour.INSTANCE);
-        typedBuilder.register(CacheInfo.class, ObjectEncoderL.INSTANCE);
-        typedBuilder.register(CacheState.class, ObjectEncoderI.INSTANCE);
-        typedBuilder.register(CacheStats.class, ObjectEncoderO.INSTANCE);
+        typedBuilder.register(CacheInfo.class, CacheInfoEncoder.INSTANCE);
+        typedBuilder.register(CacheState.class, CacheStateEncoder.INSTANCE);
+        typedBuilder.register(CacheStats.class, CacheStatsEncoder.INSTANCE);
         typedBuilder.register(ShapeInfo.class, ShapeInfoEncoder.INSTANCE);
         typedBuilder.register(ConfigSnapshot.class, ConfigSnapshotEncoder.INSTANCE);
         typedBuilder.register(DeviceState.class, DeviceStateEncoder.INSTANCE);
@@ -81,12 +81,12 @@ public final class EncoderConfig implements EncoderSetup {
         typedBuilder.register(CameraInfo.class, CameraInfoEncoder.INSTANCE);
         typedBuilder.register(LensInfo.class, LensInfoEncoder.INSTANCE);
         typedBuilder.register(ExposureInfo.class, ExposureInfoEncoder.INSTANCE);
-        typedBuilder.register(OperationInfo.class, ObjectEncoderM.INSTANCE);
+        typedBuilder.register(OperationInfo.class, OperationInfoEncoder.INSTANCE);
         typedBuilder.register(OperationResult.class, OperationResultEncoder.INSTANCE);
         typedBuilder.register(OperationError.class, OperationErrorEncoder.INSTANCE);
         typedBuilder.register(EmptyValue.class, EmptyValueEncoder.INSTANCE);
         typedBuilder.register(DeviceRecord.class, DeviceEncoder.INSTANCE);
-        typedBuilder.register(BiometricAuthCallback.class, BiometricAuthCallbackEncoder.INSTANCE);
+        typedBuilder.register(CallbackInfo.class, CallbackInfoEncoder.INSTANCE);
         typedBuilder.register(CallbackResult.class, CallbackResultEncoder.INSTANCE);
         typedBuilder.register(UserRecord.class, UserEncoder.INSTANCE);
         typedBuilder.register(RequestInfo.class, RequestInfoEncoder.INSTANCE);
@@ -99,19 +99,19 @@ public final class EncoderConfig implements EncoderSetup {
         typedBuilder.register(ValueKey.class, ValueKeyEncoder.INSTANCE);
         typedBuilder.register(EntryInfo.class, EntryInfoEncoder.INSTANCE);
         typedBuilder.register(EntryValue.class, EntryValueEncoder.INSTANCE);
-        typedBuilder.register(TaskInfo.class, ObjectEncoderG.INSTANCE);
-        typedBuilder.register(TaskResult.class, ObjectEncoderJ.INSTANCE);
+        typedBuilder.register(TaskInfo.class, TaskInfoEncoder.INSTANCE);
+        typedBuilder.register(TaskResult.class, TaskResultEncoder.INSTANCE);
         typedBuilder.register(LogRecord.class, LogEncoder.INSTANCE);
         typedBuilder.register(BinaryRecord.class, BinaryEncoder.INSTANCE);
-        typedBuilder.register(TaskState.class, ObjectEncoderA.INSTANCE);
-        typedBuilder.register(TaskError.class, ObjectEncoderD.INSTANCE);
+        typedBuilder.register(TaskState.class, TaskStateEncoder.INSTANCE);
+        typedBuilder.register(TaskError.class, TaskErrorEncoder.INSTANCE);
         typedBuilder.register(OutputDescription.class, OutputDescriptionEncoder.INSTANCE);
         typedBuilder.register(EventFields.class, EventFieldsEncoder.INSTANCE);
         typedBuilder.register(Constants.class, SeriesEncoderEight.INSTANCE);
         typedBuilder.register(AccelerationInfo.class, AccelerationInfoEncoder.INSTANCE);
         typedBuilder.register(ModuleOptions.class, ModuleOptionsEncoder.INSTANCE);
         typedBuilder.register(EmptyHolder.class, SeriesEncoderOne.INSTANCE);
-        typedBuilder.register(ModuleSource.class, ObjectEncoderB.INSTANCE);
+        typedBuilder.register(ModuleSource.class, ModuleSourceEncoder.INSTANCE);
         typedBuilder.register(FormatInfo.class, FormatInfoEncoder.INSTANCE);
         typedBuilder.register(FormatDetails.class, FormatDetailsEncoder.INSTANCE);
         typedBuilder.register(EventRecord.class, EventEncoder.instance);
