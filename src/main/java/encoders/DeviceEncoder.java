@@ -16,17 +16,17 @@ public final class DeviceEncoder implements ObjectEncoder {
         INSTANCE = new DeviceEncoder();
         final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
         // Three fields, numbered 1 to 3, each with the default annotation and its own new map.
-        final ProtoTag build = new ProtoTag(1, protoAnnotation);
+        final ProtoField build = new ProtoField(1, protoAnnotation);
         final HashMap objectHashMap = new HashMap<>();
-        ProtoFields.addTag(build, objectHashMap, build, objectHashMap);
+        EncoderRegistry.register(build, objectHashMap, build, objectHashMap);
         final ProtoAnnotation defaultValue = ProtoAnnotation.DEFAULT;
-        final ProtoTag build2 = new ProtoTag(2, defaultValue);
+        final ProtoField build2 = new ProtoField(2, defaultValue);
         final HashMap objectHashMap2 = new HashMap<>();
-        ProtoFields.addTag(build2, objectHashMap2, build2, objectHashMap2);
+        EncoderRegistry.register(build2, objectHashMap2, build2, objectHashMap2);
         final ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
-        final ProtoTag build3 = new ProtoTag(3, protoAnnotation2);
+        final ProtoField build3 = new ProtoField(3, protoAnnotation2);
         final HashMap objectHashMap3 = new HashMap<>();
-        ProtoFields.addTag(build3, objectHashMap3, build3, objectHashMap3);
+        EncoderRegistry.register(build3, objectHashMap3, build3, objectHashMap3);
     }
 
     @Override

@@ -15,33 +15,33 @@ public final class EventEncoder implements com.google.firebase.encoders.ObjectEn
         ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
         // Each tag gets a fresh map and its own annotation, so no map is shared between tags. All
         // seven use the default ProtoAnnotation setting.
-        AutoAnnotation annotation = new AutoAnnotation(1, protoAnnotation);
+        ProtoField annotation = new ProtoField(1, protoAnnotation);
         HashMap map = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation, map, annotation, map);
+        EncoderRegistry.register(annotation, map, annotation, map);
         ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation2 = new AutoAnnotation(2, protoAnnotation2);
+        ProtoField annotation2 = new ProtoField(2, protoAnnotation2);
         HashMap map2 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation2, map2, annotation2, map2);
+        EncoderRegistry.register(annotation2, map2, annotation2, map2);
         ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation3 = new AutoAnnotation(3, protoAnnotation3);
+        ProtoField annotation3 = new ProtoField(3, protoAnnotation3);
         HashMap map3 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation3, map3, annotation3, map3);
+        EncoderRegistry.register(annotation3, map3, annotation3, map3);
         ProtoAnnotation protoAnnotation4 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation4 = new AutoAnnotation(4, protoAnnotation4);
+        ProtoField annotation4 = new ProtoField(4, protoAnnotation4);
         HashMap map4 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation4, map4, annotation4, map4);
+        EncoderRegistry.register(annotation4, map4, annotation4, map4);
         ProtoAnnotation protoAnnotation5 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation5 = new AutoAnnotation(5, protoAnnotation5);
+        ProtoField annotation5 = new ProtoField(5, protoAnnotation5);
         HashMap map5 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation5, map5, annotation5, map5);
+        EncoderRegistry.register(annotation5, map5, annotation5, map5);
         ProtoAnnotation protoAnnotation6 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation6 = new AutoAnnotation(6, protoAnnotation6);
+        ProtoField annotation6 = new ProtoField(6, protoAnnotation6);
         HashMap map6 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation6, map6, annotation6, map6);
+        EncoderRegistry.register(annotation6, map6, annotation6, map6);
         ProtoAnnotation protoAnnotation7 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation7 = new AutoAnnotation(7, protoAnnotation7);
+        ProtoField annotation7 = new ProtoField(7, protoAnnotation7);
         HashMap map7 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation7, map7, annotation7, map7);
+        EncoderRegistry.register(annotation7, map7, annotation7, map7);
     }
 
     @Override

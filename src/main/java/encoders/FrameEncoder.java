@@ -17,25 +17,25 @@ public final class FrameEncoder implements ObjectEncoder {
         final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
         // Five fields, numbered 1 to 5 in order, each with the default annotation and its own new
         // map.
-        final ProtoTag build = new ProtoTag(1, protoAnnotation);
+        final ProtoField build = new ProtoField(1, protoAnnotation);
         final HashMap objectHashMap = new HashMap<>();
-        ProtoFields.addTag(build, objectHashMap, build, objectHashMap);
+        EncoderRegistry.register(build, objectHashMap, build, objectHashMap);
         final ProtoAnnotation defaultValue = ProtoAnnotation.DEFAULT;
-        final ProtoTag build2 = new ProtoTag(2, defaultValue);
+        final ProtoField build2 = new ProtoField(2, defaultValue);
         final HashMap objectHashMap2 = new HashMap<>();
-        ProtoFields.addTag(build2, objectHashMap2, build2, objectHashMap2);
+        EncoderRegistry.register(build2, objectHashMap2, build2, objectHashMap2);
         final ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
-        final ProtoTag build3 = new ProtoTag(3, protoAnnotation2);
+        final ProtoField build3 = new ProtoField(3, protoAnnotation2);
         final HashMap objectHashMap3 = new HashMap<>();
-        ProtoFields.addTag(build3, objectHashMap3, build3, objectHashMap3);
+        EncoderRegistry.register(build3, objectHashMap3, build3, objectHashMap3);
         final ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
-        final ProtoTag build4 = new ProtoTag(4, protoAnnotation3);
+        final ProtoField build4 = new ProtoField(4, protoAnnotation3);
         final HashMap objectHashMap4 = new HashMap<>();
-        ProtoFields.addTag(build4, objectHashMap4, build4, objectHashMap4);
+        EncoderRegistry.register(build4, objectHashMap4, build4, objectHashMap4);
         final ProtoAnnotation protoAnnotation4 = ProtoAnnotation.DEFAULT;
-        final ProtoTag build5 = new ProtoTag(5, protoAnnotation4);
+        final ProtoField build5 = new ProtoField(5, protoAnnotation4);
         final HashMap objectHashMap5 = new HashMap<>();
-        ProtoFields.addTag(build5, objectHashMap5, build5, objectHashMap5);
+        EncoderRegistry.register(build5, objectHashMap5, build5, objectHashMap5);
     }
 
     @Override

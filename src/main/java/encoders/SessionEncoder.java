@@ -11,17 +11,17 @@ public final class SessionEncoder implements com.google.firebase.encoders.Object
         ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
         // As in the event encoder, each tag gets a fresh map and the default ProtoAnnotation
         // setting.
-        AutoAnnotation annotation = new AutoAnnotation(1, protoAnnotation);
+        ProtoField annotation = new ProtoField(1, protoAnnotation);
         HashMap map = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation, map, annotation, map);
+        EncoderRegistry.register(annotation, map, annotation, map);
         ProtoAnnotation protoAnnotation2 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation2 = new AutoAnnotation(2, protoAnnotation2);
+        ProtoField annotation2 = new ProtoField(2, protoAnnotation2);
         HashMap map2 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation2, map2, annotation2, map2);
+        EncoderRegistry.register(annotation2, map2, annotation2, map2);
         ProtoAnnotation protoAnnotation3 = ProtoAnnotation.DEFAULT;
-        AutoAnnotation annotation3 = new AutoAnnotation(3, protoAnnotation3);
+        ProtoField annotation3 = new ProtoField(3, protoAnnotation3);
         HashMap map3 = new HashMap<>();
-        FieldAnnotations.putAnnotation(annotation3, map3, annotation3, map3);
+        EncoderRegistry.register(annotation3, map3, annotation3, map3);
     }
 
     @Override

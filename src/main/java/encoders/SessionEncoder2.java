@@ -15,13 +15,13 @@ public final class SessionEncoder2 implements ObjectEncoder {
     static {
             final ProtoAnnotation protoAnnotation = ProtoAnnotation.DEFAULT;
             // Two fields, numbered 1 and 2, each with the default annotation and a new map.
-            final ProtoTag build = new ProtoTag(1, protoAnnotation);
+            final ProtoField build = new ProtoField(1, protoAnnotation);
             final HashMap objectHashMap = new HashMap<>();
-            ProtoFields.addTag(build, objectHashMap, build, objectHashMap);
+            EncoderRegistry.register(build, objectHashMap, build, objectHashMap);
             final ProtoAnnotation defaultValue = ProtoAnnotation.DEFAULT;
-            final ProtoTag descriptor = new ProtoTag(2, defaultValue);
+            final ProtoField descriptor = new ProtoField(2, defaultValue);
             final HashMap objectHashMap2 = new HashMap<>();
-            ProtoFields.addTag(descriptor, objectHashMap2, descriptor, objectHashMap2);
+            EncoderRegistry.register(descriptor, objectHashMap2, descriptor, objectHashMap2);
     }
 
     @Override

@@ -4,6 +4,10 @@ import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
+import encoders.EncoderRegistry;
+import encoders.ProtoAnnotation;
+import encoders.ProtoField;
+
 /**
  * Single shared encoder. The static block builds one spec for each field tag from 1 to 4, each
  * with the default strategy and its own empty map.
@@ -15,18 +19,18 @@ public final class FrameRecordEncoder implements ObjectEncoder
 	// Registers the property of each field tag
 	static
 	{
-		EncodingSpec spec1 = new EncodingSpec( 1, EncodingStrategy.DEFAULT );
+		ProtoField spec1 = new ProtoField( 1, ProtoAnnotation.DEFAULT );
 		HashMap properties1 = new HashMap<>();
-		PropertyRegistrar.register( spec1, properties1, spec1, properties1 );
-		EncodingSpec spec2 = new EncodingSpec( 2, EncodingStrategy.DEFAULT );
+		EncoderRegistry.register( spec1, properties1, spec1, properties1 );
+		ProtoField spec2 = new ProtoField( 2, ProtoAnnotation.DEFAULT );
 		HashMap properties2 = new HashMap<>();
-		PropertyRegistrar.register( spec2, properties2, spec2, properties2 );
-		EncodingSpec spec3 = new EncodingSpec( 3, EncodingStrategy.DEFAULT );
+		EncoderRegistry.register( spec2, properties2, spec2, properties2 );
+		ProtoField spec3 = new ProtoField( 3, ProtoAnnotation.DEFAULT );
 		HashMap properties3 = new HashMap<>();
-		PropertyRegistrar.register( spec3, properties3, spec3, properties3 );
-		EncodingSpec spec4 = new EncodingSpec( 4, EncodingStrategy.DEFAULT );
+		EncoderRegistry.register( spec3, properties3, spec3, properties3 );
+		ProtoField spec4 = new ProtoField( 4, ProtoAnnotation.DEFAULT );
 		HashMap properties4 = new HashMap<>();
-		PropertyRegistrar.register( spec4, properties4, spec4, properties4 );
+		EncoderRegistry.register( spec4, properties4, spec4, properties4 );
 	}
 
 	@Override

@@ -4,6 +4,10 @@ import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
+import encoders.EncoderRegistry;
+import encoders.ProtoAnnotation;
+import encoders.ProtoField;
+
 /**
  * Single shared encoder. The static block builds one spec for each field tag from 1 to 3, each
  * with the default strategy and its own empty map.
@@ -15,15 +19,15 @@ public final class ImageRecordEncoder implements ObjectEncoder
 	// Registers the property of each field tag
 	static
 	{
-		EncodingSpec spec1 = new EncodingSpec( 1, EncodingStrategy.DEFAULT );
+		ProtoField spec1 = new ProtoField( 1, ProtoAnnotation.DEFAULT );
 		HashMap properties1 = new HashMap<>();
-		PropertyRegistrar.register( spec1, properties1, spec1, properties1 );
-		EncodingSpec spec2 = new EncodingSpec( 2, EncodingStrategy.DEFAULT );
+		EncoderRegistry.register( spec1, properties1, spec1, properties1 );
+		ProtoField spec2 = new ProtoField( 2, ProtoAnnotation.DEFAULT );
 		HashMap properties2 = new HashMap<>();
-		PropertyRegistrar.register( spec2, properties2, spec2, properties2 );
-		EncodingSpec spec3 = new EncodingSpec( 3, EncodingStrategy.DEFAULT );
+		EncoderRegistry.register( spec2, properties2, spec2, properties2 );
+		ProtoField spec3 = new ProtoField( 3, ProtoAnnotation.DEFAULT );
 		HashMap properties3 = new HashMap<>();
-		PropertyRegistrar.register( spec3, properties3, spec3, properties3 );
+		EncoderRegistry.register( spec3, properties3, spec3, properties3 );
 	}
 
 	@Override

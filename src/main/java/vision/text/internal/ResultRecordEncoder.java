@@ -4,6 +4,10 @@ import com.google.firebase.encoders.ObjectEncoder;
 import java.io.IOException;
 import java.util.HashMap;
 
+import encoders.EncoderRegistry;
+import encoders.ProtoAnnotation;
+import encoders.ProtoField;
+
 /**
  * Single shared encoder, with one spec for field tag 1 under the default strategy.
  */
@@ -14,9 +18,9 @@ public final class ResultRecordEncoder implements ObjectEncoder
 	// Registers the property of the only field tag
 	static
 	{
-		EncodingSpec spec1 = new EncodingSpec( 1, EncodingStrategy.DEFAULT );
+		ProtoField spec1 = new ProtoField( 1, ProtoAnnotation.DEFAULT );
 		HashMap properties1 = new HashMap<>();
-		PropertyRegistrar.register( spec1, properties1, spec1, properties1 );
+		EncoderRegistry.register( spec1, properties1, spec1, properties1 );
 	}
 
 	@Override
