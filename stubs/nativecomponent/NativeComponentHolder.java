@@ -4,5 +4,5 @@ package nativecomponent;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class NativeComponentHolder {
-    public final AtomicReference<SupportDatabase> component = new AtomicReference<>();
+    public final AtomicReference<CrashlyticsNativeComponent> component = new AtomicReference<>();
 }

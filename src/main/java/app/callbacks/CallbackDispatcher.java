@@ -58,8 +58,8 @@ import java.util.zip.GZIPOutputStream;
 
 import logging.Logger2;
 
+import nativecomponent.CrashlyticsNativeComponent;
 import nativecomponent.NativeComponentHolder;
-import nativecomponent.SupportDatabase;
 
 import no.zalnevik.onlinebank.LaunchActivity;
 import no.zalnevik.onlinebank.activation.WelcomeFragment;
@@ -344,7 +344,7 @@ public final class CallbackDispatcher implements SynchronizationGuard.CriticalSe
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null);
         }
         // The provider is read once, here, and its result is stored in the holder.
-        holder.component.set((SupportDatabase) provider.get());
+        holder.component.set((CrashlyticsNativeComponent) provider.get());
     }
 
     @Override

@@ -1,5 +1,5 @@
 // Stands in for Crashlytics' native component (not served).
 package nativecomponent;
 
-public interface SupportDatabase {
+public interface CrashlyticsNativeComponent {
 }
