@@ -12,11 +12,11 @@ import app.binder.BaseProxy;
 import app.dynamic.IObjectWrapper;
 
 interface TextRecognizerCreator {
-    TextRecognizerStub createTextRecognizer(IObjectWrapper wrapper, TextRecognizerOptions options) throws RemoteException;
+    NativeTextRecognizer createTextRecognizer(IObjectWrapper wrapper, TextRecognizerOptions options) throws RemoteException;
 }
 
-class TextRecognizerStub extends BaseProxy {
-    TextRecognizerStub(IBinder binder) {
+class NativeTextRecognizer extends BaseProxy {
+    NativeTextRecognizer(IBinder binder) {
         super(binder, "com.google.android.gms.vision.text.internal.client.INativeTextRecognizer");
     }
 }

@@ -15,7 +15,7 @@ public final class TextRecognizerCreatorProxy extends BaseProxy implements TextR
 	}
 
 	@Override
-	public final TextRecognizerStub createTextRecognizer( IObjectWrapper wrapper, TextRecognizerOptions options ) throws RemoteException
+	public final NativeTextRecognizer createTextRecognizer( IObjectWrapper wrapper, TextRecognizerOptions options ) throws RemoteException
 	{
 		Parcel data = this.obtainParcel();
 		ParcelUtils.writeWrapper( data, wrapper );
@@ -24,7 +24,7 @@ public final class TextRecognizerCreatorProxy extends BaseProxy implements TextR
 		options.writeToParcel( data, 0 );
 		Parcel reply = this.transact( 1, data );
 		IBinder binder = reply.readStrongBinder();
-		TextRecognizerStub recognizer;
+		NativeTextRecognizer recognizer;
 		// A null binder in the reply gives null rather than a stub.
 		if( binder == null )
 		{
@@ -35,7 +35,7 @@ public final class TextRecognizerCreatorProxy extends BaseProxy implements TextR
 			IInterface local = binder.queryLocalInterface( "com.google.android.gms.vision.text.internal.client.INativeTextRecognizer" );
 			// A same-process service hands back its local object, which is used directly instead
 			// of wrapping the binder.
-			recognizer = local instanceof TextRecognizerStub ? (TextRecognizerStub) local : new TextRecognizerStub( binder );
+			recognizer = local instanceof NativeTextRecognizer ? (NativeTextRecognizer) local : new NativeTextRecognizer( binder );
 		}
 		reply.recycle();
 		return recognizer;
