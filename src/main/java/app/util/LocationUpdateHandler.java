@@ -41,7 +41,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import json.JsonCodecs;
 import reportsender.ReportSender;
-import reportsession.SessionReport;
+import crashreports.ReportWithSession;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -260,7 +260,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     @Override
     public final void onSchedule(Exception result) {
         TaskCompletionSource completion = (TaskCompletionSource) this.firstArg;
-        SessionReport this$0 = (SessionReport) this.secondArg;
+        ReportWithSession this$0 = (ReportWithSession) this.secondArg;
         JsonCodecs transform = ReportSender.TRANSFORM;
         if (result != null) {
             completion.setException(result);
@@ -317,7 +317,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
         this.firstArg = $promiseId;
     }
 
-    public LocationUpdateHandler(TaskCompletionSource $result, SessionReport it) {
+    public LocationUpdateHandler(TaskCompletionSource $result, ReportWithSession it) {
         this.type = 4;
         this.firstArg = $result;
         this.secondArg = it;
