@@ -16,13 +16,13 @@ import function.Action;
 import json.JsonCodecs;
 import logging.Logger2;
 import persistence.TransportContextStore;
-import scheduling.Scheduler;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
 /**
  * Behavior in each method is chosen by kind. No instance uses kind 2.
  */
 public final class AppInfoAdapter implements Action,
-        TransportContextStore.Transaction, Scheduler.Task,
+        TransportContextStore.Transaction, LibraryVersionComponent.VersionExtractor,
 
         JsonCodecs.JsonAdapter, Consumer {
 

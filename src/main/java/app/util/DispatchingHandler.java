@@ -20,7 +20,7 @@ import json.JsonCodecs;
 import logging.Logger2;
 import persistence.TransportContextStore;
 import report.ParsedEvent;
-import scheduling.Scheduler;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ import no.zalnevik.onlinebank.widget.BalanceWidget;
  * for some kinds, and the constants name one instance per kind.
  */
 public final class DispatchingHandler implements
-        Action, TransportContextStore.Transaction, Scheduler.Task,
+        Action, TransportContextStore.Transaction, LibraryVersionComponent.VersionExtractor,
         TaskRunner.Callback,
         JsonCodecs.JsonAdapter, Consumer {
     public static final DispatchingHandler PATH_GETTER = new DispatchingHandler(0);

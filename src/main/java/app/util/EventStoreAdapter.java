@@ -20,7 +20,7 @@ import logging.Logger2;
 import persistence.TransportContextStore;
 import report.EventFrames;
 import report.ParsedFrame;
-import scheduling.Scheduler;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ import no.zalnevik.onlinebank.widget.BalanceWidgetConfigureActivity;
  * Behavior in each method is chosen by kind. The constants name one instance per kind.
  */
 public final class EventStoreAdapter implements Action,
-        TransportContextStore.Transaction, Scheduler.Task,
+        TransportContextStore.Transaction, LibraryVersionComponent.VersionExtractor,
         JsonCodecs.JsonAdapter, Consumer
 {
     public static final EventStoreAdapter EVENT_SOURCE = new EventStoreAdapter(0);

@@ -18,6 +18,7 @@ import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.Transformer;
 import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import io.reactivex.functions.Consumer;
 import json.JsonCodecs;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,9 +28,8 @@ import persistence.SqlEventStore;
 import report.BinaryImage;
 import report.CrashReport;
 import reportsender.ReportSender;
-import scheduling.Scheduler;
 
-public final class OperationDispatcher implements androidx.arch.core.util.Function, TransportScheduleCallback, SqlEventStore.Step, Scheduler.Task, JsonCodecs.JsonAdapter, Transformer, Consumer {
+public final class OperationDispatcher implements androidx.arch.core.util.Function, TransportScheduleCallback, SqlEventStore.Step, LibraryVersionComponent.VersionExtractor, JsonCodecs.JsonAdapter, Transformer, Consumer {
     public final int kind;
     public static final OperationDispatcher transactionChecker = new OperationDispatcher(0);
     public static final OperationDispatcher insertExecutor = new OperationDispatcher(1);
