@@ -34,23 +34,23 @@ import org.w3c.dom.*;
  * Arguments are key=value pairs, see the pom.
  */
 public class AndroidPrep {
-  static Map<String, String> a = new HashMap<>();
+  static Map<String, String> params = new HashMap<>();
 
   public static void main(String[] args) throws Exception {
     for (String s : args) {
       int i = s.indexOf('=');
-      a.put(s.substring(0, i), s.substring(i + 1));
+      params.put(s.substring(0, i), s.substring(i + 1));
     }
     long t0 = System.currentTimeMillis();
-    Path work = Paths.get(a.get("work"));
-    Path classes = Paths.get(a.get("classes"));
-    Path testClasses = Paths.get(a.get("testClasses"));
+    Path work = Paths.get(params.get("work"));
+    Path classes = Paths.get(params.get("classes"));
+    Path testClasses = Paths.get(params.get("testClasses"));
     Files.createDirectories(classes);
     Files.createDirectories(testClasses);
 
     // 1. unpack AARs
-    List<Path> mainAars = readPathList(Paths.get(a.get("aarMain")));
-    List<Path> testAars = readPathList(Paths.get(a.get("aarTest")));
+    List<Path> mainAars = readPathList(Paths.get(params.get("aarMain")));
+    List<Path> testAars = readPathList(Paths.get(params.get("aarTest")));
     deleteTree(work.resolve("unpacked"));
     deleteTree(work.resolve("res"));
     List<Path> libDirs = new ArrayList<>();
@@ -58,8 +58,8 @@ public class AndroidPrep {
     for (Path aar : testAars) unpackAar(aar, work.resolve("unpacked/test"), testClasses);
 
     // 2. sanitize library resources, collecting every framework resource they name
-    String aapt = a.getOrDefault("aapt", "aapt");
-    String framework = a.get("framework");
+    String aapt = params.getOrDefault("aapt", "aapt");
+    String framework = params.get("framework");
     Set<String> used = new TreeSet<>(); // "type/name"
     List<String> resDirs = new ArrayList<>();
     Map<String, List<Path>> libSymbols = new TreeMap<>(); // library package -> its R.txt files
@@ -77,7 +77,7 @@ public class AndroidPrep {
     }
     // the app's own res/ goes through the same rewrite (first -S: it overrides the libraries)
     Path appRes = work.resolve("res/app/res");
-    sanitizeRes(Paths.get(a.get("appRes")), appRes, used);
+    sanitizeRes(Paths.get(params.get("appRes")), appRes, used);
     Files.createDirectories(appRes);
 
     // 3. stub for framework resources newer than API 29
@@ -85,22 +85,22 @@ public class AndroidPrep {
     used.removeAll(fw);
     List<String> includes = new ArrayList<>(List.of(framework));
     if (!used.isEmpty()) {
-      Map<String, Integer> ids = publicIds(Paths.get(a.get("androidAll")), used);
+      Map<String, Integer> ids = publicIds(Paths.get(params.get("androidAll")), used);
       includes.add(buildFrameworkExtra(aapt, work.resolve("framework-extra"), ids).toString());
       System.out.println("[android-prep] stubbed " + ids.size() + " framework resources newer than API 29: " + ids.keySet());
     }
 
     // 4. aapt
-    String appPkg = a.get("package");
+    String appPkg = params.get("package");
     libSymbols.remove(appPkg);
-    Path gen = Paths.get(a.get("gen"));
+    Path gen = Paths.get(params.get("gen"));
     deleteTree(gen);
     Files.createDirectories(gen);
     Path apk = work.resolve("resources.ap_");
     List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",
-        "-M", a.get("manifest"), "-S", appRes.toString()));
+        "-M", params.get("manifest"), "-S", appRes.toString()));
     for (String r : resDirs) { cmd.add("-S"); cmd.add(r); }
-    if (a.containsKey("assets") && Files.isDirectory(Paths.get(a.get("assets")))) { cmd.add("-A"); cmd.add(a.get("assets")); }
+    if (params.containsKey("assets") && Files.isDirectory(Paths.get(params.get("assets")))) { cmd.add("-A"); cmd.add(params.get("assets")); }
     for (String i : includes) { cmd.add("-I"); cmd.add(i); }
     cmd.addAll(List.of("-J", gen.toString(), "-F", apk.toString(), "--output-text-symbols", work.toString()));
     Files.writeString(work.resolve("aapt-command.txt"), String.join(" ", cmd) + "\n");
@@ -115,10 +115,10 @@ public class AndroidPrep {
       System.out.println("[android-prep] " + dropped.size() + " symbols named in library R.txt files are not among the merged resources and were left out, e.g. " + dropped.subList(0, Math.min(3, dropped.size())));
 
     // 5. Robolectric config (read from the test class path)
-    Path cfg = Paths.get(a.get("testConfig"));
+    Path cfg = Paths.get(params.get("testConfig"));
     Files.createDirectories(cfg.getParent());
     Properties p = new Properties();
-    p.setProperty("android_merged_manifest", Paths.get(a.get("manifest")).toAbsolutePath().toString());
+    p.setProperty("android_merged_manifest", Paths.get(params.get("manifest")).toAbsolutePath().toString());
     p.setProperty("android_resource_apk", apk.toAbsolutePath().toString());
     p.setProperty("android_custom_package", appPkg);
     try (Writer w = Files.newBufferedWriter(cfg)) { p.store(w, "generated by AndroidPrep"); }
