@@ -15,18 +15,18 @@ public final class BinaryEncoder implements ObjectEncoder {
     static {
         INSTANCE = new BinaryEncoder();
         // Four fields, numbered 1 to 4, each with the default annotation and its own new map.
-        final ProtoTag field1 = new ProtoTag(1, ProtoAnnotation.DEFAULT);
+        final ProtoField field1 = new ProtoField(1, ProtoAnnotation.DEFAULT);
         final HashMap properties1 = new HashMap<>();
-        ProtoFields.addTag(field1, properties1, field1, properties1);
-        final ProtoTag field2 = new ProtoTag(2, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field1, properties1, field1, properties1);
+        final ProtoField field2 = new ProtoField(2, ProtoAnnotation.DEFAULT);
         final HashMap properties2 = new HashMap<>();
-        ProtoFields.addTag(field2, properties2, field2, properties2);
-        final ProtoTag field3 = new ProtoTag(3, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field2, properties2, field2, properties2);
+        final ProtoField field3 = new ProtoField(3, ProtoAnnotation.DEFAULT);
         final HashMap properties3 = new HashMap<>();
-        ProtoFields.addTag(field3, properties3, field3, properties3);
-        final ProtoTag field4 = new ProtoTag(4, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field3, properties3, field3, properties3);
+        final ProtoField field4 = new ProtoField(4, ProtoAnnotation.DEFAULT);
         final HashMap properties4 = new HashMap<>();
-        ProtoFields.addTag(field4, properties4, field4, properties4);
+        EncoderRegistry.register(field4, properties4, field4, properties4);
     }
 
     @Override

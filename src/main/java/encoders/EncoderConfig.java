@@ -31,9 +31,9 @@ public final class EncoderConfig implements EncoderSetup {
         config.registerEncoder(ErrorDetails.class, ErrorDetailsEncoder.INSTANCE);
         config.registerEncoder(ErrorCause.class, ErrorCauseEncoder.INSTANCE);
         config.registerEncoder(OptionSet.class, OptionSetEncoder.INSTANCE);
-        config.registerEncoder(ModuleInfo.class, ObjectEncoderH.INSTANCE);
-        config.registerEncoder(ModuleState.class, ObjectEncoderK.INSTANCE);
-        config.registerEncoder(ModuleVersion.class, ObjectEncoderE.INSTANCE);
+        config.registerEncoder(ModuleInfo.class, ModuleInfoEncoder.INSTANCE);
+        config.registerEncoder(ModuleState.class, ModuleStateEncoder.INSTANCE);
+        config.registerEncoder(ModuleVersion.class, ModuleVersionEncoder.INSTANCE);
         config.registerEncoder(PipelineInfo.class, PipelineInfoEncoder.INSTANCE);
         config.registerEncoder(StageInfo.class, StageInfoEncoder.INSTANCE);
         config.registerEncoder(EmptyHolderFive.class, EmptyHolderFiveEncoder.INSTANCE);
@@ -43,7 +43,7 @@ public final class EncoderConfig implements EncoderSetup {
         // SessionRecord goes to SessionRecordEncoder, while SessionInfo below goes to SessionEncoder.
         // Swapping them would make each cast fail.
         config.registerEncoder(SessionRecord.class, SessionRecordEncoder.INSTANCE);
-        config.registerEncoder(QueueInfo.class, ObjectEncoderC.INSTANCE);
+        config.registerEncoder(QueueInfo.class, QueueInfoEncoder.INSTANCE);
         config.registerEncoder(FrameRecord.class, FrameEncoder.INSTANCE);
         config.registerEncoder(ThreadRecord.class, ThreadEncoder.INSTANCE);
         config.registerEncoder(SizeInfo.class, SizeInfoEncoder.INSTANCE);
@@ -57,11 +57,11 @@ public final class EncoderConfig implements EncoderSetup {
         config.registerEncoder(ValueTypeB.class, ValueTypeBEncoder.INSTANCE);
         config.registerEncoder(SampleRate.class, SampleRateEncoder.INSTANCE);
         config.registerEncoder(SampleCount.class, SampleCountEncoder.INSTANCE);
-        config.registerEncoder(LatencyInfo.class, ObjectEncoderF.INSTANCE);
+        config.registerEncoder(LatencyInfo.class, LatencyInfoEncoder.INSTANCE);
         config.registerEncoder(LatencyBucket.class, LatencyBucketEncoder.INSTANCE);
-        config.registerEncoder(CacheInfo.class, ObjectEncoderL.INSTANCE);
-        config.registerEncoder(CacheState.class, ObjectEncoderI.INSTANCE);
-        config.registerEncoder(CacheStats.class, ObjectEncoderO.INSTANCE);
+        config.registerEncoder(CacheInfo.class, CacheInfoEncoder.INSTANCE);
+        config.registerEncoder(CacheState.class, CacheStateEncoder.INSTANCE);
+        config.registerEncoder(CacheStats.class, CacheStatsEncoder.INSTANCE);
         config.registerEncoder(ShapeInfo.class, ShapeInfoEncoder.INSTANCE);
         config.registerEncoder(ConfigSnapshot.class, ConfigSnapshotEncoder.INSTANCE);
         config.registerEncoder(DeviceState.class, DeviceStateEncoder.INSTANCE);
@@ -75,12 +75,12 @@ public final class EncoderConfig implements EncoderSetup {
         config.registerEncoder(CameraInfo.class, CameraInfoEncoder.INSTANCE);
         config.registerEncoder(LensInfo.class, LensInfoEncoder.INSTANCE);
         config.registerEncoder(ExposureInfo.class, ExposureInfoEncoder.INSTANCE);
-        config.registerEncoder(OperationInfo.class, ObjectEncoderM.INSTANCE);
+        config.registerEncoder(OperationInfo.class, OperationInfoEncoder.INSTANCE);
         config.registerEncoder(OperationResult.class, OperationResultEncoder.INSTANCE);
         config.registerEncoder(OperationError.class, OperationErrorEncoder.INSTANCE);
         config.registerEncoder(EmptyValue.class, EmptyValueEncoder.INSTANCE);
         config.registerEncoder(DeviceRecord.class, DeviceEncoder.INSTANCE);
-        config.registerEncoder(BiometricAuthCallback.class, BiometricAuthCallbackEncoder.INSTANCE);
+        config.registerEncoder(CallbackInfo.class, CallbackInfoEncoder.INSTANCE);
         config.registerEncoder(CallbackResult.class, CallbackResultEncoder.INSTANCE);
         config.registerEncoder(UserRecord.class, UserEncoder.INSTANCE);
         config.registerEncoder(RequestInfo.class, RequestInfoEncoder.INSTANCE);
@@ -93,19 +93,19 @@ public final class EncoderConfig implements EncoderSetup {
         config.registerEncoder(ValueKey.class, ValueKeyEncoder.INSTANCE);
         config.registerEncoder(EntryInfo.class, EntryInfoEncoder.INSTANCE);
         config.registerEncoder(EntryValue.class, EntryValueEncoder.INSTANCE);
-        config.registerEncoder(TaskInfo.class, ObjectEncoderG.INSTANCE);
-        config.registerEncoder(TaskResult.class, ObjectEncoderJ.INSTANCE);
+        config.registerEncoder(TaskInfo.class, TaskInfoEncoder.INSTANCE);
+        config.registerEncoder(TaskResult.class, TaskResultEncoder.INSTANCE);
         config.registerEncoder(LogRecord.class, LogEncoder.INSTANCE);
         config.registerEncoder(BinaryRecord.class, BinaryEncoder.INSTANCE);
-        config.registerEncoder(TaskState.class, ObjectEncoderA.INSTANCE);
-        config.registerEncoder(TaskError.class, ObjectEncoderD.INSTANCE);
+        config.registerEncoder(TaskState.class, TaskStateEncoder.INSTANCE);
+        config.registerEncoder(TaskError.class, TaskErrorEncoder.INSTANCE);
         config.registerEncoder(OutputDescription.class, OutputDescriptionEncoder.INSTANCE);
         config.registerEncoder(EventFields.class, EventFieldsEncoder.INSTANCE);
         config.registerEncoder(Constants.class, ConstantsEncoder.INSTANCE);
         config.registerEncoder(AccelerationInfo.class, AccelerationInfoEncoder.INSTANCE);
         config.registerEncoder(ModuleOptions.class, ModuleOptionsEncoder.INSTANCE);
         config.registerEncoder(EmptyHolder.class, EmptyHolderEncoder.INSTANCE);
-        config.registerEncoder(ModuleSource.class, ObjectEncoderB.INSTANCE);
+        config.registerEncoder(ModuleSource.class, ModuleSourceEncoder.INSTANCE);
         config.registerEncoder(FormatInfo.class, FormatInfoEncoder.INSTANCE);
         config.registerEncoder(FormatDetails.class, FormatDetailsEncoder.INSTANCE);
         config.registerEncoder(EventRecord.class, EventEncoder.INSTANCE);

@@ -14,27 +14,27 @@ public final class EventEncoder implements com.google.firebase.encoders.ObjectEn
     static {
         // Each tag gets a fresh map and its own annotation, so no map is shared between tags. All
         // seven use the default ProtoAnnotation setting.
-        AutoAnnotation field1 = new AutoAnnotation(1, ProtoAnnotation.DEFAULT);
+        ProtoField field1 = new ProtoField(1, ProtoAnnotation.DEFAULT);
         HashMap properties1 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field1, properties1, field1, properties1);
-        AutoAnnotation field2 = new AutoAnnotation(2, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field1, properties1, field1, properties1);
+        ProtoField field2 = new ProtoField(2, ProtoAnnotation.DEFAULT);
         HashMap properties2 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field2, properties2, field2, properties2);
-        AutoAnnotation field3 = new AutoAnnotation(3, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field2, properties2, field2, properties2);
+        ProtoField field3 = new ProtoField(3, ProtoAnnotation.DEFAULT);
         HashMap properties3 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field3, properties3, field3, properties3);
-        AutoAnnotation field4 = new AutoAnnotation(4, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field3, properties3, field3, properties3);
+        ProtoField field4 = new ProtoField(4, ProtoAnnotation.DEFAULT);
         HashMap properties4 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field4, properties4, field4, properties4);
-        AutoAnnotation field5 = new AutoAnnotation(5, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field4, properties4, field4, properties4);
+        ProtoField field5 = new ProtoField(5, ProtoAnnotation.DEFAULT);
         HashMap properties5 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field5, properties5, field5, properties5);
-        AutoAnnotation field6 = new AutoAnnotation(6, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field5, properties5, field5, properties5);
+        ProtoField field6 = new ProtoField(6, ProtoAnnotation.DEFAULT);
         HashMap properties6 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field6, properties6, field6, properties6);
-        AutoAnnotation field7 = new AutoAnnotation(7, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field6, properties6, field6, properties6);
+        ProtoField field7 = new ProtoField(7, ProtoAnnotation.DEFAULT);
         HashMap properties7 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field7, properties7, field7, properties7);
+        EncoderRegistry.register(field7, properties7, field7, properties7);
     }
 
     @Override

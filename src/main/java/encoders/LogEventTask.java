@@ -68,7 +68,7 @@ public final class LogEventTask implements Runnable {
                 else {
                     contextName = "NA";
                 }
-                final SetPinBinding builder = new SetPinBinding(1);
+                final LogHeaderBuilder builder = new LogHeaderBuilder(1);
                 builder.packageName = textAppInfoProvider.packageName;
                 builder.versionCode = textAppInfoProvider.versionCode;
                 TextFixedList cached;
@@ -162,7 +162,7 @@ public final class LogEventTask implements Runnable {
                 else {
                     contextName = "NA";
                 }
-                final SetPinBinding builder = new SetPinBinding(0);
+                final LogHeaderBuilder builder = new LogHeaderBuilder(0);
                 builder.packageName = appInfoProvider.packageName;
                 builder.versionCode = appInfoProvider.versionCode;
                 FixedList cached;

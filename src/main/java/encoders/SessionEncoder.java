@@ -10,15 +10,15 @@ public final class SessionEncoder implements com.google.firebase.encoders.Object
     static {
         // As in the event encoder, each tag gets a fresh map and the default ProtoAnnotation
         // setting.
-        AutoAnnotation field1 = new AutoAnnotation(1, ProtoAnnotation.DEFAULT);
+        ProtoField field1 = new ProtoField(1, ProtoAnnotation.DEFAULT);
         HashMap properties1 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field1, properties1, field1, properties1);
-        AutoAnnotation field2 = new AutoAnnotation(2, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field1, properties1, field1, properties1);
+        ProtoField field2 = new ProtoField(2, ProtoAnnotation.DEFAULT);
         HashMap properties2 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field2, properties2, field2, properties2);
-        AutoAnnotation field3 = new AutoAnnotation(3, ProtoAnnotation.DEFAULT);
+        EncoderRegistry.register(field2, properties2, field2, properties2);
+        ProtoField field3 = new ProtoField(3, ProtoAnnotation.DEFAULT);
         HashMap properties3 = new HashMap<>();
-        FieldAnnotations.putAnnotation(field3, properties3, field3, properties3);
+        EncoderRegistry.register(field3, properties3, field3, properties3);
     }
 
     @Override

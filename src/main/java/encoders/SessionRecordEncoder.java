@@ -14,12 +14,12 @@ public final class SessionRecordEncoder implements ObjectEncoder {
 
     static {
             // Two fields, numbered 1 and 2, each with the default annotation and a new map.
-            final ProtoTag field1 = new ProtoTag(1, ProtoAnnotation.DEFAULT);
+            final ProtoField field1 = new ProtoField(1, ProtoAnnotation.DEFAULT);
             final HashMap properties1 = new HashMap<>();
-            ProtoFields.addTag(field1, properties1, field1, properties1);
-            final ProtoTag field2 = new ProtoTag(2, ProtoAnnotation.DEFAULT);
+            EncoderRegistry.register(field1, properties1, field1, properties1);
+            final ProtoField field2 = new ProtoField(2, ProtoAnnotation.DEFAULT);
             final HashMap properties2 = new HashMap<>();
-            ProtoFields.addTag(field2, properties2, field2, properties2);
+            EncoderRegistry.register(field2, properties2, field2, properties2);
     }
 
     @Override

@@ -6,6 +6,7 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.Loader;
 
 import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
+import com.google.android.gms.auth.api.signin.internal.SignInLoader;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.Set;
@@ -24,7 +25,7 @@ public final class MelroNixCallbacks implements LoaderManager.LoaderCallbacks<Vo
     @Override
     public final void onLoadFinished(Loader loader, Void data) {
         // The result must be set before finish so that it reaches the calling activity.
-        this.activity.setResult(this.activity.v, this.activity.w);
+        this.activity.setResult(this.activity.resultCode, this.activity.resultData);
         this.activity.finish();
     }
 
@@ -35,7 +36,7 @@ public final class MelroNixCallbacks implements LoaderManager.LoaderCallbacks<Vo
         synchronized (clients) {
         }
         // The shared set itself is handed to the callback, not a copy.
-        return new BiometricAuthCallback(this.activity, clients);
+        return new SignInLoader(this.activity, clients);
     }
 
     @Override

@@ -18,7 +18,7 @@ import json.JsonCodecs;
 import logging.Logger2;
 import persistence.TransportContextStore;
 import report.ParsedEvent;
-import scheduling.Scheduler;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -31,7 +31,7 @@ import java.util.Objects;
  * for some kinds, and the constants name one instance per kind.
  */
 public final class DispatchingHandler implements
-        Action, TransportContextStore.Transaction, Scheduler.Task,
+        Action, TransportContextStore.Transaction, LibraryVersionComponent.VersionExtractor,
         TaskRunner.Callback,
         JsonCodecs.JsonAdapter, Consumer {
     public static final DispatchingHandler PATH_GETTER = new DispatchingHandler(0);

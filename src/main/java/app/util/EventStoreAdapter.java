@@ -19,7 +19,7 @@ import logging.Logger2;
 import persistence.TransportContextStore;
 import report.EventFrames;
 import report.ParsedFrame;
-import scheduling.Scheduler;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Behavior in each method is chosen by kind. The constants name one instance per kind.
  */
 public final class EventStoreAdapter implements Action,
-        TransportContextStore.Transaction, Scheduler.Task,
+        TransportContextStore.Transaction, LibraryVersionComponent.VersionExtractor,
         JsonCodecs.JsonAdapter, Consumer
 {
     public static final EventStoreAdapter EVENT_SOURCE = new EventStoreAdapter(0);
@@ -168,7 +168,7 @@ public final class EventStoreAdapter implements Action,
         Context context = (Context) o;
         String installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
         // When no installer is recorded, the result is "".
-        return installerPackageName != null ? FirebaseCommonRegistrar.a(installerPackageName) : "";
+        return installerPackageName != null ? FirebaseCommonRegistrar.safeValue(installerPackageName) : "";
     }
 
     public final int kind;

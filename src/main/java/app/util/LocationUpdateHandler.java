@@ -38,7 +38,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.operators.single.SingleJust;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-import reportsession.SessionReport;
+import crashreports.ReportWithSession;
 import com.google.android.datatransport.TransportScheduleCallback;
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -251,7 +251,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
     @Override
     public final void onSchedule(Exception error) {
         TaskCompletionSource completion = (TaskCompletionSource) this.firstArg;
-        SessionReport report = (SessionReport) this.secondArg;
+        ReportWithSession report = (ReportWithSession) this.secondArg;
         if (error != null) {
             completion.setException(error);
             return;
@@ -307,7 +307,7 @@ public final class LocationUpdateHandler implements com.google.android.gms.tasks
         this.firstArg = promiseId;
     }
 
-    public LocationUpdateHandler(TaskCompletionSource completion, SessionReport report) {
+    public LocationUpdateHandler(TaskCompletionSource completion, ReportWithSession report) {
         this.type = 4;
         this.firstArg = completion;
         this.secondArg = report;

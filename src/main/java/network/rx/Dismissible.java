@@ -20,14 +20,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
-import c7.h0_2;
-import c7.j0_2;
-import c7.k0_2;
+import assetpacks.ExtractorSession;
+import assetpacks.ExtractorSessionStore;
+import assetpacks.SessionStoreCallable;
 
 import com.bumptech.glide.load.EncodeStrategy;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceEncoder;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.util.PlatformVersion;
@@ -35,9 +36,14 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.messaging.EnhancedIntentService;
+import com.google.firebase.messaging.FallbackToBindContinuation;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
 import com.google.firebase.messaging.FirebaseMessaging;
-
-import d5.h_2;
+import com.google.firebase.messaging.GmsRpc;
+import com.google.firebase.messaging.Metadata;
+import com.google.firebase.messaging.RequestDeduplicator;
+import com.google.firebase.messaging.RpcOutcomeContinuation;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,21 +60,24 @@ import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
+import glide.EngineJob;
+import inappreview.ReviewService;
+
 import encoders.EventDetails;
-import encoders.SetPinBinding;
-import encoders.j6_2;
-import encoders.x6_2;
+import encoders.LogHeaderBuilder;
+import encoders.LoggingInit;
+import encoders.MlKitOptions;
 
 import no.kamikazemedia.android.ssf.R;
 
 import retrofit2.Response;
 
-import t8.a0_2;
-import t8.k_2;
-import t8.l_2;
-import t8.n_2;
-import t8.s_2;
-import t8.w_2;
+import reportfiles.ReportFileStore;
+
+import smsretriever.ParcelHelper;
+import smsretriever.SmsRetrieverGmsClient;
+import smsretriever.SmsRetrieverResultCallback;
+import smsretriever.SmsRetrieverServiceProxy;
 
 import com.bumptech.glide.load.engine.Resource;
 
@@ -77,16 +86,16 @@ import com.bumptech.glide.load.engine.Resource;
  * one applies. first and second hold that behaviour's two values, so each interface method is only
  * meaningful for the kinds whose constructor fills the fields it casts.
  */
-public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, RemoteCall, j0_2, OnCompleteListener, Continuation {
+public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, RemoteCall, SessionStoreCallable, OnCompleteListener, Continuation {
     // selects which of the behaviours of this class an instance has
     public int kind;
     public Object first;
     public Object second;
 
     /**
-     * Kind 12 is used by a().
+     * Kind 12 is used by call().
      */
-    public Dismissible(k0_2 manager, List<String> list) {
+    public Dismissible(ExtractorSessionStore manager, List<String> list) {
         this.kind = 12;
         this.first = manager;
         this.second = list;
@@ -110,7 +119,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = executorService;
     }
 
-    public Dismissible(d5.b_2 api, String str) {
+    public Dismissible(SmsRetrieverClient api, String str) {
         this.kind = 8;
         this.first = api;
         this.second = str;
@@ -119,7 +128,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     /**
      * The Handler is bound to the main looper, whatever thread builds this instance.
      */
-    public Dismissible(h7.f_2 target) {
+    public Dismissible(ReviewService target) {
         this.kind = 13;
         this.second = new Handler(Looper.getMainLooper());
         this.first = target;
@@ -127,18 +136,18 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
 
     public Dismissible(EventDetails source, int value) {
         this.kind = 9;
-        this.second = new SetPinBinding(0);
+        this.second = new LogHeaderBuilder(0);
         this.first = source;
-        x6_2.a();
+        LoggingInit.ensureInitialized();
     }
 
-    public Dismissible(t8.e_2 receiver, Intent intent) {
+    public Dismissible(EnhancedIntentService receiver, Intent intent) {
         this.kind = 16;
         this.first = receiver;
         this.second = intent;
     }
 
-    public Dismissible(a0_2 requests, String key) {
+    public Dismissible(RequestDeduplicator requests, String key) {
         this.kind = 21;
         this.first = requests;
         this.second = key;
@@ -150,7 +159,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = intent;
     }
 
-    public Dismissible(Resources resources, String str, j6_2 options) {
+    public Dismissible(Resources resources, String str, MlKitOptions options) {
         this.kind = 11;
         this.first = resources;
         this.second = str;
@@ -197,7 +206,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
         this.second = bindArgs;
     }
 
-    public Dismissible(String markerName, e.s_2 fileStore) {
+    public Dismissible(String markerName, ReportFileStore fileStore) {
         this.kind = 14;
         this.first = markerName;
         this.second = fileStore;
@@ -228,23 +237,24 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     }
 
     /**
-     * Maps each name in the list to the entry of manager.e with the highest a. Names not in the
-     * list are skipped, and a missing entry counts as -1, so an entry needs a >= 0 to be stored.
+     * Maps each name in the list to the entry of manager.sessions with the highest sessionId. Names
+     * not in the list are skipped, and a missing entry counts as -1, so an entry needs a sessionId
+     * >= 0 to be stored.
      */
     @Override
-    public Object a() {
-        k0_2 manager = (k0_2) this.first;
+    public Object call() {
+        ExtractorSessionStore manager = (ExtractorSessionStore) this.first;
         List names = (List) this.second;
         Objects.requireNonNull(manager);
         HashMap hashMap = new HashMap();
-        for (h0_2 entry : manager.e.values()) {
-            String name = entry.c.a;
+        for (ExtractorSession entry : manager.sessions.values()) {
+            String name = entry.pack.name;
             if (names.contains(name)) {
-                h0_2 previous = (h0_2) hashMap.get(name);
+                ExtractorSession previous = (ExtractorSession) hashMap.get(name);
                 boolean higher = false;
-                // Strictly less-than, so on a tie the entry seen first stays. For name x with a =
-                // 2 and then a = 5, the map keeps the a = 5 entry.
-                if ((previous == null ? -1 : previous.a) < entry.a) {
+                // Strictly less-than, so on a tie the entry seen first stays. For name x with
+                // sessionId = 2 and then sessionId = 5, the map keeps the sessionId = 5 entry.
+                if ((previous == null ? -1 : previous.sessionId) < entry.sessionId) {
                     higher = true;
                 }
                 if (higher) {
@@ -385,7 +395,7 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      */
     @Override
     public void onComplete(Task task) {
-        ((t8.e_2) this.first).a((Intent) this.second);
+        ((EnhancedIntentService) this.first).finishTask((Intent) this.second);
     }
 
     /**
@@ -395,22 +405,22 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     @Override
     public void accept(Object client, Object completionSource) {
         try {
-            d5.b_2 api = (d5.b_2) this.first;
+            SmsRetrieverClient api = (SmsRetrieverClient) this.first;
             String str = (String) this.second;
-            BaseGmsClient gmsClient = (h_2) client;
+            BaseGmsClient gmsClient = (SmsRetrieverGmsClient) client;
             TaskCompletionSource taskCompletionSource = (TaskCompletionSource) completionSource;
-            d5.f_2 service = (d5.f_2) gmsClient.getService();
-            d5.a_2 callback = new d5.a_2(taskCompletionSource);
+            SmsRetrieverServiceProxy service = (SmsRetrieverServiceProxy) gmsClient.getService();
+            SmsRetrieverResultCallback callback = new SmsRetrieverResultCallback(taskCompletionSource);
             Parcel data = Parcel.obtain();
-            data.writeInterfaceToken(service.b);
+            data.writeInterfaceToken(service.descriptor);
             data.writeString(str);
-            int unused = d5.e_2.a;
+            int unused = ParcelHelper.marker;
             data.writeStrongBinder(callback);
             Parcel reply = Parcel.obtain();
             try {
                 // readException rethrows an exception the remote side wrote into the reply. Both
                 // parcels are recycled in finally even when transact or readException throws.
-                service.a.transact(2, data, reply, 0);
+                service.remote.transact(2, data, reply, 0);
                 reply.readException();
             } finally {
                 data.recycle();
@@ -425,8 +435,8 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
      * true selects the map in second and false the map in first, which are the two HashMaps made
      * for kind 5.
      */
-    public Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> getMap(boolean onlyRetrieveFromCache) {
-        Map<com.bumptech.glide.load.Key, com.bumptech.glide.load.engine.h_2<?>> map;
+    public Map<com.bumptech.glide.load.Key, EngineJob<?>> getMap(boolean onlyRetrieveFromCache) {
+        Map<com.bumptech.glide.load.Key, EngineJob<?>> map;
         if (onlyRetrieveFromCache) {
             map = (Map) this.second;
         } else {
@@ -454,10 +464,10 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
     }
 
     /**
-     * The marker is the file named by first inside the directory from the file store's i().
+     * The marker is the file named by first inside the file store's common files directory.
      */
     public File getMarkerFile() {
-        return new File(((e.s_2) this.second).i(), (String) this.first);
+        return new File(((ReportFileStore) this.second).getCommonFilesDir(), (String) this.first);
     }
 
     /**
@@ -580,28 +590,28 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
             case 17: {
                 Context context = (Context) this.first;
                 Intent intent = (Intent) this.second;
-                Object obj = l_2.b;
-                return PlatformVersion.isAtLeastO() && ((Integer) task.getResult()).intValue() == 402 ? l_2.a(context, intent).continueWith(Runnable::run, k_2.f) : task;
+                Object obj = FcmBroadcastProcessor.lock;
+                return PlatformVersion.isAtLeastO() && ((Integer) task.getResult()).intValue() == 402 ? FcmBroadcastProcessor.bindToMessagingService(context, intent).continueWith(Runnable::run, FallbackToBindContinuation.INSTANCE) : task;
             }
             case 18: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.first;
                 ExecutorService executorService = (ExecutorService) this.second;
-                s_2 client = firebaseMessaging.e;
+                GmsRpc client = firebaseMessaging.gmsRpc;
                 String token = (String) task.getResult();
                 Objects.requireNonNull(client);
                 Bundle bundle = new Bundle();
                 bundle.putString("delete", "1");
-                return client.a(client.b(token, w_2.b(client.a), "*", bundle)).continueWith(executorService, new n_2(firebaseMessaging, 1));
+                return client.extractResponseWhenComplete(client.startRpc(token, Metadata.getDefaultSenderId(client.senderId), "*", bundle)).continueWith(executorService, new RpcOutcomeContinuation(firebaseMessaging, 1));
             }
             case 19: {
                 FirebaseMessaging firebaseMessaging2 = (FirebaseMessaging) this.first;
                 String key = (String) this.second;
-                final a0_2 requests = firebaseMessaging2.f;
+                final RequestDeduplicator requests = firebaseMessaging2.requestDeduplicator;
                 final Dismissible dismissible = new Dismissible<>(firebaseMessaging2, task);
-                // Joins requests by key: while a task for key is in requests.b, callers get that
+                // Joins requests by key: while a task for key is in requests.ongoingRequests, callers get that
                 // task instead of starting another.
                 synchronized (requests) {
-                    Task ongoing = requests.b.get(key);
+                    Task ongoing = requests.ongoingRequests.get(key);
                     if (ongoing != null) {
                         if (Log.isLoggable("FirebaseMessaging", 3)) {
                             String valueOf = String.valueOf(key);
@@ -615,11 +625,11 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
                         }
                         FirebaseMessaging firebaseMessaging3 = (FirebaseMessaging) dismissible.first;
                         Task task2 = (Task) dismissible.second;
-                        s_2 client2 = firebaseMessaging3.e;
+                        GmsRpc client2 = firebaseMessaging3.gmsRpc;
                         // The continuation is a kind-21 instance, which removes key once the
                         // request finishes, so a later call starts a fresh request.
-                        Task request = client2.a(client2.b((String) task2.getResult(), w_2.b(client2.a), "*", new Bundle())).continueWithTask(requests.a, new Dismissible<>(requests, key));
-                        requests.b.put(key, request);
+                        Task request = client2.extractResponseWhenComplete(client2.startRpc((String) task2.getResult(), Metadata.getDefaultSenderId(client2.senderId), "*", new Bundle())).continueWithTask(requests.executor, new Dismissible<>(requests, key));
+                        requests.ongoingRequests.put(key, request);
                         task = request;
                     }
                 }
@@ -628,10 +638,10 @@ public class Dismissible<T> implements SupportSQLiteQuery, ResourceEncoder, Remo
             // Removes the key under the same lock as kind 19, then passes the task through
             // unchanged.
             default: {
-                a0_2 requests2 = (a0_2) this.first;
+                RequestDeduplicator requests2 = (RequestDeduplicator) this.first;
                 String key = (String) this.second;
                 synchronized (requests2) {
-                    requests2.b.remove(key);
+                    requests2.ongoingRequests.remove(key);
                 }
                 return task;
             }

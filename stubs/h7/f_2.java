@@ -1,5 +1,0 @@
-// Stands in for Play In-App Review's internal review service (named only).
-package h7;
-
-public class f_2 {
-}

@@ -1,5 +1,0 @@
-// Stands in for Crashlytics' native component (not served).
-package nativecomponent;
-
-public interface SupportDatabase {
-}
