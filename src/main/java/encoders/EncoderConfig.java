@@ -1,16 +1,16 @@
 package encoders;
 
-import typing.EncoderSetup;
+import com.google.firebase.encoders.config.Configurator;
 
 /**
  * Table that binds each model class to its encoder. A class left out here gets no encoder from
  * this setup.
  */
-public final class EncoderConfig implements EncoderSetup {
+public final class EncoderConfig implements Configurator {
     /**
-     * Typed as EncoderSetup, so callers see only that interface.
+     * Typed as Configurator, so callers see only that interface.
      */
-    public static final EncoderSetup INSTANCE = new EncoderConfig();
+    public static final Configurator INSTANCE = new EncoderConfig();
 
     /**
      * Reading each encoder's static field triggers that encoder class's static initialization. So
